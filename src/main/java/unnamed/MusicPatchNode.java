@@ -1,0 +1,112 @@
+package unnamed;
+
+import net.runelite.rs.api.RSMusicPatchNode;
+
+public class MusicPatchNode extends LinkedNode implements RSMusicPatchNode {
+
+    int nodeId;
+
+    MusicPatch cacheRef;
+
+    int sequenceCount;
+
+    MusicPatch2 modelRef;
+
+    int patchIndex;
+
+    int tickCounter;
+
+    int loopCount;
+
+    int noteIndex;
+
+    int loopStart;
+
+    ModelRef patchRef;
+
+    int flags;
+
+    int releaseTime;
+
+    int bankIndex;
+
+    int channel;
+
+    int timeOffset;
+
+    int pitch;
+
+    int midiVolume;
+
+    int octave;
+
+    RawSound nodeRef;
+
+    int extraData;
+
+    int queueIndex;
+
+    static final int DEFAULT_BANK = 46;
+
+    static CacheArchive sharedCacheNode;
+
+    static String sharedLabel;
+
+    /**
+     * Drops the four object references; the int fields keep their values.
+     */
+    void clearFields() {
+        this.cacheRef = null;
+        this.nodeRef = null;
+        this.modelRef = null;
+        this.patchRef = null;
+    }
+
+    /**
+     * Same clearing as clearFields; the int argument is not read. A runtime failure is rethrown
+     * wrapped with the tag kv.f.
+     */
+    void clearFieldsChecked(int unused) {
+        try {
+            this.cacheRef = null;
+            this.nodeRef = null;
+            this.modelRef = null;
+            this.patchRef = null;
+        } catch (RuntimeException exception) {
+            throw ErrorUtil.wrapException(exception, "kv.f(" + ')');
+        }
+    }
+
+    /**
+     * Same effect as clearFields.
+     */
+    void releaseFields() {
+        this.cacheRef = null;
+        this.nodeRef = null;
+        this.modelRef = null;
+        this.patchRef = null;
+    }
+
+    MusicPatchNode() {
+    }
+
+    /**
+     * Same effect as clearFields.
+     */
+    void resetFields() {
+        this.cacheRef = null;
+        this.nodeRef = null;
+        this.modelRef = null;
+        this.patchRef = null;
+    }
+
+    /**
+     * Same effect as clearFields.
+     */
+    void clearReferences() {
+        this.cacheRef = null;
+        this.nodeRef = null;
+        this.modelRef = null;
+        this.patchRef = null;
+    }
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Walks the owner's entries by key from 0 up to owner.size. It returns the cached node when one is
+ * present and loads the entry otherwise.
+ */
+class NodeIterator implements Iterator {
+
+    public static final int VALUE_56 = 56;
+
+    final ReferenceCache owner;
+    /**
+     * Kept in keyed form. Each step adds one decoded unit.
+     */
+    int index;
+
+    NodeIterator(ReferenceCache owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean hasNext() {
+        try {
+            return this.index * 358564795 < this.owner.size(510748857);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrapException(e, "qb.hasNext(" + ')');
+        }
+    }
+
+    public Object advance() {
+        int key = (this.index += 768149875) * -1180672297 - 1;
+        EmptyCacheNode cached = (EmptyCacheNode) this.owner.cache.get(key);
+        return cached != null ? cached : this.owner.loadEntry(key, -1876607651);
+    }
+
+    public boolean hasMore() {
+        return this.index * -1522441337 < this.owner.size(87423259);
+    }
+
+    @Override
+    public Object next() {
+        try {
+            // The keyed increment raises the decoded index by one, and the key is the index before
+            // the raise. The first call therefore loads key 0 and leaves the index at 1.
+            int key = (this.index += 768149875) * 358564795 - 1;
+            EmptyCacheNode cached = (EmptyCacheNode) this.owner.cache.get(key);
+            // On a cache miss the entry is loaded through the owner.
+            return cached != null ? cached : this.owner.loadEntry(key, -1876607651);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrapException(e, "qb.next(" + ')');
+        }
+    }
+
+    @Override
+    public void remove() {
+        try {
+            // Removal is not supported.
+            throw new UnsupportedOperationException();
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrapException(e, "qb.remove(" + ')');
+        }
+    }
+
+    public Object advanceAlt() {
+        int key = (this.index += 768149875) * 358564795 - 1;
+        EmptyCacheNode cached = (EmptyCacheNode) this.owner.cache.get(key);
+        return cached != null ? cached : this.owner.loadEntry(key, -1876607651);
+    }
+
+    public boolean hasMoreAlt() {
+        return this.index * 562614855 < this.owner.size(30827574);
+    }
+
+    public boolean hasMoreB() {
+        return this.index * -102219623 < this.owner.size(1500990946);
+    }
+
+
+    /**
+     * Runs widget ops 1800 to 1802 against the current widget, or against the alternate one when
+     * isFMC is set. Returns 1 when the opcode is handled and 2 for any other opcode.
+     */
+    static int runScriptOp(int opcode, ScriptState state, boolean isFMC, int dummy) {
+        try {
+            WidgetNode selected;
+            if(isFMC) {
+                if(dummy <= 751568620) {
+                    throw new IllegalStateException();
+                }
+
+                selected = IntStack.alternateWidget;
+            } else {
+                selected = WidgetDefaults.currentWidget;
+            }
+
+            WidgetNode widget = selected;
+            if(opcode == 1800) {
+                if(dummy <= 751568620) {
+                    throw new IllegalStateException();
+                }
+
+                // Op 1800 pushes the widget's click mask, read through MaskReader, onto the int
+                // stack.
+                IntStack.ints[(StackPointer.counter -= 8448203) * -992361699 - 1] = MaskReader.read(FlagUtil.getWidgetClickMask(widget, 804442290), (byte) 19);
+                return 1;
+            } else if(1801 == opcode) {
+                if(dummy <= 751568620) {
+                    throw new IllegalStateException();
+                }
+
+                // Op 1801 pops a 1-based option number, so a value of 0 or below becomes a
+                // negative index and throws.
+                int optionIndex = IntStack.ints[(StackPointer.counter -= -8448203) * -992361699];
+                --optionIndex;
+                if(null != widget.options) {
+                    if(dummy <= 751568620) {
+                        throw new IllegalStateException();
+                    }
+
+                    if(optionIndex < widget.options.length) {
+                        if(dummy <= 751568620) {
+                            throw new IllegalStateException();
+                        }
+
+                        if(widget.options[optionIndex] != null) {
+                            // Pushing onto the string stack bumps the keyed pointer and writes at
+                            // the decoded top minus one.
+                            IntStack.strings[(ClientState.stringIndex += 303356409) * 70424649 - 1] = widget.options[optionIndex];
+                            return 1;
+                        }
+
+                        if(dummy <= 751568620) {
+                            throw new IllegalStateException();
+                        }
+                    }
+                }
+
+                // When the options array is missing, the number is past its end, or the entry is
+                // null, the empty string is pushed.
+                IntStack.strings[(ClientState.stringIndex += 303356409) * 70424649 - 1] = "";
+                return 1;
+            } else if(1802 == opcode) {
+                if(dummy <= 751568620) {
+                    throw new IllegalStateException();
+                }
+
+                // Op 1802 pushes optionBase, or the empty string when it is null.
+                if(widget.optionBase == null) {
+                    if(dummy <= 751568620) {
+                        throw new IllegalStateException();
+                    }
+
+                    IntStack.strings[(ClientState.stringIndex += 303356409) * 70424649 - 1] = "";
+                } else {
+                    IntStack.strings[(ClientState.stringIndex += 303356409) * 70424649 - 1] = widget.optionBase;
+                }
+
+                return 1;
+            } else {
+                return 2;
+            }
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrapException(e, "qb.o(" + ')');
+        }
+    }
+
+
+    public void unsupportedOp() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void unsupportedOpAlt() {
+        throw new UnsupportedOperationException();
+    }
+
+}
