@@ -58,43 +58,43 @@ public class ActorRenderer {
 				}
 				Widget2 widget = widgets[i];
 				if (widget != null) {
-					if (id == widget.id * -406687343) {
+					if (id == widget.parentId * -406687343) {
 						client.resizeWidget(widget, viewWidth, x, left,
 								1137172417);
 						client.positionWidget(widget, viewWidth, x, 1034721181);
 						// Clamps to the maximum first and to zero second. When content is shorter
 						// than the view, the scroll then ends at 0 rather than a negative value.
-						if (1373308277 * widget.scroll > 1727370963
-								* widget.contentHeight
-								- -1115677773 * widget.viewHeight) {
-							widget.scroll = -800687577
-									* widget.contentHeight
-									- widget.viewHeight
+						if (1373308277 * widget.scrollX > 1727370963
+								* widget.scrollWidth
+								- -1115677773 * widget.width) {
+							widget.scrollX = -800687577
+									* widget.scrollWidth
+									- widget.width
 											* 1346957191;
 						}
-						if (widget.scroll * 1373308277 < 0) {
-							if (viewHeight <= 877449218) {
-								throw new IllegalStateException();
-							}
-							widget.scroll = 0;
-						}
-						if (1772436737 * widget.scrollX > widget.contentWidth
-								* -2014827871 - 2038548197
-										* widget.viewWidth) {
-							if (viewHeight <= 877449218) {
-								throw new IllegalStateException();
-							}
-							widget.scrollX = 1847840161
-									* widget.contentWidth - widget.viewWidth
-											* -1240386075;
-						}
-						if (1772436737 * widget.scrollX < 0) {
+						if (widget.scrollX * 1373308277 < 0) {
 							if (viewHeight <= 877449218) {
 								throw new IllegalStateException();
 							}
 							widget.scrollX = 0;
 						}
-						if (widget.pending * 1180161427 == 0) {
+						if (1772436737 * widget.scrollY > widget.scrollHeight
+								* -2014827871 - 2038548197
+										* widget.height) {
+							if (viewHeight <= 877449218) {
+								throw new IllegalStateException();
+							}
+							widget.scrollY = 1847840161
+									* widget.scrollHeight - widget.height
+											* -1240386075;
+						}
+						if (1772436737 * widget.scrollY < 0) {
+							if (viewHeight <= 877449218) {
+								throw new IllegalStateException();
+							}
+							widget.scrollY = 0;
+						}
+						if (widget.type * 1180161427 == 0) {
 							if (viewHeight <= 877449218) {
 								throw new IllegalStateException();
 							}

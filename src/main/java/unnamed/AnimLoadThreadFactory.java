@@ -28,9 +28,9 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 	/**
 	 * Returns 1 when the opcode is one of 100, 101, 102, 200 or 201, and 2 for any other opcode so
 	 * the caller can try another handler. useActive selects which slot receives the widget:
-	 * ScriptStacks.activeWidget or GroupTable.activeGroup.
+	 * ScriptStacks.activeWidget or ScriptStacks.secondaryWidget.
 	 */
-	static int runScript(int opcode, ScriptState state, boolean useActive, int guard) {
+	static int runScript(int opcode, ScriptContext state, boolean useActive, int guard) {
 		try {
 			Widget2 widget;
 			int operand;
@@ -82,8 +82,8 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 						throw new RuntimeException("" + (childIndex - 1));
 					} else {
 						Widget2 child = new Widget2();
-						child.childType = operand * -638218085;
-						child.uid = (child.groupId = 1 * parent.groupId) * 424621919;
+						child.type = operand * -638218085;
+						child.parentId = (child.id = 1 * parent.id) * 424621919;
 						child.childIndex = childIndex * -1779839771;
 						child.attached = true;
 						// Only type 12 children get setup plus click and hover listeners.
@@ -99,7 +99,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 						if (useActive) {
 							ScriptStacks.activeWidget = child;
 						} else {
-							GroupTable.activeGroup = child;
+							ScriptStacks.secondaryWidget = child;
 						}
 						LoginScreenFire.markWidgetDirty(parent, -720000930);
 						return 1;
@@ -115,10 +115,10 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 					}
 					widget = ScriptStacks.activeWidget;
 				} else {
-					widget = GroupTable.activeGroup;
+					widget = ScriptStacks.secondaryWidget;
 				}
 				Widget2 current = widget;
-				widget = WidgetUtil.getWidget(current.groupId * -62043185, (byte) -19);
+				widget = WidgetUtil.getWidget(current.id * -62043185, (byte) -19);
 				// The slot is nulled but the array is not shrunk. A later insert at the next index
 				// fails the predecessor check until this slot is refilled.
 				widget.children[current.childIndex * 1171460333] = null;
@@ -140,7 +140,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 				CharacterUtils.counter -= -16896406;
 				int widgetId = ScriptStacks.intStack[-992361699 * CharacterUtils.counter];
 				operand = ScriptStacks.intStack[CharacterUtils.counter * -992361699 + 1];
-				Widget2 found = RenderMode.findWidget(widgetId, operand, 510644527);
+				Widget2 found = WidgetUtil.findWidget(widgetId, operand, 510644527);
 				if (null != found) {
 					if (guard >= -1701398934) {
 						throw new IllegalStateException();
@@ -158,7 +158,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 							}
 							ScriptStacks.activeWidget = found;
 						} else {
-							GroupTable.activeGroup = found;
+							ScriptStacks.secondaryWidget = found;
 						}
 						return 1;
 					}
@@ -180,7 +180,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
 					if (useActive) {
 						ScriptStacks.activeWidget = widget;
 					} else {
-						GroupTable.activeGroup = widget;
+						ScriptStacks.secondaryWidget = widget;
 					}
 				} else {
 					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;

@@ -61,7 +61,7 @@ public class AnimationFrames {
 	 * Fields are read in stream order: a checksum int, then for each bone a matrix followed by
 	 * three offset floats. Changing this order misreads every later field.
 	 */
-	public AnimationFrames(final int boneCount, final ByteBuffer2 buffer, final boolean hasExtras) {
+	public AnimationFrames(final int boneCount, final Buffer buffer, final boolean hasExtras) {
 		rootBone = new Matrix4();
 		rootDirty = true;
 		rootCache = new Matrix4();
@@ -419,10 +419,10 @@ public class AnimationFrames {
 			if ((opcode == 3200)) {
 				if (dummy == 830758527)
 					throw new IllegalStateException();
-				InterpreterState.intStackSize -= -25344609;
-				final int soundCategory = Interpreter.intStack[-992361699 * InterpreterState.intStackSize];
-				final int soundIndex = Interpreter.intStack[1 + -992361699 * InterpreterState.intStackSize];
-				final int soundVolume = Interpreter.intStack[2 + -992361699 * InterpreterState.intStackSize];
+				CharacterUtils.counter -= -25344609;
+				final int soundCategory = ScriptStacks.intStack[-992361699 * CharacterUtils.counter];
+				final int soundIndex = ScriptStacks.intStack[1 + -992361699 * CharacterUtils.counter];
+				final int soundVolume = ScriptStacks.intStack[2 + -992361699 * CharacterUtils.counter];
 				ClientViewport.enqueueSoundEffect(soundCategory, soundIndex, soundVolume, (byte) 123);
 				return 1;
 			}
@@ -430,13 +430,13 @@ public class AnimationFrames {
 				if (dummy == 830758527)
 					throw new IllegalStateException();
 				SpriteMask.updateClientTarget(
-						Interpreter.intStack[(InterpreterState.intStackSize -= -8448203) * -992361699], 1687007639);
+						ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], 1687007639);
 				return 1;
 			}
 			if (3202 == opcode) {
-				InterpreterState.intStackSize -= -16896406;
-				final int cameraId = Interpreter.intStack[-992361699 * InterpreterState.intStackSize];
-				final int extraValue = Interpreter.intStack[InterpreterState.intStackSize * -992361699 + 1];
+				CharacterUtils.counter -= -16896406;
+				final int cameraId = ScriptStacks.intStack[-992361699 * CharacterUtils.counter];
+				final int extraValue = ScriptStacks.intStack[CharacterUtils.counter * -992361699 + 1];
 				CameraControl.update(cameraId, extraValue, (byte) -9);
 				return 1;
 			}
@@ -496,10 +496,10 @@ public class AnimationFrames {
 								if ((opcode == 3214)) {
 									if (dummy == 830758527)
 										throw new IllegalStateException();
-									final int n = Interpreter.intStack[(InterpreterState.intStackSize -= -8448203)
+									final int n = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 											* -992361699];
-									deviceOption = (BuildConfig) CodecRegistry
-											.findById(ObjectPool.getDeviceOptions(-2031037883), n, 1788878207);
+									deviceOption = (BuildConfig) MathUtil
+											.findMatching(ObjectPool.getDeviceOptions(-2031037883), n, 1788878207);
 									if (deviceOption == null) {
 										if (dummy == 830758527)
 											throw new IllegalStateException();
@@ -509,9 +509,9 @@ public class AnimationFrames {
 								if (3215 == opcode) {
 									if (dummy == 830758527)
 										throw new IllegalStateException();
-									final int n = Interpreter.intStack[(InterpreterState.intStackSize -= -8448203)
+									final int n = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 											* -992361699];
-									gameOption = (GroupTable) CodecRegistry.findById(RenderMode.getGameOptions(-1037830352),
+									gameOption = (GroupTable) MathUtil.findMatching(RenderMode.getGameOptions(-1037830352),
 											n, 1171520636);
 									if (null == gameOption) {
 										if (dummy == 830758527)
@@ -524,15 +524,15 @@ public class AnimationFrames {
 								if ((opcode == 3210)) {
 									if (dummy == 830758527)
 										throw new IllegalStateException();
-									final int n = Interpreter.intStack[(InterpreterState.intStackSize -= -8448203)
+									final int n = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 											* -992361699];
-									deviceOption = (BuildConfig) CodecRegistry
-											.findById(ObjectPool.getDeviceOptions(-1416446039), n, 1613124062);
+									deviceOption = (BuildConfig) MathUtil
+											.findMatching(ObjectPool.getDeviceOptions(-1416446039), n, 1613124062);
 									if (null == deviceOption) {
 										if (dummy == 830758527)
 											throw new IllegalStateException();
-										gameOption = (GroupTable) CodecRegistry
-												.findById(RenderMode.getGameOptions(-91701473), n, 1414175931);
+										gameOption = (GroupTable) MathUtil
+												.findMatching(RenderMode.getGameOptions(-91701473), n, 1414175931);
 										if (null == gameOption) {
 											if (dummy == 830758527)
 												throw new IllegalStateException();
@@ -578,7 +578,7 @@ public class AnimationFrames {
 										optionIndex = (ClientContext.preferences.isThirdDeviceFlagSet((byte) 2) ? 1 : 0);
 										break;
 									case 5:
-										optionIndex = LoginScreenFire.getDeviceSetting(339129720);
+										optionIndex = DeviceSettings.getDeviceSetting(339129720);
 										break;
 									case 4:
 										optionIndex = ClientContext.preferences.getDeviceLevel(-2141806502);
@@ -612,7 +612,7 @@ public class AnimationFrames {
 									}
 								// The option's current value goes back onto the int stack, where
 								// the calling script reads it as the opcode's result.
-								Interpreter.intStack[(InterpreterState.intStackSize -= 8448203) * -992361699 - 1] = optionIndex;
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = optionIndex;
 								return 1;
 							}
 							if (dummy == 830758527)
@@ -625,12 +625,12 @@ public class AnimationFrames {
 			GroupTable group = GroupTable.NONE;
 			// For set opcodes the new value is read from the int stack before the option id.
 			// Scripts must therefore supply the id first and the value after it.
-			int inputValue = Interpreter.intStack[(InterpreterState.intStackSize -= -8448203) * -992361699];
+			int inputValue = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
 			if ((opcode == 3212)) {
 				if (dummy == 830758527)
 					throw new IllegalStateException();
-				final int n = Interpreter.intStack[(InterpreterState.intStackSize -= -8448203) * -992361699];
-				device = (BuildConfig) CodecRegistry.findById(ObjectPool.getDeviceOptions(-1678569517), n, 1545724110);
+				final int n = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				device = (BuildConfig) MathUtil.findMatching(ObjectPool.getDeviceOptions(-1678569517), n, 1545724110);
 				if (device == null) {
 					if (dummy == 830758527)
 						throw new IllegalStateException();
@@ -638,8 +638,8 @@ public class AnimationFrames {
 				}
 			}
 			if ((opcode == 3213)) {
-				final int n = Interpreter.intStack[(InterpreterState.intStackSize -= -8448203) * -992361699];
-				group = (GroupTable) CodecRegistry.findById(RenderMode.getGameOptions(381687737), n, 1739866449);
+				final int n = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				group = (GroupTable) MathUtil.findMatching(RenderMode.getGameOptions(381687737), n, 1739866449);
 				if (null == group)
 					throw new RuntimeException(String.format("Unrecognized game option %d", n));
 			}
@@ -648,12 +648,12 @@ public class AnimationFrames {
 					throw new IllegalStateException();
 				// A generic client option id is looked up among device options first and then
 				// among game options. An id that matches neither throws.
-				final int n = Interpreter.intStack[(InterpreterState.intStackSize -= -8448203) * -992361699];
-				device = (BuildConfig) CodecRegistry.findById(ObjectPool.getDeviceOptions(570038641), n, 1089136158);
+				final int n = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				device = (BuildConfig) MathUtil.findMatching(ObjectPool.getDeviceOptions(570038641), n, 1089136158);
 				if (null == device) {
 					if (dummy == 830758527)
 						throw new IllegalStateException();
-					group = (GroupTable) CodecRegistry.findById(RenderMode.getGameOptions(-1185207057), n, 1564712458);
+					group = (GroupTable) MathUtil.findMatching(RenderMode.getGameOptions(-1185207057), n, 1564712458);
 					if (group == null) {
 						if (dummy == 830758527)
 							throw new IllegalStateException();
@@ -754,7 +754,7 @@ public class AnimationFrames {
 							-175438217);
 					break;
 				case 4:
-					TertiaryLevelControl.setLevel(
+					KeyInputHandler.setClampedLevel(
 							Math.round(
 									127 * Math.min(Math.max(inputValue, 0), 100) / 100.0F),
 							-1446356611);
@@ -781,7 +781,7 @@ public class AnimationFrames {
 			if (null != data) {
 				if (dummy == -702806230)
 					throw new IllegalStateException();
-				def.decode(new ByteBuffer2(data), -2019372676);
+				def.decode(new Buffer(data), -2019372676);
 			}
 			// A definition is cached even when the archive returned no data. Its fields then keep
 			// the defaults from the ConfigDefinition constructor, and the same default instance is
@@ -811,11 +811,11 @@ public class AnimationFrames {
 		try {
 			// Requests are keyed by fileId + (groupId << 16). For example, group 2, file 5 gives
 			// 131077. Keys stay distinct only while fileId is in 0..65535.
-			final NetFileRequest request = (NetFileRequest) FileStore.requests.get(fileId + (groupId << 16));
+			final NetFileRequest request = (NetFileRequest) FileStore.requests.findNode(fileId + (groupId << 16));
 			if (null == request)
 				return;
 			// Only the pending queue entry is removed here; the requests table is not changed.
-			FileStore.pendingQueue.remove(request);
+			request.removeDual();
 		} catch (final RuntimeException exception) {
 			throw ErrorUtil.wrapException(exception, "dc.z(" + ')');
 		}

@@ -49,7 +49,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			if(action == null)
 				return;
 
-			action.store.receiveData(action.index, (int) action.key, action.buffer, false, (byte)90);
+			action.store.receiveData(action.index, (int) action.hash, action.buffer, false, (byte)90);
 		}
     }
 
@@ -78,7 +78,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 						{
 							// Disk I/O runs outside the queue lock, so other threads can keep
 							// queuing while it blocks.
-							action.index.write((int)action.key, action.buffer, action.buffer.length, (byte)-11);
+							action.index.writeEntry((int)action.hash, action.buffer, action.buffer.length, (byte)-11);
 
 							synchronized(pendingQueue)
 							{
@@ -87,7 +87,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 						}
 						else if(1 == -2090670973 * action.position)
 						{
-							action.buffer = action.index.read((int)action.key, 105987201);
+							action.buffer = action.index.readEntry((int)action.hash, 105987201);
 
 							synchronized(pendingQueue)
 							{
@@ -167,7 +167,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 				{
 					if(0 == action.position * -2090670973)
 					{
-						action.index.write((int)action.key, action.buffer, action.buffer.length, (byte)-43);
+						action.index.writeEntry((int)action.hash, action.buffer, action.buffer.length, (byte)-43);
 
 						synchronized(pendingQueue)
 						{
@@ -176,7 +176,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 					}
 					else if(1 == -2090670973 * action.position)
 					{
-						action.buffer = action.index.read((int)action.key, 157854155);
+						action.buffer = action.index.readEntry((int)action.hash, 157854155);
 
 						synchronized(pendingQueue)
 						{
@@ -253,7 +253,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 	{
 		ArchiveDiskAction write = new ArchiveDiskAction();
 		write.position = 0;
-		write.key = index;
+		write.hash = index;
 		write.buffer = buffer;
 		write.index = store;
 		synchronized(pendingQueue)
@@ -261,14 +261,14 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			pendingQueue.pushFirst(write);
 		}
 
-		FlagCheck.onRequestQueued(1713510982);
+		ArchiveDiskThread.startWorker();
 	}
 
 	static void queueRead(int index, byte[] buffer, ArchiveIndex2 store)
 	{
 		ArchiveDiskAction read = new ArchiveDiskAction();
 		read.position = 0;
-		read.key = index;
+		read.hash = index;
 		read.buffer = buffer;;
 		read.index = store;
 		synchronized(pendingQueue)
@@ -276,14 +276,14 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			pendingQueue.pushFirst(read);
 		}
 
-		FlagCheck.onRequestQueued(1897454940);
+		ArchiveDiskThread.startWorker();
 	}
 
     static void queueSave(int key, byte[] data, ArchiveIndex2 store)
     {
         ArchiveDiskAction action = new ArchiveDiskAction();
 		action.position = 0;
-		action.key = (long)key;
+		action.hash = (long)key;
 		action.buffer = data;
 		action.index = store;
 		synchronized(pendingQueue)
@@ -291,7 +291,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			pendingQueue.pushFirst(action);
 		}
 
-		FlagCheck.onRequestQueued(1852628383);
+		ArchiveDiskThread.startWorker();
     }
 
     /**
@@ -302,7 +302,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
     {
 		ArchiveDiskAction action = new ArchiveDiskAction();
 		action.position = 1340574251;
-		action.key = (long)key;
+		action.hash = (long)key;
 		action.index = index;
 		action.store = store;
         synchronized(pendingQueue)
@@ -310,7 +310,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			pendingQueue.pushFirst(action);
 		}
 
-		FlagCheck.onRequestQueued(1977403341);
+		ArchiveDiskThread.startWorker();
     }
 
 	static void startWorker()
@@ -344,7 +344,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 				return;
 			}
 
-			action.store.receiveData(action.index, (int) action.key, action.buffer, false, (byte)54);
+			action.store.receiveData(action.index, (int) action.hash, action.buffer, false, (byte)54);
 		}
 	}
 
@@ -364,7 +364,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 				{
 					if(0 == action.position * -2090670973)
 					{
-						action.index.write((int)action.key, action.buffer, action.buffer.length, (byte)-67);
+						action.index.writeEntry((int)action.hash, action.buffer, action.buffer.length, (byte)-67);
 
 						synchronized(pendingQueue)
 						{
@@ -373,7 +373,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 					}
 					else if(1 == -2090670973 * action.position)
 					{
-						action.buffer = action.index.read((int)action.key, 783527812);
+						action.buffer = action.index.readEntry((int)action.hash, 783527812);
 
 						synchronized(pendingQueue)
 						{
@@ -434,7 +434,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			if(action == null)
 				return;
 
-			action.store.receiveData(action.index, (int) action.key, action.buffer, false, (byte)96);
+			action.store.receiveData(action.index, (int) action.hash, action.buffer, false, (byte)96);
 		}
     }
 
@@ -454,7 +454,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 				{
 					if(0 == action.position * -2090670973)
 					{
-						action.index.write((int)action.key, action.buffer, action.buffer.length, (byte)35);
+						action.index.writeEntry((int)action.hash, action.buffer, action.buffer.length, (byte)35);
 
 						synchronized(pendingQueue)
 						{
@@ -463,7 +463,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 					}
 					else if(1 == -2090670973 * action.position)
 					{
-						action.buffer = action.index.read((int)action.key, 141081480);
+						action.buffer = action.index.readEntry((int)action.hash, 141081480);
 
 						synchronized(pendingQueue)
 						{
@@ -560,7 +560,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			if(action == null)
 				return;
 
-			action.store.receiveData(action.index, (int) action.key, action.buffer, false, (byte)30);
+			action.store.receiveData(action.index, (int) action.hash, action.buffer, false, (byte)30);
 		}
     }
 
@@ -572,7 +572,7 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			int result;
 			// With value 0xFF, low 2 and high 4, the three-bit mask shifted left by 2 is 0b11100,
 			// and the result is 0xE3.
-			return result = value & ~(ArchiveIndex.lowBitsMask(high - low + 1, (byte) -11) << low);
+			return result = value & ~(BitUtil.mask(high - low + 1, (byte) -11) << low);
 		}
 		catch (RuntimeException e)
 		{

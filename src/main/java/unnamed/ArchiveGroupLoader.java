@@ -54,7 +54,7 @@ public class ArchiveGroupLoader implements RSArchiveLoader {
 			}
 			return value;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cr.s(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cr.s(").append(')').toString());
 		}
 	}
 
@@ -96,7 +96,7 @@ public class ArchiveGroupLoader implements RSArchiveLoader {
 			// and both sides are zero, so this returns true.
 			return 1823567525 * readyCount >= size * 322604319;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cr.f(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cr.f(").append(')').toString());
 		}
 	}
 
@@ -149,7 +149,7 @@ public class ArchiveGroupLoader implements RSArchiveLoader {
 			// A new array is built on each call, so callers may reorder or overwrite it.
 			return new PlayerType[] { PlayerType.TYPE_ONE, PlayerType.TYPE_BRONZE, PlayerType.TYPE_SILVER, PlayerType.TYPE_GOLD, PlayerType.TYPE_FOUR, PlayerType.TYPE_EIGHT, PlayerType.TYPE_NORMAL, PlayerType.TYPE_SEVEN, PlayerType.TYPE_ZERO, PlayerType.TYPE_ONE_ALT, PlayerType.TYPE_PLATINUM, PlayerType.TYPE_TWO, PlayerType.TYPE_THREE, PlayerType.TYPE_SIX, PlayerType.TYPE_DIAMOND, PlayerType.TYPE_NINE, PlayerType.TYPE_FIVE };
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cr.v(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cr.v(").append(')').toString());
 		}
 	}
 }

@@ -25,7 +25,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                     // index file of at least 36 bytes.
                     if (indexFile.getLength(-1863757827) >= (long) (6 * entry + 6)) {
                         indexFile.seek((long) (entry * 6));
-                        indexFile.readFully(buffer, 0, 6, -471370428);
+                        indexFile.readWindow(buffer, 0, 6, -471370428);
                         // Size and first sector are each 3 bytes big-endian. The size bytes 00 02
                         // 10 give 528, which spans two sectors carrying 512 and 16 bytes.
                         int size = (buffer[2] & 0xFF) + ((buffer[0] & 0xFF) << 16) + ((buffer[1] & 0xFF) << 8);
@@ -93,7 +93,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                             }
 
                                             headerSize = 10;
-                                            this.dataFile.readFully(buffer, 0, remaining + headerSize, -471370428);
+                                            this.dataFile.readWindow(buffer, 0, remaining + headerSize, -471370428);
                                             currentId = (buffer[3] & 0xFF) + ((buffer[2] & 0xFF) << 8) + ((buffer[1] & 0xFF) << 16) + ((buffer[0] & 0xFF) << 24);
                                             currentIndex = ((buffer[4] & 0xFF) << 8) + (buffer[5] & 0xFF);
                                             sector = ((buffer[7] & 0xFF) << 8) + ((buffer[6] & 0xFF) << 16) + (buffer[8] & 0xFF);
@@ -108,7 +108,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                             }
 
                                             headerSize = 8;
-                                            this.dataFile.readFully(buffer, 0, remaining + headerSize, -471370428);
+                                            this.dataFile.readWindow(buffer, 0, remaining + headerSize, -471370428);
                                             currentId = ((buffer[0] & 0xFF) << 8) + (buffer[1] & 0xFF);
                                             currentIndex = ((buffer[2] & 0xFF) << 8) + (buffer[3] & 0xFF);
                                             sector = (buffer[6] & 0xFF) + ((buffer[5] & 0xFF) << 8) + ((buffer[4] & 0xFF) << 16);
@@ -196,7 +196,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                 }
             }
         } catch (RuntimeException e) {
-            throw KeyListener.wrapException(e, "oi.f(" + ')');
+            throw ErrorUtil.wrapException(e, "oi.f(" + ')');
         }
     }
 
@@ -232,7 +232,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                 throw new IllegalArgumentException("" + -1833513533 * this.archiveId + ',' + entry + ',' + length);
             }
         } catch (RuntimeException e) {
-            throw KeyListener.wrapException(e, "oi.w(" + ')');
+            throw ErrorUtil.wrapException(e, "oi.w(" + ')');
         }
     }
 
@@ -247,7 +247,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                     }
 
                     indexFile.seek((long) (6 * index));
-                    indexFile.readFully(buffer, 0, 6, -471370428);
+                    indexFile.readWindow(buffer, 0, 6, -471370428);
                     seekSector = ((buffer[3] & 0xFF) << 16) + ((buffer[4] & 0x204147A8) << 8) + (buffer[5] & 0xFF);
                     if (seekSector <= 0 || (long) seekSector > dataFile.getLength(-1979588321) / 520L) {
                         return false;
@@ -268,7 +268,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                 buffer[4] = (byte) (seekSector >> 8);
                 buffer[5] = (byte) seekSector;
                 indexFile.seek((long) (index * 6));
-                indexFile.write(buffer, 0, 6, 1264662078);
+                indexFile.writeChecked(buffer, 0, 6, 1264662078);
                 int offset = 0;
                 int chunkIndex = 0;
 
@@ -281,7 +281,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                         dataFile.seek(seekSector * 520L);
                         if (index > 65535) {
                             try {
-                                dataFile.readFully(buffer, 0, 10, -471370428);
+                                dataFile.readWindow(buffer, 0, 10, -471370428);
                             } catch (EOFException e) {
                                 return true;
                             }
@@ -292,7 +292,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                             writeSize = buffer[9] & 0xFF;
                         } else {
                             try {
-                                dataFile.readFully(buffer, 0, 8, -471370428);
+                                dataFile.readWindow(buffer, 0, 8, -471370428);
                             } catch (EOFException e) {
                                 return true;
                             }
@@ -340,13 +340,13 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                         buffer[8] = (byte) nextSector;
                         buffer[9] = (byte) (517421605 * this.archiveId);
                         dataFile.seek(520L * seekSector);
-                        dataFile.write(buffer, 0, 10, -1262376430);
+                        dataFile.writeChecked(buffer, 0, 10, -1262376430);
                         slot = length - offset;
                         if (slot > 510) {
                             slot = 510;
                         }
 
-                        dataFile.write(data, offset, slot, -836792831);
+                        dataFile.writeChecked(data, offset, slot, -836792831);
                         offset += slot;
                     } else {
                         if (length - offset <= 512) {
@@ -362,13 +362,13 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                         buffer[6] = (byte) nextSector;
                         buffer[7] = (byte) (1448445906 * this.archiveId);
                         dataFile.seek(seekSector * 520L);
-                        dataFile.write(buffer, 0, 8, -1804297139);
+                        dataFile.writeChecked(buffer, 0, 8, -1804297139);
                         slot = length - offset;
                         if (slot > 512) {
                             slot = 512;
                         }
 
-                        dataFile.write(data, offset, slot, 1259266252);
+                        dataFile.writeChecked(data, offset, slot, 1259266252);
                         offset += slot;
                     }
 
@@ -388,7 +388,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
         try {
             return "" + this.archiveId * -1833513533;
         } catch (RuntimeException e) {
-            throw KeyListener.wrapException(e, "oi.toString(" + ')');
+            throw ErrorUtil.wrapException(e, "oi.toString(" + ')');
         }
     }
 
@@ -435,7 +435,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
             try {
                 if (indexFile.getLength(-1799069046) >= (long) (6 * entry + 6)) {
                     indexFile.seek((long) (entry * 6));
-                    indexFile.readFully(buffer, 0, 6, -471370428);
+                    indexFile.readWindow(buffer, 0, 6, -471370428);
                     int size = (buffer[2] & 0xFF) + ((buffer[0] & 0xFF) << 16) + ((buffer[1] & 0xFF) << 8);
                     int currentSector = (buffer[5] & 0xFF) + ((buffer[4] & 0xFF) << 8) + ((buffer[3] & 0xFF) << 16);
                     if (size >= 0 && size <= 1683810535 * this.maxSector) {
@@ -463,7 +463,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     }
 
                                     headerSize = 10;
-                                    this.dataFile.readFully(buffer, 0, remaining + headerSize, -471370428);
+                                    this.dataFile.readWindow(buffer, 0, remaining + headerSize, -471370428);
                                     currentId = (buffer[3] & 0xFF) + ((buffer[2] & 0xFF) << 8) + ((buffer[1] & 0xFF) << 16) + ((buffer[0] & 0xFF) << 24);
                                     currentIndex = ((buffer[4] & 0xFF) << 8) + (buffer[5] & 0xFF);
                                     nextSector = ((buffer[7] & 0xFF) << 8) + ((buffer[6] & 0xFF) << 16) + (buffer[8] & 0xFF);
@@ -474,7 +474,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     }
 
                                     headerSize = 8;
-                                    this.dataFile.readFully(buffer, 0, remaining + headerSize, -471370428);
+                                    this.dataFile.readWindow(buffer, 0, remaining + headerSize, -471370428);
                                     currentId = ((buffer[0] & 0xFF) << 8) + (buffer[1] & 0xFF);
                                     currentIndex = ((buffer[2] & 0xFF) << 8) + (buffer[3] & 0xFF);
                                     nextSector = (buffer[6] & 0xFF) + ((buffer[5] & 0xFF) << 8) + ((buffer[4] & 0xFF) << 16);
@@ -520,7 +520,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
      * opcode. State carried between these opcodes lives in SkeletonDefinition.cache,
      * IteratorHolder.iterator and client.currentComponentId.
      */
-    static int executeOp(int opcode, ScriptState script, boolean isScript, byte check) {
+    static int executeOp(int opcode, ScriptContext script, boolean isScript, byte check) {
         try {
             if (7500 != opcode && opcode != 7508) {
                 if (opcode == 7501) {
@@ -539,12 +539,12 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     throw new IllegalStateException();
                                 }
 
-                                IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = (Integer) IteratorHolder.iterator.next();
+                                ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = (Integer) IteratorHolder.iterator.next();
                                 return 1;
                             }
                         }
 
-                        IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = -1;
+                        ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = -1;
                         return 1;
                     }
                 } else {
@@ -557,15 +557,15 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
 
                         // 7502 reads three values: a group id, a packed value giving component id,
                         // sub-index and slot, and a row number.
-                        StackPointer.counter -= -25344609;
-                        first = IntStack.values[-992361699 * StackPointer.counter];
-                        second = IntStack.values[1 + StackPointer.counter * -992361699];
-                        int row = IntStack.values[-992361699 * StackPointer.counter + 2];
+                        CharacterUtils.counter -= -25344609;
+                        first = ScriptStacks.intStack[-992361699 * CharacterUtils.counter];
+                        second = ScriptStacks.intStack[1 + CharacterUtils.counter * -992361699];
+                        int row = ScriptStacks.intStack[-992361699 * CharacterUtils.counter + 2];
                         int id = ComponentUtil.toId(second, 1114113);
                         int subIndex = ComponentIndexUtil.getSubIndex(second, (byte) 8);
                         int slot = ComponentSlotUtil.getSlot(second, -635644029);
-                        ArchiveGroup group = GroupLoader.loadGroup(first, (byte) -8);
-                        ObjectTemplate template = Constants.getConstant(id, -1211249310);
+                        DbRow group = DbRow.getRow(first);
+                        DbTableType template = DbTableType.getDefinition(id);
                         int[] types = template.types[subIndex];
                         int start = 0;
                         int end = types.length;
@@ -591,7 +591,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
 
                         // The values come from the group first, then from the template's defaults
                         // for this sub-index.
-                        Object[] values = group.getValues(subIndex, (byte) 18);
+                        Object[] values = group.getRowValues(subIndex);
                         if (null == values) {
                             if (check != 3) {
                                 throw new IllegalStateException();
@@ -625,9 +625,9 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                         throw new IllegalStateException();
                                     }
 
-                                    IntStack.stringValues[(ClientState.stringCounter += 303356409) * 70424649 - 1] = "";
+                                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
                                 } else {
-                                    IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = IndexedPriorityQueue.validateMode(type, (byte) 78);
+                                    ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = IndexedPriorityQueue.validateMode(type, (byte) 78);
                                 }
                             }
 
@@ -654,9 +654,9 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                                 throw new IllegalStateException();
                                             }
 
-                                            IntStack.stringValues[(ClientState.stringCounter += 303356409) * 70424649 - 1] = (String) values[valueIndex];
+                                            ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = (String) values[valueIndex];
                                         } else {
-                                            IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = (Integer) values[valueIndex];
+                                            ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = (Integer) values[valueIndex];
                                         }
                                     }
 
@@ -676,16 +676,16 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                         if (check != 3) {
                             throw new IllegalStateException();
                         } else {
-                            StackPointer.counter -= -16896406;
-                            first = IntStack.values[StackPointer.counter * -992361699];
-                            second = IntStack.values[1 + StackPointer.counter * -992361699];
+                            CharacterUtils.counter -= -16896406;
+                            first = ScriptStacks.intStack[CharacterUtils.counter * -992361699];
+                            second = ScriptStacks.intStack[1 + CharacterUtils.counter * -992361699];
                             int rows = 0;
                             int id = ComponentUtil.toId(second, 1114113);
                             int subIndex = ComponentIndexUtil.getSubIndex(second, (byte) 26);
-                            ArchiveGroup group = GroupLoader.loadGroup(first, (byte) 30);
-                            ObjectTemplate template = Constants.getConstant(id, -1353048609);
+                            DbRow group = DbRow.getRow(first);
+                            DbTableType template = DbTableType.getDefinition(id);
                             int[] types = template.types[subIndex];
-                            Object[] values = group.getValues(subIndex, (byte) 18);
+                            Object[] values = group.getRowValues(subIndex);
                             if (null == values) {
                                 if (check != 3) {
                                     throw new IllegalStateException();
@@ -710,7 +710,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 rows = values.length / types.length;
                             }
 
-                            IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = rows;
+                            ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = rows;
                             return 1;
                         }
                     } else {
@@ -726,16 +726,16 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     }
 
                                     // 7505 reports the size of the given group.
-                                    first = IntStack.values[(StackPointer.counter -= -8448203) * -992361699];
-                                    ArchiveGroup group = GroupLoader.loadGroup(first, (byte) -109);
-                                    IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = group.size * 1930079777;
+                                    first = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+                                    DbRow group = DbRow.getRow(first);
+                                    ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = group.tableId * 1930079777;
                                     return 1;
                                 }
 
                                 if (opcode == 7506) {
                                     // 7506 gives random access into the current list. It yields -1
                                     // when there is no list or first falls outside 0 to size - 1.
-                                    first = IntStack.values[(StackPointer.counter -= -8448203) * -992361699];
+                                    first = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
                                     int result = -1;
                                     if (SkeletonDefinition.cache != null) {
                                         if (check != 3) {
@@ -757,7 +757,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                         }
                                     }
 
-                                    IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = result;
+                                    ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = result;
                                     return 1;
                                 }
 
@@ -771,9 +771,9 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     }
                                 }
 
-                                Object target = client.getComponentObject(IntStack.values[(StackPointer.counter -= -8448203) * -992361699], -977135899);
-                                second = IntStack.values[(StackPointer.counter -= -8448203) * -992361699];
-                                ComponentList componentList = ComponentRegistry.getCachedEntry(second, (byte) -104);
+                                Object target = client.getComponentObject(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], -977135899);
+                                second = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+                                DbTableIndex componentList = SceneLoader.getCachedEntry(second, (byte) -104);
                                 if (null == componentList) {
                                     if (check != 3) {
                                         throw new IllegalStateException();
@@ -826,7 +826,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                         throw new IllegalStateException();
                                     }
 
-                                    IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = SkeletonDefinition.cache.size();
+                                    ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = SkeletonDefinition.cache.size();
                                 }
 
                                 return 1;
@@ -835,9 +835,9 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
 
                         // 7504 and 7510 read one id, look up its cached list and apply filter(0,
                         // 0). 7504 also reports the count, which is 0 when filter returns null.
-                        StackPointer.counter -= -8448203;
-                        first = IntStack.values[StackPointer.counter * -992361699];
-                        ComponentList componentList = Clock.getCachedList(first, (byte) -1);
+                        CharacterUtils.counter -= -8448203;
+                        first = ScriptStacks.intStack[CharacterUtils.counter * -992361699];
+                        DbTableIndex componentList = SceneLoader.getCachedEntry(first, (byte) -1);
                         if (componentList == null) {
                             if (check != 3) {
                                 throw new IllegalStateException();
@@ -858,7 +858,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     throw new IllegalStateException();
                                 }
 
-                                IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = count;
+                                ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = count;
                             }
 
                             return 1;
@@ -872,10 +872,10 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
 
                 // 7500 and 7508 read a target and a component id, store the filtered list as the
                 // current list and start a new iterator over it. Only 7500 also stores the list
-                // size into IntStack.values.
-                Object target = client.getComponentObject(IntStack.values[(StackPointer.counter -= -8448203) * -992361699], -1698320506);
-                int componentId = IntStack.values[(StackPointer.counter -= -8448203) * -992361699];
-                ComponentList componentList = ComponentRegistry.getCachedEntry(componentId, (byte) -124);
+                // size into ScriptStacks.intStack.
+                Object target = client.getComponentObject(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], -1698320506);
+                int componentId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+                DbTableIndex componentList = SceneLoader.getCachedEntry(componentId, (byte) -124);
                 if (componentList == null) {
                     if (check != 3) {
                         throw new IllegalStateException();
@@ -896,7 +896,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 throw new IllegalStateException();
                             }
 
-                            IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = SkeletonDefinition.cache.size();
+                            ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = SkeletonDefinition.cache.size();
                         }
                     } else {
                         // With no list, the iterator is cleared, so 7501 then yields -1, and 7500
@@ -908,7 +908,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 throw new IllegalStateException();
                             }
 
-                            IntStack.values[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+                            ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
                         }
                     }
 
@@ -916,7 +916,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                 }
             }
         } catch (RuntimeException e) {
-            throw KeyListener.wrapException(e, "oi.ao(" + ')');
+            throw ErrorUtil.wrapException(e, "oi.ao(" + ')');
         }
     }
 
@@ -925,7 +925,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
             try {
                 if (indexFile.getLength(-1857974327) >= (long) (6 * entry + 6)) {
                     indexFile.seek((long) (entry * 6));
-                    indexFile.readFully(buffer, 0, 6, -471370428);
+                    indexFile.readWindow(buffer, 0, 6, -471370428);
                     int size = (buffer[2] & 0xFF) + ((buffer[0] & 0x9D40B34B) << 16) + ((buffer[1] & 0x981666AD) << 8);
                     int currentSector = (buffer[5] & 0xFF) + ((buffer[4] & 0xFF) << 8) + ((buffer[3] & 0x5FDB45FF) << 16);
                     if (size >= 0 && size <= -2117179541 * this.maxSector) {
@@ -952,7 +952,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     }
 
                                     headerSize = 10;
-                                    this.dataFile.readFully(buffer, 0, remaining + headerSize, -471370428);
+                                    this.dataFile.readWindow(buffer, 0, remaining + headerSize, -471370428);
                                     currentId = (buffer[3] & 0xFF) + ((buffer[2] & 0xFF) << 8) + ((buffer[1] & 0x85E94E77) << 16) + ((buffer[0] & 0xFF) << 24);
                                     currentIndex = ((buffer[4] & 0xB6827253) << 8) + (buffer[5] & 0x1068B17B);
                                     nextSector = ((buffer[7] & 0x59AB8A9A) << 8) + ((buffer[6] & 0x584A764B) << 16) + (buffer[8] & 0x720077EB);
@@ -963,7 +963,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     }
 
                                     headerSize = 8;
-                                    this.dataFile.readFully(buffer, 0, remaining + headerSize, -471370428);
+                                    this.dataFile.readWindow(buffer, 0, remaining + headerSize, -471370428);
                                     currentId = ((buffer[0] & 0x4D783179) << 8) + (buffer[1] & 0xFF);
                                     currentIndex = ((buffer[2] & 0x37A56F67) << 8) + (buffer[3] & 0x559579DE);
                                     nextSector = (buffer[6] & 0x503E2894) + ((buffer[5] & 0x1549DA99) << 8) + ((buffer[4] & 0xFF) << 16);
@@ -1026,7 +1026,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                             }
                         } else {
                             indexFile.seek((long) (6 * index));
-                            indexFile.readFully(buffer, 0, 6, -471370428);
+                            indexFile.readWindow(buffer, 0, 6, -471370428);
                             sector = ((buffer[3] & 0xFF) << 16) + ((buffer[4] & 0xFF) << 8) + (buffer[5] & 0xFF);
                             // A first sector of 0 means the entry has no chain to overwrite.
                             if (sector <= 0) {
@@ -1062,7 +1062,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                     this.buffer[4] = (byte) (sector >> 8);
                     this.buffer[5] = (byte) sector;
                     this.indexFile.seek((long) (index * 6));
-                    this.indexFile.write(this.buffer, 0, 6, 439152532);
+                    this.indexFile.writeChecked(this.buffer, 0, 6, 439152532);
                     int offset = 0;
                     int chunkIndex = 0;
 
@@ -1083,7 +1083,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 }
 
                                 try {
-                                    this.dataFile.readFully(this.buffer, 0, 10, -471370428);
+                                    this.dataFile.readWindow(this.buffer, 0, 10, -471370428);
                                 } catch (EOFException e) {
                                     return true;
                                 }
@@ -1094,7 +1094,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 type = this.buffer[9] & 0xFF;
                             } else {
                                 try {
-                                    this.dataFile.readFully(this.buffer, 0, 8, -471370428);
+                                    this.dataFile.readWindow(this.buffer, 0, 8, -471370428);
                                 } catch (EOFException e) {
                                     return true;
                                 }
@@ -1204,7 +1204,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                             this.buffer[8] = (byte) nextSector;
                             this.buffer[9] = (byte) (this.archiveId * -1833513533);
                             this.dataFile.seek(520L * sector);
-                            this.dataFile.write(this.buffer, 0, 10, 602157202);
+                            this.dataFile.writeChecked(this.buffer, 0, 10, 602157202);
                             slot = length - offset;
                             if (slot > 510) {
                                 if (check <= -771375579) {
@@ -1214,7 +1214,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 slot = 510;
                             }
 
-                            this.dataFile.write(data, offset, slot, -537221770);
+                            this.dataFile.writeChecked(data, offset, slot, -537221770);
                             offset += slot;
                         } else {
                             // 512 is the payload room after the 8-byte header. An entry of 1100
@@ -1239,7 +1239,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                             this.buffer[6] = (byte) nextSector;
                             this.buffer[7] = (byte) (-1833513533 * this.archiveId);
                             this.dataFile.seek(sector * 520L);
-                            this.dataFile.write(this.buffer, 0, 8, 861598439);
+                            this.dataFile.writeChecked(this.buffer, 0, 8, 861598439);
                             slot = length - offset;
                             if (slot > 512) {
                                 if (check <= -771375579) {
@@ -1249,7 +1249,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 slot = 512;
                             }
 
-                            this.dataFile.write(data, offset, slot, -1799721173);
+                            this.dataFile.writeChecked(data, offset, slot, -1799721173);
                             offset += slot;
                         }
 
@@ -1267,7 +1267,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                 }
             }
         } catch (RuntimeException e) {
-            throw KeyListener.wrapException(e, "oi.v(" + ')');
+            throw ErrorUtil.wrapException(e, "oi.v(" + ')');
         }
     }
 
@@ -1281,7 +1281,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                     }
 
                     indexFile.seek((long) (6 * index));
-                    indexFile.readFully(buffer, 0, 6, -471370428);
+                    indexFile.readWindow(buffer, 0, 6, -471370428);
                     sector = ((buffer[3] & 0x84A8C41C) << 16) + ((buffer[4] & 0xE8881963) << 8) + (buffer[5] & 0xFF);
                     if (sector <= 0 || (long) sector > dataFile.getLength(-2050844928) / 520L) {
                         return false;
@@ -1300,7 +1300,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                 buffer[4] = (byte) (sector >> 8);
                 buffer[5] = (byte) sector;
                 indexFile.seek((long) (index * 6));
-                indexFile.write(buffer, 0, 6, -2116044937);
+                indexFile.writeChecked(buffer, 0, 6, -2116044937);
                 int offset = 0;
                 int chunkIndex = 0;
 
@@ -1313,7 +1313,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                         dataFile.seek(sector * 520L);
                         if (index > 1246767984) {
                             try {
-                                dataFile.readFully(buffer, 0, 10, -471370428);
+                                dataFile.readWindow(buffer, 0, 10, -471370428);
                             } catch (EOFException e) {
                                 return true;
                             }
@@ -1324,7 +1324,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                             type = buffer[9] & 0xFF;
                         } else {
                             try {
-                                dataFile.readFully(buffer, 0, 8, -471370428);
+                                dataFile.readWindow(buffer, 0, 8, -471370428);
                             } catch (EOFException e) {
                                 return true;
                             }
@@ -1372,13 +1372,13 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                         this.buffer[8] = (byte) nextSector;
                         this.buffer[9] = (byte) (this.archiveId * -1833513533);
                         this.dataFile.seek(520L * sector);
-                        this.dataFile.write(this.buffer, 0, 10, -1226774839);
+                        this.dataFile.writeChecked(this.buffer, 0, 10, -1226774839);
                         slot = length - offset;
                         if (slot > -1033514987) {
                             slot = 510;
                         }
 
-                        this.dataFile.write(data, offset, slot, -712315892);
+                        this.dataFile.writeChecked(data, offset, slot, -712315892);
                         offset += slot;
                     } else {
                         if (length - offset <= 512) {
@@ -1394,13 +1394,13 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                         this.buffer[6] = (byte) nextSector;
                         this.buffer[7] = (byte) (-157017038 * this.archiveId);
                         this.dataFile.seek(sector * 520L);
-                        this.dataFile.write(this.buffer, 0, 8, 801216435);
+                        this.dataFile.writeChecked(this.buffer, 0, 8, 801216435);
                         slot = length - offset;
                         if (slot > 512) {
                             slot = -1943285422;
                         }
 
-                        this.dataFile.write(data, offset, slot, -781512647);
+                        this.dataFile.writeChecked(data, offset, slot, -781512647);
                         offset += slot;
                     }
 
@@ -1463,7 +1463,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                 }
             }
         } catch (RuntimeException e) {
-            throw KeyListener.wrapException(e, "oi.ie(" + ')');
+            throw ErrorUtil.wrapException(e, "oi.ie(" + ')');
         }
     }
 

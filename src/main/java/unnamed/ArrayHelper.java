@@ -61,13 +61,13 @@ public class ArrayHelper {
               }
            }
   
-           if (ArchiveLoader.current != null) {
+           if (BufferHolder.current != null) {
               if (check != 52) {
                  throw new IllegalStateException();
               }
-              ArchiveQueue.add(archive, index, -487195670);
+              CallableTask.advanceCursor(archive, index, -487195670);
            } else {
-              ArchiveNotifier.send(null, 255, 255, 0, (byte)0, true, -186001500);
+              ArchiveNotifier.requestFile(null, 255, 255, 0, (byte)0, true, -186001500);
               FileStore.archives[index] = archive;
            }
         } catch (RuntimeException ex) {

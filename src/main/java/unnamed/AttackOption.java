@@ -37,6 +37,11 @@ public class AttackOption implements IndexedType, RSAttackOption {
       return 1823309479 * this.optionId;
    }
 
+   @Override
+   public int getIndex() {
+      return 1823309479 * this.optionId;
+   }
+
    /**
     * The array is not in index order. Callers that look up by index must compare getIndexFor
     * rather than array position.
@@ -82,7 +87,7 @@ public class AttackOption implements IndexedType, RSAttackOption {
     */
    static final void rebuildScene(int plane, int garbage) {
       try {
-         int[] flags = AppletContext.collision.flags;
+         int[] flags = AppletContext.collision.pixels;
          int length = flags.length;
 
          for(int index = 0; index < length; ++index) {
@@ -135,7 +140,7 @@ public class AttackOption implements IndexedType, RSAttackOption {
          // Slightly randomised colours around 238
          int wallColor = (238 + (int)(Math.random() * 20.0D) - 10 << 16) + (238 + (int)(Math.random() * 20.0D) - 10 << 8) + (238 + (int)(Math.random() * 20.0D) - 10);
          int doorColor = 238 + (int)(Math.random() * 20.0D) - 10 << 16;
-         AppletContext.collision.clear();
+         AppletContext.collision.setRaster();
 
          for(int y = 1; y < 103; ++y) {
             if (garbage == 2096520199) {
@@ -163,7 +168,7 @@ public class AttackOption implements IndexedType, RSAttackOption {
 
          // The menu starts empty and gets one entry for each tagged tile whose definition id is
          // not negative and whose cached entry is enabled.
-         client.menuCount = 0;
+         client.iconCount = 0;
 
          for(int x = 0; x < 104; ++x) {
             if (garbage == 2096520199) {
@@ -175,7 +180,7 @@ public class AttackOption implements IndexedType, RSAttackOption {
                   throw new IllegalStateException();
                }
 
-               long tag = WorldSelector.selector.packedAt(SceneContext.modCount * 1817318801, x, y);
+               long tag = WorldSelector.selector.packedAt(SceneState.modCount * 1817318801, x, y);
                if (0L != tag) {
                   int definitionId = ValueType2.loadDefinition(PlacementTask.extractIndex(tag), (short)-25660).definitionId * 1355152461;
                   if (definitionId >= 0) {
@@ -183,22 +188,22 @@ public class AttackOption implements IndexedType, RSAttackOption {
                         throw new IllegalStateException();
                      }
 
-                     if (!MathUtil.getCached(definitionId, 1400820827).enabled) {
+                     if (!MathUtil.getCached(definitionId, 1400820827).firstFlag) {
                         if (garbage == 2096520199) {
                            return;
                         }
                      } else {
-                        client.menuOptions[-1092997549 * client.menuCount] = MathUtil.getCached(definitionId, -2054560522).describe(false, -1625143734);
-                        client.menuX[-1092997549 * client.menuCount] = x;
-                        client.menuY[-1092997549 * client.menuCount] = y;
-                        client.menuCount += 2011842011;
+                        client.iconSprites[-1092997549 * client.iconCount] = MathUtil.getCached(definitionId, -2054560522).getSpriteFor(false, -1625143734);
+                        client.iconXs[-1092997549 * client.iconCount] = x;
+                        client.iconYs[-1092997549 * client.iconCount] = y;
+                        client.iconCount += 2011842011;
                      }
                   }
                }
             }
          }
 
-         Overlay.renderer.flush(-2110652351);
+         Overlay.buffer.flush(-2110652351);
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "co.hc(" + ')');
       }

@@ -13,10 +13,10 @@ public class AttributeComparator extends PolynomialEvaluator implements RSUserCo
       return compareDefault(buddyEntry, other, -429279893);
     }
     if (this.ascending) {
-      return (buddyEntry.getSortKey(-1127479179).compareWith(other.getSortKey(673776741), (byte) -128));
+      return (buddyEntry.getKey(-1127479179).compareTo(other.getKey(673776741)));
     }
     // The operands are swapped, so this reverses the ascending order.
-    return other.getSortKey(662408198).compareWith(buddyEntry.getSortKey(-890659472), (byte) -128);
+    return other.getKey(662408198).compareTo(buddyEntry.getKey(-890659472));
   }
 
   @Override
@@ -46,15 +46,13 @@ public class AttributeComparator extends PolynomialEvaluator implements RSUserCo
             if (i != 138829352) {
               throw new IllegalStateException();
             }
-            return (buddyEntry.getSortKey(1142616342)
-                    .compareWith(
-                        other.getSortKey(973714407),
-                        (byte) -128));
+            return (buddyEntry.getKey(1142616342)
+                    .compareTo(
+                        other.getKey(973714407)));
           }
-          return other.getSortKey(-1899631653)
-              .compareWith(
-                  buddyEntry.getSortKey(1408947584),
-                  (byte) -128);
+          return other.getKey(-1899631653)
+              .compareTo(
+                  buddyEntry.getKey(1408947584));
         }
       }
       return this.compareDefault(buddyEntry, other, 1707671442);
@@ -79,22 +77,22 @@ public class AttributeComparator extends PolynomialEvaluator implements RSUserCo
    */
   static void showLoginScreen(boolean clearName, int i) {
     try {
-      if (!LoginSettings.preferences.hasStoredLogin(1921365209)) {
+      if (!ClientContext.loginSession.hasFlag(1921365209)) {
         if (i == 1453837923) {
           throw new IllegalStateException();
         }
-        if (!LoginSettings.preferences.hasStoredToken((short) 167)) {
+        if (!ClientContext.loginSession.hasMembership((short) 167)) {
           if (i == 1453837923) {
             throw new IllegalStateException();
           }
-          if (!LoginSettings.preferences.hasStoredSession(-2014714104)) {
+          if (!ClientContext.loginSession.isMember(-2014714104)) {
             DateParts.responseLine1 =
                 ClientEvent.promptLine1;
             DateParts.responseLine2 =
                 ClientEvent.promptLine2;
             client.loginResponse2Changed(-1);
             DateParts.responseLine3 = ClientEvent.promptLine3;
-            LoginFlow.setStep(2, -1054258097);
+            MemberTable.setState(2, -1054258097);
             if (clearName) {
               if (i == 1453837923) {
                 throw new IllegalStateException();
@@ -112,7 +110,7 @@ public class AttributeComparator extends PolynomialEvaluator implements RSUserCo
           }
         }
       }
-      LoginFlow.setStep(10, -1054258097);
+      MemberTable.setState(10, -1054258097);
     } catch (RuntimeException e) {
       throw ErrorUtil.wrapException(e, "dh.m(" + ')');
     }
@@ -129,7 +127,7 @@ public class AttributeComparator extends PolynomialEvaluator implements RSUserCo
   static final void showLobby(int i) {
     try {
       // The current status text is passed to the login message display.
-      LoginSettings.displayMessage(ClientEvent.statusText, -383062820);
+      ClientHolder.postEvent(ClientEvent.statusText, -383062820);
     } catch (RuntimeException e) {
       throw ErrorUtil.wrapException(e, "dh.r(" + ')');
     }

@@ -30,7 +30,7 @@ public class AudioSettings {
 
 				return false;
 			} else {
-				BinaryUtil.decode(bytes, -1208545073);
+				SpriteLoader.parseSpriteData(bytes);
 				return true;
 			}
 		} catch (RuntimeException e) {
@@ -50,7 +50,7 @@ public class AudioSettings {
 				if (sampleRate <= 48000) {
 					// The rate and sample count are stored scaled, not as given.
 					SettingsApplier.status = 750822587 * sampleRate;
-					AudioChannel.enabled = first;
+					AudioChannel.stereo = first;
 					AudioFilter.size = numSamples * 1218750715;
 					return;
 				}

@@ -101,14 +101,14 @@ public class BitFlags {
             final int startIndex = buffer.offset * -612074329;
 
             // The loop bound comes from this count, so it starts at zero on each call.
-            PlayerSync.updateCount = 0;
+            PlayerSync.playersAwaitingUpdateCount = 0;
             GroupTable.readPendingUpdates(buffer, 2050951825);
 
-            for (int index = 0; index < PlayerSync.updateCount * -542142145; ++index) {
+            for (int index = 0; index < PlayerSync.playersAwaitingUpdateCount * -542142145; ++index) {
                 if (guard >= 2088711671) {
                     throw new IllegalStateException();
                 }
-                final int playerIndex = PlayerSync.pendingUpdates[index];
+                final int playerIndex = PlayerSync.playersAwaitingUpdate[index];
                 final Player player = client.players[playerIndex];
 
                 int mask = buffer.readUnsignedByte(953878016);

@@ -49,8 +49,8 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 				if (986258055 * client.currentWorld == 931114561 * buddyB.world) {
 					if (guard == 16)
 						throw new IllegalStateException();
-					return ascending ? buddyA.getName(-2138495450).compareTo(buddyB.getName(-1550157017), (byte) -128)
-							: buddyB.getName(1209011291).compareTo(buddyA.getName(-1364119516), (byte) -128);
+					return ascending ? buddyA.getKey(-2138495450).compareTo(buddyB.getKey(-1550157017))
+							: buddyB.getKey(1209011291).compareTo(buddyA.getKey(-1364119516));
 				}
 			}
 			return compareNext(buddyA, buddyB, -688171938);
@@ -75,8 +75,8 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 	int compareRank(BuddyEntry buddyA, BuddyEntry buddyB) {
 		return buddyA.world * 931114561 == 986258055 * client.currentWorld
 						&& 986258055 * client.currentWorld == 931114561 * buddyB.world
-					? (ascending ? buddyA.getName(-1424506667).compareTo(buddyB.getName(-768534115), (byte) -128)
-					: buddyB.getName(-785632185).compareTo(buddyA.getName(414060648), (byte) -128))
+					? (ascending ? buddyA.getKey(-1424506667).compareTo(buddyB.getKey(-768534115))
+					: buddyB.getKey(-785632185).compareTo(buddyA.getKey(414060648)))
 					: compareNext(buddyA, buddyB, -525867890);
 	}
 
@@ -141,15 +141,15 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 				if (guard != -412097374)
 					throw new IllegalStateException();
 				opcode -= 1000;
-				widgetId = ScriptStacks.intStack[(ScriptState.counter -= -8448203) * -992361699];
-				widget = WidgetLookup.getWidget(widgetId, (byte) 67);
+				widgetId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				widget = WidgetUtil.getWidget(widgetId, (byte) 67);
 			} else {
 				if (useScriptWidget) {
 					if (guard != -412097374)
 						throw new IllegalStateException();
-					widget = ScriptStacks.widget;
+					widget = ScriptStacks.activeWidget;
 				} else
-					widget = WidgetDefaults.currentWidget;
+					widget = ScriptStacks.secondaryWidget;
 			}
 
 			if (1000 == opcode) {
@@ -157,11 +157,11 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 					throw new IllegalStateException();
 				// 33792812 is four times the single-pop step 8448203, so x, y, xMode and yMode are
 				// popped at once and read in that order.
-				ScriptState.counter -= -33792812;
-				widget.rawX = -1174092171 * ScriptStacks.intStack[ScriptState.counter * -992361699];
-				widget.rawY = 1442235905 * ScriptStacks.intStack[1 + ScriptState.counter * -992361699];
-				widget.xMode = ScriptStacks.intStack[ScriptState.counter * -992361699 + 2] * -1340198965;
-				widget.yMode = ScriptStacks.intStack[ScriptState.counter * -992361699 + 3] * -1803793839;
+				CharacterUtils.counter -= -33792812;
+				widget.rawX = -1174092171 * ScriptStacks.intStack[CharacterUtils.counter * -992361699];
+				widget.rawY = 1442235905 * ScriptStacks.intStack[1 + CharacterUtils.counter * -992361699];
+				widget.xMode = ScriptStacks.intStack[CharacterUtils.counter * -992361699 + 2] * -1340198965;
+				widget.yMode = ScriptStacks.intStack[CharacterUtils.counter * -992361699 + 3] * -1803793839;
 				LoginScreenFire.markWidgetDirty(widget, -663765671);
 				ClientHolder.interfaceManager.updateWidget(widget, -1645975661);
 				// Only for widgets looked up by id with type 0. widgetId >> 16 picks the group, so
@@ -173,7 +173,7 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 						if (guard != -412097374)
 							throw new IllegalStateException();
 						AbstractWorldMapSection.addLocations(
-								InterfaceState.interfaceGroups[widgetId >> 16], widget, false, (byte) -1);
+								InterfaceState.widgets[widgetId >> 16], widget, false, (byte) -1);
 					}
 				}
 
@@ -182,11 +182,11 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 				if (guard != -412097374)
 					throw new IllegalStateException();
 				// Pops width, height, widthMode and heightMode together, as for opcode 1000.
-				ScriptState.counter -= -33792812;
-				widget.rawWidth = 453570831 * ScriptStacks.intStack[ScriptState.counter * -992361699];
-				widget.rawHeight = -1076586545 * ScriptStacks.intStack[-992361699 * ScriptState.counter + 1];
-				widget.widthMode = -55100753 * ScriptStacks.intStack[-992361699 * ScriptState.counter + 2];
-				widget.heightMode = ScriptStacks.intStack[3 + -992361699 * ScriptState.counter] * 1499141929;
+				CharacterUtils.counter -= -33792812;
+				widget.rawWidth = 453570831 * ScriptStacks.intStack[CharacterUtils.counter * -992361699];
+				widget.rawHeight = -1076586545 * ScriptStacks.intStack[-992361699 * CharacterUtils.counter + 1];
+				widget.widthMode = -55100753 * ScriptStacks.intStack[-992361699 * CharacterUtils.counter + 2];
+				widget.heightMode = ScriptStacks.intStack[3 + -992361699 * CharacterUtils.counter] * 1499141929;
 				LoginScreenFire.markWidgetDirty(widget, -1181873186);
 				ClientHolder.interfaceManager.updateWidget(widget, -2093954013);
 				if (-1 != widgetId) {
@@ -194,7 +194,7 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 						throw new IllegalStateException();
 					if (widget.type * 1180161427 == 0)
 						AbstractWorldMapSection.addLocations(
-								InterfaceState.interfaceGroups[widgetId >> 16], widget, false, (byte) -1);
+								InterfaceState.widgets[widgetId >> 16], widget, false, (byte) -1);
 				}
 
 				return 1;
@@ -202,7 +202,7 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 				if (guard != -412097374)
 					throw new IllegalStateException();
 				boolean hidden;
-				if (ScriptStacks.intStack[(ScriptState.counter -= -8448203) * -992361699] == 1) {
+				if (ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) {
 					if (guard != -412097374)
 						throw new IllegalStateException();
 					hidden = true;
@@ -222,7 +222,7 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 				if (guard != -412097374)
 					throw new IllegalStateException();
 				boolean enabled;
-				if (ScriptStacks.intStack[(ScriptState.counter -= -8448203) * -992361699] == 1) {
+				if (ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) {
 					if (guard != -412097374)
 						throw new IllegalStateException();
 					enabled = true;
@@ -232,7 +232,7 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 				return 1;
 			} else if (opcode == 1006) {
 				// Any value other than 1 turns the flag off.
-				widget.noScrollThrough = ScriptStacks.intStack[(ScriptState.counter -= -8448203) * -992361699] == 1;
+				widget.noScrollThrough = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
 				return 1;
 			} else
 				return 2;

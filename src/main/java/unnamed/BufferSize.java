@@ -95,7 +95,7 @@ public class BufferSize {
     */
    static int sumMatching(int id, int key, int check) {
       try {
-         ArrayCache cache = (ArrayCache)ArrayCache.store.get((long)id);
+         ArrayCache cache = (ArrayCache)ArrayCache.table.get((long)id);
          if (cache == null) {
             if (check == 1934545848) {
                throw new IllegalStateException();
@@ -106,17 +106,17 @@ public class BufferSize {
          int sum;
          if (key != -1) {
             sum = 0;
-            for (int i = 0; i < cache.amounts.length; ++i) {
+            for (int i = 0; i < cache.counts.length; ++i) {
                if (check == 1934545848) {
                   throw new IllegalStateException();
                }
-               if (key == cache.keys[i])
+               if (key == cache.ids[i])
                {
                   if (check == 1934545848) {
                      throw new IllegalStateException();
                   }
 
-                  sum += cache.amounts[i];
+                  sum += cache.counts[i];
                }
             }
          } else {

@@ -17,6 +17,7 @@ public class BuildConfig implements IndexedType {
     static final BuildConfig ONE_FIVE;
     final int id;
     public static int counter;
+    public static int buildType; // build type (read * 1416858077): 33 a release candidate, 34 a work build, 0 live
 
     static {
         TWO_ONE = new BuildConfig(1, 2);
@@ -25,6 +26,10 @@ public class BuildConfig implements IndexedType {
         FOUR = new BuildConfig(4, 5);
         ONE_FIVE = new BuildConfig(5, 6);
     }
+    /** No device option chosen (script ops 3181-3182 and 3209-3214). */
+    static final BuildConfig NONE = ZERO;
+    /** The device level option (id 4), set by script op 3181 and read by 3182. */
+    static final BuildConfig PRIMARY = FOUR;
     static BuildConfig[] ordered() {
         return new BuildConfig[]{FIVE, TWO_ONE, THREE, ONE_FIVE, FOUR, ZERO};
     }

@@ -107,7 +107,7 @@ public abstract class ByteCopier implements RSAbstractByteArrayCopier
 					else
 					{
 						String name = member.username.getName((short) 13332);
-						ObjectPool request = ObjectRegistry.obtain(ObjectTemplate.OPCODE, client.outbound.context, -1073624966);
+						ObjectPool request = ObjectRegistry.obtain(ObjectTemplate.OPCODE, client.connection.cipher, -1073624966);
 						// The length byte is 3 plus the encoded name length; the 3 covers the
 						// channel byte and two-byte member index written next. A name encoding to
 						// 6 bytes gives 9.
@@ -115,7 +115,7 @@ public abstract class ByteCopier implements RSAbstractByteArrayCopier
 						request.buffer.writeByte(channelIndex, (short) -16109);
 						request.buffer.writeShort(memberIndex, (byte) 106);
 						request.buffer.writeString(name, (byte) 26);
-						client.outbound.submit(request, (byte) 35);
+						client.connection.submit(request, (byte) 35);
 					}
 				}
 				else

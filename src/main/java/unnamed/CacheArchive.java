@@ -23,7 +23,7 @@ public class CacheArchive extends Archive implements RSArchive {
 		this.prefetchEnabled = prefetchEnabled;
 		// Registers with ArchiveRegistry under getIndex() before rl$init runs, so the registry
 		// holds the archive even when rl$init does not store it in client.archives.
-		ArchiveRegistry.storeEntry(this, 1735268773 * this.archiveId, (byte) 52);
+		ArrayHelper.store(this, 1735268773 * this.archiveId, (byte) 52);
 		
 		rl$init(dataDisk, masterDisk, archiveId, isPacked, isSample, reportErrors, prefetchEnabled);
 	}
@@ -312,11 +312,11 @@ public class CacheArchive extends Archive implements RSArchive {
 			// 65536 + 3 = 458755.
 			long hash = groupId + (this.archiveId * 1735268773 << 16);
 			int percent;
-			if (CharFolder.currentResponse != null && CharFolder.currentResponse.hash == hash) {
+			if (CharFolder.currentRequest != null && CharFolder.currentRequest.hash == hash) {
 				// Integer division plus one, so a response that has started always reports at
 				// least 1.
-				percent = 1 + GameState.responseBuffer.offset * -465816427
-						/ (GameState.responseBuffer.array.length - CharFolder.currentResponse.padding);
+				percent = 1 + GameState.pendingBuffer.offset * -465816427
+						/ (GameState.pendingBuffer.data.length - CharFolder.currentRequest.typeByte);
 			} else {
 				percent = 0;
 			}
@@ -540,14 +540,14 @@ public class CacheArchive extends Archive implements RSArchive {
 				return 100;
 			} else {
 				long hash = groupId + (this.archiveId * 1735268773 << 16);
-				if (CharFolder.currentResponse != null) {
+				if (CharFolder.currentRequest != null) {
 					if (check != -821387785) {
 						throw new IllegalStateException();
 					}
 
-					if (CharFolder.currentResponse.hash == hash) {
-						return 1 + GameState.responseBuffer.offset * -465816427
-								/ (GameState.responseBuffer.array.length - CharFolder.currentResponse.padding);
+					if (CharFolder.currentRequest.hash == hash) {
+						return 1 + GameState.pendingBuffer.offset * -465816427
+								/ (GameState.pendingBuffer.data.length - CharFolder.currentRequest.typeByte);
 					}
 
 					if (check != -821387785) {
@@ -653,8 +653,8 @@ public class CacheArchive extends Archive implements RSArchive {
 			// buffer instead of reading the disk.
 			synchronized (ArchiveDiskThread.pendingQueue) {
 				for (ArchiveDiskAction action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-						.first(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-								.next()) {
+						.head(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
+								.currentNext()) {
 					if (action.hash == groupId && disk == action.index
 							&& -157610219 * action.position == 0) {
 						data = action.buffer;
@@ -669,7 +669,7 @@ public class CacheArchive extends Archive implements RSArchive {
 				archive.receiveData(disk, groupId, data, true, (byte) 108);
 			} else {
 				archive.receiveData(disk, groupId,
-						disk.read(groupId, 11456886), true,
+						disk.readEntry(groupId, 11456886), true,
 						(byte) 62);
 			}
 
@@ -715,15 +715,15 @@ public class CacheArchive extends Archive implements RSArchive {
 					// request.
 					long hash = 16711680 + this.archiveId
 							* 1735268773;
-					if (CharFolder.currentResponse != null) {
+					if (CharFolder.currentRequest != null) {
 						if (check <= -2083777978) {
 							throw new IllegalStateException();
 						}
 
-						if (CharFolder.currentResponse.hash == hash) {
-							percent = -465816427 * GameState.responseBuffer.offset
-									/ (GameState.responseBuffer.array.length
-											- CharFolder.currentResponse.padding) + 1;
+						if (CharFolder.currentRequest.hash == hash) {
+							percent = -465816427 * GameState.pendingBuffer.offset
+									/ (GameState.pendingBuffer.data.length
+											- CharFolder.currentRequest.typeByte) + 1;
 						} else {
 							if (check <= -2083777978) {
 								throw new IllegalStateException();
@@ -1024,8 +1024,8 @@ public class CacheArchive extends Archive implements RSArchive {
 			byte[] data = null;
 			synchronized (ArchiveDiskThread.pendingQueue) {
 				for (ArchiveDiskAction action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-						.first(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-								.next()) {
+						.head(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
+								.currentNext()) {
 					if (action.hash == groupId && masterIndexCallback == action.index
 							&& -2090670973 * action.position == 0) {
 						data = action.buffer;
@@ -1039,7 +1039,7 @@ public class CacheArchive extends Archive implements RSArchive {
 						(byte) 20);
 			} else {
 				archive.receiveData(masterIndexCallback, groupId,
-						masterIndexCallback.read(groupId, 1519110309), true,
+						masterIndexCallback.readEntry(groupId, 1519110309), true,
 						(byte) 20);
 			}
 
@@ -1098,8 +1098,8 @@ public class CacheArchive extends Archive implements RSArchive {
 			byte[] data = null;
 			synchronized (ArchiveDiskThread.pendingQueue) {
 				for (ArchiveDiskAction action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-						.first(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-								.next()) {
+						.head(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
+								.currentNext()) {
 					if (check >= 13) {
 						throw new IllegalStateException();
 					}
@@ -1131,7 +1131,7 @@ public class CacheArchive extends Archive implements RSArchive {
 						(byte) 41);
 			} else {
 				archive.receiveData(masterIndexCallback, groupId,
-						masterIndexCallback.read(groupId, 48384444), true,
+						masterIndexCallback.readEntry(groupId, 48384444), true,
 						(byte) 76);
 			}
 
@@ -1160,8 +1160,8 @@ public class CacheArchive extends Archive implements RSArchive {
 			byte[] data = null;
 			synchronized (ArchiveDiskThread.pendingQueue) {
 				for (ArchiveDiskAction action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-						.first(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-								.next()) {
+						.head(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
+								.currentNext()) {
 					if (action.hash == groupId && masterIndexCallback == action.index
 							&& 759743411 * action.position == 0) {
 						data = action.buffer;
@@ -1175,7 +1175,7 @@ public class CacheArchive extends Archive implements RSArchive {
 						(byte) 112);
 			} else {
 				archive.receiveData(masterIndexCallback, groupId,
-						masterIndexCallback.read(groupId, 55932845), true,
+						masterIndexCallback.readEntry(groupId, 55932845), true,
 						(byte) 48);
 			}
 
@@ -1202,8 +1202,8 @@ public class CacheArchive extends Archive implements RSArchive {
 				byte[] data = null;
 				synchronized (ArchiveDiskThread.pendingQueue) {
 					for (ArchiveDiskAction action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-							.first(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-									.next()) {
+							.head(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
+									.currentNext()) {
 						if (check <= 295686641) {
 							throw new IllegalStateException();
 						}
@@ -1241,7 +1241,7 @@ public class CacheArchive extends Archive implements RSArchive {
 					archive.receiveData(disk, archiveIndex, data, true,
 							(byte) 62);
 				} else {
-					archive.receiveData(disk, archiveIndex, disk.read(archiveIndex,
+					archive.receiveData(disk, archiveIndex, disk.readEntry(archiveIndex,
 							1075670746), true, (byte) 59);
 				}
 			} else {
@@ -1302,9 +1302,9 @@ public class CacheArchive extends Archive implements RSArchive {
 			return 100;
 		long hash = groupId + (this.archiveId * 1735268773 << 16);
 
-		if (CharFolder.currentResponse != null && CharFolder.currentResponse.hash == hash) {
-			return 1 + GameState.responseBuffer.offset * -465816427
-					/ (GameState.responseBuffer.array.length - CharFolder.currentResponse.padding);
+		if (CharFolder.currentRequest != null && CharFolder.currentRequest.hash == hash) {
+			return 1 + GameState.pendingBuffer.offset * -465816427
+					/ (GameState.pendingBuffer.data.length - CharFolder.currentRequest.typeByte);
 		} else {
 			return 0;
 		}
@@ -1350,8 +1350,8 @@ public class CacheArchive extends Archive implements RSArchive {
 			byte[] data = null;
 			synchronized (ArchiveDiskThread.pendingQueue) {
 				for (ArchiveDiskAction action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-						.first(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-								.next()) {
+						.head(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
+								.currentNext()) {
 					if (archiveIndex == action.hash && disk == action.index
 							&& 0 == -2090670973 * action.position) {
 						data = action.buffer;
@@ -1363,7 +1363,7 @@ public class CacheArchive extends Archive implements RSArchive {
 			if (data != null) {
 				archive.receiveData(disk, archiveIndex, data, true, (byte) 78);
 			} else {
-				archive.receiveData(disk, archiveIndex, disk.read(archiveIndex,
+				archive.receiveData(disk, archiveIndex, disk.readEntry(archiveIndex,
 						315898556), true, (byte) 43);
 			}
 		} else {
@@ -1384,8 +1384,8 @@ public class CacheArchive extends Archive implements RSArchive {
 			byte[] data = null;
 			synchronized (ArchiveDiskThread.pendingQueue) {
 				for (ArchiveDiskAction action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-						.first(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-								.next()) {
+						.head(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
+								.currentNext()) {
 					if (archiveIndex == action.hash && disk == action.index
 							&& 0 == -2090670973 * action.position) {
 						data = action.buffer;
@@ -1397,7 +1397,7 @@ public class CacheArchive extends Archive implements RSArchive {
 			if (data != null) {
 				archive.receiveData(disk, archiveIndex, data, true, (byte) 5);
 			} else {
-				archive.receiveData(disk, archiveIndex, disk.read(archiveIndex,
+				archive.receiveData(disk, archiveIndex, disk.readEntry(archiveIndex,
 						380587104), true, (byte) 49);
 			}
 		} else {
@@ -1418,8 +1418,8 @@ public class CacheArchive extends Archive implements RSArchive {
 			byte[] data = null;
 			synchronized (ArchiveDiskThread.pendingQueue) {
 				for (ArchiveDiskAction action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-						.first(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
-								.next()) {
+						.head(); action != null; action = (ArchiveDiskAction) ArchiveDiskThread.pendingQueue
+								.currentNext()) {
 					if (archiveIndex == action.hash && disk == action.index
 							&& 0 == -2090670973 * action.position) {
 						data = action.buffer;
@@ -1431,7 +1431,7 @@ public class CacheArchive extends Archive implements RSArchive {
 			if (data != null) {
 				archive.receiveData(disk, archiveIndex, data, true, (byte) 54);
 			} else {
-				archive.receiveData(disk, archiveIndex, disk.read(archiveIndex,
+				archive.receiveData(disk, archiveIndex, disk.readEntry(archiveIndex,
 						-300826146), true, (byte) 46);
 			}
 		} else {

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 
 public class CallableTask implements Callable {
     public static final int MAX_ROWS = 51;
-    final Codec owner;
+    final ChallengeCodec owner;
     final Layout layout;
     static Font defaultFont;
     static final int FONT_SIZE = 24;
@@ -21,7 +21,7 @@ public class CallableTask implements Callable {
             return this.owner.resolve(this.request);
 
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "w.call(" + ')');
+            throw ErrorUtil.wrapException(e, "w.call(" + ')');
         }
     }
 
@@ -29,9 +29,9 @@ public class CallableTask implements Callable {
         try {
             // The index is derived from cur. If it runs past the entry list, the method returns,
             // resets or throws.
-            EntryCursor.active.cursorIndex = -1383131277 + -1354016584 * cur;
+            BufferHolder.current.offset = -1383131277 + -1354016584 * cur;
 
-            if (EntryCursor.active.cursorIndex * -612074329 >= EntryCursor.active.entries.length) {
+            if (BufferHolder.current.offset * -612074329 >= BufferHolder.current.data.length) {
                 // Large num values return quietly without resetting or throwing.
                 if (num >= 1568476975) {
                     return;
@@ -52,10 +52,10 @@ public class CallableTask implements Callable {
 
             // Java evaluates arguments left to right, so the first entry read is the version and
             // the second is passed next.
-            cache.setVersionAndLoad(EntryCursor.active.nextEntry(-353043483)
-                    , EntryCursor.active.nextEntry(-353043483), 1215695827);
+            cache.setVersionAndLoad(BufferHolder.current.readInt(-353043483)
+                    , BufferHolder.current.readInt(-353043483), 1215695827);
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "w.v(" + ')');
+            throw ErrorUtil.wrapException(e, "w.v(" + ')');
         }
 
     }
@@ -64,7 +64,7 @@ public class CallableTask implements Callable {
         return this.owner.resolve(this.request);
     }
 
-    CallableTask(Layout layout, Buffer task, Codec buffer) {
+    CallableTask(Layout layout, Buffer task, ChallengeCodec buffer) {
         this.layout = layout;
         this.request = task;
         this.owner = buffer;

@@ -14,7 +14,7 @@ public class CameraUtil {
      */
     public static void sendCameraPosition(int x, int y, int plane, boolean useFlag, int dummy) {
         try {
-            ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.cameraMove, client.packetWriter.cipher, -990016803);
+            ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.cameraMove, client.connection.cipher, -990016803);
             packet.buffer.writeByteSubtracted(plane, 1152640181);
             packet.buffer.writeShortLittleEndian(y, 1450382526);
             packet.buffer.writeShortAdded(x, -1945654557);
@@ -30,7 +30,7 @@ public class CameraUtil {
             }
 
             buffer.writeIntMixedEndian(flagValue, (byte) 52);
-            client.packetWriter.addPacket(packet, (byte) 35);
+            client.connection.addPacket(packet, (byte) 35);
         } catch (RuntimeException e) {
             throw ErrorUtil.wrapException(e, "fq.mg(" + ')');
         }

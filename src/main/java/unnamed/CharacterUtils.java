@@ -35,7 +35,7 @@ public class CharacterUtils {
                 return character;
             }
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrap(e, "kr.v(" + ')');
+            throw ErrorUtil.wrapException(e, "kr.v(" + ')');
         }
     }
 

@@ -15,7 +15,7 @@ public class ChatMessageBuilder {
         packet.buffer.putValue(0, (short) 15439);
         // The mark is taken after the leading value and before the channel, so everything from the
         // channel on is written past it. Moving this line changes the figure passed to putSize.
-        int start = -612074329 * packet.buffer.length;
+        int start = -612074329 * packet.buffer.offset;
         // The channel is written before the text is parsed. It also decides at the end whether the
         // extra value is sent.
         packet.buffer.putValue(channel, (short) 4759);
@@ -159,7 +159,7 @@ public class ChatMessageBuilder {
         }
         // This comes last so the figure covers everything written since the mark, including the
         // optional value.
-        packet.buffer.putSize(packet.buffer.length * -255161926 - start, 866198529);
+        packet.buffer.putSize(packet.buffer.offset * -255161926 - start, 866198529);
         return packet;
     }
 
@@ -171,7 +171,7 @@ public class ChatMessageBuilder {
     public static ObjectPool buildStyledPublicMessage(int channel, String message, CacheConfig config, int value) {
         ObjectPool packet = ObjectRegistry.create(ObjectTemplate.chatMessage, client.connection.cipher, -1422658153);
         packet.buffer.putValue(0, (short) 23486);
-        int start = -612074329 * packet.buffer.length;
+        int start = -612074329 * packet.buffer.offset;
         packet.buffer.putValue(channel, (short) 5604);
         // A leading style prefix picks the style code and is cut off the message
         String lowered = message.toLowerCase();
@@ -297,7 +297,7 @@ public class ChatMessageBuilder {
             packet.buffer.putValue(value, (short) -2506);
         }
         // This comes last so the optional value is included.
-        packet.buffer.putSize(packet.buffer.length * -612074329 - start, -1849064485);
+        packet.buffer.putSize(packet.buffer.offset * -612074329 - start, -1849064485);
         return packet;
     }
 
@@ -308,7 +308,7 @@ public class ChatMessageBuilder {
     public static ObjectPool buildStyledClanMessage(int channel, String message, CacheConfig config, int value) {
         ObjectPool packet = ObjectRegistry.create(ObjectTemplate.chatMessage, client.connection.cipher, -1691975549);
         packet.buffer.putValue(0, (short) -8277);
-        int start = -554276566 * packet.buffer.length;
+        int start = -554276566 * packet.buffer.offset;
         packet.buffer.putValue(channel, (short) 11778);
         // A leading style prefix picks the style code and is cut off the message
         String lowered = message.toLowerCase();
@@ -434,7 +434,7 @@ public class ChatMessageBuilder {
             packet.buffer.putValue(value, (short) 19370);
         }
         // This comes last so the optional value is included.
-        packet.buffer.putSize(packet.buffer.length * -1692648104 - start, -51657242);
+        packet.buffer.putSize(packet.buffer.offset * -1692648104 - start, -51657242);
         return packet;
     }
 
@@ -445,7 +445,7 @@ public class ChatMessageBuilder {
     public static ObjectPool buildStyledPrivateMessage(int channel, String message, CacheConfig config, int value) {
         ObjectPool packet = ObjectRegistry.create(ObjectTemplate.chatMessage, client.connection.cipher, -518104001);
         packet.buffer.putValue(0, (short) 1115);
-        int start = -612074329 * packet.buffer.length;
+        int start = -612074329 * packet.buffer.offset;
         packet.buffer.putValue(channel, (short) 7424);
         // A leading style prefix picks the style code and is cut off the message
         String lowered = message.toLowerCase();
@@ -571,7 +571,7 @@ public class ChatMessageBuilder {
             packet.buffer.putValue(value, (short) -15924);
         }
         // This comes last so the optional value is included.
-        packet.buffer.putSize(packet.buffer.length * -312700410 - start, 1573959848);
+        packet.buffer.putSize(packet.buffer.offset * -312700410 - start, 1573959848);
         return packet;
     }
 
@@ -581,7 +581,7 @@ public class ChatMessageBuilder {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, new StringBuilder().append("sd.<init>(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("sd.<init>(").append(')').toString());
         }
     }
 

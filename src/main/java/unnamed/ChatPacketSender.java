@@ -16,13 +16,13 @@ public class ChatPacketSender {
 
    static final void sendChatMessage(String message, int flag) {
       try {
-         ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.chatMessage, client.serverConnection.packetContext, -1645819480);
+         ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.chatMessage, client.connection.cipher, -1645819480);
          int length = ScriptCache.encodedLength(message, (byte) 2);
          // The size prefix is the encoded length of the message and must be written before the
          // string body.
          packet.buffer.writeSize(length, (short) 11410);
          packet.buffer.writeString(message, (byte) 43);
-         client.serverConnection.send(packet, (byte) 35);
+         client.connection.send(packet, (byte) 35);
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "ny.x(" + ')');
       }

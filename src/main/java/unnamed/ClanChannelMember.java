@@ -58,7 +58,7 @@ public class ClanChannelMember implements RSClanChannelMember {
             if (from < to) {
                 int n = (from + to) / 2;
                 int i = from;
-                MapSection pivot = RegionUtil.regionTiles[n];
+                ArchiveNotifier pivot = RegionUtil.regionTiles[n];
                 RegionUtil.regionTiles[n] = RegionUtil.regionTiles[to];
                 RegionUtil.regionTiles[to] = pivot;
 
@@ -67,7 +67,7 @@ public class ClanChannelMember implements RSClanChannelMember {
                         throw new IllegalStateException();
                     }
 
-                    MapSection candidate = RegionUtil.regionTiles[j];
+                    ArchiveNotifier candidate = RegionUtil.regionTiles[j];
                     int cmp = PlayerSync.compareEntries(candidate, pivot, sortKey, descending, 1916884447);
                     int delta;
                     if (cmp != 0) {
@@ -102,7 +102,7 @@ public class ClanChannelMember implements RSClanChannelMember {
                             return;
                         }
 
-                        MapSection temp = RegionUtil.regionTiles[j];
+                        ArchiveNotifier temp = RegionUtil.regionTiles[j];
                         RegionUtil.regionTiles[j] = RegionUtil.regionTiles[i];
                         RegionUtil.regionTiles[i++] = temp;
                     }

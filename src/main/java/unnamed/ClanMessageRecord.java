@@ -25,7 +25,7 @@ public class ClanMessageRecord extends ClanRecordBase {
             // The optional int and the trailing int are read only to advance the buffer; their
             // values are discarded. Dropping either read misaligns everything after it.
             if (buffer.readUnsignedByte(953878016) != 255) {
-                buffer.position -= 1441360663;
+                buffer.offset -= 1441360663;
                 buffer.readInt(1752384963);
             }
             displayName = buffer.readString((byte) 1);
@@ -58,9 +58,9 @@ public class ClanMessageRecord extends ClanRecordBase {
     }
 
     @Override
-    void readFields(Buffer bigbuff) {
+    void readFieldsA(Buffer bigbuff) {
         if (bigbuff.readUnsignedByte(953878016) != 255) {
-            bigbuff.position -= 1441360663;
+            bigbuff.offset -= 1441360663;
             bigbuff.readInt(918378372);
         }
 
@@ -71,9 +71,9 @@ public class ClanMessageRecord extends ClanRecordBase {
     }
 
     @Override
-    void readRecord(Buffer bigbuff) {
+    void readFieldsB(Buffer bigbuff) {
         if (bigbuff.readUnsignedByte(953878016) != 255) {
-            bigbuff.position -= 1441360663;
+            bigbuff.offset -= 1441360663;
             bigbuff.readInt(811273686);
         }
 
@@ -84,9 +84,9 @@ public class ClanMessageRecord extends ClanRecordBase {
     }
 
     @Override
-    void readFooter(Buffer bigbuff) {
+    void readValue(Buffer bigbuff) {
         if (bigbuff.readUnsignedByte(953878016) != 255) {
-            bigbuff.position -= 1441360663;
+            bigbuff.offset -= 1441360663;
             bigbuff.readInt(1796357649);
         }
 
@@ -97,7 +97,7 @@ public class ClanMessageRecord extends ClanRecordBase {
     }
 
     @Override
-    void dispatch(ClanChannelSink clanChannelSink) {
+    void applyAlt(ClanChannelSink clanChannelSink) {
         ClanChannelMember member = new ClanChannelMember();
         member.username = new DisplayName(this.displayName);
         member.world = this.world * -145643369;
@@ -139,14 +139,14 @@ public class ClanMessageRecord extends ClanRecordBase {
                             throw new IllegalStateException();
                         }
 
-                        ScriptStacks.stringStack[(ClientSettings.stringCounter += 303356409) * 70424649 - 1] = configDef.stringValues[i];
+                        ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = configDef.stringValues[i];
                         configDef = null;
                         break;
                     }
                 }
 
                 if (configDef != null) {
-                    ScriptStacks.stringStack[(ClientSettings.stringCounter += 303356409) * 70424649 - 1] = configDef.defaultString;
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = configDef.defaultString;
                 }
 
                 return 1;
@@ -191,7 +191,7 @@ public class ClanMessageRecord extends ClanRecordBase {
                                         throw new IllegalStateException();
                                     }
 
-                                    ScriptStacks.stringStack[(ClientSettings.stringCounter += 303356409) * 70424649 - 1] = configDef.stringValues[i];
+                                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = configDef.stringValues[i];
                                 } else {
                                     ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = configDef.intValues[i];
                                 }
@@ -211,7 +211,7 @@ public class ClanMessageRecord extends ClanRecordBase {
                                     throw new IllegalStateException();
                                 }
 
-                                ScriptStacks.stringStack[(ClientSettings.stringCounter += 303356409) * 70424649 - 1] = configDef.defaultString;
+                                ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = configDef.defaultString;
                             } else {
                                 ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = configDef.defaultInt * 1053984563;
                             }
@@ -232,7 +232,7 @@ public class ClanMessageRecord extends ClanRecordBase {
                         throw new IllegalStateException();
                     }
 
-                    ScriptStacks.stringStack[(ClientSettings.stringCounter += 303356409) * 70424649 - 1] = ClientEvent.defaultText;
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = ClientEvent.defaultText;
                 } else {
                     ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
                 }

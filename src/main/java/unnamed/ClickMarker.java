@@ -110,7 +110,7 @@ public class ClickMarker extends LinkedNode {
 		try {
 			// Shifting right by 7 puts the local position in the destination's units; once the
 			// player stands on it, destinationX is cleared.
-			if (447826103 * Players.local.x >> 7 == client.destinationX * -913304205 && Players.local.y * 577677539 >> 7 == -1656979995 * client.destinationY) {
+			if (447826103 * RequestHeaders.sharedInstance.x >> 7 == client.destinationX * -913304205 && RequestHeaders.sharedInstance.y * 577677539 >> 7 == -1656979995 * client.destinationY) {
 				if (i != 1982690713)
 					throw new IllegalStateException();
 				client.destinationX = 0;
@@ -123,7 +123,7 @@ public class ClickMarker extends LinkedNode {
 	/**
 	 * The actor goes to the menu only when the draw callback returns true.
 	 */
-	static final void drawHitMarker(DrawNode actor, int hash, int x, int y, int plane) {
+	static final void drawHitMarker(Npc actor, int hash, int x, int y, int plane) {
 		if (((RSClient) ClientHolder.instance).getCallbacks().draw(actor, false))
 			ActorDrawer.copy$addNpcToMenu(actor, hash, x, y, 1687427958);
 	}

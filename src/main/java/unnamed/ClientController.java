@@ -55,7 +55,7 @@ public class ClientController {
 
             }
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrap(e, "ks.ju(" + ')');
+            throw ErrorUtil.wrapException(e, "ks.ju(" + ')');
         }
     }
 

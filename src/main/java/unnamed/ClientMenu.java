@@ -9,6 +9,8 @@ import net.runelite.rs.api.RSSoundSystem;
 public class ClientMenu implements Runnable, RSSoundSystem {
    static ResourceEntry resourceEntry;
    static AudioChannel sharedChannel;
+   /** The minimap compass sprite, drawn turned with the minimap (CollisionMap.drawFlagSprite). */
+   static Bitmap instance;
    static final int CONST_1002 = 1002;
    volatile AudioChannel[] channels = new AudioChannel[2];
 
@@ -38,7 +40,7 @@ public class ClientMenu implements Runnable, RSSoundSystem {
                }
             }
          } catch (Exception var3) {
-            BitUtil.report(null, var3, (byte) -76);
+            BitUtil.logError(null, var3, (byte) -76);
          }
 
       } catch (RuntimeException var4) {
@@ -58,7 +60,7 @@ public class ClientMenu implements Runnable, RSSoundSystem {
             }
          }
       } catch (Exception var3) {
-         BitUtil.report(null, var3, (byte) -121);
+         BitUtil.logError(null, var3, (byte) -121);
       }
 
    }
@@ -72,7 +74,7 @@ public class ClientMenu implements Runnable, RSSoundSystem {
             }
          }
       } catch (Exception var3) {
-         BitUtil.report(null, var3, (byte) -55);
+         BitUtil.logError(null, var3, (byte) -55);
       }
 
    }
@@ -86,7 +88,7 @@ public class ClientMenu implements Runnable, RSSoundSystem {
             }
          }
       } catch (Exception var3) {
-         BitUtil.report(null, var3, (byte) -35);
+         BitUtil.logError(null, var3, (byte) -35);
       }
 
    }
@@ -100,10 +102,10 @@ public class ClientMenu implements Runnable, RSSoundSystem {
          CacheFile var1 = null;
 
          try {
-            var1 = CacheOpener.openFile("", ConfigTable.current.value, true, (byte) 42);
+            var1 = JagexCache.openPreferences("", ConfigTable.current.name, true);
             Buffer var2 = ClientContext.preferences.toBuffer(1661663667);
             // The buffer's decoded write position gives the byte count to write.
-            var1.writeWrapped(var2.array, 0, -612074329 * var2.offset, -1935125679);
+            var1.writeWrapped(var2.data, 0, -612074329 * var2.offset, -1935125679);
          } catch (Exception var4) {
             ;
          }

@@ -13,6 +13,8 @@ import java.util.Map;
  */
 public class ClientSettings {
    static int sequence;
+   // Stored multiplied by -1542294293 (written by SettingsApplier.applySettings).
+   static int setting;
    public static int instanceCount;
    final String body;
    public static final int CONST_112 = 112;

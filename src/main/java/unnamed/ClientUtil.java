@@ -12,7 +12,7 @@ public class ClientUtil extends Definition {
 	public static final int LIMIT_LARGE = 4;
 
 	static {
-		new LruCache(64);
+		new PageCache(64);
 	}
 
 	/**

@@ -115,7 +115,7 @@ public final class ClientUtils {
                   throw new IllegalStateException();
                }
 
-               PlayerSync.pendingUpdates[(PlayerSync.updateCount += 1383259839) * -542142145 - 1] = index;
+               PlayerSync.playersAwaitingUpdate[(PlayerSync.playersAwaitingUpdateCount += 1383259839) * -542142145 - 1] = index;
             }
 
             // The slot must be empty; an existing player raises RuntimeException, which is
@@ -133,25 +133,25 @@ public final class ClientUtils {
                client.cachedPlayersChanged(index);
                Player player = created;
                created.index = index * 1731488699;
-               if(PlayerSync.appearances[index] != null) {
-                  player.readAppearance(PlayerSync.appearances[index], 1827417674);
+               if(PlayerSync.playerAppearanceBuffers[index] != null) {
+                  player.readAppearance(PlayerSync.playerAppearanceBuffers[index], 1827417674);
                }
 
-               created.animId = PlayerSync.animIds[index] * -991547513;
-               created.colour = PlayerSync.colours[index] * 1191035057;
+               created.orientation = PlayerSync.playerAnimationIds[index] * -991547513;
+               created.targetIndex = PlayerSync.playerEquipmentIds[index] * 1191035057;
                ((Actor)created).interactingChanged(-1);
-               int position = PlayerSync.positions[index];
+               int position = PlayerSync.playerPositions[index];
                // With position (1 << 28) + (50 << 14) + 20, this gives plane 1, region x 50 and
                // region y 20.
                int plane = position >> 28;
                int regionX = position >> 14 & 255;
                int regionY = position & 255;
-               player.moveSpeeds[0] = PlayerSync.moveSpeeds[index];
+               player.pathSpeeds[0] = PlayerSync.playerMoveSpeeds[index];
                created.plane = 667721141 * (byte)plane;
                // Region x 50 with local x 100 gives 50 * 8192 + 100 = 409700 before the base
                // offset is taken away.
-               created.setPosition((regionX << 13) + localX - -1984383565 * PlayerDefinition.cacheHits, (regionY << 13) + localY - client.baseY * -1421375125, -629678208);
-               player.updateFlag = false;
+               created.resetPath((regionX << 13) + localX - -1984383565 * ParamDefinition.cacheHits, (regionY << 13) + localY - client.baseY * -1421375125, -629678208);
+               player.hasPendingMove = false;
                return true;
             }
          } else if(1 == updateType) {
@@ -160,10 +160,10 @@ public final class ClientUtils {
             }
 
             int planeDelta = buffer.readBits(2, -107022645);
-            int position = PlayerSync.positions[index];
+            int position = PlayerSync.playerPositions[index];
             // Adds the 2-bit delta to the plane modulo 4 and keeps the low 28 bits; plane 3 with
             // delta 2 becomes plane 1.
-            PlayerSync.positions[index] = ((planeDelta + (position >> 28) & 3) << 28) + (position & 268435455);
+            PlayerSync.playerPositions[index] = ((planeDelta + (position >> 28) & 3) << 28) + (position & 268435455);
             return false;
          } else if(2 == updateType) {
             if(guard == 2095442667) {
@@ -175,7 +175,7 @@ public final class ClientUtils {
             int movement = buffer.readBits(5, -1365042320);
             int planeDelta = movement >> 3;
             int direction = movement & 7;
-            int position = PlayerSync.positions[index];
+            int position = PlayerSync.playerPositions[index];
             int plane = (planeDelta + (position >> 28)) & 3;
             int regionX = position >> 14 & 255;
             int regionY = position & 255;
@@ -239,7 +239,7 @@ public final class ClientUtils {
                ++regionY;
             }
 
-            PlayerSync.positions[index] = (plane << 28) + (regionX << 14) + regionY;
+            PlayerSync.playerPositions[index] = (plane << 28) + (regionX << 14) + regionY;
             return false;
          } else {
             // The 18 bits hold a 2-bit plane delta and 8-bit x and y deltas. Each is added to the
@@ -248,13 +248,13 @@ public final class ClientUtils {
             int plane = delta >> 16;
             int regionX = delta >> 8 & 255;
             int regionY = delta & 255;
-            int position = PlayerSync.positions[index];
+            int position = PlayerSync.playerPositions[index];
             plane = (plane + (position >> 28)) & 3;
             regionX = (regionX + (position >> 14)) & 255;
             // The mask leaves only the low 8 bits, so adding the whole position still yields
             // region y plus the delta.
             regionY = (regionY + position) & 255;
-            PlayerSync.positions[index] = (plane << 28) + (regionX << 14) + regionY;
+            PlayerSync.playerPositions[index] = (plane << 28) + (regionX << 14) + regionY;
             return false;
          }
       } catch (RuntimeException e) {
@@ -264,7 +264,7 @@ public final class ClientUtils {
 
    static final void queueSound(String first, String second, int arg0, int arg1, int arg2, int arg3, int arg4, short unused) {
       try {
-         ExtendedChat.addMenuEntry(first, second, arg0, arg1, arg2, arg3, arg4, false, (byte)35);
+         ClientController.addMenuEntry(first, second, arg0, arg1, arg2, arg3, arg4, false, (byte)35);
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "jk.jz(" + ')');
       }

@@ -6,24 +6,27 @@ public abstract class Clock implements RSClock {
 
 	public static final int MAX_TICKS = 64;
 
-	public abstract void setRate(int rate);
+	/** Archive handed to SettingsApplier when a target change is applied; set once the archives are open. */
+	static Archive source;
+
+	public abstract void reset(int marker);
 
 	public abstract void reset();
 
-	public abstract int computeTick(int first, int second, int third);
+	public abstract int waitForTicks(int cycleMillis, int minSleepMillis, int marker);
 
-	public abstract void start();
+	public abstract void restart();
 
-	public abstract void stop();
+	public abstract void resync();
 
 	Clock() {
 	}
 
-	public abstract int scale(int first, int second);
+	public abstract int waitTicks(int cycleMillis, int minSleepMillis);
 
-	public abstract void pause();
+	public abstract void markNow();
 
-	public abstract int elapsed(int first, int second);
+	public abstract int awaitTicks(int cycleMillis, int minSleepMillis);
 
 	/**
 	 * Prefers NanoClock; any Throwable while building it, errors included, falls back to
@@ -37,7 +40,7 @@ public abstract class Clock implements RSClock {
 		}
 	}
 
-	public abstract int remaining(int first, int second);
+	public abstract int sleepTicks(int cycleMillis, int minSleepMillis);
 
 	/**
 	 * Uses the same fallback as createClock.

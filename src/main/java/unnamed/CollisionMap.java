@@ -73,7 +73,7 @@ public class CollisionMap implements RSCollisionMap {
 	 * checks bounds, so a wall whose neighbour index falls outside flags fails with an index
 	 * exception, which is rethrown wrapped.
 	 */
-	public void addWallFlags(int tileX, int tileY, int type, int orientation, boolean blocksProjectiles, int guard) {
+	public void addWall(int tileX, int tileY, int type, int orientation, boolean blocksProjectiles, int guard) {
 		try {
 			// World coordinates become indices relative to the map's base. Every write below uses
 			// these indices, some offset by one for neighbouring tiles.
@@ -351,7 +351,7 @@ public class CollisionMap implements RSCollisionMap {
 	 * Width and height are used as given here, while the clearing methods swap them for
 	 * orientations 1 and 3. guard must not equal 1643176331.
 	 */
-	public void addFlagsRegion(int tileX, int tileY, int width, int height, boolean blocksProjectiles, int guard) {
+	public void addGameObject(int tileX, int tileY, int width, int height, boolean blocksProjectiles, int guard) {
 		try {
 			int flagBits = 256;
 			if (blocksProjectiles) {
@@ -398,7 +398,7 @@ public class CollisionMap implements RSCollisionMap {
 	 * Sets 262144 (1 << 18) on one tile, with no bounds check. addBridgeFlag sets the same bit,
 	 * and clearBlockedTile removes it.
 	 */
-	public void addDecorFlag(int tileX, int tileY, int unused) {
+	public void setBlockedByFloorDecoration(int tileX, int tileY, int unused) {
 		try {
 			int lx = tileX - -1430868227 * baseX;
 			int ly = tileY - baseY * 1439144823;
@@ -425,7 +425,7 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	/**
-	 * Removes the bits addFlagsRegion sets (256, plus 131072 when blocksProjectiles) and clips to
+	 * Removes the bits addGameObject sets (256, plus 131072 when blocksProjectiles) and clips to
 	 * the array the same way. guard must be below -1877912643, otherwise the call throws or
 	 * returns before clearing anything.
 	 */
@@ -552,7 +552,7 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	/**
-	 * Sets the same bits on the same tiles as addWallFlags, with no guard and without wrapping
+	 * Sets the same bits on the same tiles as addWall, with no guard and without wrapping
 	 * exceptions. The same neighbour indices must lie inside flags.
 	 */
 	public void addWallsAndDecor(int x, int y, int type, int orientation, boolean blocksProjectiles) {
@@ -852,7 +852,7 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	/**
-	 * Inverse of addWallFlags: for every type, orientation and blocksProjectiles it clears the
+	 * Inverse of addWall: for every type, orientation and blocksProjectiles it clears the
 	 * same bits on the same tiles, so the two methods must change together. Each bit is a plain
 	 * mask with no count, so clearing also removes a bit that another wall set on the same tile.
 	 * guard must be above 1; at 1 or below the call ends early by an exception or a return.
@@ -1147,7 +1147,7 @@ public class CollisionMap implements RSCollisionMap {
 	 * 2097152 is 1 << 21, the same value as FLAG_OBJECT_DECOR. Indices are not checked before the
 	 * write.
 	 */
-	public void addObjectDecorFlag(int tileX, int tileY, int unused) {
+	public void setBlockedByFloor(int tileX, int tileY, int unused) {
 		try {
 			int lx = tileX - -1430868227 * baseX;
 			int ly = tileY - 1439144823 * baseY;
@@ -1467,7 +1467,7 @@ public class CollisionMap implements RSCollisionMap {
 			    if (guard <= 567481734) {
 					throw new IllegalStateException();
 				}
-				ClientMenu.instance.drawRotatedMask(x, y, 484772747 * sprite.originX, sprite.originY * 1166314117, 25, 25, client.minimapRotation * -1153086063, 256, sprite.starts, sprite.lengths);
+				ClientMenu.instance.drawRotated(x, y, 484772747 * sprite.originX, sprite.originY * 1166314117, 25, 25, client.minimapRotation * -1153086063, 256, sprite.starts, sprite.lengths);
 			} else {
 				RasterDrawer.fillMask(x, y, 0, sprite.starts, sprite.lengths);
 			}
@@ -1528,7 +1528,7 @@ public class CollisionMap implements RSCollisionMap {
 					throw new IllegalStateException();
 				}
 				container = new ArrayCache();
-				ArrayCache.table.put(container, key);
+				ArrayCache.table.linkNode(container, (long) key);
 			}
 			
 			// grow both arrays so that index fits; new slots are empty

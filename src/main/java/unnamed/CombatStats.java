@@ -121,11 +121,11 @@ public class CombatStats {
 	 */
 	static final void tickCooldowns(int guard) {
 		try {
-			int[] indices = PlayerSync.activeIndices;
+			int[] indices = PlayerSync.playerIndices;
 
 			int index;
 			int entityIndex;
-			for (index = 0; index < -1794629455 * PlayerSync.activeCount; ++index) {
+			for (index = 0; index < -1794629455 * PlayerSync.playerCount; ++index) {
 				entityIndex = indices[index];
 				Player player = client.players[entityIndex];
 				if (player != null) {
@@ -133,13 +133,13 @@ public class CombatStats {
 						throw new IllegalStateException();
 					}
 
-					if (player.overheadTimer * 243955711 > 0) {
+					if (player.overheadTextCycle * 243955711 > 0) {
 						if (guard == -1407037675) {
 							throw new IllegalStateException();
 						}
 
-						player.overheadTimer -= 1496680447;
-						if (243955711 * player.overheadTimer == 0) {
+						player.overheadTextCycle -= 1496680447;
+						if (243955711 * player.overheadTextCycle == 0) {
 							if (guard == -1407037675) {
 								return;
 							}
@@ -157,7 +157,7 @@ public class CombatStats {
 				}
 
 				entityIndex = client.npcIndices[index];
-				DrawNode npc = client.npcs[entityIndex];
+				Npc npc = client.npcs[entityIndex];
 				if (npc != null && 243955711 * npc.overheadTimer > 0) {
 					if (guard == -1407037675) {
 						throw new IllegalStateException();

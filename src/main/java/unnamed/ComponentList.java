@@ -22,6 +22,69 @@ public class ComponentList {
 		this.readChildren(buffer, (byte) -63);
 	}
 
+	/**
+	 * The index of one database table column (script ops 7500-7510), when the list is built from
+	 * an archive file instead of a delta: for each tuple slot, the rows holding each value.
+	 */
+	java.util.HashMap[] rowsBySlot;
+
+	/**
+	 * Reads the column index from file fileId of group groupId. Layout: the slot count (unsigned
+	 * byte), then per slot the value type (0 int, 1 long, 2 string), the value count (var-int)
+	 * and per value the value followed by its row count (var-int) and row ids (var-ints). A
+	 * missing file gives an index with no rows.
+	 */
+	public ComponentList(Archive archive, int groupId, int fileId) {
+		this.children = new NodeDeque2();
+		byte[] data = archive == null ? null : archive.getFile(groupId, fileId, (byte) 1);
+		if (data == null) {
+			this.rowsBySlot = new java.util.HashMap[0];
+			return;
+		}
+		Buffer buffer = new Buffer(data);
+		int slots = buffer.readUnsignedByte(953878016);
+		this.rowsBySlot = new java.util.HashMap[slots];
+		for (int slot = 0; slot < slots; ++slot) {
+			java.util.HashMap rows = new java.util.HashMap();
+			int type = buffer.readUnsignedByte(953878016);
+			int values = buffer.readVarInt(1332010340);
+			for (int v = 0; v < values; ++v) {
+				Object value;
+				if (type == 1) {
+					value = Long.valueOf(buffer.readLong(420350857));
+				} else if (type == 2) {
+					value = buffer.readString(1710738979);
+				} else {
+					value = Integer.valueOf(buffer.readInt(-353043483));
+				}
+				int count = buffer.readVarInt(1332010340);
+				java.util.ArrayList ids = new java.util.ArrayList(count);
+				for (int i = 0; i < count; ++i) {
+					ids.add(Integer.valueOf(buffer.readVarInt(1332010340)));
+				}
+				rows.put(value, ids);
+			}
+			this.rowsBySlot[slot] = rows;
+		}
+	}
+
+	/**
+	 * The rows whose column holds value in tuple slot slot, or null when none does. A slot of 255
+	 * (none) reads slot 0.
+	 */
+	java.util.List filter(Object value, int slot, int guard) {
+		if (this.rowsBySlot == null) {
+			return null;
+		}
+		if (slot == 255) {
+			slot = 0;
+		}
+		if (slot < 0 || slot >= this.rowsBySlot.length) {
+			return null;
+		}
+		return (java.util.List) this.rowsBySlot[slot].get(value);
+	}
+
 	public static final void resetGlobals(int guard) {
 		try {
 			Buffers.ready = false;
@@ -53,7 +116,7 @@ public class ComponentList {
 				} else if (1 == type) {
 					brt_holder = new SyncRecord(this);
 				} else if (type == 13) {
-					brt_holder = new Platform(this);
+					brt_holder = new IntVar(this);
 				} else if (type == 4) {
 					if (guard == 1) {
 						throw new IllegalStateException();
@@ -178,7 +241,7 @@ public class ComponentList {
 			} else if (1 == type) {
 				record = new SyncRecord(this);
 			} else if (type == 13) {
-				record = new Platform(this);
+				record = new IntVar(this);
 			} else if (type == 4) {
 				record = new FlagEntry(this);
 			} else if (type == 6) {
@@ -272,7 +335,7 @@ public class ComponentList {
 										if (guard <= 1371625392) {
 											throw new IllegalStateException();
 										}
-										ContentType.readTile(buffer, mapIndex, baseX + WidgetUtil.rotateX(j & 7, k & 7, rotation, -186134787), baseY + FieldLookup.rotateByOrientation(j & 7, k & 7, rotation, -564700818), baseX + offsetX + (j & 7), baseY + offsetY + (k & 7), rotation, -101094895);
+										SceneLoader.readTileData(buffer, mapIndex, baseX + WidgetUtil.rotateX(j & 7, k & 7, rotation, -186134787), baseY + FieldLookup.rotateByOrientation(j & 7, k & 7, rotation, -564700818), baseX + offsetX + (j & 7), baseY + offsetY + (k & 7), rotation);
 										continue;
 									}
 								}
@@ -280,7 +343,7 @@ public class ComponentList {
 						}
 						// Unselected tiles must still be read so the buffer position stays aligned
 						// with the next tile.
-						ContentType.readTile(buffer, 0, -1, -1, 0, 0, 0, -1152027939);
+						SceneLoader.readTileData(buffer, 0, -1, -1, 0, 0, 0);
 					}
 				}
 			}

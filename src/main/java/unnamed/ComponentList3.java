@@ -228,7 +228,7 @@ public class ComponentList3 {
         components = new AnimationFrames[i];
         // The base id is scaled here when stored. Each component receives it scaled again by
         // 968840143.
-        baseId = buffer.readBaseId(953878016) * 645190447;
+        baseId = buffer.readUnsignedByte(953878016) * 645190447;
         for(int index = 0; index < components.length; index++) {
             // Components are read from the buffer one after another in array order, so entry i
             // consumes the i-th record.
@@ -289,7 +289,7 @@ public class ComponentList3 {
                     throw new IllegalStateException();
                 } else{
                     // Pops one string and reports it with a zero code.
-                    BufferSize.reportEvent(0, "", ScriptStacks.stringStack[(ClientSettings.stringPointer -= 303356409) * 70424649], -759317911);
+                    BufferSize.reportEvent(0, "", ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649], -759317911);
                     return 1;
                 }
             } else if(3101 == opcode) {
@@ -321,7 +321,7 @@ public class ComponentList3 {
                 if(draw != 1299309656) {
                     throw new IllegalStateException();
                 } else{
-                    String text = ScriptStacks.stringStack[(ClientSettings.stringPointer -= 303356409) * 70424649];
+                    String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
                     int value = 0;
                     // Text that does not pass isIntString is sent as 0 rather than rejected.
                     if(ComponentList.isIntString(text, -2084921227)) {
@@ -334,7 +334,7 @@ public class ComponentList3 {
 
                     // Each packet is created for the current session and sent straight away.
                     // Nothing is queued here.
-                    ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_BA, client.connection.sessionId, -1051914583);
+                    ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_BA, client.connection.cipher, -1051914583);
                     packet.buffer.writeInt(value, 1868945405);
                     client.connection.send(packet, (byte)35);
                     return 1;
@@ -343,8 +343,8 @@ public class ComponentList3 {
                 if(draw != 1299309656) {
                     throw new IllegalStateException();
                 } else{
-                    String text = ScriptStacks.stringStack[(ClientSettings.stringPointer -= 303356409) * 70424649];
-                    ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_BZ, client.connection.sessionId, -2025064134);
+                    String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
+                    ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_BZ, client.connection.cipher, -2025064134);
                     // The header is derived from the character count plus one, taken before the
                     // string is written.
                     packet.buffer.writeHeader(text.length() + 1, (short)7990);
@@ -356,8 +356,8 @@ public class ComponentList3 {
                 if(draw != 1299309656) {
                     throw new IllegalStateException();
                 } else{
-                    String text = ScriptStacks.stringStack[(ClientSettings.stringPointer -= 303356409) * 70424649];
-                    ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_AK, client.connection.sessionId, -1657359643);
+                    String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
+                    ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_AK, client.connection.cipher, -1657359643);
                     packet.buffer.writeHeader(text.length() + 1, (short)15472);
                     packet.buffer.writeString(text, (byte)69);
                     client.connection.send(packet, (byte)35);
@@ -365,7 +365,7 @@ public class ComponentList3 {
                 }
             } else if(3107 == opcode) {
                 // Pops one int and one string, and both feed the same call.
-                WorldMapIcon.sendPlayerActionByName(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], ScriptStacks.stringStack[(ClientSettings.stringPointer -= 303356409) * 70424649], (byte)-90);
+                WorldMapIcon.sendPlayerActionByName(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649], (byte)-90);
                 return 1;
             } else if(3108 == opcode) {
                 if(draw != 1299309656) {
@@ -388,7 +388,7 @@ public class ComponentList3 {
                     int y = ScriptStacks.intStack[1 + -992361699 * CharacterUtils.counter];
                     // The drag target comes from active: activeComponents when it is true, and
                     // defaults when it is false.
-                    BooleanEventI.beginDrag(active ? ScriptStacks.activeComponents : GroupTable.defaults, x, y, -251282606);
+                    BooleanEventI.beginDrag(active ? ScriptStacks.activeWidget : ScriptStacks.secondaryWidget, x, y, -251282606);
                     return 1;
                 }
             } else if(3110 == opcode) {
@@ -435,7 +435,7 @@ public class ComponentList3 {
                     return 1;
                 }
             } else if(opcode == 3113) {
-                String text = ScriptStacks.stringStack[(ClientSettings.stringPointer -= 303356409) * 70424649];
+                String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
                 boolean toggle;
                 if(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) {
                     if(draw != 1299309656) {
@@ -454,7 +454,7 @@ public class ComponentList3 {
                     throw new IllegalStateException();
                 } else{
                     int value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
-                    ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_CK, client.connection.sessionId, -1193322931);
+                    ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_CK, client.connection.cipher, -1193322931);
                     // The popped value is sent as a variable-length int.
                     packet.buffer.writeVarInt(value, (byte)119);
                     client.connection.send(packet, (byte)35);
@@ -467,8 +467,8 @@ public class ComponentList3 {
                     int value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
                     // 606712818 is twice 303356409, so two strings are popped. text is at the new
                     // index and extraText is at index + 1.
-                    String text = ScriptStacks.stringStack[(ClientSettings.stringPointer -= 606712818) * 70424649];
-                    String extraText = ScriptStacks.stringStack[1 + ClientSettings.stringPointer * 70424649];
+                    String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 606712818) * 70424649];
+                    String extraText = ScriptStacks.stringStack[1 + ClientState.stringStackSize * 70424649];
                     // Either string longer than 500 characters makes the opcode a no-op that still
                     // reports success. Both strings and the int have already been popped, so the
                     // stack stays consistent.
@@ -481,7 +481,7 @@ public class ComponentList3 {
                     } else if(extraText.length() > 500) {
                         return 1;
                     } else{
-                        ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_BS, client.connection.sessionId, -2119536540);
+                        ObjectPool packet = ObjectRegistry.create(ObjectTemplate.OPCODE_BS, client.connection.cipher, -2119536540);
                         // The size prefix is written before any content. It covers both encoded
                         // strings plus one, so it must use the same encodedLength as the writes
                         // below.
@@ -681,8 +681,8 @@ public class ComponentList3 {
                 }
             } else if(3132 == opcode) {
                 // Two pushes: the color value first, then the screen size, which ends up on top.
-                ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ColorState.colorValue * 949672115;
-                ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ScreenSize.sizeValue * -1659069287;
+                ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ColorState.windowHeight * 949672115;
+                ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ScreenSize.height * -1659069287;
                 return 1;
             } else if(3133 == opcode) {
                 if(draw != 1299309656) {
@@ -743,9 +743,9 @@ public class ComponentList3 {
                             throw new IllegalStateException();
                         }
                         // The count comes from the same active choice as the drag target in 3109.
-                        count = -62043185 * ScriptStacks.activeComponents.childCount;
+                        count = -62043185 * ScriptStacks.activeWidget.id;
                     } else{
-                        count = -62043185 * GroupTable.defaults.childCount;
+                        count = -62043185 * ScriptStacks.secondaryWidget.id;
                     }
 
                     client.modeValue = 1997667035 * count;
@@ -917,7 +917,7 @@ public class ComponentList3 {
                     throw new IllegalStateException();
                 } else{
                     // Only discards one string argument.
-                    ClientSettings.stringPointer -= 303356409;
+                    ClientState.stringStackSize -= 303356409;
                     return 1;
                 }
             } else if(3156 == opcode) {
@@ -956,7 +956,7 @@ public class ComponentList3 {
                 ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
                 return 1;
             } else if(opcode == 3163) {
-                ClientSettings.stringPointer -= 303356409;
+                ClientState.stringStackSize -= 303356409;
                 ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
                 return 1;
             } else if(3164 == opcode) {
@@ -966,7 +966,7 @@ public class ComponentList3 {
                     CharacterUtils.counter -= -8448203;
                     // Pops one int and pushes an empty string. The string pointer moves with the
                     // same constant as pops, but in the opposite direction.
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
                     return 1;
                 }
             } else if(3165 == opcode) {
@@ -992,15 +992,15 @@ public class ComponentList3 {
                     // Pops two ints and pushes nine empty strings, so the string stack grows by
                     // nine.
                     CharacterUtils.counter -= -16896406;
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
-                    ScriptStacks.stringStack[(ClientSettings.stringPointer += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
                     return 1;
                 }
             } else if(opcode == 3169) {
@@ -1053,7 +1053,7 @@ public class ComponentList3 {
                     return 1;
                 }
             } else if(3178 == opcode) {
-                ClientSettings.stringPointer -= 303356409;
+                ClientState.stringStackSize -= 303356409;
                 return 1;
             } else if(opcode == 3179) {
                 if(draw != 1299309656) {
@@ -1065,7 +1065,7 @@ public class ComponentList3 {
                 if(draw != 1299309656) {
                     throw new IllegalStateException();
                 } else{
-                    ClientSettings.stringPointer -= 303356409;
+                    ClientState.stringStackSize -= 303356409;
                     return 1;
                 }
             } else if(opcode == 3181) {

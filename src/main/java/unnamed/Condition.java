@@ -4,41 +4,41 @@ package unnamed;
  * Boolean tests over ints, chars and flags. Implementers define what each argument means.
  */
 public interface Condition {
-   boolean isActive(boolean var1);
+   boolean onVisibilityChanged(boolean var1);
 
-   boolean matchesKey(int var1, byte var2);
+   boolean dispatchKeyEvent(int var1, byte var2);
 
-   boolean matchesKeyAlt(int var1, byte var2);
+   boolean releaseKeyFlag(int var1, byte var2);
 
-   boolean matchesPair(boolean var1, int var2);
+   boolean ignoreFocusChange(boolean var1, int var2);
 
-   boolean matchesValue(int var1);
+   boolean dispatchKeyHold(int var1);
 
-   boolean matchesCode(int var1);
+   boolean dispatchKeyPress(int var1);
 
-   boolean matchesIndex(int var1);
+   boolean dispatchKeyDownAlt(int var1);
 
-   boolean isEnabled(boolean var1);
+   boolean onActivateChanged(boolean var1);
 
-   boolean matchesLimit(int var1);
+   boolean dispatchKeyCode(int var1);
 
-   boolean matchesChar(char var1, int var2);
+   boolean typeCharWithCode(char var1, int var2);
 
-   boolean matchesCount(int var1);
+   boolean dispatchKeyRepeat(int var1);
 
-   boolean matchesSize(int var1);
+   boolean releaseKeyCode(int var1);
 
-   boolean matchesLetter(char var1);
+   boolean typeCharPrimary(char var1);
 
-   boolean matchesMark(char var1);
+   boolean typeCharAlt(char var1);
 
-   boolean matchesToken(char var1);
+   boolean typeCharSecondary(char var1);
 
-   boolean matchesRange(int var1);
+   boolean resetKeyFlag(int var1);
 
-   boolean matchesHandle(boolean var1);
+   boolean onWindowToggle(boolean var1);
 
-   boolean matchesState(int var1);
+   boolean releaseKeyFlagAlt(int var1);
 
-   boolean matchesLevel(boolean var1);
+   boolean onFocusChanged(boolean var1);
 }

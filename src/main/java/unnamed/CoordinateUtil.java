@@ -13,7 +13,7 @@ public class CoordinateUtil {
 
 	static final int LOCAL_SIZE = 104;
 
-	static ObjectCacheRegion[] regionTiles;
+	static ArchiveNotifier[] regionTiles;
 
 	static final int PLANE_COUNT_MAX = 8;
 

@@ -3,7 +3,12 @@ package unnamed;
 /**
  * Every encode method runs the same nonce search into a new buffer.
  */
-public class CounterCodec implements Codec {
+public class CounterCodec implements ChallengeCodec {
+
+	@Override
+	public Buffer resolve(final Buffer data) {
+		return encodeFirst(data);
+	}
 
 	@Override
 	public Buffer encodeFirst(final Buffer data) {

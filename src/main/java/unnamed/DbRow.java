@@ -8,7 +8,7 @@ import net.runelite.rs.api.RSDbRowType;
  */
 public class DbRow extends Definition implements RSDbRowType {
 	Object[][] columnValues;
-	public static LruCache cache = new LruCache(64);
+	public static PageCache cache = new PageCache(64);
 	static Archive loader;
 	int[][] columnFlags;
 	public int tableId = 431204895;
@@ -92,7 +92,7 @@ public class DbRow extends Definition implements RSDbRowType {
 
 							// Each value is decoded by the type for its slot, so the type list and
 							// the bytes must stay in the same order.
-							values[indices.length * r + k] = IndexedPriorityQueue.priorityOf(indices[k], (byte) -13).decodeValue(buffer, 739376549);
+							values[indices.length * r + k] = IndexedPriorityQueue.priorityOf(indices[k], (byte) -13).readValueAt(buffer, 739376549);
 						}
 					}
 
@@ -218,7 +218,7 @@ public class DbRow extends Definition implements RSDbRowType {
 
 				for (int r = 0; r < valueCount; ++r) {
 					for (int k = 0; k < indices.length; ++k) {
-						values[indices.length * r + k] = IndexedPriorityQueue.priorityOf(indices[k], (byte) -128).decodeValue(buffer, 1141374378);
+						values[indices.length * r + k] = IndexedPriorityQueue.priorityOf(indices[k], (byte) -128).readValueAt(buffer, 1141374378);
 					}
 				}
 

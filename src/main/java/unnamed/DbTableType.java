@@ -13,7 +13,7 @@ public class DbTableType extends Definition implements RSDbTableType
 	/**
 	 * Decoded definitions are kept by id in a 64-entry cache.
 	 */
-	public static LruCache cache = new LruCache(64);
+	public static PageCache cache = new PageCache(64);
 
 	static Archive loaderRef;
 
@@ -132,7 +132,7 @@ public class DbTableType extends Definition implements RSDbTableType
 
 								// Each value is read by the reader chosen for that column's type
 								// id, so the stream must follow the declared type order exactly.
-								values[row * columnTypes.length + col] = IndexedPriorityQueue.priorityOf(columnTypes[col], (byte) -33).readValue(packetBuffer, 442047676);
+								values[row * columnTypes.length + col] = IndexedPriorityQueue.priorityOf(columnTypes[col], (byte) -33).readValueAt(packetBuffer, 442047676);
 							}
 						}
 
@@ -184,7 +184,7 @@ public class DbTableType extends Definition implements RSDbTableType
 
 					for (int row = 0; row < rowCount; ++row) {
 						for (int col = 0; col < columnTypes.length; ++col) {
-							values[row * columnTypes.length + col] = IndexedPriorityQueue.priorityOf(columnTypes[col], (byte) -122).readValue(buffer, -1082099213);
+							values[row * columnTypes.length + col] = IndexedPriorityQueue.priorityOf(columnTypes[col], (byte) -122).readValueAt(buffer, -1082099213);
 						}
 					}
 
@@ -261,7 +261,7 @@ public class DbTableType extends Definition implements RSDbTableType
 
 					for (int row = 0; row < rowCount; ++row) {
 						for (int col = 0; col < columnTypes.length; ++col) {
-							values[row * columnTypes.length + col] = IndexedPriorityQueue.priorityOf(columnTypes[col], (byte) -9).readValue(buffer, 1134470013);
+							values[row * columnTypes.length + col] = IndexedPriorityQueue.priorityOf(columnTypes[col], (byte) -9).readValueAt(buffer, 1134470013);
 						}
 					}
 

@@ -6,18 +6,19 @@ public class DefaultPcmPlayerProvider implements PcmProvider, RSDevicePcmPlayerP
     static final float RATIO = 0.6666667F;
     static final int COUNT = 2;
     static Archive archive;
+    static Archive sharedSource;
 
     /**
      * Every factory method here returns a new PcmPlayer. The stereo, mono, default and shared
      * variants build nothing different.
      */
     @Override
-    public Scene createPlayer() {
+    public AudioChannel createPlayer() {
         return new PcmPlayer();
     }
 
     @Override
-    public Scene createPlayerSafe(byte guard) {
+    public AudioChannel createPlayerSafe(byte guard) {
         try {
             return new PcmPlayer();
         } catch (RuntimeException e) {
@@ -29,22 +30,22 @@ public class DefaultPcmPlayerProvider implements PcmProvider, RSDevicePcmPlayerP
     }
 
     @Override
-    public Scene createPlayerStereo() {
+    public AudioChannel createPlayerStereo() {
         return new PcmPlayer();
     }
 
     @Override
-    public Scene createPlayerMono() {
+    public AudioChannel createPlayerMono() {
         return new PcmPlayer();
     }
 
     @Override
-    public Scene createPlayerDefault() {
+    public AudioChannel createPlayerDefault() {
         return new PcmPlayer();
     }
 
     @Override
-    public Scene createPlayerShared() {
+    public AudioChannel createPlayerShared() {
         return new PcmPlayer();
     }
 

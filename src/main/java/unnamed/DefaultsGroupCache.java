@@ -47,7 +47,7 @@ public class DefaultsGroupCache implements RSDefaultsGroup {
 	 */
 	static int readValue(int id, int index, int guard) {
 		try {
-			ArrayCache cache = (ArrayCache) ArrayCache.cache.get(id);
+			ArrayCache cache = (ArrayCache) ArrayCache.table.get(id);
 			if (null == cache) {
 				if (guard == -1098806321) {
 					throw new IllegalStateException();
@@ -57,8 +57,8 @@ public class DefaultsGroupCache implements RSDefaultsGroup {
 				if (guard == -1098806321) {
 					throw new IllegalStateException();
 				}
-				if (index < cache.values.length) {
-					return cache.values[index];
+				if (index < cache.counts.length) {
+					return cache.counts[index];
 				}
 
 				if (guard == -1098806321) {

@@ -52,7 +52,7 @@ public class Directories implements Comparator, RSUserComparator4
 	/**
 	 * Opcodes 3500 to 3502 each pop one int, look it up in client.registry and push 1 or 0, then
 	 * return 1. Any other opcode returns 2 and leaves the stack alone. The two adjustments to
-	 * ScriptState.counter cancel, leaving the counter where it started; the result goes one below
+	 * CharacterUtils.counter cancel, leaving the counter where it started; the result goes one below
 	 * it.
 	 */
 	static int runScriptOp(int opcode, ScriptContext context, boolean flag, int guard) {
@@ -60,9 +60,9 @@ public class Directories implements Comparator, RSUserComparator4
 			if (3500 == opcode) {
 				if (guard != -992361699)
 					throw new IllegalStateException();
-				int value = ScriptStacks.intStack[(ScriptState.counter -= -8448203) * -992361699];
+				int value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
 				int[] intStack = ScriptStacks.intStack;
-				int slot = (ScriptState.counter -= 8448203) * -992361699 - 1;
+				int slot = (CharacterUtils.counter -= 8448203) * -992361699 - 1;
 				int result;
 				if (client.registry.hasValue(value, (byte) 52)) {
 					if (guard != -992361699)
@@ -75,9 +75,9 @@ public class Directories implements Comparator, RSUserComparator4
 			} else if (opcode == 3501) {
 				if (guard != -992361699)
 					throw new IllegalStateException();
-				int value = ScriptStacks.intStack[(ScriptState.counter -= -8448203) * -992361699];
+				int value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
 				int[] intStack = ScriptStacks.intStack;
-				int slot = (ScriptState.counter -= 8448203) * -992361699 - 1;
+				int slot = (CharacterUtils.counter -= 8448203) * -992361699 - 1;
 				int result;
 				if (client.registry.hasEntry(value, (byte) 0)) {
 					if (guard != -992361699)
@@ -90,9 +90,9 @@ public class Directories implements Comparator, RSUserComparator4
 			} else if (opcode == 3502) {
 				if (guard != -992361699)
 					throw new IllegalStateException();
-				int value = ScriptStacks.intStack[(ScriptState.counter -= -8448203) * -992361699];
+				int value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
 				int[] intStack = ScriptStacks.intStack;
-				int slot = (ScriptState.counter -= 8448203) * -992361699 - 1;
+				int slot = (CharacterUtils.counter -= 8448203) * -992361699 - 1;
 				int result;
 				if (client.registry.hasMember(value, 32514287)) {
 					if (guard != -992361699)
@@ -116,20 +116,20 @@ public class Directories implements Comparator, RSUserComparator4
 	 */
 	static void clearPendingNodes(int guard) {
 		try {
-			for (ObjectSound sound = (ObjectSound) ObjectSound.queue.first(); null != sound; sound = (ObjectSound) ObjectSound.queue.next()) {
+			for (ObjectSound sound = (ObjectSound) ObjectSound.queue.peekHeadAdvance(); null != sound; sound = (ObjectSound) ObjectSound.queue.currentNext()) {
 				if (guard != -1187900253)
 					throw new IllegalStateException();
 				if (sound.primarySound != null) {
 					if (guard != -1187900253)
 						return;
-					PathGrid.soundMixer.remove(sound.primarySound);
+					PathGrid.soundQueue.remove(sound.primarySound);
 					sound.primarySound = null;
 				}
 
 				if (null != sound.secondarySound) {
 					if (guard != -1187900253)
 						throw new IllegalStateException();
-					PathGrid.soundMixer.remove(sound.secondarySound);
+					PathGrid.soundQueue.remove(sound.secondarySound);
 					sound.secondarySound = null;
 				}
 			}

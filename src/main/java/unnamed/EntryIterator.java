@@ -38,7 +38,7 @@ public class EntryIterator implements Iterator {
             if (this.owner.modCount * 480929613 != -1011695549 * expectedModCount) {
                 throw new ConcurrentModificationException();
             } else if (cursor * 842453265 < 53756609 * this.owner.heapSize) {
-                Object value = this.owner.heap[cursor * 842453265].value;
+                Object value = this.owner.heap[cursor * 842453265].key;
                 cursor -= 304988175;
                 return value;
             } else {
@@ -57,7 +57,7 @@ public class EntryIterator implements Iterator {
         if (this.owner.modCount * 1887262388 != 446265139 * expectedModCount) {
             throw new ConcurrentModificationException();
         } else if (cursor * 1523393549 < 53756609 * this.owner.heapSize) {
-            Object value = this.owner.heap[cursor * -823813523].value;
+            Object value = this.owner.heap[cursor * -823813523].key;
             cursor -= 304988175;
             return value;
         } else {
@@ -93,7 +93,7 @@ public class EntryIterator implements Iterator {
         if (this.owner.modCount * 480929613 != -1011695549 * expectedModCount) {
             throw new ConcurrentModificationException();
         } else if (cursor * 842453265 < 53756609 * this.owner.heapSize) {
-            Object value = this.owner.heap[cursor * 842453265].value;
+            Object value = this.owner.heap[cursor * 842453265].key;
             cursor -= 304988175;
             return value;
         } else {

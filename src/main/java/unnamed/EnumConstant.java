@@ -24,7 +24,7 @@ public class EnumConstant implements SectionTyped {
         try {
             return this.value * 1123956495;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "px.f(" + ')');
+            throw ErrorUtil.wrapException(e, "px.f(" + ')');
         }
     }
 

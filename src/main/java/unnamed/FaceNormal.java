@@ -18,7 +18,7 @@ public class FaceNormal implements RSFaceNormal {
       try {
          VarpDefinition.cache.clear();
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("hb.z(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("hb.z(").append(')').toString());
       }
    }
 
@@ -82,7 +82,7 @@ public class FaceNormal implements RSFaceNormal {
 
          return value + bits;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("hb.j(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("hb.j(").append(')').toString());
       }
    }
 

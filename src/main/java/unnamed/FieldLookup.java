@@ -9,7 +9,9 @@ public class FieldLookup extends ClanRecordBase {
 
 	final ComponentList2 outer;
 
-	static PacketHandler2 handler;
+	static IndexedSprite handler;
+	/** The title screen's box sprite ("titlebox"), loaded by TitleScreenLoader. */
+	static IndexedSprite titleBox;
 
 	int index;
 
@@ -27,14 +29,14 @@ public class FieldLookup extends ClanRecordBase {
 				return;
 			}
 
-			RenderMode.setMode(InterfaceState.states[id], mode, (byte)10);
+			RenderMode.setMode(InterfaceState.widgets[id], mode, (byte)10);
 		} catch (RuntimeException ex) {
 			throw ErrorUtil.wrapException(ex, "eg.kt(" + ')');
 		}
 	}
 
 	@Override
-	void readChecked(Buffer buffer, byte check) {
+	void decodeHeader(Buffer buffer, byte check) {
 		try {
 			this.index = buffer.readVarInt(293553721) * 1042183639;
 			buffer.readUnsignedByte(953878016);
@@ -43,7 +45,7 @@ public class FieldLookup extends ClanRecordBase {
 					throw new IllegalStateException();
 				}
 
-				buffer.position -= 1441360663;
+				buffer.offset -= 1441360663;
 				buffer.skipBytes(1909089178);
 			}
 		} catch (RuntimeException ex) {
@@ -52,7 +54,7 @@ public class FieldLookup extends ClanRecordBase {
 	}
 
 	@Override
-	void apply(ClanChannelSink sink, int check) {
+	void deliver(ClanChannelSink sink, int check) {
 		try {
 			sink.update(-650228249 * this.index, 555394235);
 		} catch (RuntimeException ex) {
@@ -70,7 +72,7 @@ public class FieldLookup extends ClanRecordBase {
 		this.index = buffer.readVarInt(1082077998) * 1042183639;
 		buffer.readUnsignedByte(953878016);
 		if(buffer.readUnsignedByte(953878016) != 255) {
-			buffer.position -= 1441360663;
+			buffer.offset -= 1441360663;
 			buffer.skipBytes(1617754380);
 		}
 	}
@@ -80,7 +82,7 @@ public class FieldLookup extends ClanRecordBase {
 		this.index = buffer.readVarInt(1546280404) * 1042183639;
 		buffer.readUnsignedByte(953878016);
 		if(buffer.readUnsignedByte(953878016) != 255) {
-			buffer.position -= 1441360663;
+			buffer.offset -= 1441360663;
 			buffer.skipBytes(1851927460);
 		}
 	}
@@ -95,7 +97,7 @@ public class FieldLookup extends ClanRecordBase {
 		this.index = buffer.readVarInt(136215724) * 1042183639;
 		buffer.readUnsignedByte(953878016);
 		if(buffer.readUnsignedByte(953878016) != 255) {
-			buffer.position -= 1441360663;
+			buffer.offset -= 1441360663;
 			buffer.skipBytes(1315246061);
 		}
 	}

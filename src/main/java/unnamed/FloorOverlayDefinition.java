@@ -22,10 +22,10 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
    public int blendedLightness;
    public int secondaryRgb;
    static int scratch;
-   public static LruCache cache;
+   public static PageCache cache;
 
    static {
-      cache = new LruCache(64);
+      cache = new PageCache(64);
    }
 
    public FloorOverlayDefinition() {
@@ -172,7 +172,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
 
          CameraYawState.yaw = targetYaw * 2130081559;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gz.gy(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("gz.gy(").append(')').toString());
       }
    }
 
@@ -192,7 +192,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
 
          this.rgbToHsl(1932156485 * this.primaryRgb, 338648813);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gz.w(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("gz.w(").append(')').toString());
       }
    }
 
@@ -260,7 +260,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             throw new IllegalStateException();
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gz.s(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("gz.s(").append(')').toString());
       }
    }
 
@@ -398,7 +398,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             this.lightness = -1707937707;
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gz.z(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("gz.z(").append(')').toString());
       }
    }
 
@@ -435,7 +435,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             this.decodeOpcode(buffer, opcode, context, 573553274);
          }
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("gz.v(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("gz.v(").append(')').toString());
       }
    }
 

@@ -8,7 +8,7 @@ public class FloorUnderlay extends Definition implements RSFloorUnderlayDefiniti
     * Shared by getDefinition and loadDefinition, so both return the same cached instance for an
     * id.
     */
-   public static LruCache definitionCache = new LruCache(64);
+   public static PageCache definitionCache = new PageCache(64);
    public static Archive archive;
    public int saturation;
    public int lightness;
@@ -123,7 +123,7 @@ public class FloorUnderlay extends Definition implements RSFloorUnderlayDefiniti
                return;
             }
 
-            this.rgb = buffer.readColor(-42971050) * -2091196075;
+            this.rgb = buffer.readMedium(-42971050) * -2091196075;
          }
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "gc.s(" + ')');
@@ -274,7 +274,7 @@ public class FloorUnderlay extends Definition implements RSFloorUnderlayDefiniti
     */
    void readAttributes(Buffer buffer, int id) {
       while(true) {
-         int opcode = buffer.readOpcode(953878016);
+         int opcode = buffer.readUnsignedByte(953878016);
          if(opcode == 0) {
             return;
          }
@@ -408,7 +408,7 @@ public class FloorUnderlay extends Definition implements RSFloorUnderlayDefiniti
 
    void readAllAttributes(Buffer buffer, int id) {
       while(true) {
-         int opcode = buffer.readOpcode(953878016);
+         int opcode = buffer.readUnsignedByte(953878016);
          if(opcode == 0) {
             return;
          }
@@ -419,14 +419,14 @@ public class FloorUnderlay extends Definition implements RSFloorUnderlayDefiniti
 
    void readRgbAttribute(Buffer buffer, int opcode, int id) {
       if(1 == opcode) {
-         this.rgb = buffer.readColor(58646808) * 1520235249;
+         this.rgb = buffer.readMedium(58646808) * 1520235249;
       }
 
    }
 
    void readColorAttribute(Buffer buffer, int opcode, int id) {
       if(1 == opcode) {
-         this.rgb = buffer.readColor(-770565466) * -2091196075;
+         this.rgb = buffer.readMedium(-770565466) * -2091196075;
       }
 
    }
@@ -661,7 +661,7 @@ public class FloorUnderlay extends Definition implements RSFloorUnderlayDefiniti
    void decode(Buffer buffer, int id, short check) {
       try {
          while(true) {
-            int opcode = buffer.readOpcode(953878016);
+            int opcode = buffer.readUnsignedByte(953878016);
             if(opcode == 0) {
                if(check != 334) {
                   throw new IllegalStateException();

@@ -37,7 +37,7 @@ public class FontLoader implements RSFonts {
 
 					fonts.put(key, this.cache.get(key));
 				} else {
-					ClippedFont font = ArchiveLoader.loadFont(this.indexArchive, this.spriteArchive, key.id, "", 1624400192);
+					ClippedFont font = SpriteLoader.loadNamedSheet(this.indexArchive, this.spriteArchive, key.id, "");
 					if(font != null) {
 						if(guard != 655550139) {
 							throw new IllegalStateException();
@@ -68,7 +68,7 @@ public class FontLoader implements RSFonts {
 			if(this.cache.containsKey(key)) {
 				fonts.put(key, this.cache.get(key));
 			} else {
-				ClippedFont font = ArchiveLoader.loadFont(this.indexArchive, this.spriteArchive, key.id, "", 1624400192);
+				ClippedFont font = SpriteLoader.loadNamedSheet(this.indexArchive, this.spriteArchive, key.id, "");
 				if(font != null) {
 					this.cache.put(key, font);
 					fonts.put(key, font);
@@ -88,7 +88,7 @@ public class FontLoader implements RSFonts {
 			if(this.cache.containsKey(key)) {
 				fonts.put(key, this.cache.get(key));
 			} else {
-				ClippedFont font = ArchiveLoader.loadFont(this.indexArchive, this.spriteArchive, key.id, "", 1624400192);
+				ClippedFont font = SpriteLoader.loadNamedSheet(this.indexArchive, this.spriteArchive, key.id, "");
 				if(font != null) {
 					this.cache.put(key, font);
 					fonts.put(key, font);

@@ -7,7 +7,7 @@ package unnamed;
  */
 public class FormattedException extends RuntimeException {
 
-    static PixelBitmap[] cache;
+    static Bitmap[] cache;
 
     static final int SIZE_LIMIT = 50;
 

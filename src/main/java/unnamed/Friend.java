@@ -1,9 +1,17 @@
 package unnamed;
 
+import net.runelite.api.Nameable;
 import net.runelite.rs.api.RSFriend;
 
-public class Friend extends BuddyEntry implements RSFriend
+public class Friend extends BuddyEntry implements RSFriend, Nameable
 {
+
+	/** The friend's current name, or null when none is set. */
+	@Override
+	public String getName()
+	{
+		return this.username == null ? null : this.username.getName();
+	}
 
 	boolean highPriority;
 

@@ -48,7 +48,7 @@ public class FriendSystem implements RSFriendSystem {
 	 * int value and the name follow.
 	 */
 	static final void sendNameValue(String name, int value) {
-		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_NAME_VALUE, client.connection.isaac, -1502157831);
+		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_NAME_VALUE, client.connection.cipher, -1502157831);
 		packet.buffer.writeLength(1 + ScriptCache.encodedLength(name, (byte) 2), (short) 5373);
 		packet.buffer.writeInt(value, (byte) -119);
 		packet.buffer.writeString(name, (byte) 93);
@@ -66,7 +66,7 @@ public class FriendSystem implements RSFriendSystem {
 				if (guard == 102) {
 					throw new IllegalStateException();
 				}
-				if (friend.isOnline(1851366387)) {
+				if (friend.hasWorld()) {
 					if (guard == 102) {
 						throw new IllegalStateException();
 					}
@@ -75,7 +75,7 @@ public class FriendSystem implements RSFriendSystem {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.g()");
+			throw ErrorUtil.wrapException(e, "bt.g()");
 		}
 	}
 
@@ -95,11 +95,11 @@ public class FriendSystem implements RSFriendSystem {
 			int index;
 			// The count read from PlayerSync is multiplied by a constant before use; the loop
 			// bound is that product.
-			for (index = 0; index < -1794629455 * PlayerSync.activeCount; ++index) {
+			for (index = 0; index < -1794629455 * PlayerSync.playerCount; ++index) {
 				if (guard >= 2) {
 					throw new IllegalStateException();
 				}
-				client.players[PlayerSync.activeIndices[index]].refresh(-1022662395);
+				client.players[PlayerSync.playerIndices[index]].refresh(-1022662395);
 			}
 			for (ClientClock listener : (Iterable<ClientClock>) ListenerList.items) {
 				if (guard >= 2) {
@@ -111,7 +111,7 @@ public class FriendSystem implements RSFriendSystem {
 				ValueType2.sharedCache.flush(-2134376992);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.v()");
+			throw ErrorUtil.wrapException(e, "bt.v()");
 		}
 	}
 
@@ -128,7 +128,7 @@ public class FriendSystem implements RSFriendSystem {
 			this.friendList.clearAll(770946348);
 			this.ignoreList.clearAll(-588622413);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.z()");
+			throw ErrorUtil.wrapException(e, "bt.z()");
 		}
 	}
 
@@ -143,7 +143,7 @@ public class FriendSystem implements RSFriendSystem {
 					throw new IllegalStateException();
 				}
 				return false;
-			} else if (displayName.equals(RequestHeaders.sharedInstance.acceptHeaderName)) {
+			} else if (displayName.equals(RequestHeaders.sharedInstance.username)) {
 				if (guard == -1593758664) {
 					throw new IllegalStateException();
 				}
@@ -157,7 +157,7 @@ public class FriendSystem implements RSFriendSystem {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.j()");
+			throw ErrorUtil.wrapException(e, "bt.j()");
 		}
 	}
 
@@ -180,7 +180,7 @@ public class FriendSystem implements RSFriendSystem {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.i()");
+			throw ErrorUtil.wrapException(e, "bt.i()");
 		}
 	}
 
@@ -207,7 +207,7 @@ public class FriendSystem implements RSFriendSystem {
 					return;
 				}
 				showFriendListFullNoticeAlt(-1439216327);
-			} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+			} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 				if (guard != 610172535) {
 					throw new IllegalStateException();
 				}
@@ -223,10 +223,10 @@ public class FriendSystem implements RSFriendSystem {
 				}
 				IntPair.sendChatMessage(name, (byte) -91);
 			} else {
-				MapElementType.sendName(name, 1532551681);
+				MapElementType.sendStringPacket(name, 1532551681);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.n()");
+			throw ErrorUtil.wrapException(e, "bt.n()");
 		}
 	}
 
@@ -240,7 +240,7 @@ public class FriendSystem implements RSFriendSystem {
 	 */
 	final void expireEntries(byte guard) {
 		try {
-			BinaryUtil update = (BinaryUtil) this.friendList.entries.first();
+			BinaryUtil update = (BinaryUtil) this.friendList.friends.takeLast();
 
 			while (null != update) {
 				if (guard != 100) {
@@ -263,10 +263,10 @@ public class FriendSystem implements RSFriendSystem {
 					}
 					update.expire();
 				}
-				update = (BinaryUtil) this.friendList.entries.next();
+				update = (BinaryUtil) this.friendList.friends.takePrevious();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.s()");
+			throw ErrorUtil.wrapException(e, "bt.s()");
 		}
 	}
 
@@ -296,7 +296,7 @@ public class FriendSystem implements RSFriendSystem {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.a()");
+			throw ErrorUtil.wrapException(e, "bt.a()");
 		}
 	}
 
@@ -327,16 +327,16 @@ public class FriendSystem implements RSFriendSystem {
 					throw new IllegalStateException();
 				}
 				OrderComparator.updateQueued(-805212170);
-				ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.isaac, -466583441);
+				ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.cipher, -466583441);
 				packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) 13293);
 				packet.buffer.writeString(name, (byte) 87);
 				client.connection.sendPacket(packet, (byte) 35);
 			}
-			for (int index = 0; index < -1794629455 * PlayerSync.activeCount; ++index) {
+			for (int index = 0; index < -1794629455 * PlayerSync.playerCount; ++index) {
 				if (guard != 450503844) {
 					throw new IllegalStateException();
 				}
-				client.players[PlayerSync.activeIndices[index]].refresh(-1022662395);
+				client.players[PlayerSync.playerIndices[index]].refresh(-1022662395);
 			}
 			for (ClientClock listener : (Iterable<ClientClock>) ListenerList.items) {
 				if (guard != 450503844) {
@@ -351,7 +351,7 @@ public class FriendSystem implements RSFriendSystem {
 				ValueType2.sharedCache.flush(-2135384298);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.q()");
+			throw ErrorUtil.wrapException(e, "bt.q()");
 		}
 	}
 
@@ -373,7 +373,7 @@ public class FriendSystem implements RSFriendSystem {
 					throw new IllegalStateException();
 				}
 				OrderComparator.updateQueued(1268066010);
-				ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_IGNORE, client.connection.isaac, -1702417309);
+				ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_IGNORE, client.connection.cipher, -1702417309);
 				packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) -5200);
 				packet.buffer.writeString(name, (byte) 5);
 				client.connection.sendPacket(packet, (byte) 35);
@@ -382,7 +382,7 @@ public class FriendSystem implements RSFriendSystem {
 			// Runs whether or not a packet was sent.
 			ArchiveKey.flushPending(-210211852);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.d()");
+			throw ErrorUtil.wrapException(e, "bt.d()");
 		}
 	}
 
@@ -409,13 +409,13 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.friendList.canAddFriend(displayName, -921668016)) {
 			OrderComparator.updateQueued(1367063976);
-			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.isaac, -1727359997);
+			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.cipher, -1727359997);
 			packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) 222);
 			packet.buffer.writeString(name, (byte) 49);
 			client.connection.sendPacket(packet, (byte) 35);
 		}
-		for (int index = 0; index < -1794629455 * PlayerSync.activeCount; ++index) {
-			client.players[PlayerSync.activeIndices[index]].refresh(-1022662395);
+		for (int index = 0; index < -1794629455 * PlayerSync.playerCount; ++index) {
+			client.players[PlayerSync.playerIndices[index]].refresh(-1022662395);
 		}
 		for (ClientClock listener : (Iterable<ClientClock>) ListenerList.items) {
 			listener.refresh(-251688325);
@@ -440,7 +440,7 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.isListFull(1942363363)) {
 			RouteStrategy.clearRouteState(-546644607);
-		} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 			MessageBox.showError((byte) 30);
 		} else if (this.isIgnore(displayName, (byte) -51)) {
 			AppletContext.showNoticeMessage(name, 1057120428);
@@ -455,7 +455,7 @@ public class FriendSystem implements RSFriendSystem {
 	 * Same expiry pass as expireEntries, without the guard check.
 	 */
 	final void expireStale() {
-		BinaryUtil update = (BinaryUtil) this.friendList.entries.first();
+		BinaryUtil update = (BinaryUtil) this.friendList.friends.takeLast();
 
 		while (null != update) {
 			if (322459375 * update.lastSeen < TextureLoader.getServerTime(-1867500284) / 1000L - 5L) {
@@ -468,7 +468,7 @@ public class FriendSystem implements RSFriendSystem {
 				update.expire();
 			}
 
-			update = (BinaryUtil) this.friendList.entries.next();
+			update = (BinaryUtil) this.friendList.friends.takePrevious();
 		}
 	}
 
@@ -476,7 +476,7 @@ public class FriendSystem implements RSFriendSystem {
 	 * Same expiry pass, except that lastSeen is scaled by a different constant.
 	 */
 	final void expireStaleTimed() {
-		BinaryUtil update = (BinaryUtil) this.friendList.entries.first();
+		BinaryUtil update = (BinaryUtil) this.friendList.friends.takeLast();
 
 		while (null != update) {
 			if (514276663 * update.lastSeen < TextureLoader.getServerTime(-1867500284) / 1000L - 5L) {
@@ -490,7 +490,7 @@ public class FriendSystem implements RSFriendSystem {
 				update.expire();
 			}
 
-			update = (BinaryUtil) this.friendList.entries.next();
+			update = (BinaryUtil) this.friendList.friends.takePrevious();
 		}
 	}
 
@@ -580,7 +580,7 @@ public class FriendSystem implements RSFriendSystem {
 				return 2;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.az()");
+			throw ErrorUtil.wrapException(e, "bt.az()");
 		}
 	}
 
@@ -591,7 +591,7 @@ public class FriendSystem implements RSFriendSystem {
 		try {
 			this.state = -1965595363;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.w()");
+			throw ErrorUtil.wrapException(e, "bt.w()");
 		}
 	}
 
@@ -623,14 +623,14 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.checkListLimit(22745263)) {
 			showFriendListFullNoticeAlt(-1668456392);
-		} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 			AttributeComparator.showLobby(-763001890);
 		} else if (this.isFriend(displayName, false, -1614819512)) {
 			ClientHolder.postEvent(name + ClientEvent.SUFFIX_ALREADY, -383062820);
 		} else if (this.isIgnore(displayName, (byte) 25)) {
 			IntPair.sendChatMessage(name, (byte) -61);
 		} else {
-			MapElementType.sendName(name, 1127238381);
+			MapElementType.sendStringPacket(name, 1127238381);
 		}
 	}
 
@@ -645,14 +645,14 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.checkListLimit(22745263)) {
 			showFriendListFullNoticeAlt(-1918879525);
-		} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 			AttributeComparator.showLobby(234725362);
 		} else if (this.isFriend(displayName, false, -394581745)) {
 			ClientHolder.postEvent(name + ClientEvent.SUFFIX_ALREADY, -383062820);
 		} else if (this.isIgnore(displayName, (byte) -82)) {
 			IntPair.sendChatMessage(name, (byte) -39);
 		} else {
-			MapElementType.sendName(name, 971042703);
+			MapElementType.sendStringPacket(name, 971042703);
 		}
 	}
 
@@ -667,14 +667,14 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.checkListLimit(22745263)) {
 			showFriendListFullNoticeAlt(-1716213458);
-		} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 			AttributeComparator.showLobby(-824269409);
 		} else if (this.isFriend(displayName, false, -1145708431)) {
 			ClientHolder.postEvent(name + ClientEvent.SUFFIX_ALREADY, -383062820);
 		} else if (this.isIgnore(displayName, (byte) 14)) {
 			IntPair.sendChatMessage(name, (byte) -58);
 		} else {
-			MapElementType.sendName(name, 1216397134);
+			MapElementType.sendStringPacket(name, 1216397134);
 		}
 	}
 
@@ -689,14 +689,14 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.checkListLimit(22745263)) {
 			showFriendListFullNoticeAlt(-1527460267);
-		} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 			AttributeComparator.showLobby(1032628694);
 		} else if (this.isFriend(displayName, false, -36443573)) {
 			ClientHolder.postEvent(name + ClientEvent.SUFFIX_ALREADY, -383062820);
 		} else if (this.isIgnore(displayName, (byte) 74)) {
 			IntPair.sendChatMessage(name, (byte) -82);
 		} else {
-			MapElementType.sendName(name, 2139235260);
+			MapElementType.sendStringPacket(name, 2139235260);
 		}
 	}
 
@@ -728,14 +728,14 @@ public class FriendSystem implements RSFriendSystem {
 	}
 
 	static final void sendNamePacket(String name) {
-		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_SEND_NAME, client.connection.isaac, -1607994803);
+		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_SEND_NAME, client.connection.cipher, -1607994803);
 		packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) 12557);
 		packet.buffer.writeString(name, (byte) 112);
 		client.connection.sendPacket(packet, (byte) 35);
 	}
 
 	static final void sendNamePacketAlt(String name) {
-		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_SEND_NAME, client.connection.isaac, -1022919518);
+		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_SEND_NAME, client.connection.cipher, -1022919518);
 		packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) 5758);
 		packet.buffer.writeString(name, (byte) 4);
 		client.connection.sendPacket(packet, (byte) 35);
@@ -767,7 +767,7 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.ignoreList.canAddIgnore(displayName, -1598629422)) {
 			OrderComparator.updateQueued(-996372646);
-			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_IGNORE, client.connection.isaac, -716251816);
+			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_IGNORE, client.connection.cipher, -716251816);
 			packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) -23270);
 			packet.buffer.writeString(name, (byte) 42);
 			client.connection.sendPacket(packet, (byte) 35);
@@ -803,7 +803,7 @@ public class FriendSystem implements RSFriendSystem {
 			}
 			return true;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.f()");
+			throw ErrorUtil.wrapException(e, "bt.f()");
 		}
 	}
 
@@ -817,7 +817,7 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.isListFull(1946253263)) {
 			RouteStrategy.clearRouteState(-546644607);
-		} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 			MessageBox.showError((byte) 30);
 		} else if (this.isIgnore(displayName, (byte) -1)) {
 			AppletContext.showNoticeMessage(name, -959492836);
@@ -838,13 +838,13 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.friendList.canAddFriend(displayName, -1706654067)) {
 			OrderComparator.updateQueued(-977804624);
-			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.isaac, -2109362293);
+			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.cipher, -2109362293);
 			packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) 435);
 			packet.buffer.writeString(name, (byte) 40);
 			client.connection.sendPacket(packet, (byte) 35);
 		}
-		for (int index = 0; index < -1794629455 * PlayerSync.activeCount; ++index) {
-			client.players[PlayerSync.activeIndices[index]].refresh(-1022662395);
+		for (int index = 0; index < -1794629455 * PlayerSync.playerCount; ++index) {
+			client.players[PlayerSync.playerIndices[index]].refresh(-1022662395);
 		}
 		for (ClientClock listener : (Iterable<ClientClock>) ListenerList.items) {
 			listener.refresh(798291658);
@@ -880,7 +880,7 @@ public class FriendSystem implements RSFriendSystem {
 	 */
 	final boolean hasOnlineEntry(DisplayName displayName) {
 		Friend friend = (Friend) this.friendList.getEntry(displayName, (byte) -97);
-		return null != friend && friend.isOnline(1486217816);
+		return null != friend && friend.hasWorld();
 	}
 
 	final boolean isReadyCheckAlt() {
@@ -894,7 +894,7 @@ public class FriendSystem implements RSFriendSystem {
 
 	final boolean hasOnlineEntryAlt(DisplayName displayName) {
 		Friend friend = (Friend) this.friendList.getEntry(displayName, (byte) -55);
-		return null != friend && friend.isOnline(2062916902);
+		return null != friend && friend.hasWorld();
 	}
 
 	static final void showAltWrappedNotice(String name) {
@@ -930,7 +930,7 @@ public class FriendSystem implements RSFriendSystem {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.m()");
+			throw ErrorUtil.wrapException(e, "bt.m()");
 		}
 	}
 
@@ -945,7 +945,7 @@ public class FriendSystem implements RSFriendSystem {
 	}
 
 	static final void sendNameWithId(String name) {
-		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_SEND_NAME_ID, client.connection.isaac, -1474746094);
+		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_SEND_NAME_ID, client.connection.cipher, -1474746094);
 		packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) -9211);
 		packet.buffer.writeString(name, (byte) 42);
 		client.connection.sendPacket(packet, (byte) 35);
@@ -965,7 +965,7 @@ public class FriendSystem implements RSFriendSystem {
 	}
 
 	static final void sendNameValueAlt(String name, int value) {
-		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_NAME_VALUE, client.connection.isaac, -1708596789);
+		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_NAME_VALUE, client.connection.cipher, -1708596789);
 		packet.buffer.writeLength(1 + ScriptCache.encodedLength(name, (byte) 2), (short) 20762);
 		packet.buffer.writeInt(value, (byte) -66);
 		packet.buffer.writeString(name, (byte) 127);
@@ -982,13 +982,13 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.friendList.canAddFriend(displayName, -2042390200)) {
 			OrderComparator.updateQueued(-2035511774);
-			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.isaac, -359516187);
+			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.cipher, -359516187);
 			packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) -8990);
 			packet.buffer.writeString(name, (byte) 100);
 			client.connection.sendPacket(packet, (byte) 35);
 		}
-		for (int index = 0; index < 1596614010 * PlayerSync.activeCount; ++index) {
-			client.players[PlayerSync.activeIndices[index]].refresh(-1022662395);
+		for (int index = 0; index < 1596614010 * PlayerSync.playerCount; ++index) {
+			client.players[PlayerSync.playerIndices[index]].refresh(-1022662395);
 		}
 		for (ClientClock listener : (Iterable<ClientClock>) ListenerList.items) {
 			listener.refresh(-749560738);
@@ -1022,13 +1022,13 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.friendList.canAddFriend(displayName, 243647118)) {
 			OrderComparator.updateQueued(1431245228);
-			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.isaac, -846241301);
+			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_FRIEND, client.connection.cipher, -846241301);
 			packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) -1513);
 			packet.buffer.writeString(name, (byte) 3);
 			client.connection.sendPacket(packet, (byte) 35);
 		}
-		for (int index = 0; index < -1794629455 * PlayerSync.activeCount; ++index) {
-			client.players[PlayerSync.activeIndices[index]].refresh(-1022662395);
+		for (int index = 0; index < -1794629455 * PlayerSync.playerCount; ++index) {
+			client.players[PlayerSync.playerIndices[index]].refresh(-1022662395);
 		}
 		for (ClientClock listener : (Iterable<ClientClock>) ListenerList.items) {
 			listener.refresh(1379440886);
@@ -1058,7 +1058,7 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.ignoreList.canAddIgnore(displayName, -1264824526)) {
 			OrderComparator.updateQueued(546399749);
-			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_IGNORE, client.connection.isaac, -1105426193);
+			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_IGNORE, client.connection.cipher, -1105426193);
 			packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) 19244);
 			packet.buffer.writeString(name, (byte) 97);
 			client.connection.sendPacket(packet, (byte) 35);
@@ -1078,7 +1078,7 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.ignoreList.canAddIgnore(displayName, -699857051)) {
 			OrderComparator.updateQueued(-1518195966);
-			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_IGNORE, client.connection.isaac, -952982911);
+			ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_REMOVE_IGNORE, client.connection.cipher, -952982911);
 			packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) 11);
 			packet.buffer.writeString(name, (byte) 97);
 			client.connection.sendPacket(packet, (byte) 35);
@@ -1088,7 +1088,7 @@ public class FriendSystem implements RSFriendSystem {
 	}
 
 	static final void sendNameValueAlt2(String name, int value) {
-		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_NAME_VALUE, client.connection.isaac, -1169937561);
+		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_NAME_VALUE, client.connection.cipher, -1169937561);
 		packet.buffer.writeLength(1 + ScriptCache.encodedLength(name, (byte) 2), (short) -6505);
 		packet.buffer.writeInt(value, (byte) -49);
 		packet.buffer.writeString(name, (byte) 9);
@@ -1096,7 +1096,7 @@ public class FriendSystem implements RSFriendSystem {
 	}
 
 	static final void sendNameValueAlt3(String name, int value) {
-		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_NAME_VALUE, client.connection.isaac, -839124661);
+		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_NAME_VALUE, client.connection.cipher, -839124661);
 		packet.buffer.writeLength(1 + ScriptCache.encodedLength(name, (byte) 2), (short) 3129);
 		packet.buffer.writeInt(value, (byte) -69);
 		packet.buffer.writeString(name, (byte) 46);
@@ -1139,7 +1139,7 @@ public class FriendSystem implements RSFriendSystem {
 					return;
 				}
 				RouteStrategy.clearRouteState(-546644607);
-			} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+			} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 				MessageBox.showError((byte) 30);
 			} else if (isIgnore(displayName, (byte) -46)) {
 				if (guard <= 258245885) {
@@ -1155,7 +1155,7 @@ public class FriendSystem implements RSFriendSystem {
 				ChatPacketSender.sendChatMessage(name, -1330257380);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.t()");
+			throw ErrorUtil.wrapException(e, "bt.t()");
 		}
 	}
 
@@ -1166,8 +1166,8 @@ public class FriendSystem implements RSFriendSystem {
 	final void reloadIgnores(Buffer buffer, int size) {
 		friendList.readFriendUpdates(buffer, size, 1500080338);
 		state = 687664507;
-		for (int index = 0; index < 341270335 * PlayerSync.activeCount; ++index) {
-			client.players[PlayerSync.activeIndices[index]].refresh(-1022662395);
+		for (int index = 0; index < 341270335 * PlayerSync.playerCount; ++index) {
+			client.players[PlayerSync.playerIndices[index]].refresh(-1022662395);
 		}
 		for (ClientClock listener : (Iterable<ClientClock>) ListenerList.items) {
 			listener.refresh(-716375141);
@@ -1184,22 +1184,22 @@ public class FriendSystem implements RSFriendSystem {
 		try {
 			ClientHolder.postEvent(ClientEvent.NOTICE_FRIEND_LIST_FULL, -383062820);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.k()");
+			throw ErrorUtil.wrapException(e, "bt.k()");
 		}
 	}
 
 	final boolean hasOnlineEntryAlt2(DisplayName displayName) {
 		Friend friend = (Friend) this.friendList.getEntry(displayName, (byte) -77);
-		return friend != null && friend.isOnline(1689718414);
+		return friend != null && friend.hasWorld();
 	}
 
 	final boolean hasOnlineEntryAlt3(DisplayName displayName) {
 		Friend friend = (Friend) this.friendList.getEntry(displayName, (byte) -118);
-		return null != friend && friend.isOnline(1266120692);
+		return null != friend && friend.hasWorld();
 	}
 
 	static final void sendNameAlt(String name) {
-		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_SEND_NAME_ID, client.connection.isaac, -1940291761);
+		ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.PACKET_SEND_NAME_ID, client.connection.cipher, -1940291761);
 		packet.buffer.writeLength(ScriptCache.encodedLength(name, (byte) 2), (short) -13995);
 		packet.buffer.writeString(name, (byte) 66);
 		client.connection.sendPacket(packet, (byte) 35);
@@ -1218,7 +1218,7 @@ public class FriendSystem implements RSFriendSystem {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.f()");
+			throw ErrorUtil.wrapException(e, "bt.f()");
 		}
 	}
 
@@ -1254,7 +1254,7 @@ public class FriendSystem implements RSFriendSystem {
 				client.loggedIn = false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.s()");
+			throw ErrorUtil.wrapException(e, "bt.s()");
 		}
 	}
 
@@ -1275,7 +1275,7 @@ public class FriendSystem implements RSFriendSystem {
 			table.maximum = delta0 + delta0 + delta0;
 			table.rangeEnd = p0;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "bt.i()");
+			throw ErrorUtil.wrapException(e, "bt.i()");
 		}
 	}
 
@@ -1289,7 +1289,7 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.isListFull(772535955)) {
 			RouteStrategy.clearRouteState(-546644607);
-		} else if (RequestHeaders.sharedInstance.acceptHeaderName.equals(displayName)) {
+		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
 			MessageBox.showError((byte) 30);
 		} else if (this.isIgnore(displayName, (byte) -54)) {
 			AppletContext.showNoticeMessage(name, 39113881);

@@ -34,7 +34,7 @@ public class FriendsChatMember extends BuddyEntry implements RSClanMate {
 
 	void updateRank(byte guard) {
 		try {
-			if (MapElementType.friendSystem.friendsList.containsUser(this.username, (short) 180)) {
+			if (GameState.mapStyle.friendList.containsUser(this.username, (short) 180)) {
 				if (guard <= -1) {
 					throw new IllegalStateException();
 				}
@@ -74,7 +74,7 @@ public class FriendsChatMember extends BuddyEntry implements RSClanMate {
 
 	void updateChatRank(byte unused) {
 		try {
-			this.chatRank = MapElementType.friendSystem.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
+			this.chatRank = GameState.mapStyle.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, new StringBuilder().append("og.b(").append(')').toString());
 		}
@@ -85,7 +85,7 @@ public class FriendsChatMember extends BuddyEntry implements RSClanMate {
 	}
 
 	void refreshChatRank() {
-		this.chatRank = MapElementType.friendSystem.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
+		this.chatRank = GameState.mapStyle.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
 	}
 
 	public final boolean checkChatRank(int guard) {
@@ -139,15 +139,15 @@ public class FriendsChatMember extends BuddyEntry implements RSClanMate {
 	}
 
 	void syncRank() {
-		this.rank2 = MapElementType.friendSystem.friendsList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
+		this.rank2 = GameState.mapStyle.friendList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
 	}
 
 	void syncRankAlt() {
-		this.rank2 = MapElementType.friendSystem.friendsList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
+		this.rank2 = GameState.mapStyle.friendList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
 	}
 
 	void syncChatRankB() {
-		this.chatRank = MapElementType.friendSystem.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
+		this.chatRank = GameState.mapStyle.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
 	}
 
 	/**
@@ -216,11 +216,11 @@ public class FriendsChatMember extends BuddyEntry implements RSClanMate {
 	}
 
 	void refreshChatRankB() {
-		this.chatRank = MapElementType.friendSystem.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
+		this.chatRank = GameState.mapStyle.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
 	}
 
 	void refreshChatRankC() {
-		this.chatRank = MapElementType.friendSystem.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
+		this.chatRank = GameState.mapStyle.ignoreList.containsUser(this.username, (short) 180) ? TextUtil2.yes : TextUtil2.no;
 	}
 
 	void resetRankB() {

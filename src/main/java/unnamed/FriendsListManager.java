@@ -1,15 +1,16 @@
 package unnamed;
 
 import net.runelite.api.Deque;
+import net.runelite.api.Nameable;
 import net.runelite.rs.api.RSFriendsList;
 
 /**
- * Friend list with room for 400 users. The friends deque holds PendingLogin notices for names
+ * Friend list with room for 400 users. The friends deque holds BinaryUtil notices for names
  * whose world has just changed.
  */
 public class FriendsListManager extends TileObjectBuilder implements RSFriendsList {
 
-	public static int[] scratchIndexes;
+	public static int[] widths;
 
 	final LoginType loader;
 	static final int maxFriends = 400;
@@ -179,11 +180,11 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 								// Scans the queued notices from newest to oldest. A notice for
 								// this name in the opposite state (online vs world zero) is
 								// cancelled rather than joined by a new one.
-								for (PendingLogin pending = (PendingLogin) this.friends.takeLast(); pending != null; pending = (PendingLogin) this.friends.takePrevious()) {
+								for (BinaryUtil pending = (BinaryUtil) this.friends.takeLast(); pending != null; pending = (BinaryUtil) this.friends.takePrevious()) {
 									if (guard == 515038398) {
 										throw new IllegalStateException();
 									}
-									if (pending.username.equals(primary)) {
+									if (pending.name.equals(primary.getName())) {
 										if (guard == 515038398) {
 											throw new IllegalStateException();
 										}
@@ -191,7 +192,7 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 											if (guard == 515038398) {
 												throw new IllegalStateException();
 											}
-											if (0 == pending.world) {
+											if (0 == pending.count) {
 												if (guard == 515038398) {
 													return;
 												}
@@ -204,7 +205,7 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 											if (guard == 515038398) {
 												throw new IllegalStateException();
 											}
-											if (pending.world != 0) {
+											if (pending.count != 0) {
 												pending.unlink();
 												addNew = 0;
 											}
@@ -218,7 +219,7 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 									if (guard == 515038398) {
 										return;
 									}
-									this.friends.addLastNode(new PendingLogin(primary, worldHostB));
+									this.friends.addLastNode(new BinaryUtil(primary.getName(), worldHostB));
 								}
 							}
 						} else {
@@ -356,19 +357,19 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 				setNames(entry, primary, secondary, -1714614114);
 				if (worldHostB != entry.world * 931114561) {
 					int addNew = 1;
-					for (PendingLogin pending = (PendingLogin) this.friends.takeLast(); pending != null; pending = (PendingLogin) this.friends.takePrevious()) {
-						if (pending.username.equals(primary)) {
-							if (worldHostB != 0 && 0 == pending.world) {
+					for (BinaryUtil pending = (BinaryUtil) this.friends.takeLast(); pending != null; pending = (BinaryUtil) this.friends.takePrevious()) {
+						if (pending.name.equals(primary.getName())) {
+							if (worldHostB != 0 && 0 == pending.count) {
 								pending.unlink();
 								addNew = 0;
-							} else if (worldHostB == 0 && pending.world != 0) {
+							} else if (worldHostB == 0 && pending.count != 0) {
 								pending.unlink();
 								addNew = 0;
 							}
 						}
 					}
 					if (addNew != 0) {
-						this.friends.addLastNode(new PendingLogin(primary, worldHostB));
+						this.friends.addLastNode(new BinaryUtil(primary.getName(), worldHostB));
 					}
 				}
 			} else {
@@ -449,19 +450,19 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 				setNames(entry, primary, secondary, -989400969);
 				if (worldHostB != entry.world * 931114561) {
 					int addNew = 1;
-					for (PendingLogin pending = (PendingLogin) this.friends.takeLast(); pending != null; pending = (PendingLogin) this.friends.takePrevious()) {
-						if (pending.username.equals(primary)) {
-							if (worldHostB != 0 && 0 == pending.world) {
+					for (BinaryUtil pending = (BinaryUtil) this.friends.takeLast(); pending != null; pending = (BinaryUtil) this.friends.takePrevious()) {
+						if (pending.name.equals(primary.getName())) {
+							if (worldHostB != 0 && 0 == pending.count) {
 								pending.unlink();
 								addNew = 0;
-							} else if (worldHostB == 0 && pending.world != 0) {
+							} else if (worldHostB == 0 && pending.count != 0) {
 								pending.unlink();
 								addNew = 0;
 							}
 						}
 					}
 					if (addNew != 0) {
-						this.friends.addLastNode(new PendingLogin(primary, worldHostB));
+						this.friends.addLastNode(new BinaryUtil(primary.getName(), worldHostB));
 					}
 				}
 			} else {
@@ -504,9 +505,9 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 				// pops from the stack that matches the value type
 				switch (type.typeIndex * 401669209) {
 				case 1:
-					return IntStack.primaryStack[(ClientState.primarySize -= 303356409) * 70424649];
+					return ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
 				case 2:
-					return IntStack.secondaryStack[(StackPointer.secondarySize -= -8448203) * -992361699];
+					return ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
 				default:
 					throw new IllegalStateException("popValueOfType() failure - unsupported type");
 				}
@@ -521,6 +522,12 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 	 */
 	public Deque getPendingLogins() {
 		return friends;
+	}
+
+	/** The friend whose name is name (compared as display names are), or null. */
+	@Override
+	public Nameable findByName(String name) {
+		return (Friend) this.getUser(new DisplayName(name, this.loader), (byte) 0);
 	}
 
 }

@@ -57,8 +57,8 @@ public class GameMode implements IndexedType, RSModeWhere {
          widget.parentId = 424621919 * parent.id;
          widget.contentType = -1779839771 * contentType;
          widget.dynamic = true;
-         widget.xPositionMode = xMode * -1340198965;
-         widget.yPositionMode = -1803793839 * yMode;
+         widget.xMode = xMode * -1340198965;
+         widget.yMode = -1803793839 * yMode;
          widget.widthMode = widthMode * -55100753;
          widget.heightMode = heightMode * 1499141929;
          // scale the ratios by the parent's dimensions
@@ -130,7 +130,7 @@ public class GameMode implements IndexedType, RSModeWhere {
          parent.modalMode = modalMode * 1419951555;
          // The parent is registered under key before the widget for key is fetched and marked
          // dirty.
-         client.interfaceParents.put(parent, key);
+         client.interfaceParents.linkNode(parent, (long) key);
          ClanRecordBase.prepareInterface(componentId, (byte)7);
          Widget2 widget = WidgetUtil.getWidget(key, (byte)83);
          LoginScreenFire.markWidgetDirty(widget, -1752077519);
@@ -143,7 +143,7 @@ public class GameMode implements IndexedType, RSModeWhere {
 
          // The upper bits of key (key >> 16) select the component group. A negative key gives a
          // negative index and throws.
-         AbstractWorldMapSection.addLocations(InterfaceState.interfaceComponents[key >> 16], widget, false, (byte)-1);
+         AbstractWorldMapSection.addLocations(InterfaceState.widgets[key >> 16], widget, false, (byte)-1);
          SoundSink.notifyInterfaceLoaded(componentId, (byte)12);
          // -1 means no root interface is set, so nothing is applied in that case.
          if(-1718458183 * client.rootInterfaceId != -1) {

@@ -18,7 +18,7 @@ public class GeEventData implements RSGrandExchangeEvent {
     String description;
     public final int quantity;
     public final MoveState state;
-    public final long sequenceId;
+    public final long age;
 
     public String getDescription() {
         return this.description;
@@ -74,7 +74,7 @@ public class GeEventData implements RSGrandExchangeEvent {
         this.label = buffer.readString(1166000403);
         this.description = buffer.readString(1135918236);
         this.quantity = buffer.readInt(1918044023) * 1033416531;
-        this.sequenceId = buffer.readLong(1941938659) * 6559240139343188825L;
+        this.age = buffer.readLong(1941938659) * 6559240139343188825L;
         // Both shorts are read before the state object exists and are stored into it afterwards.
         int originX = buffer.readShort(-353043483);
         int originY = buffer.readShort(-353043483);
@@ -83,8 +83,8 @@ public class GeEventData implements RSGrandExchangeEvent {
         // just read, zero offsets and the caller's move index.
         this.state.setType(2, -161610158);
         this.state.setMode(mode, (byte)10);
-        this.state.originX = originX * -959130001;
-        this.state.originY = -1367991815 * originY;
+        this.state.value = originX * -959130001;
+        this.state.totalQuantity = -1367991815 * originY;
         this.state.offsetX = 0;
         this.state.offsetY = 0;
         this.state.moveIndex = 2106200733 * moveIndex;
@@ -109,8 +109,8 @@ public class GeEventData implements RSGrandExchangeEvent {
      */
     static final void walkTo(Player player, int targetX, int targetY, Tristate walkType, int guard) {
         try {
-            int startX = player.tileX[0];
-            int startY = player.tileY[0];
+            int startX = player.pathX[0];
+            int startY = player.pathY[0];
             int radius = player.getRadius(75000888);
             // Start and target must both lie in the range radius to 104 - radius, exclusive at the
             // top. With radius 1 that is 1 to 102. Any tile outside it makes the method return

@@ -46,7 +46,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
 
       while(true) {
          // opcode 0 ends the entry list
-         int opcode = buffer.readOpcode(953878016);
+         int opcode = buffer.readUnsignedByte(953878016);
          if(opcode == 0) {
             return;
          }
@@ -82,7 +82,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
       Buffer buffer = new Buffer(data);
 
       while(true) {
-         int opcode = buffer.readOpcode(953878016);
+         int opcode = buffer.readUnsignedByte(953878016);
          if(opcode == 0) {
             return;
          }
@@ -115,7 +115,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
       Buffer buffer = new Buffer(data);
 
       while(true) {
-         int opcode = buffer.readOpcode(953878016);
+         int opcode = buffer.readUnsignedByte(953878016);
          if(opcode == 0) {
             return;
          }
@@ -150,7 +150,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
          Buffer buffer = new Buffer(data);
 
          while(true) {
-            int opcode = buffer.readOpcode(953878016);
+            int opcode = buffer.readUnsignedByte(953878016);
             if(opcode == 0) {
                // This comparison has no effect; the method returns on opcode 0 either way.
                if(check != 16) {
@@ -191,7 +191,7 @@ public class GraphicsDefaults implements RSGraphicsDefaults {
       Buffer buffer = new Buffer(data);
 
       while(true) {
-         int opcode = buffer.readOpcode(953878016);
+         int opcode = buffer.readUnsignedByte(953878016);
          if(opcode == 0) {
             return;
          }

@@ -30,7 +30,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
         try {
             return this.updates.isEmpty();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "cv.w(".equals("") ? "" : "cv.v(" + ')');
+            throw ErrorUtil.wrapException(e, "cv.w(".equals("") ? "" : "cv.v(" + ')');
         }
     }
 
@@ -95,7 +95,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
 
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "cv.w(" + ')');
+            throw ErrorUtil.wrapException(e, "cv.w(" + ')');
         }
     }
 
@@ -302,7 +302,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
 
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "cv.f(" + ')');
+            throw ErrorUtil.wrapException(e, "cv.f(" + ')');
         }
     }
 
@@ -342,14 +342,14 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
     }
 
     /**
-     * True when region equals the id of InterfaceAccess.current; the guard is not read. A null
-     * current raises NullPointerException, which is rethrown through ExceptionWrapper.
+     * True when region equals the id of decoration type 22 (a copy of
+     * WorldMapDecorationType's type-22 test); the guard is not read.
      */
     public static boolean isSameRegion(int region, int guard) {
         try {
-            return region == 1086301515 * InterfaceAccess.current.id;
+            return region == 1086301515 * WorldMapDecorationType.TYPE_22.decorationId;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "cv.z(" + ')');
+            throw ErrorUtil.wrapException(e, "cv.z(" + ')');
         }
     }
 
@@ -407,7 +407,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
             // Clicks are handled only when clickState is 1, or when it is 4 and dirtyFlag is
             // false. Any other state returns once the keys are done.
             if (SessionState.clickState * 743788703 != 1) {
-                if (ItemFlags.dirtyFlag) {
+                if (FriendsChatMember.dirtyFlag) {
                     return;
                 }
 
@@ -654,15 +654,15 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
 
             // A selection of anything other than -1 takes priority over the arrows: its
             // regionTiles entry is passed to select and the overlay closes.
-            if (-1 != InputState.selectedIndex * -995626195) {
+            if (-1 != InputState.hoveredIndex * -995626195) {
                 if (guard == -1314265002) {
                     return;
                 }
 
-                PackedSoundInfo.select(MapSections.regionTiles[InputState.selectedIndex * -995626195], (byte) -21);
+                PackedSoundInfo.select(RegionUtil.regionTiles[InputState.hoveredIndex * -995626195], (byte) -21);
                 OverlayScreen.close((short) 18264);
             } else {
-                // Both arrow hit areas are 100 tall and centred on half of Display.height. The
+                // Both arrow hit areas are 100 tall and centred on half of ScreenSize.height. The
                 // left one spans from 0 to the arrow's width. The right one ends at Viewport.width
                 // and starts activeKeyboard.width plus 5 before it. Example: a height term of 500
                 // gives y 200 to 300.
@@ -681,12 +681,12 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
                                 throw new IllegalStateException();
                             }
 
-                            if (1894371577 * SessionState.clickX <= Widgets.leftArrow.width && 464680597 * SessionState.clickY >= Display.height * -1659069287 / 2 - 50) {
+                            if (1894371577 * SessionState.clickX <= Widgets.leftArrow.width && 464680597 * SessionState.clickY >= ScreenSize.height * -1659069287 / 2 - 50) {
                                 if (guard == -1314265002) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (SessionState.clickY * 464680597 <= 50 + -1659069287 * Display.height / 2) {
+                                if (SessionState.clickY * 464680597 <= 50 + -1659069287 * ScreenSize.height / 2) {
                                     if (guard == -1314265002) {
                                         throw new IllegalStateException();
                                     }
@@ -708,17 +708,17 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
                             return;
                         }
 
-                        if (SessionState.clickX * 1894371577 >= Viewport.width * 949672115 - KeyboardHandler.activeKeyboard.width - 5) {
+                        if (SessionState.clickX * 1894371577 >= ColorState.windowHeight * 949672115 - KeyboardHandler.activeKeyboard.width - 5) {
                             if (guard == -1314265002) {
                                 return;
                             }
 
-                            if (1894371577 * SessionState.clickX <= 949672115 * Viewport.width && SessionState.clickY * 464680597 >= Display.height * -1659069287 / 2 - 50) {
+                            if (1894371577 * SessionState.clickX <= 949672115 * ColorState.windowHeight && SessionState.clickY * 464680597 >= ScreenSize.height * -1659069287 / 2 - 50) {
                                 if (guard == -1314265002) {
                                     throw new IllegalStateException();
                                 }
 
-                                if (SessionState.clickY * 464680597 <= 50 + -1659069287 * Display.height / 2) {
+                                if (SessionState.clickY * 464680597 <= 50 + -1659069287 * ScreenSize.height / 2) {
                                     if (guard == -1314265002) {
                                         throw new IllegalStateException();
                                     }
@@ -732,7 +732,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
 
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "cv.x(" + ')');
+            throw ErrorUtil.wrapException(e, "cv.x(" + ')');
         }
     }
 
@@ -764,7 +764,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
 
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "cv.f(" + ')');
+            throw ErrorUtil.wrapException(e, "cv.f(" + ')');
         }
     }
 

@@ -20,7 +20,7 @@ public class HealthBarUpdate extends LinkedNode implements RSHealthBarUpdate {
      */
     static void storeStatus(String first, String second, String third, int guard) {
         try {
-            MemberTable.configure(7, -1054258097);
+            MemberTable.setState(7, -1054258097);
             StatusChecker.store(first, second, third, -1987229058);
         } catch (RuntimeException e) {
             throw ErrorUtil.wrapException(e, "cz.r(" + ')');

@@ -13,7 +13,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
      * Decoded definitions keyed by definition id, at most 64 entries. Sprites and fonts are cached
      * separately in cache and itemCache.
      */
-    public static LruCache instances = new LruCache(64);
+    public static PageCache instances = new PageCache(64);
     int spriteId;
     int leftSpriteId;
     int rightSpriteId;
@@ -34,11 +34,11 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
      * Bitmaps keyed by sprite id and shared by all four sprite slots, so two definitions or slots
      * that name the same id get the same Bitmap.
      */
-    public static LruCache cache = new LruCache(64);
+    public static PageCache cache = new PageCache(64);
     /**
      * Fonts loaded from iconId, at most 20 entries.
      */
-    public static LruCache itemCache = new LruCache(20);
+    public static PageCache itemCache = new PageCache(20);
     public static Archive archive;
     static final int SPRITE_LIMIT = 1536;
     public static Archive modelArchive;
@@ -95,7 +95,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         } else if (11 == i) {
             this.lifetime = 0;
         } else if (i == 12) {
-            this.xOffset = buffer.readUByte(953878016) * -626350667;
+            this.xOffset = buffer.readUnsignedByte(953878016) * -626350667;
         } else if (13 == i) {
             this.yOffset = buffer.readShort((byte) 80) * 796329621;
         } else if (i == 14) {
@@ -122,7 +122,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             }
 
             // The count byte is one less than the number of ids that follow.
-            int count = buffer.readUByte(953878016);
+            int count = buffer.readUnsignedByte(953878016);
             // There are count + 1 state ids plus one trailing default slot. For example, count 2
             // reads ids into slots 0 to 2, slot 3 holds the default, and the length is 4.
             this.transformIds = new int[count + 2];
@@ -189,12 +189,12 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 if (accurate == 64) {
                     throw new IllegalStateException();
                 }
-                return HitSplatIndex.get(nextId, (byte) 123);
+                return HitSplatDefinition.getInstance(nextId);
             }
 
             return null;
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.s(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.s(").append(')').toString());
         }
     }
 
@@ -204,7 +204,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
      */
     void decodeAll(Buffer buffer) {
         for (; ; ) {
-            int i = buffer.readUByte(953878016);
+            int i = buffer.readUnsignedByte(953878016);
             if (0 == i) {
                 break;
             }
@@ -220,7 +220,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
     void decodeWithCheck(Buffer buffer, byte accurate) {
         try {
             for (; ; ) {
-                int i = buffer.readUByte(953878016);
+                int i = buffer.readUnsignedByte(953878016);
                 if (0 == i) {
                     if (accurate >= 12) {
                         throw new IllegalStateException();
@@ -232,7 +232,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 this.decodeField(buffer, i, -1689532457);
             }
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.w(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.w(").append(')').toString());
         }
     }
 
@@ -297,7 +297,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 }
                 this.lifetime = 0;
             } else if (i == 12) {
-                this.xOffset = buffer.readUByte(953878016) * -626350667;
+                this.xOffset = buffer.readUnsignedByte(953878016) * -626350667;
             } else if (13 == i) {
                 this.yOffset = buffer.readShort((byte) 80) * 796329621;
             } else if (i == 14) {
@@ -353,7 +353,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
 
                 // The table layout matches decodeNext: count + 1 state ids, then the default in
                 // slot count + 1.
-                int count = buffer.readUByte(953878016);
+                int count = buffer.readUnsignedByte(953878016);
                 this.transformIds = new int[count + 2];
 
                 for (int index = 0; index <= count; index++) {
@@ -370,7 +370,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 this.transformIds[1 + count] = defaultId;
             }
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.v(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.v(").append(')').toString());
         }
     }
 
@@ -398,7 +398,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             }
             return newBitmap;
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.l(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.l(").append(')').toString());
         }
     }
 
@@ -425,7 +425,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
 
         // -1 in the chosen slot means nothing is shown.
         if (-1 != nextId) {
-            return HitSplatIndex.get(nextId, (byte) 92);
+            return HitSplatDefinition.getInstance(nextId);
         }
 
         return null;
@@ -447,7 +447,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         }
 
         if (-1 != nextId) {
-            return HitSplatIndex.get(nextId, (byte) 116);
+            return HitSplatDefinition.getInstance(nextId);
         }
 
         return null;
@@ -469,7 +469,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         }
 
         if (-1 != nextId) {
-            return HitSplatIndex.get(nextId, (byte) 29);
+            return HitSplatDefinition.getInstance(nextId);
         }
 
         return null;
@@ -499,7 +499,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         } else if (11 == i) {
             this.lifetime = 0;
         } else if (i == 12) {
-            this.xOffset = buffer.readUByte(953878016) * -1025820246;
+            this.xOffset = buffer.readUnsignedByte(953878016) * -1025820246;
         } else if (13 == i) {
             this.yOffset = buffer.readShort((byte) 80) * 796329621;
         } else if (i == 14) {
@@ -525,7 +525,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 defaultId = -1;
             }
 
-            int count = buffer.readUByte(953878016);
+            int count = buffer.readUnsignedByte(953878016);
             this.transformIds = new int[count + 2];
 
             for (int index = 0; index <= count; index++) {
@@ -541,7 +541,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
 
     void decodeLoop(Buffer buffer) {
         for (; ; ) {
-            int i = buffer.readUByte(953878016);
+            int i = buffer.readUnsignedByte(953878016);
             if (0 == i) {
                 break;
             }
@@ -578,7 +578,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             }
             return newSpr;
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.i(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.i(").append(')').toString());
         }
     }
 
@@ -666,7 +666,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             }
             return newBitmap;
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.n(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.n(").append(')').toString());
         }
     }
 
@@ -694,7 +694,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             }
             return newBitmap;
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.j(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.j(").append(')').toString());
         }
     }
 
@@ -759,7 +759,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             }
             return string;
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.z(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.z(").append(')').toString());
         }
     }
 
@@ -784,7 +784,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             }
             // The font needs both the sprite archive and modelArchive. A null result is not
             // cached, so it is retried on the next call.
-            model = FontLoader.load(archive, modelArchive, -190562641 * this.iconId, 0, (short) 13264);
+            model = SpriteLoader.loadSheet(archive, modelArchive, -190562641 * this.iconId, 0);
             if (model != null) {
                 if (accurate == 16384) {
                     throw new IllegalStateException();
@@ -793,7 +793,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             }
             return model;
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.k(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.k(").append(')').toString());
         }
     }
 
@@ -805,7 +805,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         if (model != null) {
             return model;
         }
-        model = FontLoader.load(archive, modelArchive, -190562641 * this.iconId, 0, (short) -13080);
+        model = SpriteLoader.loadSheet(archive, modelArchive, -190562641 * this.iconId, 0);
         if (model != null) {
             itemCache.put(model, this.iconId * -190562641);
         }
@@ -820,7 +820,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         if (model != null) {
             return model;
         }
-        model = FontLoader.load(archive, modelArchive, -190562641 * this.iconId, 0, (short) -9874);
+        model = SpriteLoader.loadSheet(archive, modelArchive, -190562641 * this.iconId, 0);
         if (model != null) {
             itemCache.put(model, this.iconId * 946853236);
         }
@@ -835,7 +835,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         if (model != null) {
             return model;
         }
-        model = FontLoader.load(archive, modelArchive, -1907376217 * this.iconId, 0, (short) -10931);
+        model = SpriteLoader.loadSheet(archive, modelArchive, -1907376217 * this.iconId, 0);
         if (model != null) {
             itemCache.put(model, this.iconId * -190562641);
         }
@@ -910,7 +910,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         if (model != null) {
             return model;
         }
-        model = FontLoader.load(archive, modelArchive, -190562641 * this.iconId, 0, (short) -19893);
+        model = SpriteLoader.loadSheet(archive, modelArchive, -190562641 * this.iconId, 0);
         if (model != null) {
             itemCache.put(model, this.iconId * -190562641);
         }
@@ -929,12 +929,12 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
             // final block then uses the speed stored by flag 0x4000.
             byte movementType = Tristate.MINUS_ONE.value;
             if (0 != (localFlags & 0x400)) {
-                player.updateX = (client.loopCycle * -2058959797 + bitBuffer.readUShortAdd(-1388391449)) * 1681993697;
-                player.updateY = (-2058959797 * client.loopCycle + bitBuffer.readUByteAlt((byte) 0)) * 536772183;
-                player.updateA = bitBuffer.readShortSigned(1596578445);
-                player.updateB = bitBuffer.readByte(68538875);
-                player.updateC = bitBuffer.readUShortAlt(608108518);
-                player.updateD = (byte) bitBuffer.readUByte((byte) 116);
+                player.recolorStart = (client.loopCycle * -2058959797 + bitBuffer.readUShortAdd(-1388391449)) * 1681993697;
+                player.recolorEnd = (-2058959797 * client.loopCycle + bitBuffer.readUByteAlt((byte) 0)) * 536772183;
+                player.recolorHue = (byte) bitBuffer.readShortSigned(1596578445);
+                player.recolorSaturation = bitBuffer.readByte(68538875);
+                player.recolorLuminance = bitBuffer.readByteSub(608108518);
+                player.recolorAmount = (byte) bitBuffer.readUnsignedByte((byte) 116);
             }
             // Appearance: a smart-encoded length, then that many raw bytes. The buffer is kept per
             // player index before being applied.
@@ -946,8 +946,8 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 byte[] bytes = new byte[length];
                 Buffer buffer = new Buffer(bytes);
                 bitBuffer.readBytes(bytes, 0, length, -1640541886);
-                PlayerSync.appearances[bandwidth] = buffer;
-                player.setAppearance(buffer, -592163731);
+                PlayerSync.playerAppearanceBuffers[bandwidth] = buffer;
+                player.readAppearance(buffer, -592163731);
             }
             if ((localFlags & 0x8) != 0) {
                 // public chat message
@@ -955,12 +955,12 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     throw new IllegalStateException();
                 }
                 int chatSettings = bitBuffer.readUShortAdd(-1483194355);
-                PlayerType type = (PlayerType) CodecRegistry.get(
-                        ArchiveGroupLoader.getPlayerTypes(864816881),
-                        bitBuffer.readString((byte) -55),
+                PlayerType type = (PlayerType) MathUtil.findMatching(
+                        ArchiveGroupLoader.getValueTypes(864816881),
+                        bitBuffer.readTypeId((byte) -55),
                         1850068717);
                 boolean autoChat;
-                if (bitBuffer.readUByte((byte) 117) == 1) {
+                if (bitBuffer.readUnsignedByte((byte) 117) == 1) {
                     if (amount >= 4) {
                         throw new IllegalStateException();
                     }
@@ -969,24 +969,24 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     autoChat = false;
                 }
                 boolean shouldDisplay = autoChat;
-                int textLength = bitBuffer.readUByte((byte) 49);
+                int textLength = bitBuffer.readUnsignedByte((byte) 49);
                 // The start offset is recorded so the text can be skipped later, whether or not it
                 // was read.
                 int startOffset = bitBuffer.offset * -612074329;
-                if (null != player.definition) {
+                if (null != player.username) {
                     if (amount >= 4) {
                         return;
                     }
                     // The text is decoded only when the player has a definition and model, is not
                     // ignored, public chat mode is 0, and the player is not hidden. In all other
                     // cases its bytes are skipped at the end of the block.
-                    if (null != player.model) {
+                    if (null != player.appearance) {
                         boolean ignored = false;
                         if (type.selectable) {
                             if (amount >= 4) {
                                 throw new IllegalStateException();
                             }
-                            if (MapElementType.mapStyle.matches(player.definition, (byte) -19)) {
+                            if (GameState.mapStyle.isIgnore(player.username, (byte) -19)) {
                                 if (amount >= 4) {
                                     return;
                                 }
@@ -1018,10 +1018,10 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                                     // The high byte of chatSettings sets the cycle value and the
                                     // low byte sets the offset value. For example, 0x0203 gives 2
                                     // and 3 before scaling.
-                                    player.overheadCycles = 929305521 * (chatSettings >> 8);
-                                    player.overheadOffset = 1756910457 * (chatSettings & 0xff);
-                                    player.overheadDelay = 1163767658;
-                                    player.overheadVisible = shouldDisplay;
+                                    player.overheadTextColor = 929305521 * (chatSettings >> 8);
+                                    player.overheadTextEffect = 1756910457 * (chatSettings & 0xff);
+                                    player.overheadTextCycle = 1163767658;
+                                    player.isAutoChatting = shouldDisplay;
                                     boolean filtered;
                                     // Filtering applies only to other players with a selectable
                                     // type. A message is filtered when a filter is set and its
@@ -1042,7 +1042,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                                     } else {
                                         filtered = false;
                                     }
-                                    player.overheadFiltered = filtered;
+                                    player.chatFiltered = filtered;
                                     int chatType;
                                     // Displayable types report as 91 or 1, and others as 90 or 2,
                                     // with the higher code chosen when the auto-chat byte was 1.
@@ -1068,10 +1068,10 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                                     if (-940748969 * type.modIcon != -1) {
                                         BufferSize.reportEvent(chatType,
                                                 ObjectSound.getLabel(type.modIcon * -940748969, (byte) 1)
-                                                        + player.definition.getName((short) 20146),
+                                                        + player.username.getName((short) 20146),
                                                 formatted, 1019470174);
                                     } else {
-                                        BufferSize.reportEvent(chatType, player.definition.getName((short) 32058), formatted, -563169649);
+                                        BufferSize.reportEvent(chatType, player.username.getName((short) 32058), formatted, -563169649);
                                     }
                                 }
                             }
@@ -1088,7 +1088,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 }
                 // The stored speed is used later for moves that do not carry their own movement
                 // type.
-                PlayerSync.moveSpeeds[bandwidth] = (Tristate) CodecRegistry.get(
+                PlayerSync.playerMoveSpeeds[bandwidth] = (Tristate) MathUtil.findMatching(
                         new Tristate[]{Tristate.ONE, Tristate.MINUS_ONE, Tristate.TWO, Tristate.ZERO},
                         bitBuffer.readByte(-1272802596), 1737991219);
             }
@@ -1097,52 +1097,52 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     throw new IllegalStateException();
                 }
                 for (int index = 0; index < 3; index++) {
-                    player.equipment[index] = bitBuffer.readStringAlt(1773308051);
+                    player.actions[index] = bitBuffer.readStringAlt(1773308051);
                 }
             }
             if ((localFlags & 0x80) != 0) {
                 if (amount >= 4) {
                     throw new IllegalStateException();
                 }
-                player.animationId = bitBuffer.readUShort(321072866) * -1647880261;
+                player.targetOrientation = bitBuffer.readUShort(321072866) * -1647880261;
                 // When pendingMask decodes to 0, the new id is moved to animationPrevious and
                 // animationId is reset.
-                if (0 == player.pendingMask * -1498527701) {
+                if (0 == player.pathLength * -1498527701) {
                     if (amount >= 4) {
                         throw new IllegalStateException();
                     }
-                    player.animationPrevious = player.animationId * 257666213;
-                    player.animationId = 1647880261;
+                    player.orientation = player.targetOrientation * 257666213;
+                    player.targetOrientation = 1647880261;
                 }
             }
             if ((localFlags & 0x800) != 0) {
                 if (amount >= 4) {
                     return;
                 }
-                player.spotAnimId = bitBuffer
+                player.spotAnimation = bitBuffer
                         .readShortAlt(-1913421552) * 3113101;
                 ((Actor) player).spotAnimationChanged(-1);
                 // The high 16 bits give the start value. The low 16 bits are a delay added to
                 // loopCycle to get the end. For example, 0x00050010 gives start 5 and end
                 // loopCycle + 16, before scaling.
                 int packed = bitBuffer.readIntAlt(-353043483);
-                player.spotAnimStart = 2115151695
+                player.spotAnimationHeight = 2115151695
                         * (packed >> 16);
-                player.spotAnimEnd = 1463163943
+                player.spotAnimationStartCycle = 1463163943
                         * (-2058959797 * client.loopCycle + (packed & 0xffff));
-                player.spotAnimCycle = 0;
-                player.spotAnimFrame = 0;
+                player.spotAnimationFrame = 0;
+                player.spotAnimationFrameCycle = 0;
                 // spotAnimCycle is set only when the end lies after the current cycle.
-                if (player.spotAnimEnd * -1617063017 > -2058959797 * client.loopCycle) {
+                if (player.spotAnimationStartCycle * -1617063017 > -2058959797 * client.loopCycle) {
                     if (amount >= 4) {
                         return;
                     }
-                    player.spotAnimCycle = -122204777;
+                    player.spotAnimationFrame = -122204777;
                 }
                 // 65535 means no spot animation. The id is cleared and listeners are notified
                 // again.
-                if (player.spotAnimId * 600195653 == 65535) {
-                    player.spotAnimId = -3113101;
+                if (player.spotAnimation * 600195653 == 65535) {
+                    player.spotAnimation = -3113101;
                     ((Actor) player).spotAnimationChanged(-1);
                 }
             }
@@ -1159,20 +1159,20 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     player.overheadText = player.overheadText.substring(1);
                     ((Actor) player).overheadTextChanged(-1);
                     BufferSize.reportEvent(2,
-                            player.definition.getName((short) 25523),
+                            player.username.getName((short) 25523),
                             player.overheadText, -857583696);
                 } else if (RequestHeaders.sharedInstance == player) {
                     if (amount >= 4) {
                         throw new IllegalStateException();
                     }
                     BufferSize.reportEvent(2,
-                            player.definition.getName((short) 26128),
+                            player.username.getName((short) 26128),
                             player.overheadText, 185777818);
                 }
-                player.overheadVisible = false;
-                player.overheadCycles = 0;
-                player.overheadOffset = 0;
-                player.overheadDelay = 1163767658;
+                player.isAutoChatting = false;
+                player.overheadTextColor = 0;
+                player.overheadTextEffect = 0;
+                player.overheadTextCycle = 1163767658;
             }
             if ((localFlags & 0x2) != 0) {
                 int sequenceId = bitBuffer.readShortAlt(-1611736756);
@@ -1183,7 +1183,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     }
                     sequenceId = -1;
                 }
-                int delay = bitBuffer.readUByte((byte) 54);
+                int delay = bitBuffer.readUnsignedByte((byte) 54);
                 PendingSpawn.updateSequence(player, sequenceId, delay, (byte) -1);
             }
             if (0 != (localFlags & 0x20)) {
@@ -1220,7 +1220,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 // A health bar whose duration is 32767 removes the bar. Otherwise delay and start
                 // width follow, and a target width is read only when duration > 0. With zero
                 // duration the bar stays at its start width.
-                int barCount = bitBuffer.readUByte((byte) 16);
+                int barCount = bitBuffer.readUnsignedByte((byte) 16);
                 if (barCount > 0) {
                     if (amount >= 4) {
                         throw new IllegalStateException();
@@ -1244,10 +1244,10 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                                 targetWidth = startWidth;
                             }
                             int endWidth = targetWidth;
-                            player.addDamage(ticks, client.loopCycle * -2058959797, barDuration,
+                            player.addHealthBar(ticks, client.loopCycle * -2058959797, barDuration,
                                     barDelay, startWidth, endWidth, (byte) 127);
                         } else {
-                            player.removeDamage(ticks, -634738770);
+                            player.removeHealthBar(ticks, -634738770);
                         }
                     }
                 }
@@ -1256,46 +1256,46 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 if (amount >= 4) {
                     throw new IllegalStateException();
                 }
-                player.hitX = bitBuffer.readSmallUnsigned(1775120842) * -1180621451;
-                player.hitY = bitBuffer.readUShortAlt(608108518) * 1858124535;
-                player.hitZ = bitBuffer.readShortSigned(-983695475) * -1662827097;
-                player.hitW = bitBuffer.readByte(640168677) * 882126773;
-                player.hitV = (bitBuffer.readUShortAdd(-631112319) + -2058959797 * client.loopCycle) * 761784759;
-                player.hitU = (bitBuffer.readShortAlt(-2120124351) + -2058959797 * client.loopCycle) * 34313491;
-                player.hitT = bitBuffer.readShortAlt(-1982159325) * -258229737;
+                player.forceMoveStartX = bitBuffer.readSmallUnsigned(1775120842) * -1180621451;
+                player.forceMoveStartY = bitBuffer.readByteSub(608108518) * 1858124535;
+                player.forceMoveEndX = bitBuffer.readShortSigned(-983695475) * -1662827097;
+                player.forceMoveEndY = bitBuffer.readByte(640168677) * 882126773;
+                player.forceMoveStartCycle = (bitBuffer.readUShortAdd(-631112319) + -2058959797 * client.loopCycle) * 761784759;
+                player.forceMoveEndCycle = (bitBuffer.readShortAlt(-2120124351) + -2058959797 * client.loopCycle) * 34313491;
+                player.forceMoveDirection = bitBuffer.readShortAlt(-1982159325) * -258229737;
                 // The four coordinates are sent relative to the player. They are offset by
                 // offsetX/offsetY when hasOffset is set, otherwise by the first queued move step.
                 // The branch also decides pendingMask.
-                if (player.hasOffset) {
+                if (player.hasPendingMove) {
                     if (amount >= 4) {
                         throw new IllegalStateException();
                     }
-                    player.hitX += player.offsetX * -2078798369;
-                    player.hitY += player.offsetY * -1948929347;
-                    player.hitZ += player.offsetX * -1599421067;
-                    player.hitW += player.offsetY * 80240935;
-                    player.pendingMask = 0;
+                    player.forceMoveStartX += player.pendingX * -2078798369;
+                    player.forceMoveStartY += player.pendingY * -1948929347;
+                    player.forceMoveEndX += player.pendingX * -1599421067;
+                    player.forceMoveEndY += player.pendingY * 80240935;
+                    player.pathLength = 0;
                 } else {
-                    player.hitX += -1180621451 * player.moveX[0];
-                    player.hitY += 1858124535 * player.moveY[0];
-                    player.hitZ += player.moveX[0] * -1662827097;
-                    player.hitW += 882126773 * player.moveY[0];
-                    player.pendingMask = -1329056125;
+                    player.forceMoveStartX += -1180621451 * player.pathX[0];
+                    player.forceMoveStartY += 1858124535 * player.pathY[0];
+                    player.forceMoveEndX += player.pathX[0] * -1662827097;
+                    player.forceMoveEndY += 882126773 * player.pathY[0];
+                    player.pathLength = -1329056125;
                 }
-                player.moveCycle = 0;
+                player.movementFrame = 0;
             }
             // This overrides the stored move speed for this update only. 127 requests a teleport.
             if (0 != (localFlags & 0x200)) {
                 if (amount >= 4) {
                     throw new IllegalStateException();
                 }
-                movementType = bitBuffer.readUShortAlt(608108518);
+                movementType = bitBuffer.readByteSub(608108518);
             }
             if ((localFlags & 0x10) != 0) {
                 if (amount >= 4) {
                     throw new IllegalStateException();
                 }
-                player.interactingIndex = bitBuffer.readUShortAdd(-1646843808) * 1191035057;
+                player.targetIndex = bitBuffer.readUShortAdd(-1646843808) * 1191035057;
                 ((Actor) player).interactingChanged(-1);
                 int noTarget;
                 // With extended indices a third byte is added as bits 16 to 23. The "no target"
@@ -1304,23 +1304,23 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     if (amount >= 4) {
                         throw new IllegalStateException();
                     }
-                    player.interactingIndex += (bitBuffer.readUByte(953878016) << 16) * 1191035057;
+                    player.targetIndex += (bitBuffer.readUnsignedByte(953878016) << 16) * 1191035057;
                     ((Actor) player).interactingChanged(-1);
                     noTarget = 16777215;
                 } else {
                     noTarget = 65535;
                 }
                 // Either marker clears the target to -1 and notifies listeners.
-                if (player.interactingIndex * 114853969 == noTarget) {
+                if (player.targetIndex * 114853969 == noTarget) {
                     if (amount >= 4) {
                         throw new IllegalStateException();
                     }
-                    player.interactingIndex = -1191035057;
+                    player.targetIndex = -1191035057;
                     ((Actor) player).interactingChanged(-1);
                 }
             }
             // Movement is applied last, after every flag block has been read.
-            if (player.hasOffset) {
+            if (player.hasPendingMove) {
                 if (amount >= 4) {
                     throw new IllegalStateException();
                 }
@@ -1328,21 +1328,21 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     if (amount >= 4) {
                         return;
                     }
-                    player.teleport(1741092739 * player.offsetX, -1197474069 * player.offsetY, 575533768);
+                    player.resetPath(1741092739 * player.pendingX, -1197474069 * player.pendingY, 575533768);
                 } else {
                     Tristate tristate;
                     // The "not sent" value falls back to the per-index speed from flag 0x4000. Any
                     // other value is mapped through the same four-entry Tristate table.
                     if (movementType != Tristate.MINUS_ONE.value) {
-                        tristate = (Tristate) CodecRegistry.get(new Tristate[]{Tristate.ONE, Tristate.MINUS_ONE, Tristate.TWO, Tristate.ZERO}, movementType, 1957719224);
+                        tristate = (Tristate) MathUtil.findMatching(new Tristate[]{Tristate.ONE, Tristate.MINUS_ONE, Tristate.TWO, Tristate.ZERO}, movementType, 1957719224);
                     } else {
-                        tristate = PlayerSync.moveSpeeds[bandwidth];
+                        tristate = PlayerSync.playerMoveSpeeds[bandwidth];
                     }
-                    player.moveToWithSpeed(player.offsetX * 1741092739, -1197474069 * player.offsetY, tristate, -1093803417);
+                    player.move(player.pendingX * 1741092739, -1197474069 * player.pendingY, tristate, -1093803417);
                 }
             }
         } catch (RuntimeException e) {
-            throw RunException.wrap(e, new StringBuilder().append("gb.i(").append(')').toString());
+            throw ErrorUtil.wrapException(e, new StringBuilder().append("gb.i(").append(')').toString());
         }
     }
 }

@@ -49,7 +49,7 @@ public class IgnoreList extends NodeHash implements RSIgnoreList
 		{
 			while (true)
 			{
-				if (buffer.position * -612074329 < end)
+				if (buffer.offset * -612074329 < end)
 				{
 
 					int usePrevious = 0;
@@ -221,7 +221,7 @@ public class IgnoreList extends NodeHash implements RSIgnoreList
 	public void readList(Buffer buffer, int end)
 	{
 		// Same record format and merge rules as readEntries, without the check guards.
-		while (buffer.position * -612074329 < end)
+		while (buffer.offset * -612074329 < end)
 		{
 			boolean hasPreviousName = (buffer.readUnsignedByte(953878016) & 1) == 1;
 			DisplayName name = new DisplayName(buffer.readInt(967822836), this.loginType);

@@ -11,7 +11,7 @@ public class IndexedPacketSender {
 
    static final void sendIndexedPacket(String message, int index, int flag) {
       try {
-         ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.indexedMessage, client.serverConnection.packetContext, -529922306);
+         ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.indexedMessage, client.connection.cipher, -529922306);
          int length = ScriptCache.encodedLength(message, (byte) 2);
          // One extra byte for the index written before the string
          int size = 1 + length;
@@ -21,7 +21,7 @@ public class IndexedPacketSender {
          // The index goes before the string, in the order the size counts them.
          packet.buffer.writeByte(index, (byte) -104);
          packet.buffer.writeString(message, (byte) 122);
-         client.serverConnection.send(packet, (byte) 35);
+         client.connection.send(packet, (byte) 35);
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "nz.e(" + ')');
       }

@@ -10,8 +10,8 @@ import java.awt.datatransfer.Transferable;
  * character indices. Limits and scroll bounds apply only after applyEvent turns composing on.
  */
 public class InputField {
-    TextBuffer text;
-    TextBuffer undoBuffer;
+    Definitions text;
+    Definitions undoBuffer;
     /**
      * Character index of the caret, the moving end of the selection, despite the name.
      */
@@ -83,7 +83,7 @@ public class InputField {
     public static final int DEFAULT_WIDTH = 86;
 
     public int columnCount() {
-        return this.text.getColumnCount((byte)40);
+        return this.text.getMaskValue((byte)40);
     }
 
     /**
@@ -101,7 +101,7 @@ public class InputField {
                 this.cooldown -= -1366259651;
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.f(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.f(" + ')');
         }
     }
 
@@ -112,7 +112,7 @@ public class InputField {
         try {
             this.moveCaretTo((Integer)this.findLineBounds(this.caretRow * -177271749, (byte)127).first, extend, (byte)-52);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.af(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.af(" + ')');
         }
     }
 
@@ -145,7 +145,7 @@ public class InputField {
 
             this.active = focused;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.v(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.v(" + ')');
         }
     }
 
@@ -161,10 +161,10 @@ public class InputField {
      */
     boolean insertText(String value, int check) {
         try {
-            this.undoBuffer.setText(value, -998070512);
+            this.undoBuffer.setTextWithFlag(value, -998070512);
             return true;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.z(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.z(" + ')');
         }
     }
 
@@ -175,12 +175,12 @@ public class InputField {
             return false;
         }
 
-        if(start > this.text.length(-2010261733)) {
-            start = this.text.length(-1939054449);
+        if(start > this.text.getNodeCount()) {
+            start = this.text.getNodeCount();
         }
 
-        if(end > this.text.length(-1780259127)) {
-            end = this.text.length(-1997805241);
+        if(end > this.text.getNodeCount()) {
+            end = this.text.getNodeCount();
         }
 
         boolean changed = 1303698229 * this.caretColumn != start || end != this.caretRow * -177271749;
@@ -224,7 +224,7 @@ public class InputField {
             // The non-short-circuit | runs the scroll re-clamp even when the size already changed.
             return changed | this.setScrollOffset(this.scrollX * -1081586051, 1305557139 * this.scrollY, 2055662437);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.i(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.i(" + ')');
         }
     }
 
@@ -243,7 +243,7 @@ public class InputField {
             }
 
             boolean changed;
-            if(maxLength == this.text.getMaxLength(-983822310)) {
+            if(maxLength == this.text.getWrapWidth(-983822310)) {
                 if(check <= 0) {
                     throw new IllegalStateException();
                 }
@@ -254,8 +254,8 @@ public class InputField {
             }
 
             // clampCaret afterwards re-applies the character and line caps to the current text.
-            this.text.setMaxLength(maxLength, true, 682732986);
-            this.undoBuffer.setMaxLength(maxLength, true, 1291300619);
+            this.text.setWrapConfig(maxLength, true, 682732986);
+            this.undoBuffer.setWrapConfig(maxLength, true, 1291300619);
             if(this.clampCaret((byte)83)) {
                 if(check <= 0) {
                     throw new IllegalStateException();
@@ -267,7 +267,7 @@ public class InputField {
 
             return changed;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.n(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.n(" + ')');
         }
     }
 
@@ -295,13 +295,13 @@ public class InputField {
 
             return false;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.l(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.l(" + ')');
         }
     }
 
     void revealCaret() {
-        Pair caret = this.text.getRange(0, 121462874 * this.caretRow, (byte)8).getEndPosition((byte)4);
-        int lineHeight = this.text.getLineHeight(1201844985);
+        Pair caret = this.text.selectRangeChecked(0, 121462874 * this.caretRow, (byte)8).getLocation((byte)4);
+        int lineHeight = this.text.getIndent(1201844985);
         int left = ((Integer)caret.first).intValue() - 10;
         int right = left + 20;
         int top = ((Integer)caret.second).intValue() - 3;
@@ -345,8 +345,8 @@ public class InputField {
             // Scrolling may go 2 units past the content width and 1 past the content height. A
             // view larger than the content pins the limit at 0. Example: content width 200 with
             // view width 86 gives maxX 116.
-            int maxX = Math.max(0, this.text.getContentWidth((byte)-78) - 1954984243 * this.offsetX + 2);
-            int maxY = Math.max(0, this.text.getContentHeight((byte)-30) - this.offsetY * 1183676473 + 1);
+            int maxX = Math.max(0, this.text.getMaxLineWidth() - 1954984243 * this.offsetX + 2);
+            int maxY = Math.max(0, this.text.getLastLineBottom((byte)-30) - this.offsetY * 1183676473 + 1);
             this.scrollX = Math.max(0, Math.min(maxX, x)) * 1987451605;
             this.scrollY = Math.max(0, Math.min(maxY, y)) * 691316123;
             // When x is unchanged, check must be above 1612786851 or the call throws before y is
@@ -367,19 +367,19 @@ public class InputField {
 
             return true;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.c(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.c(" + ')');
         }
     }
 
     int pageLineCount() {
-        return -2022576244 * this.offsetY / this.text.getLineHeight(-1097565747);
+        return -2022576244 * this.offsetY / this.text.getIndent(-1097565747);
     }
 
     public void setSpacing(int spacing, int check) {
         try {
-            this.text.setLineSpacing(spacing, (short)9870);
+            this.text.setIndent(spacing, (short)9870);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.b(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.b(" + ')');
         }
     }
 
@@ -387,23 +387,23 @@ public class InputField {
         try {
             this.pageSize = size * -670055545;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.m(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.m(" + ')');
         }
     }
 
     public void setTabWidth(int width, int check) {
         try {
-            this.text.setTabWidth(width, -98802638);
+            this.text.setBreakMode(width, -98802638);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.t(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.t(" + ')');
         }
     }
 
     public void setFont(int font, int check) {
         try {
-            this.text.setFontId(font, (byte)-55);
+            this.text.setMaskMode(font, (byte)-55);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.h(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.h(" + ')');
         }
     }
 
@@ -415,7 +415,7 @@ public class InputField {
     public boolean setText(int mode, byte check) {
         try {
             this.filterMode = -1987082843 * mode;
-            String current = this.text.getText((short)-13010);
+            String current = this.text.readText((short)-13010);
             int length = current.length();
             String filtered = this.filterText(current, -159055111);
             if(filtered.length() != length) {
@@ -425,7 +425,7 @@ public class InputField {
 
                 // The text is stored first, then the scroll and selection are re-clamped, then the
                 // action listener is told. The listener therefore sees the limits already applied.
-                this.text.setText(filtered, -998070512);
+                this.text.setTextWithFlag(filtered, -998070512);
                 this.setScrollOffset(this.scrollX * -1081586051, this.scrollY * 1305557139, 1729638069);
                 this.clampCaret((byte)44);
                 this.fireCaretChanged(754124756);
@@ -434,7 +434,7 @@ public class InputField {
 
             return false;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.p(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.p(" + ')');
         }
     }
 
@@ -454,8 +454,8 @@ public class InputField {
                 this.deleteSelection(1659058039);
                 // The insert receives visibleHeight and maxLines as limits. The selection is then
                 // set from the two indices the returned state reports.
-                DisplayState state = this.text.insertChar((char)character, this.caretRow * -177271749, this.visibleHeight * -246405609, -1330593425 * this.maxLines, -412468704);
-                this.applyCaret(state.getCaretIndex((byte)-32), state.getCaretIndex((byte)-9), -919998492);
+                DisplayState state = this.text.insertCharLimited((char)character, this.caretRow * -177271749, this.visibleHeight * -246405609, -1330593425 * this.maxLines);
+                this.applyCaret(state.getValueChecked((byte)-32), state.getValueChecked((byte)-9), -919998492);
                 // The buffer may still exceed the character and line caps, so they are enforced
                 // after the insert.
                 this.clampCaret((byte)100);
@@ -464,7 +464,7 @@ public class InputField {
 
             return true;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.u(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.u(" + ')');
         }
     }
 
@@ -493,7 +493,7 @@ public class InputField {
                 }
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.x(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.x(" + ')');
         }
     }
 
@@ -521,7 +521,7 @@ public class InputField {
                 }
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.q(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.q(" + ')');
         }
     }
 
@@ -532,7 +532,7 @@ public class InputField {
      */
     public void deleteForward(int check) {
         try {
-            if(!this.deleteSelection(1805106518) && this.caretRow * -177271749 < this.text.length(-1490537930)) {
+            if(!this.deleteSelection(1805106518) && this.caretRow * -177271749 < this.text.getNodeCount()) {
                 if(check != 1932520887) {
                     return;
                 }
@@ -543,7 +543,7 @@ public class InputField {
                 this.applyCaret(position, position, -1036186424);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.d(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.d(" + ')');
         }
     }
 
@@ -567,7 +567,7 @@ public class InputField {
             this.applyCaret(position, position, -1185600175);
             return true;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.e(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.e(" + ')');
         }
     }
 
@@ -578,13 +578,13 @@ public class InputField {
      */
     boolean replaceText(String value, int check) {
         try {
-            if(!this.text.getText((short)24587).equals(value)) {
+            if(!this.text.readText((short)24587).equals(value)) {
                 if(check >= -2015390864) {
                     throw new IllegalStateException();
                 }
 
                 String filtered = this.filterText(value, -484013302);
-                this.text.setText(filtered, -998070512);
+                this.text.setTextWithFlag(filtered, -998070512);
                 this.setScrollOffset(this.scrollX * -1081586051, this.scrollY * 1305557139, 1744070170);
                 this.clampCaret((byte)116);
                 this.fireCaretChanged(754124756);
@@ -593,7 +593,7 @@ public class InputField {
 
             return false;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.s(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.s(" + ')');
         }
     }
 
@@ -615,7 +615,7 @@ public class InputField {
         try {
             return this.pageSize * 1251381815;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bw(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bw(" + ')');
         }
     }
 
@@ -625,15 +625,15 @@ public class InputField {
 
     public int getLength(int check) {
         try {
-            return this.text.getMaxLength(-550937778);
+            return this.text.getWrapWidth(-550937778);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bq(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bq(" + ')');
         }
     }
 
     public void moveCaretToTop(boolean extend) {
-        Pair caret = this.text.getRange(0, this.caretRow * -177271749, (byte)8).getEndPosition((byte)4);
-        this.moveCaretTo(this.text.getIndexAt((Integer)caret.first, 1305557139 * this.scrollY, (short)-28866), extend, (byte)-4);
+        Pair caret = this.text.selectRangeChecked(0, this.caretRow * -177271749, (byte)8).getLocation((byte)4);
+        this.moveCaretTo(this.text.offsetAtPoint((Integer)caret.first, 1305557139 * this.scrollY, (short)-28866), extend, (byte)-4);
     }
 
     public void moveToStart(boolean extend) {
@@ -662,7 +662,7 @@ public class InputField {
                 }
             }
 
-            if(-177271749 * this.caretRow < this.text.length(-1829292543)) {
+            if(-177271749 * this.caretRow < this.text.getNodeCount()) {
                 if(check >= -1346915381) {
                     throw new IllegalStateException();
                 }
@@ -670,7 +670,7 @@ public class InputField {
                 this.moveCaretTo(1 + -177271749 * this.caretRow, extend, (byte)-12);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ar(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ar(" + ')');
         }
     }
 
@@ -678,7 +678,7 @@ public class InputField {
         try {
             return this.enabled;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bf(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bf(" + ')');
         }
     }
 
@@ -689,7 +689,7 @@ public class InputField {
      */
     public void moveToNextWordEnd(boolean extend, int check) {
         try {
-            if(this.caretRow * -177271749 < this.text.length(-1729089824)) {
+            if(this.caretRow * -177271749 < this.text.getNodeCount()) {
                 if(check == -469715178) {
                     throw new IllegalStateException();
                 }
@@ -697,7 +697,7 @@ public class InputField {
                 this.moveCaretTo((Integer)this.findWordBounds(-177271749 * this.caretRow + 1, (byte)78).second, extend, (byte)67);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.at(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.at(" + ')');
         }
     }
 
@@ -712,10 +712,10 @@ public class InputField {
                     return;
                 }
 
-                this.moveCaretTo(this.text.moveByLines(this.caretRow * -177271749, -1, 2001960464), extend, (byte)44);
+                this.moveCaretTo(this.text.offsetAtPointChecked(this.caretRow * -177271749, -1, 2001960464), extend, (byte)44);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.aj(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.aj(" + ')');
         }
     }
 
@@ -724,15 +724,15 @@ public class InputField {
      */
     public void movePageDown(boolean extend, int check) {
         try {
-            if(-177271749 * this.caretRow < this.text.length(-1497384768)) {
+            if(-177271749 * this.caretRow < this.text.getNodeCount()) {
                 if(check >= -407711779) {
                     return;
                 }
 
-                this.moveCaretTo(this.text.moveByLines(-177271749 * this.caretRow, 1, -143373600), extend, (byte)67);
+                this.moveCaretTo(this.text.offsetAtPointChecked(-177271749 * this.caretRow, 1, -143373600), extend, (byte)67);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ax(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ax(" + ')');
         }
     }
 
@@ -744,10 +744,10 @@ public class InputField {
         try {
             if(-177271749 * this.caretRow > 0) {
                 int lines = this.getLinesPerPage(-954530936);
-                this.moveCaretTo(this.text.moveByLines(-177271749 * this.caretRow, -lines, 1438805324), extend, (byte)-32);
+                this.moveCaretTo(this.text.offsetAtPointChecked(-177271749 * this.caretRow, -lines, 1438805324), extend, (byte)-32);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.az(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.az(" + ')');
         }
     }
 
@@ -756,16 +756,16 @@ public class InputField {
      */
     public void moveCaretEndLine(boolean extend, byte check) {
         try {
-            if(-177271749 * this.caretRow < this.text.length(-1925995053)) {
+            if(-177271749 * this.caretRow < this.text.getNodeCount()) {
                 if(check >= 1) {
                     throw new IllegalStateException();
                 }
 
                 int lines = this.getLinesPerPage(9954813);
-                this.moveCaretTo(this.text.moveByLines(-177271749 * this.caretRow, lines, 1249999965), extend, (byte)38);
+                this.moveCaretTo(this.text.offsetAtPointChecked(-177271749 * this.caretRow, lines, 1249999965), extend, (byte)38);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ap(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ap(" + ')');
         }
     }
 
@@ -775,10 +775,10 @@ public class InputField {
      */
     public void moveCaretRight(boolean extend, int check) {
         try {
-            Pair caret = this.text.getRange(0, this.caretRow * -177271749, (byte)8).getEndPosition((byte)4);
-            this.moveCaretTo(this.text.getIndexAt((Integer)caret.first, 1305557139 * this.scrollY, (short)-29444), extend, (byte)97);
+            Pair caret = this.text.selectRangeChecked(0, this.caretRow * -177271749, (byte)8).getLocation((byte)4);
+            this.moveCaretTo(this.text.offsetAtPoint((Integer)caret.first, 1305557139 * this.scrollY, (short)-29444), extend, (byte)97);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ay(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ay(" + ')');
         }
     }
 
@@ -788,10 +788,10 @@ public class InputField {
      */
     public void moveCaretWordRight(boolean extend, byte check) {
         try {
-            Pair caret = this.text.getRange(0, this.caretRow * -177271749, (byte)8).getEndPosition((byte)4);
-            this.moveCaretTo(this.text.getIndexAt((Integer)caret.first, 1305557139 * this.scrollY + 1183676473 * this.offsetY, (short)-28497), extend, (byte)106);
+            Pair caret = this.text.selectRangeChecked(0, this.caretRow * -177271749, (byte)8).getLocation((byte)4);
+            this.moveCaretTo(this.text.offsetAtPoint((Integer)caret.first, 1305557139 * this.scrollY + 1183676473 * this.offsetY, (short)-28497), extend, (byte)106);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ac(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ac(" + ')');
         }
     }
 
@@ -811,7 +811,7 @@ public class InputField {
             } else {
                 int textX = x + this.scrollX * -1081586051;
                 int textY = y + this.scrollY * 1305557139;
-                position = this.text.getIndexAt(textX, textY, (short)525);
+                position = this.text.offsetAtPoint(textX, textY, (short)525);
             }
 
             if(doubleClick && extend) {
@@ -867,7 +867,7 @@ public class InputField {
                 this.cooldown = 203247093;
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.av(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.av(" + ')');
         }
     }
 
@@ -880,7 +880,7 @@ public class InputField {
         if(this.composing && this.isActive(-1484374090)) {
             int textX = x + -1081586051 * this.scrollX;
             int textY = y + 1305557139 * this.scrollY;
-            int position = this.text.getIndexAt(textX, textY, (short)-11952);
+            int position = this.text.offsetAtPoint(textX, textY, (short)-11952);
             switch(this.dragState * 1587046269) {
                 case 0:
                     this.applyCaret(1303698229 * this.caretColumn, position, -2048143847);
@@ -903,8 +903,8 @@ public class InputField {
      */
     public void copyToClipboard(Clipboard clipboard, byte check) {
         try {
-            TextCursor selection = this.text.getRange(1303698229 * this.caretColumn, this.caretRow * -177271749, (byte)8);
-            if(!selection.isEmpty(1089611877)) {
+            TextCursor selection = this.text.selectRangeChecked(1303698229 * this.caretColumn, this.caretRow * -177271749, (byte)8);
+            if(!selection.isEmpty()) {
                 if(check <= 7) {
                     throw new IllegalStateException();
                 }
@@ -921,7 +921,7 @@ public class InputField {
                 }
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ak(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ak(" + ')');
         }
     }
 
@@ -940,7 +940,7 @@ public class InputField {
                 this.deleteSelection(1958078975);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.au(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.au(" + ')');
         }
     }
 
@@ -951,12 +951,12 @@ public class InputField {
             return false;
         }
 
-        if(start > this.text.length(-1752925848)) {
-            start = this.text.length(-2044738448);
+        if(start > this.text.getNodeCount()) {
+            start = this.text.getNodeCount();
         }
 
-        if(end > this.text.length(-1901078705)) {
-            end = this.text.length(-1702026055);
+        if(end > this.text.getNodeCount()) {
+            end = this.text.getNodeCount();
         }
 
         boolean changed = -1787630252 * this.caretColumn != start || end != this.caretRow * -1010496538;
@@ -980,9 +980,9 @@ public class InputField {
      */
     public void scrollUpBy(int check) {
         try {
-            this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getLineHeight(693496495)) * 691316123;
+            this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getIndent(693496495)) * 691316123;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ah(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ah(" + ')');
         }
     }
 
@@ -992,9 +992,9 @@ public class InputField {
      */
     public void scrollDownBy(int check) {
         try {
-            this.scrollY = Math.min(Math.max(0, this.text.getContentHeight((byte)-120) - this.offsetY * 1183676473), this.scrollY * 1305557139 + this.text.getLineHeight(706779204)) * 691316123;
+            this.scrollY = Math.min(Math.max(0, this.text.getLastLineBottom((byte)-120) - this.offsetY * 1183676473), this.scrollY * 1305557139 + this.text.getIndent(706779204)) * 691316123;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ad(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ad(" + ')');
         }
     }
 
@@ -1002,7 +1002,7 @@ public class InputField {
         try {
             this.actionListener = listener;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ab(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ab(" + ')');
         }
     }
 
@@ -1010,28 +1010,28 @@ public class InputField {
         try {
             this.changeListener = listener;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.an(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.an(" + ')');
         }
     }
 
-    public TextBuffer getText(int check) {
+    public Definitions getText(int check) {
         try {
             return this.text;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.am(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.am(" + ')');
         }
     }
 
     boolean insertTextRaw(String value) {
-        this.undoBuffer.setText(value, -998070512);
+        this.undoBuffer.setTextWithFlag(value, -998070512);
         return true;
     }
 
     public TextCursor getTextView(byte check) {
         try {
-            return this.text.getRange(this.caretColumn * 1303698229, -177271749 * this.caretRow, (byte)8);
+            return this.text.selectRangeChecked(this.caretColumn * 1303698229, -177271749 * this.caretRow, (byte)8);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ao(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ao(" + ')');
         }
     }
 
@@ -1039,7 +1039,7 @@ public class InputField {
         try {
             return this.active;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bj(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bj(" + ')');
         }
     }
 
@@ -1078,7 +1078,7 @@ public class InputField {
 
             return false;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bz(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bz(" + ')');
         }
     }
 
@@ -1097,7 +1097,7 @@ public class InputField {
         try {
             return this.caretColumn * 1303698229;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bm(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bm(" + ')');
         }
     }
 
@@ -1105,7 +1105,7 @@ public class InputField {
         try {
             return this.composing;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.be(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.be(" + ')');
         }
     }
 
@@ -1113,12 +1113,12 @@ public class InputField {
         try {
             return -1081586051 * this.scrollX;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bo(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bo(" + ')');
         }
     }
 
     public TextCursor getSelectionRange() {
-        return this.text.getRange(this.caretColumn * 1303698229, -177271749 * this.caretRow, (byte)8);
+        return this.text.selectRangeChecked(this.caretColumn * 1303698229, -177271749 * this.caretRow, (byte)8);
     }
 
     /**
@@ -1137,7 +1137,7 @@ public class InputField {
                 this.applyCaret(position, position, -594460789);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ba(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ba(" + ')');
         }
     }
 
@@ -1145,7 +1145,7 @@ public class InputField {
         try {
             return this.maxLines * -1330593425;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bn(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bn(" + ')');
         }
     }
 
@@ -1153,7 +1153,7 @@ public class InputField {
         try {
             return this.visibleLines * -816769447;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bi(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bi(" + ')');
         }
     }
 
@@ -1162,8 +1162,8 @@ public class InputField {
      * so nothing is clamped until a font arrives through applyEvent.
      */
     InputField() {
-        this.text = new TextBuffer();
-        this.undoBuffer = new TextBuffer();
+        this.text = new Definitions();
+        this.undoBuffer = new Definitions();
         this.pageSize = 0;
         this.active = false;
         this.enabled = true;
@@ -1183,15 +1183,15 @@ public class InputField {
         this.scrollX = 0;
         this.scrollY = 0;
         this.visibleLines = -622121449;
-        this.text.setTabWidth(1, -98802638);
-        this.undoBuffer.setTabWidth(1, -98802638);
+        this.text.setBreakMode(1, -98802638);
+        this.undoBuffer.setBreakMode(1, -98802638);
     }
 
     public int getRowCount(int check) {
         try {
-            return this.text.getRowCount(-1001126357);
+            return this.text.getLastRowIndex(-1001126357);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bt(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bt(" + ')');
         }
     }
 
@@ -1204,9 +1204,9 @@ public class InputField {
 
     public int getColumnCount(byte check) {
         try {
-            return this.text.getColumnCount((byte)63);
+            return this.text.getMaskValue((byte)63);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bg(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bg(" + ')');
         }
     }
 
@@ -1228,7 +1228,7 @@ public class InputField {
 
             return wide;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bb(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bb(" + ')');
         }
     }
 
@@ -1237,9 +1237,9 @@ public class InputField {
      * every call.
      */
     boolean setTextFiltered(String value) {
-        if(!this.text.getText((short)12209).equals(value)) {
+        if(!this.text.readText((short)12209).equals(value)) {
             String filtered = this.filterText(value, 1061123650);
-            this.text.setText(filtered, -998070512);
+            this.text.setTextWithFlag(filtered, -998070512);
             this.setScrollOffset(this.scrollX * -1081586051, this.scrollY * 1305557139, 1647333131);
             this.clampCaret((byte)42);
             this.fireCaretChanged(754124756);
@@ -1270,7 +1270,7 @@ public class InputField {
 
             return builder.toString();
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bs(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bs(" + ')');
         }
     }
 
@@ -1279,9 +1279,9 @@ public class InputField {
      */
     public void selectAll(byte check) {
         try {
-            this.applyCaret(0, this.text.length(-2065699025), -1795048433);
+            this.applyCaret(0, this.text.getNodeCount(), -1795048433);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.g(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.g(" + ')');
         }
     }
 
@@ -1289,14 +1289,14 @@ public class InputField {
     Pair findWordBounds(int position, byte check) {
         // A word is a run of characters other than space, newline and tab.
         try {
-            int length = this.text.length(-2095010865);
+            int length = this.text.getNodeCount();
             int start = 0;
             int end = length;
             int index = position;
             // Scan left while the preceding character is not blank. Reaching index 0 leaves start
             // at 0. Example in "ab cd": position 3 gives start 3, position 2 gives start 0.
             while(index > 0) {
-                if(!this.isSpaceChar(this.text.getGlyph(index - 1, (byte)55).character, (byte)105)) {
+                if(!this.isSpaceChar(this.text.getNodeChecked(index - 1, (byte)55).keyChar, (byte)105)) {
                     index--;
                     continue;
                 }
@@ -1319,7 +1319,7 @@ public class InputField {
                     throw new IllegalStateException();
                 }
 
-                if(!this.isSpaceChar(this.text.getGlyph(next, (byte)27).character, (byte)75)) {
+                if(!this.isSpaceChar(this.text.getNodeChecked(next, (byte)27).keyChar, (byte)75)) {
                     next++;
                     continue;
                 }
@@ -1334,7 +1334,7 @@ public class InputField {
 
             return new Pair(start, end);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bu(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bu(" + ')');
         }
     }
 
@@ -1343,7 +1343,7 @@ public class InputField {
         // check must be 127 when position is above 0, or it throws. The bounds exclude the
         // newline. Example in "ab\ncd": position 4 gives (3, 5); position 0 gives (0, 2).
         try {
-            int length = this.text.length(-1582241566);
+            int length = this.text.getNodeCount();
             int start = 0;
             int end = length;
             for(int index = position; index > 0; index--) {
@@ -1351,14 +1351,14 @@ public class InputField {
                     throw new IllegalStateException();
                 }
 
-                if(this.text.getGlyph(index - 1, (byte)114).character == '\n') {
+                if(this.text.getNodeChecked(index - 1, (byte)114).keyChar == '\n') {
                     start = index;
                     break;
                 }
             }
 
             for(int index = position; index < length; index++) {
-                if(this.text.getGlyph(index, (byte)15).character == '\n') {
+                if(this.text.getNodeChecked(index, (byte)15).keyChar == '\n') {
                     end = index;
                     break;
                 }
@@ -1366,7 +1366,7 @@ public class InputField {
 
             return new Pair(start, end);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bp(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bp(" + ')');
         }
     }
 
@@ -1382,26 +1382,26 @@ public class InputField {
             boolean trimmed = false;
             // visibleLines acts here as a cap on the number of characters. Everything from that
             // index to the end is deleted.
-            if(this.text.length(-1750636406) > -816769447 * this.visibleLines) {
+            if(this.text.getNodeCount() > -816769447 * this.visibleLines) {
                 // Every trimming path needs a check above 32. A lower value throws as soon as any
                 // trimming is required, and the earlier deletion has already happened by then.
                 if(check <= 32) {
                     throw new IllegalStateException();
                 }
 
-                this.text.deleteRange(this.visibleLines * -816769447, this.text.length(-1463099788), (short)31394);
+                this.text.deleteRange(this.visibleLines * -816769447, this.text.getNodeCount(), (short)31394);
                 trimmed = true;
             }
 
-            if(this.text.getLineCount(-1958718002) > this.maxLines * -1330593425) {
+            if(this.text.getLastRowIndex(-1958718002) > this.maxLines * -1330593425) {
                 if(check <= 32) {
                     throw new IllegalStateException();
                 }
 
                 // cut is one less than the index moveByLines reports for maxLines lines from the
                 // start. Everything from cut onward is removed.
-                int cut = this.text.moveByLines(0, this.maxLines * -1330593425, 1431468716) - 1;
-                this.text.deleteRange(cut, this.text.length(-2018066603), (short)20218);
+                int cut = this.text.offsetAtPointChecked(0, this.maxLines * -1330593425, 1431468716) - 1;
+                this.text.deleteRange(cut, this.text.getNodeCount(), (short)20218);
                 trimmed = true;
             }
 
@@ -1415,7 +1415,7 @@ public class InputField {
 
                 int end = this.caretRow * -177271749;
                 int start = 1303698229 * this.caretColumn;
-                int length = this.text.length(-1704086350);
+                int length = this.text.getNodeCount();
                 if(this.caretRow * -177271749 > length) {
                     if(check <= 32) {
                         throw new IllegalStateException();
@@ -1437,7 +1437,7 @@ public class InputField {
 
             return trimmed;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bc(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bc(" + ')');
         }
     }
 
@@ -1452,15 +1452,15 @@ public class InputField {
     }
 
     public void setLineSpacing(int spacing) {
-        this.text.setLineSpacing(spacing, (short)28924);
+        this.text.setIndent(spacing, (short)28924);
     }
 
     // Scrolls so that the caret stays inside the visible area with a small margin.
     void scrollToCaret(int check) {
         try {
             // The caret's position is the end position of the range from index 0 to the caret.
-            Pair caret = this.text.getRange(0, -177271749 * this.caretRow, (byte)8).getEndPosition((byte)4);
-            int lineHeight = this.text.getLineHeight(-1849466361);
+            Pair caret = this.text.selectRangeChecked(0, -177271749 * this.caretRow, (byte)8).getLocation((byte)4);
+            int lineHeight = this.text.getIndent(-1849466361);
             // The box kept visible reaches 10 units either side of the caret and 3 above and below
             // the line. Example: caret at (50, 30) with line height 12 gives left 40, right 60,
             // top 27, bottom 45.
@@ -1507,7 +1507,7 @@ public class InputField {
             // scroll past its limits.
             this.setScrollOffset(newScrollX, newScrollY, 1959384400);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bx(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bx(" + ')');
         }
     }
 
@@ -1535,7 +1535,7 @@ public class InputField {
 
             return true;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bv(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bv(" + ')');
         }
     }
 
@@ -1554,7 +1554,7 @@ public class InputField {
                 this.actionListener.onChange(575669986);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.cu(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.cu(" + ')');
         }
     }
 
@@ -1615,7 +1615,7 @@ public class InputField {
                     return true;
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.cr(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.cr(" + ')');
         }
     }
 
@@ -1674,9 +1674,9 @@ public class InputField {
     }
 
     boolean setTextIfChanged(String value) {
-        if(!this.text.getText((short)11953).equals(value)) {
+        if(!this.text.readText((short)11953).equals(value)) {
             String filtered = this.filterText(value, 170868020);
-            this.text.setText(filtered, -998070512);
+            this.text.setTextWithFlag(filtered, -998070512);
             this.setScrollOffset(this.scrollX * -1081586051, this.scrollY * 1305557139, 1735221728);
             this.clampCaret((byte)109);
             this.fireCaretChanged(754124756);
@@ -1687,9 +1687,9 @@ public class InputField {
     }
 
     boolean setPlaceholder(String value) {
-        if(!this.text.getText((short)1030).equals(value)) {
+        if(!this.text.readText((short)1030).equals(value)) {
             String filtered = this.filterText(value, 1770498787);
-            this.text.setText(filtered, -998070512);
+            this.text.setTextWithFlag(filtered, -998070512);
             this.setScrollOffset(this.scrollX * -1081586051, this.scrollY * 1305557139, 1802060439);
             this.clampCaret((byte)62);
             this.fireCaretChanged(754124756);
@@ -1700,9 +1700,9 @@ public class InputField {
     }
 
     boolean updateText(String value) {
-        if(!this.text.getText((short)5228).equals(value)) {
+        if(!this.text.readText((short)5228).equals(value)) {
             String filtered = this.filterText(value, 1527089341);
-            this.text.setText(filtered, -998070512);
+            this.text.setTextWithFlag(filtered, -998070512);
             this.setScrollOffset(this.scrollX * -757315120, this.scrollY * 799768983, 2004975488);
             this.clampCaret((byte)41);
             this.fireCaretChanged(754124756);
@@ -1720,7 +1720,7 @@ public class InputField {
     }
 
     boolean appendRaw(String value) {
-        this.undoBuffer.setText(value, -998070512);
+        this.undoBuffer.setTextWithFlag(value, -998070512);
         return true;
     }
 
@@ -1751,16 +1751,16 @@ public class InputField {
 
             // Both ends are capped at the text length. Negative values are not raised to zero
             // here.
-            if(start > this.text.length(-1962221607)) {
-                start = this.text.length(-1545611137);
+            if(start > this.text.getNodeCount()) {
+                start = this.text.getNodeCount();
             }
 
-            if(end > this.text.length(-2147332661)) {
+            if(end > this.text.getNodeCount()) {
                 if(check >= -529514742) {
                     throw new IllegalStateException();
                 }
 
-                end = this.text.length(-2005926770);
+                end = this.text.getNodeCount();
             }
 
             boolean changed;
@@ -1800,7 +1800,7 @@ public class InputField {
 
             return changed;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.y(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.y(" + ')');
         }
     }
 
@@ -1809,9 +1809,9 @@ public class InputField {
             maxLength = -992065925;
         }
 
-        boolean changed = maxLength == this.text.getMaxLength(2121675887);
-        this.text.setMaxLength(maxLength, true, 1117932222);
-        this.undoBuffer.setMaxLength(maxLength, true, 1262631516);
+        boolean changed = maxLength == this.text.getWrapWidth(2121675887);
+        this.text.setWrapConfig(maxLength, true, 1117932222);
+        this.undoBuffer.setWrapConfig(maxLength, true, 1262631516);
         if(this.clampCaret((byte)104)) {
             this.fireCaretChanged(754124756);
             changed = true;
@@ -1829,9 +1829,9 @@ public class InputField {
             maxLength = -2092320687;
         }
 
-        boolean changed = maxLength == this.text.getMaxLength(83854264);
-        this.text.setMaxLength(maxLength, true, -283814559);
-        this.undoBuffer.setMaxLength(maxLength, true, -1336962787);
+        boolean changed = maxLength == this.text.getWrapWidth(83854264);
+        this.text.setWrapConfig(maxLength, true, -283814559);
+        this.undoBuffer.setWrapConfig(maxLength, true, -1336962787);
         if(this.clampCaret((byte)69)) {
             this.fireCaretChanged(754124756);
             changed = true;
@@ -1849,9 +1849,9 @@ public class InputField {
             maxLength = Integer.MAX_VALUE;
         }
 
-        boolean changed = maxLength == this.text.getMaxLength(-1791330815);
-        this.text.setMaxLength(maxLength, true, 2083054095);
-        this.undoBuffer.setMaxLength(maxLength, true, 707442233);
+        boolean changed = maxLength == this.text.getWrapWidth(-1791330815);
+        this.text.setWrapConfig(maxLength, true, 2083054095);
+        this.undoBuffer.setWrapConfig(maxLength, true, 707442233);
         if(this.clampCaret((byte)111)) {
             this.fireCaretChanged(754124756);
             changed = true;
@@ -1901,7 +1901,7 @@ public class InputField {
     public void pageUp(boolean extend) {
         if(698904272 * this.caretRow > 0) {
             int lines = this.getLinesPerPage(-977538535);
-            this.moveCaretTo(this.text.moveByLines(-177271749 * this.caretRow, -lines, 1048318185), extend, (byte)87);
+            this.moveCaretTo(this.text.offsetAtPointChecked(-177271749 * this.caretRow, -lines, 1048318185), extend, (byte)87);
         }
     }
 
@@ -1910,7 +1910,7 @@ public class InputField {
      * at the text end nothing happens.
      */
     public void deleteNext() {
-        if(!this.deleteSelection(2054902531) && -177271749 * this.caretRow < this.text.length(-1960403408)) {
+        if(!this.deleteSelection(2054902531) && -177271749 * this.caretRow < this.text.getNodeCount()) {
             int position = this.text.deleteCharAt(-177271749 * this.caretRow, -8448203);
             this.fireCaretChanged(754124756);
             this.applyCaret(position, position, -1170988023);
@@ -1949,8 +1949,8 @@ public class InputField {
 
         int oldX = this.scrollX * -1081586051;
         int oldY = 1305557139 * this.scrollY;
-        int maxX = Math.max(0, this.text.getContentWidth((byte)-8) - 1954984243 * this.offsetX + 2);
-        int maxY = Math.max(0, this.text.getContentHeight((byte)-106) - this.offsetY * 1183676473 + 1);
+        int maxX = Math.max(0, this.text.getMaxLineWidth() - 1954984243 * this.offsetX + 2);
+        int maxY = Math.max(0, this.text.getLastLineBottom((byte)-106) - this.offsetY * 1183676473 + 1);
         this.scrollX = Math.max(0, Math.min(maxX, x)) * 1987451605;
         this.scrollY = Math.max(0, Math.min(maxY, y)) * 691316123;
         return -1081586051 * this.scrollX != oldX || oldY != this.scrollY * 1305557139;
@@ -1969,8 +1969,8 @@ public class InputField {
 
         int oldX = this.scrollX * -1081586051;
         int oldY = 1305557139 * this.scrollY;
-        int maxX = Math.max(0, this.text.getContentWidth((byte)-39) - 1954984243 * this.offsetX + 2);
-        int maxY = Math.max(0, this.text.getContentHeight((byte)-124) - this.offsetY * 1183676473 + 1);
+        int maxX = Math.max(0, this.text.getMaxLineWidth() - 1954984243 * this.offsetX + 2);
+        int maxY = Math.max(0, this.text.getLastLineBottom((byte)-124) - this.offsetY * 1183676473 + 1);
         this.scrollX = Math.max(0, Math.min(maxX, x)) * 1987451605;
         this.scrollY = Math.max(0, Math.min(maxY, y)) * 691316123;
         return -1081586051 * this.scrollX != oldX || oldY != this.scrollY * 1305557139;
@@ -1988,12 +1988,12 @@ public class InputField {
         try {
             this.composing = false;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.o(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.o(" + ')');
         }
     }
 
     public void setLineHeight(int height) {
-        this.text.setLineSpacing(height, (short)13684);
+        this.text.setIndent(height, (short)13684);
     }
 
     /**
@@ -2014,8 +2014,8 @@ public class InputField {
                 changed = false;
             }
 
-            this.text.setFont(font, 1071681431);
-            this.undoBuffer.setFont(font, 1071681431);
+            this.text.setMetricsChecked(font, 1071681431);
+            this.undoBuffer.setMetricsChecked(font, 1071681431);
             // composing has to be set before the scroll, caret and trim calls below. Each of them
             // stores values unclamped and skips trimming while composing is false, so calling them
             // first would re-apply nothing.
@@ -2035,7 +2035,7 @@ public class InputField {
 
             return result;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.j(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.j(" + ')');
         }
     }
 
@@ -2048,7 +2048,7 @@ public class InputField {
     }
 
     public void setIndent(int width) {
-        this.text.setTabWidth(width, -98802638);
+        this.text.setBreakMode(width, -98802638);
     }
 
     /**
@@ -2079,17 +2079,17 @@ public class InputField {
                 this.moveCaretTo(-177271749 * this.caretRow - 1, extend, (byte)6);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.aw(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.aw(" + ')');
         }
     }
 
     public boolean setTextIndex(int mode) {
         this.filterMode = -1987082843 * mode;
-        String current = this.text.getText((short)-8549);
+        String current = this.text.readText((short)-8549);
         int length = current.length();
         String filtered = this.filterText(current, -494759784);
         if(filtered.length() != length) {
-            this.text.setText(filtered, -998070512);
+            this.text.setTextWithFlag(filtered, -998070512);
             this.setScrollOffset(this.scrollX * -1081586051, this.scrollY * 916339273, 1893452333);
             this.clampCaret((byte)125);
             this.fireCaretChanged(754124756);
@@ -2100,7 +2100,7 @@ public class InputField {
     }
 
     public void resetCaretRow() {
-        this.applyCaret(0, this.text.length(-1608080933), -2071457319);
+        this.applyCaret(0, this.text.getNodeCount(), -2071457319);
     }
 
     public int getFilterMode() {
@@ -2111,7 +2111,7 @@ public class InputField {
         try {
             return this.scrollY * 1305557139;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bl(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bl(" + ')');
         }
     }
 
@@ -2137,7 +2137,7 @@ public class InputField {
                     String pasted = this.filterText((String)contents.getTransferData(DataFlavor.stringFlavor), -182363535);
                     this.deleteSelection(2022438786);
                     DisplayState state = this.text.insertText(pasted, this.caretRow * -177271749, this.visibleHeight * -246405609, -1330593425 * this.maxLines, -2136642155);
-                    this.applyCaret(state.getCaretIndex((byte)6), state.getCaretIndex((byte)100), -1010547490);
+                    this.applyCaret(state.getValueChecked((byte)6), state.getValueChecked((byte)100), -1010547490);
                     // Pasted text may exceed the character and line caps, so they are enforced
                     // after insertion.
                     this.clampCaret((byte)65);
@@ -2147,7 +2147,7 @@ public class InputField {
                 }
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ae(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ae(" + ')');
         }
     }
 
@@ -2178,7 +2178,7 @@ public class InputField {
     }
 
     public void moveCaretStartRow() {
-        if(!this.deleteSelection(1950250141) && -177271749 * this.caretRow < this.text.length(-1503760472)) {
+        if(!this.deleteSelection(1950250141) && -177271749 * this.caretRow < this.text.getNodeCount()) {
             int position = this.text.deleteCharAt(-177271749 * this.caretRow, -8448203);
             this.fireCaretChanged(754124756);
             this.applyCaret(position, position, -2133864941);
@@ -2190,7 +2190,7 @@ public class InputField {
     }
 
     public void removeNextChar() {
-        if(!this.deleteSelection(1811810964) && -177271749 * this.caretRow < this.text.length(-2008780352)) {
+        if(!this.deleteSelection(1811810964) && -177271749 * this.caretRow < this.text.getNodeCount()) {
             int position = this.text.deleteCharAt(-177271749 * this.caretRow, -8448203);
             this.fireCaretChanged(754124756);
             this.applyCaret(position, position, -1224758593);
@@ -2214,7 +2214,7 @@ public class InputField {
 
                     int textX = x + -1081586051 * this.scrollX;
                     int textY = y + 1305557139 * this.scrollY;
-                    int position = this.text.getIndexAt(textX, textY, (short)-15663);
+                    int position = this.text.offsetAtPoint(textX, textY, (short)-15663);
                     switch(this.dragState * 1587046269) {
                         case 0:
                             this.applyCaret(1303698229 * this.caretColumn, position, -2054117007);
@@ -2231,7 +2231,7 @@ public class InputField {
                 }
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.aq(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.aq(" + ')');
         }
     }
 
@@ -2240,8 +2240,8 @@ public class InputField {
     }
 
     public void scrollEnd(boolean extend) {
-        if(-177271749 * this.caretRow < this.text.length(-1916684619)) {
-            this.moveCaretTo(this.text.moveByLines(-537217064 * this.caretRow, 1, 142838752), extend, (byte)117);
+        if(-177271749 * this.caretRow < this.text.getNodeCount()) {
+            this.moveCaretTo(this.text.offsetAtPointChecked(-537217064 * this.caretRow, 1, 142838752), extend, (byte)117);
         }
     }
 
@@ -2263,7 +2263,7 @@ public class InputField {
                 this.applyCaret((Integer)from.first, (Integer)to.second, -1765613617);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.by(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.by(" + ')');
         }
     }
 
@@ -2276,11 +2276,11 @@ public class InputField {
     }
 
     public void scrollToStart() {
-        this.applyCaret(0, this.text.length(-1819003095), -1319884404);
+        this.applyCaret(0, this.text.getNodeCount(), -1319884404);
     }
 
     public void scrollToEnd() {
-        this.applyCaret(0, this.text.length(-1666988628), -1187505818);
+        this.applyCaret(0, this.text.getNodeCount(), -1187505818);
     }
 
     public boolean setCaretRange(int start, int end) {
@@ -2290,12 +2290,12 @@ public class InputField {
             return false;
         }
 
-        if(start > this.text.length(-2044665856)) {
-            start = this.text.length(-1975292448);
+        if(start > this.text.getNodeCount()) {
+            start = this.text.getNodeCount();
         }
 
-        if(end > this.text.length(-1468249062)) {
-            end = this.text.length(-1697914093);
+        if(end > this.text.getNodeCount()) {
+            end = this.text.getNodeCount();
         }
 
         boolean changed = 1303698229 * this.caretColumn != start || end != this.caretRow * -177271749;
@@ -2360,7 +2360,7 @@ public class InputField {
 
             return changed;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.w(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.w(" + ')');
         }
     }
 
@@ -2368,7 +2368,7 @@ public class InputField {
         try {
             return this.filterMode * 1718344237;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bd(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bd(" + ')');
         }
     }
 
@@ -2382,7 +2382,7 @@ public class InputField {
             // the last line.
             this.moveCaretTo((Integer)this.findLineBounds(this.caretRow * -177271749, (byte)127).second, extend, (byte)98);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.aa(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.aa(" + ')');
         }
     }
 
@@ -2396,11 +2396,11 @@ public class InputField {
 
     public boolean setFilterText(int mode) {
         this.filterMode = -1987082843 * mode;
-        String current = this.text.getText((short)1156);
+        String current = this.text.readText((short)1156);
         int length = current.length();
         String filtered = this.filterText(current, 1227567554);
         if(filtered.length() != length) {
-            this.text.setText(filtered, -998070512);
+            this.text.setTextWithFlag(filtered, -998070512);
             this.setScrollOffset(this.scrollX * -1081586051, this.scrollY * 1305557139, 1737796439);
             this.clampCaret((byte)124);
             this.fireCaretChanged(754124756);
@@ -2411,7 +2411,7 @@ public class InputField {
     }
 
     public void deleteRowEnd() {
-        if(!this.deleteSelection(1798693198) && this.caretRow * -177271749 < this.text.length(-1905744265)) {
+        if(!this.deleteSelection(1798693198) && this.caretRow * -177271749 < this.text.getNodeCount()) {
             Pair word = this.findWordBounds(1127254001 * this.caretRow, (byte)93);
             int position = this.text.deleteRange(this.caretRow * -174157256, (Integer)word.second, (short)27115);
             this.fireCaretChanged(754124756);
@@ -2420,11 +2420,11 @@ public class InputField {
     }
 
     public void moveToEnd(boolean extend) {
-        this.moveCaretTo(this.text.length(-1413368604), extend, (byte)-57);
+        this.moveCaretTo(this.text.getNodeCount(), extend, (byte)-57);
     }
 
     public void moveCaretEndOnly(boolean extend) {
-        this.moveCaretTo(this.text.length(-1862810060), extend, (byte)16);
+        this.moveCaretTo(this.text.getNodeCount(), extend, (byte)16);
     }
 
     public void moveCaretBack(boolean extend) {
@@ -2439,14 +2439,14 @@ public class InputField {
         try {
             return true;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.r(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.r(" + ')');
         }
     }
 
     public void moveCaretNextWord(boolean extend) {
         if(this.hasSelection(-2080943325) && !extend) {
             this.moveCaretTo(Math.max(508031127 * this.caretColumn, -1679957745 * this.caretRow), extend, (byte)17);
-        } else if(-180752100 * this.caretRow < this.text.length(-1653627542)) {
+        } else if(-180752100 * this.caretRow < this.text.getNodeCount()) {
             this.moveCaretTo(1 + 1766915733 * this.caretRow, extend, (byte)0);
         }
     }
@@ -2454,7 +2454,7 @@ public class InputField {
     public void moveCaretNextLine(boolean extend) {
         if(this.hasSelection(-2058214490) && !extend) {
             this.moveCaretTo(Math.max(1303698229 * this.caretColumn, -177271749 * this.caretRow), extend, (byte)-34);
-        } else if(-177271749 * this.caretRow < this.text.length(-1438243519)) {
+        } else if(-177271749 * this.caretRow < this.text.getNodeCount()) {
             this.moveCaretTo(1 + -177271749 * this.caretRow, extend, (byte)-34);
         }
     }
@@ -2470,26 +2470,26 @@ public class InputField {
     }
 
     public void moveToWordEnd(boolean extend) {
-        if(this.caretRow * -177271749 < this.text.length(-1676123122)) {
+        if(this.caretRow * -177271749 < this.text.getNodeCount()) {
             this.moveCaretTo((Integer)this.findWordBounds(581003624 * this.caretRow + 1, (byte)-13).second, extend, (byte)-1);
         }
     }
 
     public void scrollLeftMost(boolean extend) {
-        if(-177271749 * this.caretRow < this.text.length(-1929110343)) {
-            this.moveCaretTo(this.text.moveByLines(-177271749 * this.caretRow, 1, -5955491), extend, (byte)63);
+        if(-177271749 * this.caretRow < this.text.getNodeCount()) {
+            this.moveCaretTo(this.text.offsetAtPointChecked(-177271749 * this.caretRow, 1, -5955491), extend, (byte)63);
         }
     }
 
     public void scrollRightMost(boolean extend) {
-        if(-177271749 * this.caretRow < this.text.length(-1948385451)) {
-            this.moveCaretTo(this.text.moveByLines(-177271749 * this.caretRow, 1, 2041957104), extend, (byte)13);
+        if(-177271749 * this.caretRow < this.text.getNodeCount()) {
+            this.moveCaretTo(this.text.offsetAtPointChecked(-177271749 * this.caretRow, 1, 2041957104), extend, (byte)13);
         }
     }
 
     public void scrollUpMost(boolean extend) {
-        if(-177271749 * this.caretRow < this.text.length(-1947889437)) {
-            this.moveCaretTo(this.text.moveByLines(-177271749 * this.caretRow, 1, 53731015), extend, (byte)33);
+        if(-177271749 * this.caretRow < this.text.getNodeCount()) {
+            this.moveCaretTo(this.text.offsetAtPointChecked(-177271749 * this.caretRow, 1, 53731015), extend, (byte)33);
         }
     }
 
@@ -2502,7 +2502,7 @@ public class InputField {
     }
 
     public int getLengthLimit() {
-        return this.text.getMaxLength(137964570);
+        return this.text.getWrapWidth(137964570);
     }
 
     public int getFilterCode() {
@@ -2510,7 +2510,7 @@ public class InputField {
     }
 
     public void deleteCharForward() {
-        if(!this.deleteSelection(1527911712) && 283829539 * this.caretRow < this.text.length(-1721418354)) {
+        if(!this.deleteSelection(1527911712) && 283829539 * this.caretRow < this.text.getNodeCount()) {
             int position = this.text.deleteCharAt(-177271749 * this.caretRow, -8448203);
             this.fireCaretChanged(754124756);
             this.applyCaret(position, position, -2080829952);
@@ -2518,13 +2518,13 @@ public class InputField {
     }
 
     public void moveCaretToViewBottom(boolean extend) {
-        Pair caret = this.text.getRange(0, this.caretRow * -177271749, (byte)8).getEndPosition((byte)4);
-        this.moveCaretTo(this.text.getIndexAt((Integer)caret.first, 1305557139 * this.scrollY + 1183676473 * this.offsetY, (short)-8998), extend, (byte)59);
+        Pair caret = this.text.selectRangeChecked(0, this.caretRow * -177271749, (byte)8).getLocation((byte)4);
+        this.moveCaretTo(this.text.offsetAtPoint((Integer)caret.first, 1305557139 * this.scrollY + 1183676473 * this.offsetY, (short)-8998), extend, (byte)59);
     }
 
     public void moveCaretToBottom(boolean extend) {
-        Pair caret = this.text.getRange(0, this.caretRow * -177271749, (byte)8).getEndPosition((byte)4);
-        this.moveCaretTo(this.text.getIndexAt((Integer)caret.first, 263475357 * this.scrollY + 633747553 * this.offsetY, (short)-18098), extend, (byte)-92);
+        Pair caret = this.text.selectRangeChecked(0, this.caretRow * -177271749, (byte)8).getLocation((byte)4);
+        this.moveCaretTo(this.text.offsetAtPoint((Integer)caret.first, 263475357 * this.scrollY + 633747553 * this.offsetY, (short)-18098), extend, (byte)-92);
     }
 
     public void handleClick(int x, int y, boolean doubleClick, boolean extend) {
@@ -2534,7 +2534,7 @@ public class InputField {
         } else {
             int textX = x + this.scrollX * -1081586051;
             int textY = y + this.scrollY * -173970806;
-            position = this.text.getIndexAt(textX, textY, (short)-9743);
+            position = this.text.offsetAtPoint(textX, textY, (short)-9743);
         }
 
         if(doubleClick && extend) {
@@ -2570,8 +2570,8 @@ public class InputField {
     }
 
     public void moveCaretToEnd(boolean extend) {
-        Pair caret = this.text.getRange(0, this.caretRow * -177271749, (byte)8).getEndPosition((byte)4);
-        this.moveCaretTo(this.text.getIndexAt((Integer)caret.first, 1305557139 * this.scrollY, (short)-29528), extend, (byte)54);
+        Pair caret = this.text.selectRangeChecked(0, this.caretRow * -177271749, (byte)8).getLocation((byte)4);
+        this.moveCaretTo(this.text.offsetAtPoint((Integer)caret.first, 1305557139 * this.scrollY, (short)-29528), extend, (byte)54);
     }
 
     void moveCaret(int position, boolean extend) {
@@ -2601,7 +2601,7 @@ public class InputField {
 
             return selected;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bk(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bk(" + ')');
         }
     }
 
@@ -2638,8 +2638,8 @@ public class InputField {
      * Same as copyToClipboard without the check. An empty selection leaves the clipboard alone.
      */
     public void copyIfAllowed(Clipboard clipboard) {
-        TextCursor selection = this.text.getRange(1303698229 * this.caretColumn, this.caretRow * -177271749, (byte)8);
-        if(!selection.isEmpty(1067018004)) {
+        TextCursor selection = this.text.selectRangeChecked(1303698229 * this.caretColumn, this.caretRow * -177271749, (byte)8);
+        if(!selection.isEmpty()) {
             String selected = selection.getText(264407997);
             if(!selected.isEmpty()) {
                 clipboard.setContents(new StringSelection(selected), null);
@@ -2676,7 +2676,7 @@ public class InputField {
                 String pasted = this.filterText((String)contents.getTransferData(DataFlavor.stringFlavor), 1971287642);
                 this.deleteSelection(1856899210);
                 DisplayState state = this.text.insertText(pasted, this.caretRow * -177271749, this.visibleHeight * -826454368, -1453268979 * this.maxLines, -2015602590);
-                this.applyCaret(state.getCaretIndex((byte)65), state.getCaretIndex((byte)-15), -1308517586);
+                this.applyCaret(state.getValueChecked((byte)65), state.getValueChecked((byte)-15), -1308517586);
                 this.clampCaret((byte)75);
                 this.fireCaretChanged(754124756);
             } catch (Exception error) {
@@ -2686,37 +2686,37 @@ public class InputField {
     }
 
     public void scrollDownPage() {
-        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getLineHeight(1269521392)) * 1034188602;
+        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getIndent(1269521392)) * 1034188602;
     }
 
     /**
      * Scrolls up one line height, floored at 0.
      */
     public void scrollUpPage() {
-        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getLineHeight(-288440169)) * 691316123;
+        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getIndent(-288440169)) * 691316123;
     }
 
     public void scrollDownLine() {
-        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getLineHeight(1232500239)) * 691316123;
+        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getIndent(1232500239)) * 691316123;
     }
 
     public void scrollUpLine() {
-        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getLineHeight(-217097265)) * 691316123;
+        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getIndent(-217097265)) * 691316123;
     }
 
     public void scrollUpRow() {
-        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getLineHeight(-738500735)) * 691316123;
+        this.scrollY = Math.max(0, this.scrollY * 1305557139 - this.text.getIndent(-738500735)) * 691316123;
     }
 
     public void scrollRight() {
-        this.scrollY = Math.min(Math.max(0, this.text.getContentHeight((byte)-24) - this.offsetY * -1791849295), this.scrollY * 720975502 + this.text.getLineHeight(2031326130)) * -432009617;
+        this.scrollY = Math.min(Math.max(0, this.text.getLastLineBottom((byte)-24) - this.offsetY * -1791849295), this.scrollY * 720975502 + this.text.getIndent(2031326130)) * -432009617;
     }
 
     /**
      * Scrolls down one line height under the same cap as scrollDownBy.
      */
     public void scrollLeftLine() {
-        this.scrollY = Math.min(Math.max(0, this.text.getContentHeight((byte)-91) - this.offsetY * 1183676473), this.scrollY * 1305557139 + this.text.getLineHeight(1448454084)) * 691316123;
+        this.scrollY = Math.min(Math.max(0, this.text.getLastLineBottom((byte)-91) - this.offsetY * 1183676473), this.scrollY * 1305557139 + this.text.getIndent(1448454084)) * 691316123;
     }
 
     void fireAction() {
@@ -2733,20 +2733,20 @@ public class InputField {
         this.changeListener = listener;
     }
 
-    public TextBuffer getTextBuffer() {
+    public Definitions getTextBuffer() {
         return this.text;
     }
 
-    public TextBuffer getUndoBuffer() {
+    public Definitions getUndoBuffer() {
         return this.undoBuffer;
     }
 
     public TextCursor getSelectedRange() {
-        return this.text.getRange(this.caretColumn * 1303698229, -177271749 * this.caretRow, (byte)8);
+        return this.text.selectRangeChecked(this.caretColumn * 1303698229, -177271749 * this.caretRow, (byte)8);
     }
 
     public TextCursor selectionRange() {
-        return this.text.getRange(this.caretColumn * 191818864, 1399163256 * this.caretRow, (byte)8);
+        return this.text.selectRangeChecked(this.caretColumn * 191818864, 1399163256 * this.caretRow, (byte)8);
     }
 
     public int currentPageSize() {
@@ -2766,7 +2766,7 @@ public class InputField {
     }
 
     public void skipWordForward(boolean extend) {
-        if(this.caretRow * 112947683 < this.text.length(-1669990071)) {
+        if(this.caretRow * 112947683 < this.text.getNodeCount()) {
             this.moveCaretTo((Integer)this.findWordBounds(-177271749 * this.caretRow + 1, (byte)-63).second, extend, (byte)-25);
         }
     }
@@ -2792,9 +2792,9 @@ public class InputField {
     }
 
     public void pageDown(boolean extend) {
-        if(551853004 * this.caretRow < this.text.length(-1767972457)) {
+        if(551853004 * this.caretRow < this.text.getNodeCount()) {
             int lines = this.getLinesPerPage(-1054191856);
-            this.moveCaretTo(this.text.moveByLines(-177271749 * this.caretRow, lines, 1399888557), extend, (byte)-72);
+            this.moveCaretTo(this.text.offsetAtPointChecked(-177271749 * this.caretRow, lines, 1399888557), extend, (byte)-72);
         }
     }
 
@@ -2829,7 +2829,7 @@ public class InputField {
                     return;
                 }
 
-                if(-177271749 * this.caretRow < this.text.length(-1637102376)) {
+                if(-177271749 * this.caretRow < this.text.getNodeCount()) {
                     if(check != 127602061) {
                         throw new IllegalStateException();
                     }
@@ -2840,7 +2840,7 @@ public class InputField {
                 }
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.a(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.a(" + ')');
         }
     }
 
@@ -2855,7 +2855,7 @@ public class InputField {
         } else {
             int textX = x + this.scrollX * -1081586051;
             int textY = y + this.scrollY * 1305557139;
-            position = this.text.getIndexAt(textX, textY, (short)-9503);
+            position = this.text.offsetAtPoint(textX, textY, (short)-9503);
         }
 
         if(doubleClick && extend) {
@@ -2894,11 +2894,11 @@ public class InputField {
         return this.caretColumn * 1303698229;
     }
 
-    public TextBuffer fetchUndoBuffer(int check) {
+    public Definitions fetchUndoBuffer(int check) {
         try {
             return this.undoBuffer;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.as(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.as(" + ')');
         }
     }
 
@@ -2907,9 +2907,9 @@ public class InputField {
             maxLength = Integer.MAX_VALUE;
         }
 
-        boolean changed = maxLength == this.text.getMaxLength(758984497);
-        this.text.setMaxLength(maxLength, true, -1379288673);
-        this.undoBuffer.setMaxLength(maxLength, true, 872241053);
+        boolean changed = maxLength == this.text.getWrapWidth(758984497);
+        this.text.setWrapConfig(maxLength, true, -1379288673);
+        this.undoBuffer.setWrapConfig(maxLength, true, 872241053);
         if(this.clampCaret((byte)35)) {
             this.fireCaretChanged(754124756);
             changed = true;
@@ -2926,18 +2926,18 @@ public class InputField {
      * Gives the same bounds as findLineBounds, without the check parameter.
      */
     Pair getLineBounds(int position) {
-        int length = this.text.length(-1670033052);
+        int length = this.text.getNodeCount();
         int start = 0;
         int end = length;
         for(int index = position; index > 0; index--) {
-            if(this.text.getGlyph(index - 1, (byte)61).character == '\n') {
+            if(this.text.getNodeChecked(index - 1, (byte)61).keyChar == '\n') {
                 start = index;
                 break;
             }
         }
 
         for(int index = position; index < length; index++) {
-            if(this.text.getGlyph(index, (byte)8).character == '\n') {
+            if(this.text.getNodeChecked(index, (byte)8).keyChar == '\n') {
                 end = index;
                 break;
             }
@@ -2950,7 +2950,7 @@ public class InputField {
         try {
             this.moveCaretTo(0, extend, (byte)89);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ai(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ai(" + ')');
         }
     }
 
@@ -2963,7 +2963,7 @@ public class InputField {
     }
 
     public int lengthLimit() {
-        return this.text.getMaxLength(109614667);
+        return this.text.getWrapWidth(109614667);
     }
 
     public boolean updateScroll(int x, int y) {
@@ -2975,8 +2975,8 @@ public class InputField {
 
         int oldX = this.scrollX * -1081586051;
         int oldY = 1305557139 * this.scrollY;
-        int maxX = Math.max(0, this.text.getContentWidth((byte)-57) - 1954984243 * this.offsetX + 2);
-        int maxY = Math.max(0, this.text.getContentHeight((byte)-65) - this.offsetY * 1183676473 + 1);
+        int maxX = Math.max(0, this.text.getMaxLineWidth() - 1954984243 * this.offsetX + 2);
+        int maxY = Math.max(0, this.text.getLastLineBottom((byte)-65) - this.offsetY * 1183676473 + 1);
         this.scrollX = Math.max(0, Math.min(maxX, x)) * 1987451605;
         this.scrollY = Math.max(0, Math.min(maxY, y)) * 691316123;
         return -1081586051 * this.scrollX != oldX || oldY != this.scrollY * 1305557139;
@@ -3013,7 +3013,7 @@ public class InputField {
         if(this.composing && this.isActive(-834284677)) {
             int textX = x + -1081586051 * this.scrollX;
             int textY = y + -707347304 * this.scrollY;
-            int position = this.text.getIndexAt(textX, textY, (short)-9629);
+            int position = this.text.offsetAtPoint(textX, textY, (short)-9629);
             switch(this.dragState * 1587046269) {
                 case 0:
                     this.applyCaret(1303698229 * this.caretColumn, position, -2007423497);
@@ -3057,7 +3057,7 @@ public class InputField {
         try {
             return -177271749 * this.caretRow;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.br(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.br(" + ')');
         }
     }
 
@@ -3066,11 +3066,11 @@ public class InputField {
     }
 
     public int rowCount() {
-        return this.text.getRowCount(-1746539259);
+        return this.text.getLastRowIndex(-1746539259);
     }
 
     public int getRows() {
-        return this.text.getRowCount(-1933634443);
+        return this.text.getLastRowIndex(-1933634443);
     }
 
     /**
@@ -3100,7 +3100,7 @@ public class InputField {
 
             return false;
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.k(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.k(" + ')');
         }
     }
 
@@ -3114,8 +3114,8 @@ public class InputField {
     public boolean typeChar(int character) {
         if(this.isAllowedChar(character, (byte)1)) {
             this.deleteSelection(1536900670);
-            DisplayState state = this.text.insertChar((char)character, this.caretRow * -177271749, this.visibleHeight * -246405609, -1330593425 * this.maxLines, 1039115874);
-            this.applyCaret(state.getCaretIndex((byte)47), state.getCaretIndex((byte)84), -2037552584);
+            DisplayState state = this.text.insertCharLimited((char)character, this.caretRow * -177271749, this.visibleHeight * -246405609, -1330593425 * this.maxLines);
+            this.applyCaret(state.getValueChecked((byte)47), state.getValueChecked((byte)84), -2037552584);
             this.clampCaret((byte)94);
             this.fireCaretChanged(754124756);
         }
@@ -3124,7 +3124,7 @@ public class InputField {
     }
 
     public int getColumns() {
-        return this.text.getColumnCount((byte)127);
+        return this.text.getMaskValue((byte)127);
     }
 
     public boolean isMultiline() {
@@ -3180,9 +3180,9 @@ public class InputField {
      */
     public void moveCaretZero(boolean extend, int check) {
         try {
-            this.moveCaretTo(this.text.length(-1939400665), extend, (byte)-20);
+            this.moveCaretTo(this.text.getNodeCount(), extend, (byte)-20);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.ag(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.ag(" + ')');
         }
     }
 
@@ -3190,18 +3190,18 @@ public class InputField {
      * Gives the same bounds as findWordBounds, without the check parameter.
      */
     Pair getWordBounds(int position) {
-        int length = this.text.length(-1662710673);
+        int length = this.text.getNodeCount();
         int start = 0;
         int end = length;
         for(int index = position; index > 0; index--) {
-            if(this.isSpaceChar(this.text.getGlyph(index - 1, (byte)65).character, (byte)54)) {
+            if(this.isSpaceChar(this.text.getNodeChecked(index - 1, (byte)65).keyChar, (byte)54)) {
                 start = index;
                 break;
             }
         }
 
         for(int index = position; index < length; index++) {
-            if(this.isSpaceChar(this.text.getGlyph(index, (byte)56).character, (byte)119)) {
+            if(this.isSpaceChar(this.text.getNodeChecked(index, (byte)56).keyChar, (byte)119)) {
                 end = index;
                 break;
             }
@@ -3211,18 +3211,18 @@ public class InputField {
     }
 
     Pair wordBoundsAt(int position) {
-        int length = this.text.length(-1999438113);
+        int length = this.text.getNodeCount();
         int start = 0;
         int end = length;
         for(int index = position; index > 0; index--) {
-            if(this.isSpaceChar(this.text.getGlyph(index - 1, (byte)104).character, (byte)73)) {
+            if(this.isSpaceChar(this.text.getNodeChecked(index - 1, (byte)104).keyChar, (byte)73)) {
                 start = index;
                 break;
             }
         }
 
         for(int index = position; index < length; index++) {
-            if(this.isSpaceChar(this.text.getGlyph(index, (byte)77).character, (byte)55)) {
+            if(this.isSpaceChar(this.text.getNodeChecked(index, (byte)77).keyChar, (byte)55)) {
                 end = index;
                 break;
             }
@@ -3241,23 +3241,23 @@ public class InputField {
                 this.moveCaretTo((Integer)this.findWordBounds(this.caretRow * -177271749 - 1, (byte)-28).first, extend, (byte)16);
             }
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.al(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.al(" + ')');
         }
     }
 
     Pair lineBoundsAt(int position) {
-        int length = this.text.length(-1484436979);
+        int length = this.text.getNodeCount();
         int start = 0;
         int end = length;
         for(int index = position; index > 0; index--) {
-            if(this.text.getGlyph(index - 1, (byte)90).character == '\n') {
+            if(this.text.getNodeChecked(index - 1, (byte)90).keyChar == '\n') {
                 start = index;
                 break;
             }
         }
 
         for(int index = position; index < length; index++) {
-            if(this.text.getGlyph(index, (byte)90).character == '\n') {
+            if(this.text.getNodeChecked(index, (byte)90).keyChar == '\n') {
                 end = index;
                 break;
             }
@@ -3272,21 +3272,21 @@ public class InputField {
         }
 
         boolean trimmed = false;
-        if(this.text.length(-1701904011) > -816769447 * this.visibleLines) {
-            this.text.deleteRange(this.visibleLines * -1827552356, this.text.length(-2137543728), (short)13903);
+        if(this.text.getNodeCount() > -816769447 * this.visibleLines) {
+            this.text.deleteRange(this.visibleLines * -1827552356, this.text.getNodeCount(), (short)13903);
             trimmed = true;
         }
 
-        if(this.text.getLineCount(933383206) > this.maxLines * 1760335726) {
-            int cut = this.text.moveByLines(0, this.maxLines * -156503264, 1643371722) - 1;
-            this.text.deleteRange(cut, this.text.length(-2102319934), (short)21057);
+        if(this.text.getLastRowIndex(933383206) > this.maxLines * 1760335726) {
+            int cut = this.text.offsetAtPointChecked(0, this.maxLines * -156503264, 1643371722) - 1;
+            this.text.deleteRange(cut, this.text.getNodeCount(), (short)21057);
             trimmed = true;
         }
 
         if(trimmed) {
             int end = this.caretRow * 47828130;
             int start = -2036356907 * this.caretColumn;
-            int length = this.text.length(-1839353246);
+            int length = this.text.getNodeCount();
             if(this.caretRow * 1099242268 > length) {
                 end = length;
             }
@@ -3310,21 +3310,21 @@ public class InputField {
         }
 
         boolean trimmed = false;
-        if(this.text.length(-1716589996) > -816769447 * this.visibleLines) {
-            this.text.deleteRange(this.visibleLines * -816769447, this.text.length(-1392739068), (short)20539);
+        if(this.text.getNodeCount() > -816769447 * this.visibleLines) {
+            this.text.deleteRange(this.visibleLines * -816769447, this.text.getNodeCount(), (short)20539);
             trimmed = true;
         }
 
-        if(this.text.getLineCount(-2107870763) > this.maxLines * -1330593425) {
-            int cut = this.text.moveByLines(0, this.maxLines * -1330593425, 1827218106) - 1;
-            this.text.deleteRange(cut, this.text.length(-1477186730), (short)21219);
+        if(this.text.getLastRowIndex(-2107870763) > this.maxLines * -1330593425) {
+            int cut = this.text.offsetAtPointChecked(0, this.maxLines * -1330593425, 1827218106) - 1;
+            this.text.deleteRange(cut, this.text.getNodeCount(), (short)21219);
             trimmed = true;
         }
 
         if(trimmed) {
             int end = this.caretRow * -177271749;
             int start = 1303698229 * this.caretColumn;
-            int length = this.text.length(-1775555805);
+            int length = this.text.getNodeCount();
             if(this.caretRow * -177271749 > length) {
                 end = length;
             }
@@ -3375,23 +3375,23 @@ public class InputField {
     }
 
     public int getLineTotal() {
-        return this.text.getRowCount(-1312340108);
+        return this.text.getLastRowIndex(-1312340108);
     }
 
     int linesPerView() {
-        return 1183676473 * this.offsetY / this.text.getLineHeight(-1448461824);
+        return 1183676473 * this.offsetY / this.text.getIndent(-1448461824);
     }
 
     int getPageLines() {
-        return 1183676473 * this.offsetY / this.text.getLineHeight(-1847542471);
+        return 1183676473 * this.offsetY / this.text.getIndent(-1847542471);
     }
 
     int pageLines() {
-        return 1183676473 * this.offsetY / this.text.getLineHeight(1424577726);
+        return 1183676473 * this.offsetY / this.text.getIndent(1424577726);
     }
 
     int getVisibleRows() {
-        return 1183676473 * this.offsetY / this.text.getLineHeight(-1684579794);
+        return 1183676473 * this.offsetY / this.text.getIndent(-1684579794);
     }
 
     /**
@@ -3400,11 +3400,11 @@ public class InputField {
      */
     public boolean changeFilterMode(int mode) {
         this.filterMode = -1987082843 * mode;
-        String current = this.text.getText((short)-11034);
+        String current = this.text.readText((short)-11034);
         int length = current.length();
         String filtered = this.filterText(current, 1579403170);
         if(filtered.length() != length) {
-            this.text.setText(filtered, -998070512);
+            this.text.setTextWithFlag(filtered, -998070512);
             this.setScrollOffset(this.scrollX * -1081586051, this.scrollY * 1305557139, 1667965115);
             this.clampCaret((byte)84);
             this.fireCaretChanged(754124756);
@@ -3425,7 +3425,7 @@ public class InputField {
             // View coordinates become text coordinates by adding the scroll offset.
             int textX = x + this.scrollX * -1081586051;
             int textY = y + this.scrollY * 1305557139;
-            position = this.text.getIndexAt(textX, textY, (short)-24084);
+            position = this.text.offsetAtPoint(textX, textY, (short)-24084);
         }
 
         // A double-click with extend grows the selection word by word, starting from the word at
@@ -3472,8 +3472,8 @@ public class InputField {
     public boolean insertCharAlt(int character) {
         if(this.isAllowedChar(character, (byte)1)) {
             this.deleteSelection(1447524108);
-            DisplayState state = this.text.insertChar((char)character, this.caretRow * -177271749, this.visibleHeight * -246405609, -1330593425 * this.maxLines, -606369598);
-            this.applyCaret(state.getCaretIndex((byte)-17), state.getCaretIndex((byte)-12), -1498145595);
+            DisplayState state = this.text.insertCharLimited((char)character, this.caretRow * -177271749, this.visibleHeight * -246405609, -1330593425 * this.maxLines);
+            this.applyCaret(state.getValueChecked((byte)-17), state.getValueChecked((byte)-12), -1498145595);
             this.clampCaret((byte)62);
             this.fireCaretChanged(754124756);
         }
@@ -3482,7 +3482,7 @@ public class InputField {
     }
 
     public void setTabSize(int width) {
-        this.text.setTabWidth(width, -98802638);
+        this.text.setBreakMode(width, -98802638);
     }
 
     public boolean isActiveState() {
@@ -3530,9 +3530,9 @@ public class InputField {
      */
     int getLinesPerPage(int check) {
         try {
-            return 1183676473 * this.offsetY / this.text.getLineHeight(-1685805964);
+            return 1183676473 * this.offsetY / this.text.getIndent(-1685805964);
         } catch (RuntimeException ex) {
-            throw WrappedException.wrap(ex, "kp.bh(" + ')');
+            throw ErrorUtil.wrapException(ex, "kp.bh(" + ')');
         }
     }
 

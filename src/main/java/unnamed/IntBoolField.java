@@ -10,7 +10,7 @@ public class IntBoolField extends BinaryRecord {
 
 	static final int LIMIT = 4;
 
-	public static byte[][] buffers;
+	public static byte[][] pixels;
 
 	IntBoolField(ComponentList outer) {
 		this.value = 415329671;
@@ -26,7 +26,7 @@ public class IntBoolField extends BinaryRecord {
 	}
 
 	@Override
-	void readChecked(Buffer buffer, short check) {
+	void readHeader(Buffer buffer, short check) {
 		try {
 			this.value = buffer.readVarInt(113955038) * -415329671;
 			boolean enabled;

@@ -3,7 +3,7 @@ package unnamed;
 public class IntLongVar extends BinaryRecord {
 
     @Override
-    void writeValue(WriteBuffer out, byte marker) {
+    void writeChecked(WriteBuffer out, byte marker) {
         try {
             // The int is written before the long, in the same order readValue reads them back.
             out.writeIntAndLong(-1391357531 * this.intValue, this.longValue * -3892957661762122141L);
@@ -17,7 +17,7 @@ public class IntLongVar extends BinaryRecord {
     int intValue;
 
     @Override
-    void readValue(Buffer buffer, short marker) {
+    void readHeader(Buffer buffer, short marker) {
         try {
             this.intValue = buffer.readIntValue(-353043483) * -656740819;
             this.longValue = buffer.readLong(708106733) * 8689687083934704459L;
@@ -68,8 +68,8 @@ public class IntLongVar extends BinaryRecord {
                 byte[] bytes = new byte[length];
                 // The offset advances by the decompressor's returned count. Bytes it does not fill
                 // stay zero.
-                buffer.offset += TextDecompressor.instance.decompress(buffer.array, buffer.offset * -612074329, bytes, 0, length, (byte) -103) * 1441360663;
-                result = ListenerOnHover.decodeString(bytes, 0, length, (short) -12186);
+                buffer.offset += TextDecompressor.instance.decompress(buffer.data, buffer.offset * -612074329, bytes, 0, length, (byte) -103) * 1441360663;
+                result = ListenerOnHover.decodeSpecialChars(bytes, 0, length, (short) -12186);
             } catch (Exception e) {
                 result = "Cabbage";
             }

@@ -21,10 +21,10 @@ public class IntPair implements IndexedType
 		{
 			if (opcode == 4200)
 			{
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
-				ScriptStacks.strings[((((ClientSettings.c += 303356409) * 70424649) - 1))] = ObjectCache
-						.getDefinition(itemId, (byte) 41).name;
+				ScriptStacks.stringStack[((((ClientState.stringStackSize += 303356409) * 70424649) - 1))] = ObjectCache
+						.getDefinition(itemId, (byte) 41).displayName;
 				return 1;
 			}
 			if (opcode == 4201)
@@ -35,10 +35,10 @@ public class IntPair implements IndexedType
 				// popped at once. The item id is read at the lower slot and the option from the
 				// slot above it.
 				CharacterUtils.counter -= -16896406;
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						CharacterUtils.counter * -992361699)];
 				
-				int option = ScriptStacks.ints[(
+				int option = ScriptStacks.intStack[(
 						CharacterUtils.counter * -992361699 + 1)];
 				ItemDefinition def = ObjectCache
 						.getDefinition(itemId, (byte) 51);
@@ -56,12 +56,12 @@ public class IntPair implements IndexedType
 						{
 							if (p5 >= -736977813)
 								throw new IllegalStateException();
-							ScriptStacks.strings[((((ClientSettings.c += 303356409) * 70424649) - 1))] = def.groundOptions[option - 1];
+							ScriptStacks.stringStack[((((ClientState.stringStackSize += 303356409) * 70424649) - 1))] = def.groundOptions[option - 1];
 							return 1;
 						}
 					}
 				}
-				ScriptStacks.strings[((((ClientSettings.c += 303356409) * 70424649) - 1))] = "";
+				ScriptStacks.stringStack[((((ClientState.stringStackSize += 303356409) * 70424649) - 1))] = "";
 				return 1;
 			}
 			if (opcode == 4202)
@@ -69,10 +69,10 @@ public class IntPair implements IndexedType
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
 				CharacterUtils.counter -= -16896406;
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						CharacterUtils.counter * -992361699)];
 				
-				int option = ScriptStacks.ints[(
+				int option = ScriptStacks.intStack[(
 						CharacterUtils.counter * -992361699 + 1)];
 				ItemDefinition def = ObjectCache
 						.getDefinition(itemId, (byte) 107);
@@ -80,33 +80,33 @@ public class IntPair implements IndexedType
 				{
 					if (p5 >= -736977813)
 						throw new IllegalStateException();
-					if (option <= 5 && def.inventoryOptions[option - 1] != null)
+					if (option <= 5 && def.actions[option - 1] != null)
 					{
 						if (p5 >= -736977813)
 							throw new IllegalStateException();
-						ScriptStacks.strings[((((ClientSettings.c += 303356409) * 70424649) - 1))] = def.inventoryOptions[option - 1];
+						ScriptStacks.stringStack[((((ClientState.stringStackSize += 303356409) * 70424649) - 1))] = def.actions[option - 1];
 						return 1;
 					}
 				}
-				ScriptStacks.strings[((((ClientSettings.c += 303356409) * 70424649) - 1))] = "";
+				ScriptStacks.stringStack[((((ClientState.stringStackSize += 303356409) * 70424649) - 1))] = "";
 				return 1;
 			}
 			if (opcode == 4203)
 			{
-				int elementId = ScriptStacks.ints[(
+				int elementId = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
 				// The push step of 8448203 undoes the pop step of -8448203, so the counter ends at
 				// the value it had before this opcode.
-				ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = ObjectCache.getDefinition(elementId, (byte) 18).cost * -42628373;
+				ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = ObjectCache.getDefinition(elementId, (byte) 18).price * -42628373;
 				return 1;
 			}
 			if (4204 == opcode)
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				int cost = ScriptStacks.ints[(
+				int cost = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
-				int[] ints = ScriptStacks.ints;
+				int[] ints = ScriptStacks.intStack;
 				int slot = (CharacterUtils.counter -= 8448203) * -992361699 - 1;
 				int result;
 				// Only a tradeable value of exactly 1 pushes 1; any other value pushes 0.
@@ -125,7 +125,7 @@ public class IntPair implements IndexedType
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				int count = ScriptStacks.ints[(
+				int count = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
 				ItemDefinition def = ObjectCache.getDefinition(count, (byte) 65);
 				// The linked id is pushed only when the stored noted id reads -1 and the unnoted
@@ -134,34 +134,34 @@ public class IntPair implements IndexedType
 				{
 					if (p5 >= -736977813)
 						throw new IllegalStateException();
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = def.unnotedId * 2078571011;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = def.unnotedId * 2078571011;
 				}
 				else
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = count;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = count;
 				return 1;
 			}
 			if (opcode == 4206)
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
 				ItemDefinition def = ObjectCache.getDefinition(itemId, (byte) 119);
 				// Here both ids must be non-negative for the unnoted id to be pushed; otherwise
 				// the popped id is pushed back.
 				if (def.notedId * -654754895 >= 0 && (def.unnotedId * 2078571011) >= 0)
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = def.unnotedId * 2078571011;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = def.unnotedId * 2078571011;
 				else
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = itemId;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = itemId;
 				return 1;
 			}
 			if (opcode == 4207)
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				int cost = ScriptStacks.ints[(
+				int cost = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
-				int[] ints = ScriptStacks.ints;
+				int[] ints = ScriptStacks.intStack;
 				int slot = (CharacterUtils.counter -= 8448203) * -992361699 - 1;
 				int result;
 				if (ObjectCache.getDefinition(cost, (byte) 56).members)
@@ -179,7 +179,7 @@ public class IntPair implements IndexedType
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
 				ItemDefinition def = ObjectCache.getDefinition(itemId, (byte) 123);
 				// The template id is pushed only when the cert id reads -1 and the template id is
@@ -188,27 +188,27 @@ public class IntPair implements IndexedType
 				{
 					if (p5 >= -736977813)
 						throw new IllegalStateException();
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = def.certTemplateId * -1207318239;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = def.certTemplateId * -1207318239;
 				}
 				else
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = itemId;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = itemId;
 				return 1;
 			}
 			if (4209 == opcode)
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
 				ItemDefinition def = ObjectCache.getDefinition(itemId, (byte) 93);
 				if (def.certId * 1205821767 >= 0 && def.certTemplateId * -1207318239 >= 0)
 				{
 					if (p5 >= -736977813)
 						throw new IllegalStateException();
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = def.certTemplateId * -1207318239;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = def.certTemplateId * -1207318239;
 				}
 				else
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = itemId;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = itemId;
 				return 1;
 			}
 			if (4210 == opcode)
@@ -217,11 +217,11 @@ public class IntPair implements IndexedType
 					throw new IllegalStateException();
 				// The query string is popped before the int flag, and the flag is true only when
 				// that int is exactly 1.
-				String query = ScriptStacks.strings[(((ClientSettings.c -= 303356409) * 70424649))];
-				boolean searchFlag = 1 == ScriptStacks.ints[(
+				String query = ScriptStacks.stringStack[(((ClientState.stringStackSize -= 303356409) * 70424649))];
+				boolean searchFlag = 1 == ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
 				GrandExchangeUtil.searchGrandExchange(query, searchFlag, 953377843);
-				ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = 1549309693 * SessionState.resultCount;
+				ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = 1549309693 * SessionState.resultCount;
 				return 1;
 			}
 			if (4211 == opcode)
@@ -233,13 +233,13 @@ public class IntPair implements IndexedType
 						// This pushes the next search result masked to 16 bits, 0 to 65535, and
 						// advances the cursor. Once the cursor reaches the result count, or when
 						// there are no samples, -1 is pushed.
-						ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = PackedSoundInfo.samples[(((ComponentUtil.cursor += 772381097) * 644356761 - 1))] & 65535;
+						ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = PackedSoundInfo.samples[(((ComponentUtil.cursor += 772381097) * 644356761 - 1))] & 65535;
 						return 1;
 					}
 					if (p5 >= -736977813)
 						throw new IllegalStateException();
 				}
-				ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = -1;
+				ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = -1;
 				return 1;
 			}
 			if (opcode == 4212)
@@ -255,48 +255,48 @@ public class IntPair implements IndexedType
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
 				ItemDefinition def = ObjectCache.getDefinition(itemId, (byte) 125);
-				int optionIndex = def.indexOfOption((byte) 47);
+				int optionIndex = def.findActionIndex((byte) 47);
 				// A missing option stays -1, and a found one is made 1-based, so index 0 is pushed
 				// as 1.
 				if (-1 == optionIndex)
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = optionIndex;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = optionIndex;
 				else
-					ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = optionIndex + 1;
+					ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = optionIndex + 1;
 				return 1;
 			}
 			if (4214 == opcode)
 			{
-				int count = ScriptStacks.ints[(
+				int count = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
-				ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = ObjectCache.getDefinition(count, (byte) 13).weight * -1073240539;
+				ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = ObjectCache.getDefinition(count, (byte) 13).weight * -1073240539;
 				return 1;
 			}
 			if (opcode == 4215)
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
-				ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = ObjectCache.getDefinition(itemId, (byte) 10).team * -1603357297;
+				ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = ObjectCache.getDefinition(itemId, (byte) 10).team * -1603357297;
 				return 1;
 			}
 			if (4216 == opcode)
 			{
-				int itemId = ScriptStacks.ints[(
+				int itemId = ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))];
-				ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = ObjectCache.getDefinition(itemId, (byte) 66).ranged * -1123230039;
+				ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = ObjectCache.getDefinition(itemId, (byte) 66).ranged * -1123230039;
 				return 1;
 			}
 			if (4217 == opcode)
 			{
 				if (p5 >= -736977813)
 					throw new IllegalStateException();
-				ItemDefinition def = ObjectCache.getDefinition(ScriptStacks.ints[(
+				ItemDefinition def = ObjectCache.getDefinition(ScriptStacks.intStack[(
 						((CharacterUtils.counter -= -8448203) * -992361699))], (byte) 73);
-				ScriptStacks.ints[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = 449448039 * def.category;
+				ScriptStacks.intStack[((CharacterUtils.counter -= 8448203) * -992361699 - 1)] = 449448039 * def.category;
 				return 1;
 			}
 			// 2 means the opcode is outside 4200 to 4217, and neither stack was touched.
@@ -353,7 +353,7 @@ throw ErrorUtil.wrapException(e, "i.f(" + ')');
 	static int lookupValue(int reference, int offset, int p2) 
 {
 try {
-		final ArrayCache list = (ArrayCache) ArrayCache.cache.get(reference);
+		final ArrayCache list = (ArrayCache) ArrayCache.table.get(reference);
 		// A missing entry and an offset outside the array both return -1, so a stored -1 cannot be
 		// told apart from no value.
 		if(null == list) {
@@ -362,8 +362,8 @@ try {
 			return -1;
 		}
 		if(offset >= 0) {
-			if(offset < list.values.length)
-				return list.values[offset];
+			if(offset < list.ids.length)
+				return list.ids[offset];
 			if(p2 <= 1527473171)
 				throw new IllegalStateException();
 		}

@@ -7,7 +7,7 @@ package unnamed;
 public class IntVar extends BinaryRecord {
 
     @Override
-    void readValue(Buffer buffer, short marker) {
+    void readHeader(Buffer buffer, short marker) {
         try {
             this.value = buffer.readInt(632273434) * -1368512259;
         } catch (RuntimeException e) {
@@ -28,7 +28,7 @@ public class IntVar extends BinaryRecord {
     int value = 1368512259;
 
     @Override
-    void writeValue(WriteBuffer out, byte marker) {
+    void writeChecked(WriteBuffer out, byte marker) {
         try {
             out.writeInt(894252117 * this.value, -2036782663);
         } catch (RuntimeException e) {

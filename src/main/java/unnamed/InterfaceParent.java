@@ -35,7 +35,7 @@ public class InterfaceParent extends LinkedNode implements RSInterfaceParent {
 				return ObjectPool.pool[(ObjectPool.poolIndex -= -1991944909) * -1278824965];
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cq.f(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cq.f(").append(')').toString());
 		}
 	}
 

@@ -37,7 +37,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 	 * @return 2 for opcodes not handled here or 1 (one) for handled opcodes
 	 */
 
-	static int executeInterfaceCommand(int opcode, ScriptState state, boolean isRemote, int guardValue)
+	static int executeInterfaceCommand(int opcode, ScriptContext state, boolean isRemote, int guardValue)
 	{
 		// Every RuntimeException below, including the guard's IllegalStateException, leaves
 		// through the wrapper in the catch.
@@ -46,29 +46,29 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 			if (opcode == 6600)
 			{
 				if (guardValue > 1283246786) {
-					final int plane = 1817318801 * SceneState.plane;
+					final int plane = 1817318801 * SceneState.modCount;
 					// The decoded local position is shifted right by 7, dividing it by 128, then
 					// offset by the region base: a local x of 6400 over base 3200 gives 3250.
-					final int x = (Constants2.localPlayer.x * 447826103 >> 7) + RegionBase.baseX * -1984383565;
-					final int y = -1421375125 * client.baseY + (577677539 * Constants2.localPlayer.y >> 7);
-					InterfaceAccess.getFallbackLayer(1722547378).openAt(plane, x, y, true, (byte) 8);
+					final int x = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + ParamDefinition.cacheHits * -1984383565;
+					final int y = -1421375125 * client.baseY + (577677539 * RequestHeaders.sharedInstance.y >> 7);
+					WorldMapDecorationType.getFallbackLayer(1722547378).openAt(plane, x, y, true, (byte) 8);
 					return 1;
 				} else throw new IllegalStateException();
 			}
 			else
 			{
-				CoordGrid origin;
+				PackedCoord origin;
 				if (opcode == 6601)
 				{
 					if (guardValue > 1283246786) {
 						// Pops one int: raising the stored counter and multiplying gives the index
 						// of the value being removed.
-						final int iComponentId = IntStack.intValues[(StackPointer.counter -= -8448203)
+						final int iComponentId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699];
 						// Default so the string stack always receives an entry, even when no map
 						// has this id.
 						String iComponentText = "";
-						Widget iComponent = InterfaceAccess.getFallbackLayer(-817790578).getMapById(iComponentId, -146016730);
+						WorldMapAreaImpl iComponent = WorldMapDecorationType.getFallbackLayer(-817790578).getMapById(iComponentId, -146016730);
 						if (null != iComponent) {
 							if (guardValue <= 1283246786) throw new IllegalStateException();
 
@@ -77,7 +77,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 
 						// Pushes onto the string stack; the -1 turns the grown size into the index
 						// of the slot being filled.
-						IntStack.stringValues[(ClientState.stringStackSize += 303356409) * 70424649
+						ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649
 								- 1] = iComponentText;
 						return 1;
 					} else throw new IllegalStateException();
@@ -86,37 +86,37 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 				else if (opcode == 6602)
 				{
 					// This opcode pops its id and sets the map without consulting guardValue.
-					final int componentId = IntStack.intValues[(StackPointer.counter -= -8448203)
+					final int componentId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 							* -992361699];
-					InterfaceAccess.getFallbackLayer(1179733278).setCurrentMap(componentId, 457504951);
+					WorldMapDecorationType.getFallbackLayer(1179733278).setCurrentMap(componentId, 457504951);
 					return 1;
 				}
 				else if (opcode == 6603)
 				{
 					// Push pattern: the stored counter moves the opposite way, and the -1 turns
 					// the new depth into the index of the new top slot.
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-							- 1] = InterfaceAccess.getFallbackLayer(1379105879).getZoom(-1942588571);
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+							- 1] = WorldMapDecorationType.getFallbackLayer(1379105879).getZoom(-1942588571);
 					return 1;
 				}
 				else if (opcode == 6604)
 				{
 					if (guardValue > 1283246786) {
-						final int interfaceComponent2 = IntStack.intValues[(StackPointer.counter -= -8448203)
+						final int interfaceComponent2 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699];
-						InterfaceAccess.getFallbackLayer(-1207877756).setZoom(interfaceComponent2, (byte) -15);
+						WorldMapDecorationType.getFallbackLayer(-1207877756).setZoom(interfaceComponent2, (byte) -15);
 						return 1;
 					} else throw new IllegalStateException();
 				}
 				else if (opcode == 6605)
 				{
 					if (guardValue > 1283246786) {
-						final int[] intValues = IntStack.intValues;
-						final int intValuesIndex = (StackPointer.counter -= 8448203)
+						final int[] intValues = ScriptStacks.intStack;
+						final int intValuesIndex = (CharacterUtils.counter -= 8448203)
 								* -992361699 - 1;
 
 						// The boolean is pushed as 1 or 0 into the slot reserved above.
-						final boolean interfaceHideDiscoveryBox = InterfaceAccess.getFallbackLayer(1212944861).isLoaded((byte) 7);
+						final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getFallbackLayer(1212944861).isLoaded((byte) 7);
 						if (guardValue > 1283246786)
 							intValues[intValuesIndex] = interfaceHideDiscoveryBox ? 1 : 0;
 						else throw new IllegalStateException();
@@ -128,13 +128,13 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 				else if (opcode == 6606)
 				{
 					if (guardValue > 1283246786) {
-						// The popped int is a packed coordinate that CoordGrid unpacks.
-						origin = new CoordGrid(IntStack.intValues[(StackPointer.counter -= -8448203)
+						// The popped int is a packed coordinate that PackedCoord unpacks.
+						origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699]);
 
 						// Display jumps take only x and y; the plane of the popped coordinate is
 						// not passed.
-						InterfaceAccess.getFallbackLayer(-1461754048).jumpToDisplayCoord(origin.x * 1503101631,
+						WorldMapDecorationType.getFallbackLayer(-1461754048).jumpToDisplayCoord(origin.x * 1503101631,
 								-698726205 * origin.y, (byte) -68);
 						return 1;
 					} else throw new IllegalStateException();
@@ -143,10 +143,10 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 				else if (opcode == 6607)
 				{
 					if (guardValue > 1283246786) {
-						origin = new CoordGrid(IntStack.intValues[(StackPointer.counter -= -8448203)
+						origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699]);
 
-						InterfaceAccess.getFallbackLayer(-303417680).jumpToDisplayCoordInstant(origin.x * 1503101631,
+						WorldMapDecorationType.getFallbackLayer(-303417680).jumpToDisplayCoordInstant(origin.x * 1503101631,
 								-698726205 * origin.y, 2031555898);
 						return 1;
 					} else throw new IllegalStateException();
@@ -155,11 +155,11 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 				else if (opcode == 6608)
 				{
 					if (guardValue > 1283246786) {
-						origin = new CoordGrid(IntStack.intValues[(StackPointer.counter -= -8448203)
+						origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699]);
 
 						// Source jumps pass the plane along with x and y.
-						InterfaceAccess.getFallbackLayer(-320751301).jumpToSourceCoord(origin.plane * 986815881,
+						WorldMapDecorationType.getFallbackLayer(-320751301).jumpToSourceCoord(origin.plane * 986815881,
 								1503101631 * origin.x, -698726205 * origin.y, (short) -6727);
 						return 1;
 					} else throw new IllegalStateException();
@@ -168,10 +168,10 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 				else if (opcode == 6609)
 				{
 					if (guardValue > 1283246786) {
-						origin = new CoordGrid(IntStack.intValues[(StackPointer.counter -= -8448203)
+						origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699]);
 
-						InterfaceAccess.getFallbackLayer(-303657510).jumpToSourceCoordInstant(origin.plane * 986815881,
+						WorldMapDecorationType.getFallbackLayer(-303657510).jumpToSourceCoordInstant(origin.plane * 986815881,
 								1503101631 * origin.x, -698726205 * origin.y, 1578409200);
 						return 1;
 					} else throw new IllegalStateException();
@@ -181,37 +181,37 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 				{
 					if (guardValue > 1283246786) {
 						// X is pushed before Y, so a script popping them receives Y first.
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-								- 1] = InterfaceAccess.getFallbackLayer(-367561726).getDisplayX(-1087726374);
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-								- 1] = InterfaceAccess.getFallbackLayer(-1397147794).getDisplayY((byte) -114);
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+								- 1] = WorldMapDecorationType.getFallbackLayer(-367561726).getDisplayX(-1087726374);
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+								- 1] = WorldMapDecorationType.getFallbackLayer(-1397147794).getDisplayY((byte) -114);
 						return 1;
 					} else throw new IllegalStateException();
 				}
 
 				else
 				{
-					Widget highlightedInterface;
+					WorldMapAreaImpl highlightedInterface;
 					if (opcode == 6611)
 					{
 						if (guardValue > 1283246786) {
-							final int iComponentId2 = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final int iComponentId2 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							highlightedInterface = InterfaceAccess.getFallbackLayer(-1690535726)
+							highlightedInterface = WorldMapDecorationType.getFallbackLayer(-1690535726)
 									.getMapById(iComponentId2, -146016730);
 							// A missing map still pushes exactly one value, so the stack depth a
 							// script sees does not depend on whether the lookup succeeded.
 							if (null == highlightedInterface)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = 0;
 								} else throw new IllegalStateException();
 							}
 							else
 							{
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = highlightedInterface.getOrigin((byte) 103).packed(-1221077399);
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = highlightedInterface.copyOrigin((byte) 103).packedHash(-1221077399);
 							}
 
 							return 1;
@@ -221,18 +221,18 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6612 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							final int iComponentId2 = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final int iComponentId2 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							highlightedInterface = InterfaceAccess.getFallbackLayer(-1100744681).getMapById(iComponentId2,
+							highlightedInterface = WorldMapDecorationType.getFallbackLayer(-1100744681).getMapById(iComponentId2,
 									-146016730);
 							// Both pushes happen even on a miss, keeping the two-value layout that
 							// scripts pop.
 							if (highlightedInterface == null)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = 0;
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = 0;
 								} else throw new IllegalStateException();
 							}
@@ -241,12 +241,12 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 
 								// Sizes are inclusive of both end regions at 64 per region: low 40
 								// and high 42 give (42 - 40 + 1) * 64 = 192.
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = (highlightedInterface.getRegionHighX(-264794234)
-										- highlightedInterface.getRegionLowX(-312550919) + 1) * 64;
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = (highlightedInterface.getRegionHighY((byte) 90)
-										- highlightedInterface.getRegionLowY((byte) 48) + 1) * 64;
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = (highlightedInterface.getHighX(-264794234)
+										- highlightedInterface.getLowXRaw(-312550919) + 1) * 64;
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = (highlightedInterface.getHighY((byte) 90)
+										- highlightedInterface.getLowY((byte) 48) + 1) * 64;
 							}
 
 							return 1;
@@ -256,21 +256,21 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6613 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							final int componentId = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final int componentId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							highlightedInterface = InterfaceAccess.getFallbackLayer(676275626).getMapById(componentId,
+							highlightedInterface = WorldMapDecorationType.getFallbackLayer(676275626).getMapById(componentId,
 									-146016730);
 							if (null == highlightedInterface)
 							{
 								// Four zeros match the four bounds pushed in the found case.
 								if (guardValue > 1283246786) {
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = 0;
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = 0;
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = 0;
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = 0;
 								} else throw new IllegalStateException();
 							}
@@ -279,15 +279,15 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 								// Pushed as lowX, lowY, highX, highY; the high bounds are the last
 								// unit of their region, so low 40 gives 2560 and high 42 gives 42
 								// * 64 + 63 = 2751.
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = highlightedInterface.getRegionLowX(-312550919) * 64;
-								IntStack.intValues[((StackPointer.counter -= 8448203)
-										* -992361699) - 1] = highlightedInterface.getRegionLowY((byte) 94) * 64;
-								IntStack.intValues[((StackPointer.counter -= 8448203)
-										* -992361699) - 1] = highlightedInterface.getRegionHighX(-131637479)
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = highlightedInterface.getLowXRaw(-312550919) * 64;
+								ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
+										* -992361699) - 1] = highlightedInterface.getLowY((byte) 94) * 64;
+								ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
+										* -992361699) - 1] = highlightedInterface.getHighX(-131637479)
 										* 64 + 64 - 1;
-								IntStack.intValues[((StackPointer.counter -= 8448203)
-										* -992361699) - 1] = highlightedInterface.getRegionHighY((byte) 96)
+								ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
+										* -992361699) - 1] = highlightedInterface.getHighY((byte) 96)
 										* 64 + 64 - 1;
 							}
 
@@ -298,20 +298,20 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6614 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							final int componentId = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final int componentId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							highlightedInterface = InterfaceAccess.getFallbackLayer(1550666151).getMapById(componentId, -146016730);
+							highlightedInterface = WorldMapDecorationType.getFallbackLayer(1550666151).getMapById(componentId, -146016730);
 							if (null == highlightedInterface)
 							{
 
 								// Pushes -1 for a missing map, where 6611 and 6612 push 0.
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 										- 1] = -1;
 							}
 							else
 							{
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = highlightedInterface.getZoom((byte) -39);
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = highlightedInterface.getVersionRaw((byte) -39);
 							}
 
 							return 1;
@@ -322,22 +322,22 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					{
 						// Only the null branch consults guardValue; a found coordinate is pushed
 						// regardless of it.
-						origin = InterfaceAccess.getFallbackLayer(-1892695977).getDisplayCoord((byte) 0);
+						origin = WorldMapDecorationType.getFallbackLayer(-1892695977).getDisplayCoord((byte) 0);
 						if (null == origin)
 						{
 							if (guardValue > 1283246786) {
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 										- 1] = -1;
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 										- 1] = -1;
 							} else throw new IllegalStateException();
 						}
 						else
 						{
 							// Same order as 6610: x first, then y.
-							IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+							ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 									- 1] = 1503101631 * origin.x;
-							IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+							ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 									- 1] = -698726205 * origin.y;
 						}
 
@@ -348,8 +348,8 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6616 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-									- 1] = InterfaceAccess.getFallbackLayer(795993264).getCurrentMapId(1557630063);
+							ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+									- 1] = WorldMapDecorationType.getFallbackLayer(795993264).getCurrentMapId(1557630063);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -358,17 +358,17 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					{
 						int[] displayPosition;
 						if (guardValue > 1283246786) {
-							origin = new CoordGrid(IntStack.intValues[(StackPointer.counter -= -8448203)
+							origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699]);
 
-							final Widget maybeWidget = InterfaceAccess.getFallbackLayer(-709786997).getCurrentMap(-1507356521);
+							final WorldMapAreaImpl maybeWidget = WorldMapDecorationType.getFallbackLayer(-709786997).getCurrentMap(-1507356521);
 							// No current map still pushes two values, matching the found case.
 							if (null == maybeWidget)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = -1;
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = -1;
 								} else throw new IllegalStateException();
 								return 1;
@@ -378,22 +378,22 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							{
 								// Element 0 of the returned array is pushed first, then element 1;
 								// a null array pushes two -1 values instead.
-								displayPosition = maybeWidget.toDisplayPosition(origin.plane * 986815881, 1503101631 * origin.x,
+								displayPosition = maybeWidget.getLayerCoords(origin.plane * 986815881, 1503101631 * origin.x,
 										-698726205 * origin.y, -351148323);
 								if (displayPosition == null)
 								{
 									if (guardValue > 1283246786) {
-										IntStack.intValues[((StackPointer.counter -= 8448203)
+										ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 												* -992361699) - 1] = -1;
-										IntStack.intValues[((StackPointer.counter -= 8448203)
+										ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 												* -992361699) - 1] = -1;
 									} else throw new IllegalStateException();
 								}
 								else
 								{
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = displayPosition[0];
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = displayPosition[1];
 								}
 
@@ -404,18 +404,18 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 
 					else if (opcode == 6618)
 					{
-						CoordGrid sourceCoord;
+						PackedCoord sourceCoord;
 						if (guardValue > 1283246786) {
-							origin = new CoordGrid(IntStack.intValues[(StackPointer.counter -= -8448203)
+							origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699]);
 
-							final Widget currentWidget = InterfaceAccess.getFallbackLayer(1218138886).getCurrentMap(357970381);
+							final WorldMapAreaImpl currentWidget = WorldMapDecorationType.getFallbackLayer(1218138886).getCurrentMap(357970381);
 							if (null == currentWidget)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = -1;
-									IntStack.intValues[((StackPointer.counter -= 8448203)
+									ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 											* -992361699) - 1] = -1;
 								} else throw new IllegalStateException();
 								return 1;
@@ -423,18 +423,18 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 
 							else
 							{
-								sourceCoord = currentWidget.toSourceCoord(origin.x * 1503101631, -698726205 * origin.y, (byte) 16);
+								sourceCoord = currentWidget.coord2(origin.x * 1503101631, -698726205 * origin.y, (byte) 16);
 								if (null == sourceCoord)
 								{
 									if (guardValue > 1283246786) {
-										IntStack.intValues[((StackPointer.counter -= 8448203)
+										ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 												* -992361699) - 1] = -1;
 									} else throw new IllegalStateException();
 								}
 								else
 								{
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-											- 1] = sourceCoord.packed(-1322219505);
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+											- 1] = sourceCoord.packedHash(-1322219505);
 								}
 
 								return 1;
@@ -448,12 +448,12 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							// Pops two ints in one step, twice the single pop amount: the int at
 							// the new top index and the packed coordinate just above it at index +
 							// 1.
-							StackPointer.counter -= -16896406;
+							CharacterUtils.counter -= -16896406;
 							// 6619 and 6620 differ only in the boolean passed with the same two
 							// operands.
-							UpdateGroupInfo.sendLocationUpdate(
-									IntStack.intValues[-992361699 * StackPointer.counter],
-									new CoordGrid(IntStack.intValues[1 + StackPointer.counter * -992361699]),
+							PlacementTask.sendLocationUpdate(
+									ScriptStacks.intStack[-992361699 * CharacterUtils.counter],
+									new PackedCoord(ScriptStacks.intStack[1 + CharacterUtils.counter * -992361699]),
 									false, 508000194);
 							return 1;
 						} else throw new IllegalStateException();
@@ -462,10 +462,10 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6620 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							StackPointer.counter -= -16896406;
-							UpdateGroupInfo.sendLocationUpdate(
-									IntStack.intValues[-992361699 * StackPointer.counter],
-									new CoordGrid(IntStack.intValues[1 + StackPointer.counter * -992361699]),
+							CharacterUtils.counter -= -16896406;
+							PlacementTask.sendLocationUpdate(
+									ScriptStacks.intStack[-992361699 * CharacterUtils.counter],
+									new PackedCoord(ScriptStacks.intStack[1 + CharacterUtils.counter * -992361699]),
 									true, -750243402);
 							return 1;
 						} else throw new IllegalStateException();
@@ -474,20 +474,20 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6621 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							StackPointer.counter -= -16896406;
+							CharacterUtils.counter -= -16896406;
 							// Same two-value pop as 6619: id at the top index, packed coordinate
 							// above it.
-							final int iComponentId3 = IntStack.intValues[-992361699
-									* StackPointer.counter];
-							origin = new CoordGrid(IntStack.intValues[1 + StackPointer.counter
+							final int iComponentId3 = ScriptStacks.intStack[-992361699
+									* CharacterUtils.counter];
+							origin = new PackedCoord(ScriptStacks.intStack[1 + CharacterUtils.counter
 									* -992361699]);
 
-							final Widget widget = InterfaceAccess.getFallbackLayer(855004901).getMapById(iComponentId3,
+							final WorldMapAreaImpl widget = WorldMapDecorationType.getFallbackLayer(855004901).getMapById(iComponentId3,
 									-146016730);
 							if (null == widget)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = 0;
 								} else throw new IllegalStateException();
 								return 1;
@@ -496,8 +496,8 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							else
 							{
 								// The boolean result is pushed as 1 or 0.
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = widget.containsCoord(986815881 * origin.plane, origin.x * 1503101631,
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = widget.layersContain(986815881 * origin.plane, origin.x * 1503101631,
 										-698726205 * origin.y, -1953221902) ? 1 : 0;
 								return 1;
 							}
@@ -507,10 +507,10 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6622 == opcode)
 					{
 						// Runs without consulting guardValue; width is pushed before height.
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-								- 1] = InterfaceAccess.getFallbackLayer(-744285350).getDisplayWidth(-2127798937);
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-								- 1] = InterfaceAccess.getFallbackLayer(-932227320).getDisplayHeight((byte) -67);
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+								- 1] = WorldMapDecorationType.getFallbackLayer(-744285350).getDisplayWidth(-2127798937);
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+								- 1] = WorldMapDecorationType.getFallbackLayer(-932227320).getDisplayHeight((byte) -67);
 
 						return 1;
 					}
@@ -518,21 +518,21 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (opcode == 6623)
 					{
 						if (guardValue > 1283246786) {
-							final CoordGrid coord = new CoordGrid(IntStack.intValues[(StackPointer.counter -= -8448203)
+							final PackedCoord coord = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699]);
-							final Widget iComponent = InterfaceAccess.getFallbackLayer(-2097998397).findMapContaining(
+							final WorldMapAreaImpl iComponent = WorldMapDecorationType.getFallbackLayer(-2097998397).findMapContaining(
 									coord.plane * 986815881, coord.x * 1503101631, -698726205 * coord.y, 1229700088);
 							if (null == iComponent)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.intValues[((StackPointer.counter -= 8448203)
+									ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 											* -992361699) - 1] = -1;
 								} else throw new IllegalStateException();
 							}
 							else
 							{
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = iComponent.getId(-1182436962);
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = iComponent.getRevision(-1182436962);
 							}
 
 							return 1;
@@ -542,8 +542,8 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6624 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							InterfaceAccess.getFallbackLayer(879565481).setElementHighlight(
-									IntStack.intValues[(StackPointer.counter -= -8448203)
+							WorldMapDecorationType.getFallbackLayer(879565481).setElementHighlight(
+									ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 											* -992361699],
 									-1687867671);
 							return 1;
@@ -553,7 +553,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6625 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							InterfaceAccess.getFallbackLayer(904690003).clearElementHighlight(-269686963);
+							WorldMapDecorationType.getFallbackLayer(904690003).clearElementHighlight(-269686963);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -561,8 +561,8 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6626 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							InterfaceAccess.getFallbackLayer(-506730599).setCategoryHighlight(
-									IntStack.intValues[(StackPointer.counter -= -8448203)
+							WorldMapDecorationType.getFallbackLayer(-506730599).setCategoryHighlight(
+									ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 											* -992361699],
 									468851874);
 							return 1;
@@ -572,7 +572,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (opcode == 6627)
 					{
 						if (guardValue > 1283246786) {
-							InterfaceAccess.getFallbackLayer(-1503120731).clearCategoryHighlights((byte) -118);
+							WorldMapDecorationType.getFallbackLayer(-1503120731).clearCategoryHighlights((byte) -118);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -581,9 +581,9 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					{
 						if (guardValue > 1283246786) {
 							// Only exactly 1 counts as true; 0, 2 or -1 all give false.
-							final boolean enabled = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final boolean enabled = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699] == 1;
-							InterfaceAccess.getFallbackLayer(-352791841).setHighlightAll(enabled, 1156633968);
+							WorldMapDecorationType.getFallbackLayer(-352791841).setHighlightAll(enabled, 1156633968);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -591,9 +591,9 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (opcode == 6629)
 					{
 						if (guardValue > 1283246786) {
-							final int iComponentId4 = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final int iComponentId4 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							InterfaceAccess.getFallbackLayer(1595675500).flashElement(iComponentId4, (byte) 11);
+							WorldMapDecorationType.getFallbackLayer(1595675500).flashElement(iComponentId4, (byte) 11);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -601,9 +601,9 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (opcode == 6630)
 					{
 						if (guardValue > 1283246786) {
-							final int iComponentId4 = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final int iComponentId4 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							InterfaceAccess.getFallbackLayer(860742336).flashCategory(iComponentId4, -1867265492);
+							WorldMapDecorationType.getFallbackLayer(860742336).flashCategory(iComponentId4, -1867265492);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -611,7 +611,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6631 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							InterfaceAccess.getFallbackLayer(-1044813051).stopFlashing(-998180334);
+							WorldMapDecorationType.getFallbackLayer(-1044813051).stopFlashing(-998180334);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -621,10 +621,10 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						final boolean caseBeBack;
 						if (guardValue > 1283246786) {
 							// Only exactly 1 means true; any other popped value means false.
-							caseBeBack = IntStack.intValues[(StackPointer.counter -= -8448203)
+							caseBeBack = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699] == 1;
 						} else throw new IllegalStateException();
-						InterfaceAccess.getFallbackLayer(-1852554795).setAllElementsDisabled(caseBeBack, -1449129322);
+						WorldMapDecorationType.getFallbackLayer(-1852554795).setAllElementsDisabled(caseBeBack, -1449129322);
 						return 1;
 					}
 
@@ -634,13 +634,13 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						final int iComponentId6;
 						if (guardValue > 1283246786) {
 							// Pops two: the id at the lower index, the flag in the slot above it.
-							StackPointer.counter -= -16896406;
-							iComponentId6 = IntStack.intValues[-992361699
-									* StackPointer.counter];
-							caseBeBack2 = IntStack.intValues[-992361699 * StackPointer.counter
+							CharacterUtils.counter -= -16896406;
+							iComponentId6 = ScriptStacks.intStack[-992361699
+									* CharacterUtils.counter];
+							caseBeBack2 = ScriptStacks.intStack[-992361699 * CharacterUtils.counter
 									+ 1] == 1;
 						} else throw new IllegalStateException();
-						InterfaceAccess.getFallbackLayer(-229468155).setElementDisabled(iComponentId6, caseBeBack2, 1064049912);
+						WorldMapDecorationType.getFallbackLayer(-229468155).setElementDisabled(iComponentId6, caseBeBack2, 1064049912);
 						return 1;
 					}
 					else if (6634 == opcode)
@@ -649,25 +649,25 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						final int iComponentId6;
 						if (guardValue > 1283246786) {
 							// Same layout as 6633: id below, flag above.
-							StackPointer.counter -= -16896406;
-							iComponentId6 = IntStack.intValues[StackPointer.counter * -992361699];
-							caseBeBack2 = 1 == IntStack.intValues[1 + -992361699 * StackPointer.counter];
+							CharacterUtils.counter -= -16896406;
+							iComponentId6 = ScriptStacks.intStack[CharacterUtils.counter * -992361699];
+							caseBeBack2 = 1 == ScriptStacks.intStack[1 + -992361699 * CharacterUtils.counter];
 						} else throw new IllegalStateException();
 
 						boolean caseBeBack22 = caseBeBack2;
-						InterfaceAccess.getFallbackLayer(710710035).setCategoryDisabled(iComponentId6, caseBeBack22, (short) 26480);
+						WorldMapDecorationType.getFallbackLayer(710710035).setCategoryDisabled(iComponentId6, caseBeBack22, (short) 26480);
 						return 1;
 					}
 
 					else if (opcode == 6635)
 					{
 						if (guardValue > 1283246786) {
-							final int[] intValues = IntStack.intValues;
-							final int intValuesIndex = (StackPointer.counter -= 8448203)
+							final int[] intValues = ScriptStacks.intStack;
+							final int intValuesIndex = (CharacterUtils.counter -= 8448203)
 									* -992361699 - 1;
 
 							// Pushed as 1 when all elements are disabled, else 0.
-							final boolean interfaceHideDiscoveryBox = InterfaceAccess.getFallbackLayer(517874380).areAllElementsDisabled(2073114555);
+							final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getFallbackLayer(517874380).areAllElementsDisabled(2073114555);
 							if (guardValue > 1283246786)
 								intValues[intValuesIndex] = interfaceHideDiscoveryBox ? 1 : 0;
 							else throw new IllegalStateException();
@@ -681,13 +681,13 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						if (guardValue > 1283246786) {
 							// The id is popped and the result pushed with no other stack changes,
 							// so the depth is unchanged and the result lands in the id's old slot.
-							final int interfaceComponent2 = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final int interfaceComponent2 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							final int[] intValues = IntStack.intValues;
-							final int intValuesIndex = (StackPointer.counter -= 8448203)
+							final int[] intValues = ScriptStacks.intStack;
+							final int intValuesIndex = (CharacterUtils.counter -= 8448203)
 									* -992361699 - 1;
 
-							final boolean interfaceHideDiscoveryBox = InterfaceAccess.getFallbackLayer(432961253).isElementDisabled(interfaceComponent2, -1249266830);
+							final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getFallbackLayer(432961253).isElementDisabled(interfaceComponent2, -1249266830);
 							if (guardValue > 1283246786)
 								intValues[intValuesIndex] = interfaceHideDiscoveryBox ? 1 : 0;
 							else throw new IllegalStateException();
@@ -700,10 +700,10 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (opcode == 6637)
 					{
 						if (guardValue > 1283246786) {
-							final int interfaceComponent3 = IntStack.intValues[(StackPointer.counter -= -8448203)
+							final int interfaceComponent3 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-									- 1] = (InterfaceAccess.getFallbackLayer(1720119568)
+							ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+									- 1] = (WorldMapDecorationType.getFallbackLayer(1720119568)
 									.isCategoryDisabled(interfaceComponent3, -1383476360) ? 1 : 0);
 						} else throw new IllegalStateException();
 						return 1;
@@ -716,26 +716,26 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						{
 							// Operands are popped without consulting guardValue; only the null
 							// branch checks it.
-							StackPointer.counter -= -16896406;
-							final int iComponentId9 = IntStack.intValues[StackPointer.counter
+							CharacterUtils.counter -= -16896406;
+							final int iComponentId9 = ScriptStacks.intStack[CharacterUtils.counter
 									* -992361699];
-							final CoordGrid coord6 = new CoordGrid(IntStack.intValues[1 + StackPointer.counter
+							final PackedCoord coord6 = new PackedCoord(ScriptStacks.intStack[1 + CharacterUtils.counter
 									* -992361699]);
-							final CoordGrid resultCoord = InterfaceAccess.getFallbackLayer(194072885).findElementCoord(iComponentId9,
+							final PackedCoord resultCoord = WorldMapDecorationType.getFallbackLayer(194072885).findElementCoord(iComponentId9,
 									coord6, (byte) 91);
 							// A missing coordinate pushes -1 in place of a packed value.
 							if (null == resultCoord)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.intValues[((StackPointer.counter -= 8448203)
+									ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 											* -992361699) - 1] = -1;
 								} else throw new IllegalStateException();
 							}
 							else
 							{
-								IntStack.intValues[((StackPointer.counter -= 8448203)
+								ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 										* -992361699) - 1] = resultCoord
-										.packed(-165556469);
+										.packedHash(-165556469);
 							}
 
 							return 1;
@@ -746,22 +746,22 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							if (guardValue > 1283246786) {
 								// Pushes the element id, then its packed coordinate; with no
 								// element both are -1.
-								final ObjectDefinition2 element = InterfaceAccess.getFallbackLayer(-975035790)
+								final WorldMapIconBase element = WorldMapDecorationType.getFallbackLayer(-975035790)
 										.getFirstElement(1232678817);
 								if (null == element)
 								{
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = -1;
-									IntStack.intValues[((StackPointer.counter -= 8448203)
+									ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 											* -992361699) - 1] = -1;
 								}
 								else
 								{
-									IntStack.intValues[((StackPointer.counter -= 8448203)
+									ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 											* -992361699) - 1] = element
-											.getElementId(1975576371);
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-											- 1] = element.coord.packed(-2073600595);
+											.getVisibility(1975576371);
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+											- 1] = element.rsCoordinate.packedHash(-2073600595);
 								}
 
 								return 1;
@@ -771,23 +771,23 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						else if (6640 == opcode)
 						{
 							// Same two-value layout as 6639, popped in the same order by scripts.
-							final ObjectDefinition2 element = InterfaceAccess.getFallbackLayer(763453566)
+							final WorldMapIconBase element = WorldMapDecorationType.getFallbackLayer(763453566)
 									.getNextElement(-444518880);
 							if (null == element)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = -1;
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = -1;
 								} else throw new IllegalStateException();
 							}
 							else
 							{
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = element.getElementId(1910042592);
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = element.coord.packed(-3569789);
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = element.getVisibility(1910042592);
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = element.rsCoordinate.packedHash(-3569789);
 							}
 
 							return 1;
@@ -797,18 +797,18 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						{
 							// A null name pushes an empty string, so the string stack always grows
 							// by one here.
-							final GameState gameState = CodecRegistry.getCached(IntStack.intValues[(StackPointer.counter -= -8448203)
+							final MapElementType gameState = MathUtil.getCached(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699], -1160113938);
 							if (null == gameState.name)
 							{
 								if (guardValue > 1283246786) {
-									IntStack.stringValues[((ClientState.stringStackSize += 303356409)
+									ScriptStacks.stringStack[((ClientState.stringStackSize += 303356409)
 											* 70424649) - 1] = "";
 								} else throw new IllegalStateException();
 							}
 							else
 							{
-								IntStack.stringValues[((ClientState.stringStackSize += 303356409)
+								ScriptStacks.stringStack[((ClientState.stringStackSize += 303356409)
 										* 70424649) - 1] = gameState.name;
 							}
 
@@ -817,27 +817,27 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 
 						else if (opcode == 6694)
 						{
-							final GameState gameState1 = CodecRegistry.getCached(IntStack.intValues[(StackPointer.counter -= -8448203)
+							final MapElementType gameState1 = MathUtil.getCached(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699], -1045609271);
-							IntStack.intValues[((StackPointer.counter -= 8448203)
-									* -992361699) - 1] = 1363364683 * gameState1.textSize;
+							ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
+									* -992361699) - 1] = 1363364683 * gameState1.sizeIndex;
 							return 1;
 						}
 
 						else if (opcode == 6695)
 						{
-							final GameState gameState1 = CodecRegistry.getCached(IntStack.intValues[(StackPointer.counter -= -8448203)
+							final MapElementType gameState1 = MathUtil.getCached(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699], -1010701418);
 							// A missing definition pushes -1 in place of the category.
 							if (gameState1 == null) {
 								if (guardValue > 1283246786) {
-									IntStack.intValues[((StackPointer.counter -= 8448203)
+									ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 											* -992361699) - 1] = -1;
 								} else throw new IllegalStateException();
 							}
 							else
 							{
-								IntStack.intValues[((StackPointer.counter -= 8448203)
+								ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
 										* -992361699) - 1] = gameState1.category * 1961277303;
 							}
 
@@ -847,18 +847,18 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						else if (6696 == opcode)
 						{
 							if (guardValue > 1283246786) {
-								final GameState definition = CodecRegistry.getCached(IntStack.intValues[(StackPointer.counter -= -8448203)
+								final MapElementType definition = MathUtil.getCached(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 										* -992361699], -2124731811);
 								// A missing definition pushes -1 in place of the sprite id.
 								if (null == definition) {
 									if (guardValue > 1283246786) {
-										IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+										ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 												- 1] = -1;
 									} else throw new IllegalStateException();
 								}
 								else
 								{
-									IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
+									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = definition.spriteId * 1498280247;
 								}
 								return 1;
@@ -871,8 +871,8 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							if (guardValue > 1283246786) {
 								// 6697 to 6699 each push one value read from the current world map
 								// event.
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = ClientState.worldMapEvent.elementId * -1710474049;
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = ClientState.worldMapEvent.index * -1710474049;
 								return 1;
 							} else throw new IllegalStateException();
 						}
@@ -880,8 +880,8 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						else if (opcode == 6698)
 						{
 							if (guardValue > 1283246786) {
-								IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699
-										- 1] = ClientState.worldMapEvent.fromCoord.packed(-1046784010);
+								ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
+										- 1] = ClientState.worldMapEvent.from.packedHash(-1046784010);
 								return 1;
 							} else throw new IllegalStateException();
 						}
@@ -889,8 +889,8 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						else if (opcode == 6699)
 						{
 							if (guardValue > 1283246786) {
-								IntStack.intValues[((StackPointer.counter -= 8448203)
-										* -992361699) - 1] = ClientState.worldMapEvent.toCoord.packed(-223053391);
+								ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
+										* -992361699) - 1] = ClientState.worldMapEvent.to.packedHash(-223053391);
 								return 1;
 							} else throw new IllegalStateException();
 						}
@@ -908,7 +908,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 		catch (final RuntimeException e)
 		{
 			// The caught exception is rethrown wrapped with a fixed method tag.
-			throw ExceptionWrapper.wrap(e,
+			throw ErrorUtil.wrapException(e,
 					"is.au(" + ')');
 		}
 	}

@@ -45,7 +45,7 @@ public class InterpolationType implements IndexedType {
       for (InterfaceParent interfaceParent =
               (InterfaceParent) client.interfaceParents.first();
           interfaceParent != null;
-          interfaceParent = (InterfaceParent) client.interfaceParents.next()) {
+          interfaceParent = (InterfaceParent) client.interfaceParents.nextNode()) {
         if (i == 1727942744) {
           throw new IllegalStateException();
         }
@@ -56,7 +56,7 @@ public class InterpolationType implements IndexedType {
             throw new IllegalStateException();
           }
           boolean scripted = true;
-          Widget2[] widgets = InterfaceState.components[interfaceIndex];
+          Widget2[] widgets = InterfaceState.widgets[interfaceIndex];
           // Only the first non-null component decides. An empty or all-null group leaves scripted
           // true, so nothing is invalidated.
           for (int widgetIndex = 0; widgetIndex < widgets.length; widgetIndex++) {
@@ -76,8 +76,8 @@ public class InterpolationType implements IndexedType {
               return;
             }
             // The parent is looked up by groupHash, and a missing parent is skipped.
-            Widget2 parent = GroundObject.findWidget((int) interfaceParent.groupHash, (byte) 17);
-            if (null != parent) WidgetRefresh.invalidate(parent, -1606343834);
+            Widget2 parent = WidgetUtil.findWidget((int) interfaceParent.hash, (byte) 17);
+            if (null != parent) LoginScreenFire.markWidgetDirty(parent, -1606343834);
           }
         }
       }
@@ -98,7 +98,7 @@ public class InterpolationType implements IndexedType {
   final int weight;
 
   static InterpolationType fromIndex(int index) {
-    InterpolationType[] types = CacheOpener.interpolationTypes(-153964339);
+    InterpolationType[] types = InterpolationType.values();
     InterpolationType interpolationType =
         (InterpolationType)
             MathUtil.findMatching(types, index, 1100046850);
@@ -121,7 +121,7 @@ public class InterpolationType implements IndexedType {
       // half of (65536 - curve value). The index is time scaled to 0..1024, so time 5 of timeFrame
       // 10 reads curve[512]. A timeFrame of zero throws ArithmeticException, which is wrapped
       // below.
-      int blend = 65536 - ColourTable.curve[time * 1024 / timeFrame] >> 1;
+      int blend = 65536 - ColourTable.cosine[time * 1024 / timeFrame] >> 1;
       // The two weights always sum to 65536, so this is a 16.16 fixed-point mix. With blend 32768,
       // start 100 and end 200, the result is 50 + 100 = 150. Inputs must stay within about ±32767,
       // or the products leave int range.
@@ -129,6 +129,22 @@ public class InterpolationType implements IndexedType {
     } catch (RuntimeException e) {
       throw ErrorUtil.wrapException(e, "de.m(" + ')');
     }
+  }
+
+  /** The mouse position inside the 3D viewport, relative to its top left corner. */
+  static int viewportMouseX;
+  static int viewportMouseY;
+
+  /**
+   * Records that the mouse is over the viewport at (x, y) and empties the list of entities
+   * under it (Buffers), which the scene fills while drawing. ComponentList.resetGlobals is the
+   * counterpart for a mouse outside the viewport.
+   */
+  static final void setViewportMouse(int x, int y, int guard) {
+    viewportMouseX = x;
+    viewportMouseY = y;
+    Buffers.ready = true;
+    Buffers.count = 0;
   }
 
   static final int MODE_LINEAR = 2;

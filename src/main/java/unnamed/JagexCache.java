@@ -70,7 +70,7 @@ public class JagexCache implements RSJagexCache {
      * next one. 10000 is the size limit passed to CacheFile.
      */
     public static CacheFile openPreferences(String suffix, String gameName, boolean skipLegacy) {
-        File file = new File(Paths.cacheDirectory, "preferences" + suffix + ".dat");
+        File file = new File(client.cacheDirectory, "preferences" + suffix + ".dat");
         if (file.exists()) {
             try {
                 return new CacheFile(file, "rw", 10000L);
@@ -102,7 +102,7 @@ public class JagexCache implements RSJagexCache {
     }
 
     public static CacheFile openLegacyPreferences(String suffix, String gameName, boolean skipLegacy) {
-        File file = new File(Paths.cacheDirectory, "preferences" + suffix + ".dat");
+        File file = new File(client.cacheDirectory, "preferences" + suffix + ".dat");
         if (file.exists()) {
             try {
                 return new CacheFile(file, "rw", 10000L);
@@ -136,24 +136,24 @@ public class JagexCache implements RSJagexCache {
      */
     public static void flushAll() {
         try {
-            mainFile.flushStore(-498134096);
+            mainFile.flushAndClose(-498134096);
             for (int i = 0; i < 1493789117 * cacheFileCount; ++i) {
-                RestRequest.playerSlots[i].flushStore(-498134096);
+                RestRequest.playerSlots[i].flushAndClose(-498134096);
             }
-            referenceFile.flushStore(-498134096);
-            indexFile.flushStore(-498134096);
+            referenceFile.flushAndClose(-498134096);
+            indexFile.flushAndClose(-498134096);
         } catch (Exception e) {
         }
     }
 
     public static void flushAllCopy() {
         try {
-            mainFile.flushStore(-498134096);
+            mainFile.flushAndClose(-498134096);
             for (int i = 0; i < 1493789117 * cacheFileCount; ++i) {
-                RestRequest.playerSlots[i].flushStore(-498134096);
+                RestRequest.playerSlots[i].flushAndClose(-498134096);
             }
-            referenceFile.flushStore(-498134096);
-            indexFile.flushStore(-498134096);
+            referenceFile.flushAndClose(-498134096);
+            indexFile.flushAndClose(-498134096);
         } catch (Exception e) {
         }
     }
@@ -210,7 +210,7 @@ public class JagexCache implements RSJagexCache {
         if (indexFile != null) {
             try {
                 indexFile.seek(0L);
-                indexFile.writeChecked(buffer.array, offset, 24, -1686685285);
+                indexFile.writeChecked(buffer.data, offset, 24, -1686685285);
             } catch (Exception e) {
             }
         }
@@ -220,7 +220,7 @@ public class JagexCache implements RSJagexCache {
         if (indexFile != null) {
             try {
                 indexFile.seek(0L);
-                indexFile.writeChecked(buffer.array, offset, 24, 769207662);
+                indexFile.writeChecked(buffer.data, offset, 24, 769207662);
             } catch (Exception e) {
             }
         }
@@ -228,12 +228,12 @@ public class JagexCache implements RSJagexCache {
 
     public static void flushAllFiles() {
         try {
-            mainFile.flushStore(-498134096);
+            mainFile.flushAndClose(-498134096);
             for (int i = 0; i < -414857706 * cacheFileCount; ++i) {
-                RestRequest.playerSlots[i].flushStore(-498134096);
+                RestRequest.playerSlots[i].flushAndClose(-498134096);
             }
-            referenceFile.flushStore(-498134096);
-            indexFile.flushStore(-498134096);
+            referenceFile.flushAndClose(-498134096);
+            indexFile.flushAndClose(-498134096);
         } catch (Exception e) {
         }
     }

@@ -680,7 +680,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 96: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretPrevRow(this.shiftHeld, 1545281657);
+						focusedInput.moveToPreviousWordStart(this.shiftHeld, 1545281657);
 					} else {
 						focusedInput.movePageLeft(this.shiftHeld, (byte) 0);
 					}
@@ -688,7 +688,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 97: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretDown(this.shiftHeld, 990239652);
+						focusedInput.moveToNextWordEnd(this.shiftHeld, 990239652);
 					} else {
 						focusedInput.moveCaretUp(this.shiftHeld, -1827939979);
 					}
@@ -720,7 +720,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 102: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretZero(this.shiftHeld, -1798494676);
+						focusedInput.moveCaretHome(this.shiftHeld, -1798494676);
 					} else {
 						focusedInput.selectLine(this.shiftHeld, 1672652675);
 					}
@@ -728,7 +728,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 103: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretZero3(this.shiftHeld, 1899867828);
+						focusedInput.moveCaretZero(this.shiftHeld, 1899867828);
 					} else {
 						focusedInput.moveCaretUpRow(this.shiftHeld, -1320198988);
 					}
@@ -822,7 +822,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 96: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretPrevRow(this.shiftHeld, 1535039933);
+						focusedInput.moveToPreviousWordStart(this.shiftHeld, 1535039933);
 					} else {
 						focusedInput.movePageLeft(this.shiftHeld, (byte) 0);
 					}
@@ -830,7 +830,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 97: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretDown(this.shiftHeld, -696512866);
+						focusedInput.moveToNextWordEnd(this.shiftHeld, -696512866);
 					} else {
 						focusedInput.moveCaretUp(this.shiftHeld, -1406948846);
 					}
@@ -862,7 +862,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 102: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretZero(this.shiftHeld, -1575828974);
+						focusedInput.moveCaretHome(this.shiftHeld, -1575828974);
 					} else {
 						focusedInput.selectLine(this.shiftHeld, 1672652675);
 					}
@@ -870,7 +870,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 103: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretZero3(this.shiftHeld, 1571078439);
+						focusedInput.moveCaretZero(this.shiftHeld, 1571078439);
 					} else {
 						focusedInput.moveCaretUpRow(this.shiftHeld, -1810176938);
 					}
@@ -964,7 +964,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 96: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretPrevRow(this.shiftHeld, 853894214);
+						focusedInput.moveToPreviousWordStart(this.shiftHeld, 853894214);
 					} else {
 						focusedInput.movePageLeft(this.shiftHeld, (byte) 0);
 					}
@@ -972,7 +972,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 97: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretDown(this.shiftHeld, -1521757580);
+						focusedInput.moveToNextWordEnd(this.shiftHeld, -1521757580);
 					} else {
 						focusedInput.moveCaretUp(this.shiftHeld, -1582354818);
 					}
@@ -1004,7 +1004,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 102: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretZero(this.shiftHeld, -1466972351);
+						focusedInput.moveCaretHome(this.shiftHeld, -1466972351);
 					} else {
 						focusedInput.selectLine(this.shiftHeld, 1672652675);
 					}
@@ -1012,7 +1012,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 103: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretZero3(this.shiftHeld, 1520439611);
+						focusedInput.moveCaretZero(this.shiftHeld, 1520439611);
 					} else {
 						focusedInput.moveCaretUpRow(this.shiftHeld, 774424325);
 					}
@@ -1106,7 +1106,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 96: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretPrevRow(this.shiftHeld, 1479435095);
+						focusedInput.moveToPreviousWordStart(this.shiftHeld, 1479435095);
 					} else {
 						focusedInput.movePageLeft(this.shiftHeld, (byte) 0);
 					}
@@ -1114,7 +1114,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 97: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretDown(this.shiftHeld, 1981497758);
+						focusedInput.moveToNextWordEnd(this.shiftHeld, 1981497758);
 					} else {
 						focusedInput.moveCaretUp(this.shiftHeld, -1385916396);
 					}
@@ -1146,7 +1146,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 102: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretZero(this.shiftHeld, -1813931183);
+						focusedInput.moveCaretHome(this.shiftHeld, -1813931183);
 					} else {
 						focusedInput.selectLine(this.shiftHeld, 1672652675);
 					}
@@ -1154,7 +1154,7 @@ public class KeyInputHandler implements Condition {
 				}
 				case 103: {
 					if (this.ctrlHeld) {
-						focusedInput.moveCaretZero3(this.shiftHeld, 1691335831);
+						focusedInput.moveCaretZero(this.shiftHeld, 1691335831);
 					} else {
 						focusedInput.moveCaretUpRow(this.shiftHeld, 585160698);
 					}
@@ -1296,7 +1296,7 @@ public class KeyInputHandler implements Condition {
 								if (ignored != 577677539) {
 									throw new IllegalStateException();
 								}
-								focusedInput.moveCaretPrevRow(this.shiftHeld, 1661249652);
+								focusedInput.moveToPreviousWordStart(this.shiftHeld, 1661249652);
 							} else {
 								focusedInput.movePageLeft(this.shiftHeld, (byte) 0);
 							}
@@ -1307,7 +1307,7 @@ public class KeyInputHandler implements Condition {
 								if (ignored != 577677539) {
 									throw new IllegalStateException();
 								}
-								focusedInput.moveCaretDown(this.shiftHeld, -1637073208);
+								focusedInput.moveToNextWordEnd(this.shiftHeld, -1637073208);
 							} else {
 								focusedInput.moveCaretUp(this.shiftHeld, -1917917432);
 							}
@@ -1345,7 +1345,7 @@ public class KeyInputHandler implements Condition {
 								if (ignored != 577677539) {
 									throw new IllegalStateException();
 								}
-								focusedInput.moveCaretZero(this.shiftHeld, -1647876465);
+								focusedInput.moveCaretHome(this.shiftHeld, -1647876465);
 							} else {
 								focusedInput.selectLine(this.shiftHeld, 1672652675);
 							}
@@ -1353,7 +1353,7 @@ public class KeyInputHandler implements Condition {
 						}
 						case 103: {
 							if (this.ctrlHeld) {
-								focusedInput.moveCaretZero3(this.shiftHeld, 1488591424);
+								focusedInput.moveCaretZero(this.shiftHeld, 1488591424);
 							} else {
 								focusedInput.moveCaretUpRow(this.shiftHeld, 754153094);
 							}

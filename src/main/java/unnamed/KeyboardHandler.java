@@ -27,17 +27,17 @@ public class KeyboardHandler implements Condition {
       SoundIndex.onDialogProcessed(id, value);
 
       try {
-         Packet packet = PacketWriter.createPacket(Constants.dialogPacket, client.serverConnection.cipher, -1839117742);
+         ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.dialogPacket, client.connection.cipher, -1839117742);
          packet.buffer.writeEncodedInt(value, (byte)91);
          packet.buffer.writeInt(id, 1548722403);
-         client.serverConnection.sendPacket(packet, (byte)35);
+         client.connection.sendPacket(packet, (byte)35);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.je(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.je(" + ')');
       }
    }
 
    @Override
-   public boolean keyPressed(int keyCode, byte check) {
+   public boolean dispatchKeyEvent(int keyCode, byte check) {
       try {
          this.pushKeyCode(keyCode, -1103025753);
          this.pressedKeys[keyCode] = true;
@@ -46,12 +46,12 @@ public class KeyboardHandler implements Condition {
          this.pressOrder[(this.pressedCount += 955205991) * 667075159 - 1] = keyCode;
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.f(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.f(" + ')');
       }
    }
 
    @Override
-   public boolean keyReleased(int keyCode, byte check) {
+   public boolean releaseKeyFlag(int keyCode, byte check) {
       try {
          this.pressedKeys[keyCode] = false;
          this.heldKeys[keyCode] = false;
@@ -59,7 +59,7 @@ public class KeyboardHandler implements Condition {
          this.releaseOrder[(this.releasedCount += 204080153) * -396683223 - 1] = keyCode;
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.w(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.w(" + ')');
       }
    }
 
@@ -78,16 +78,16 @@ public class KeyboardHandler implements Condition {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.x(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.x(" + ')');
       }
    }
 
    @Override
-   public boolean onFocusChanged(boolean focused, int check) {
+   public boolean ignoreFocusChange(boolean focused, int check) {
       try {
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.s(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.s(" + ')');
       }
    }
 
@@ -100,7 +100,7 @@ public class KeyboardHandler implements Condition {
          Arrays.fill(this.heldKeys, false);
          Arrays.fill(this.releasedKeys, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.a(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.a(" + ')');
       }
    }
 
@@ -119,7 +119,7 @@ public class KeyboardHandler implements Condition {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.q(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.q(" + ')');
       }
    }
 
@@ -141,7 +141,7 @@ public class KeyboardHandler implements Condition {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.d(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.d(" + ')');
       }
    }
 
@@ -163,8 +163,16 @@ public class KeyboardHandler implements Condition {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.e(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.e(" + ')');
       }
+   }
+
+   /**
+    * Whether the key is down now (pressed and not yet released); asked as the key filter, for
+    * example whether shift (81) is held. check is not read.
+    */
+   public boolean contains(int keyCode, byte check) {
+      return this.isPressedUnchecked(keyCode);
    }
 
    public boolean isPressed(int keyCode) {
@@ -185,12 +193,12 @@ public class KeyboardHandler implements Condition {
 
          return copy;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.af(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.af(" + ')');
       }
    }
 
    @Override
-   public boolean releaseKey(int keyCode) {
+   public boolean releaseKeyCode(int keyCode) {
       this.pressedKeys[keyCode] = false;
       this.heldKeys[keyCode] = false;
       this.releasedKeys[keyCode] = true;
@@ -199,7 +207,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean pressKey(int keyCode) {
+   public boolean dispatchKeyHold(int keyCode) {
       this.pushKeyCode(keyCode, 1997533306);
       this.pressedKeys[keyCode] = true;
       this.heldKeys[keyCode] = true;
@@ -209,7 +217,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean pressKeyAlt(int keyCode) {
+   public boolean dispatchKeyPress(int keyCode) {
       this.pushKeyCode(keyCode, -1192700350);
       this.pressedKeys[keyCode] = true;
       this.heldKeys[keyCode] = true;
@@ -219,7 +227,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean pressKeyAltTwo(int keyCode) {
+   public boolean dispatchKeyDownAlt(int keyCode) {
       this.pushKeyCode(keyCode, 1883455088);
       this.pressedKeys[keyCode] = true;
       this.heldKeys[keyCode] = true;
@@ -229,7 +237,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean pressKeyAltThree(int keyCode) {
+   public boolean dispatchKeyCode(int keyCode) {
       this.pushKeyCode(keyCode, 2022793337);
       this.pressedKeys[keyCode] = true;
       this.heldKeys[keyCode] = true;
@@ -239,7 +247,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean pressKeyAltFour(int keyCode) {
+   public boolean dispatchKeyRepeat(int keyCode) {
       this.pushKeyCode(keyCode, 1624833790);
       this.pressedKeys[keyCode] = true;
       this.heldKeys[keyCode] = true;
@@ -249,7 +257,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean releaseKeyDecrement(int keyCode) {
+   public boolean resetKeyFlag(int keyCode) {
       this.pressedKeys[keyCode] = false;
       this.heldKeys[keyCode] = false;
       this.releasedKeys[keyCode] = true;
@@ -258,7 +266,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean releaseKeyIncrement(int keyCode) {
+   public boolean releaseKeyFlagAlt(int keyCode) {
       this.pressedKeys[keyCode] = false;
       this.heldKeys[keyCode] = false;
       this.releasedKeys[keyCode] = true;
@@ -267,7 +275,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean onFocusChangedAlt(boolean focused) {
+   public boolean onVisibilityChanged(boolean focused) {
       return false;
    }
 
@@ -292,7 +300,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean enqueueChar(char character) {
+   public boolean typeCharPrimary(char character) {
       int next = this.writeIndex * 1658572189 + 1 & 127;
       if(-181633771 * this.readIndex != next) {
          this.keyBuffer[this.writeIndex * 1658572189] = -1;
@@ -317,7 +325,7 @@ public class KeyboardHandler implements Condition {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.g(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.g(" + ')');
       }
    }
 
@@ -326,12 +334,12 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean onFocusGained(boolean focused) {
+   public boolean onActivateChanged(boolean focused) {
       return false;
    }
 
    @Override
-   public boolean onFocusLost(boolean focused) {
+   public boolean onWindowToggle(boolean focused) {
       return false;
    }
 
@@ -434,7 +442,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean enqueueCharAlt(char character) {
+   public boolean typeCharAlt(char character) {
       int next = this.writeIndex * 1658572189 + 1 & 127;
       if(-181633771 * this.readIndex != next) {
          this.keyBuffer[this.writeIndex * 1658572189] = -1;
@@ -481,12 +489,12 @@ public class KeyboardHandler implements Condition {
 
          return copy;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.y(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.y(" + ')');
       }
    }
 
    @Override
-   public boolean enqueueCharB(char character) {
+   public boolean typeCharSecondary(char character) {
       int next = this.writeIndex * -979795932 + 1 & 0xb2a93e2f;
       if(1606926770 * this.readIndex != next) {
          this.keyBuffer[this.writeIndex * 1520898113] = -1;
@@ -498,7 +506,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean enqueueCharChecked(char character, int check) {
+   public boolean typeCharWithCode(char character, int check) {
       try {
          int next = this.writeIndex * 1658572189 + 1 & 127;
          if(-181633771 * this.readIndex != next) {
@@ -513,7 +521,7 @@ public class KeyboardHandler implements Condition {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "gl.v(" + ')');
+         throw ErrorUtil.wrapException(e, "gl.v(" + ')');
       }
    }
 
@@ -528,7 +536,7 @@ public class KeyboardHandler implements Condition {
    }
 
    @Override
-   public boolean onFocusChangedAltTwo(boolean focused) {
+   public boolean onFocusChanged(boolean focused) {
       return false;
    }
 }

@@ -15,7 +15,7 @@ public class KitDefinition extends Definition implements RSKitDefinition
     /**
      * Holds up to 64 decoded kits keyed by id.
      */
-    static LruCache cache = new LruCache(64);
+    static PageCache cache = new PageCache(64);
 
     // Kept in encoded form; decoders store the read value times a multiplier.
     public int bodyPart = -190769577;

@@ -29,9 +29,9 @@ public class LazyUrlLoader {
     /**
      * A malformed URL leaves source null, so every resolve call returns null.
      */
-    LazyUrlLoader(String s, CacheOpener cacheopener) {
+    LazyUrlLoader(String s, TaskQueue cacheopener) {
         try {
-            source = cacheopener.requestUrl(new URL(s), -450397471);
+            source = cacheopener.request(new URL(s));
         } catch (MalformedURLException e) {
             source = null;
         }

@@ -84,7 +84,7 @@ public class LegacyWorldMapRegion implements WorldMapData2, RSWorldMapSection2 {
    }
 
    @Override
-   public PackedCoord createCoordinate(int x, int y, int dummy) {
+   public PackedCoord getCoord(int x, int y, int dummy) {
       try {
          // The constant passed is above -94339170, so containsTile's guards never throw. A point
          // outside returns null whatever dummy is.
@@ -128,7 +128,7 @@ public class LegacyWorldMapRegion implements WorldMapData2, RSWorldMapSection2 {
    }
 
    @Override
-   public void clampToBounds(AreaBounds bounds, int dummy) {
+   public void clampToBounds(WorldMapAreaImpl bounds, int dummy) {
       try {
          // Bounds are compared in the same 64-tile units as x >> 6. Each side is only widened, and
          // bounds is changed in place.
@@ -364,7 +364,7 @@ public class LegacyWorldMapRegion implements WorldMapData2, RSWorldMapSection2 {
    }
 
    @Override
-   public void clampBounds(AreaBounds bounds) {
+   public void clampBounds(WorldMapAreaImpl bounds) {
       // Same widening as clampToBounds but with no dummy, so it never throws.
       if (bounds.lowX * 1332679693 > -547983943 * this.baseX) {
          bounds.lowX = this.baseX * -418743971;

@@ -27,7 +27,7 @@ public class LevelComparator extends PolynomialEvaluator implements RSUserCompar
 
 				return definition;
 			} else {
-				byte[] data = ScriptDefinition.archive.getData(8, id, (byte) 1);
+				byte[] data = ScriptDefinition.source.getData(8, id, (byte) 1);
 				definition = new ScriptDefinition();
 				if (null != data) {
 					if (guard <= 1) {

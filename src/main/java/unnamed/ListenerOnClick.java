@@ -8,29 +8,35 @@ final class ListenerOnClick implements PlaybackControl {
     public static final int maxSize = 4;
     static int[] tables;
     static final int limit = 90;
-    public static int[] layoutIds;
-    static PacketHandler2 handler;
+    public static int[] palette;
+    static IndexedSprite handler;
+    /**
+     * Per-column hue sums of the scene loader's underlay blend (104 columns).
+     */
+    static int[] hueAccumulator;
+    static IndexedSprite checkedHoverSprite;
+    static IndexedSprite radioButtonsSix;
     static final int sizeLimit = 40;
 
     /**
-     * Drops static buffers held by several classes, layoutIds included, so any later reader must
+     * Drops static buffers held by several classes, palette included, so any later reader must
      * rebuild them before use or it will read null. The guard argument is never read.
      */
-    public static void clearCaches(byte guard) {
+    public static void reset(byte guard) {
         try {
             SpriteLoader.offsets = null;
-            SpriteOffsets.yOffsets = null;
-            FriendsListManager.scratchIndexes = null;
-            BufferCounts.counts = null;
-            layoutIds = null;
-            IntBoolField.buffers = (byte[][]) null;
+            OffsetTable.yOffsets = null;
+            FriendsListManager.widths = null;
+            BufferCounts.heights = null;
+            palette = null;
+            IntBoolField.pixels = (byte[][]) null;
         } catch (RuntimeException runtimeException) {
             throw ErrorUtil.wrapException(runtimeException, "cj.k(" + ')');
         }
     }
 
     @Override
-    public void seek(int guard) {
+    public void onChange(int guard) {
         // With guard -628533874 nothing is queued. Otherwise it acts like begin and end, queuing
         // one packet only when the widget and its onClick arguments are both non-null.
         try {

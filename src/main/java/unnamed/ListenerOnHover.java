@@ -43,7 +43,7 @@ final class ListenerOnHover implements PlaybackControl {
     }
 
     @Override
-    public void seek(int guard) {
+    public void onChange(int guard) {
         try {
             if (null != widget) {
                 if (guard == -628533874) {

@@ -25,7 +25,7 @@ public class LoginPacketType implements PacketType, RSLoginPacket {
         // Every instance must exist before this table is built. Each slot is the stored opcode
         // times a constant, and it must fall in 0..31.
         byOpcode = new LoginPacketType[32];
-        LoginPacketType[] types = ConfigLoader.loadAll((byte)-68);
+        LoginPacketType[] types = values();
 
         for(int i = 0; i < types.length; ++i) {
             byOpcode[types[i].opcode * 360020071] = types[i];

@@ -513,8 +513,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
       if(null != sprite) {
          i = 0;
 
-         for(int row = 0; row < sprite.height; ++row) {
-            for(int column = 0; column < sprite.width; ++column) {
+         for(int row = 0; row < sprite.subHeight; ++row) {
+            for(int column = 0; column < sprite.subWidth; ++column) {
                if(sprite.pixels[i++] != 0) {
                   int x = column + 16 + sprite.xOffset;
                   int y = row + 16 + sprite.yOffset;
@@ -615,8 +615,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
 
             i = 0;
 
-            for(int row = 0; row < sprite.height; ++row) {
-               for(int column = 0; column < sprite.width; ++column) {
+            for(int row = 0; row < sprite.subHeight; ++row) {
+               for(int column = 0; column < sprite.subWidth; ++column) {
                   if(guard >= 344169451) {
                      throw new IllegalStateException();
                   }
@@ -927,7 +927,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
       try {
          float brightness = 0.5F + (float)(100 - Math.max(Math.min(level, 100), 0)) / 200.0F;
          ColourTable.applyBrightness(brightness);
-         ((SharedState)ColourTable.provider).setBrightness(brightness);
+         ((SharedState)ColourTable.textureProvider).setBrightness(brightness);
          CacheRegistry.cache.clear();
          ClientContext.renderer.setBrightness(brightness);
       } catch (RuntimeException e) {
@@ -1050,11 +1050,11 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
             x = 0;
          }
 
-         if(128 + x >= -1648940081 * Overlay.canvas.width) {
-            end = -1648940081 * Overlay.canvas.width - x;
+         if(128 + x >= -1648940081 * Overlay.buffer.width) {
+            end = -1648940081 * Overlay.buffer.width - x;
          }
 
-         int target = x + Overlay.canvas.width * -1648940081 * (8 + row);
+         int target = x + Overlay.buffer.width * -1648940081 * (8 + row);
          source += skip;
 
          for(int column = skip; column < end; ++column) {
@@ -1064,8 +1064,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
                int alpha = heat;
                int inverse = 256 - heat;
                int colour = this.activePalette[heat];
-               int background = Overlay.canvas.pixels[target];
-               Overlay.canvas.pixels[target++] = 0xff000000 | ((background & 16711935) * inverse + (colour & 16711935) * alpha & -16711936) + ((background & '\uff00') * inverse + (colour & '\uff00') * alpha & 16711680) >> 8;
+               int background = Overlay.buffer.pixels[target];
+               Overlay.buffer.pixels[target++] = 0xff000000 | ((background & 16711935) * inverse + (colour & 16711935) * alpha & -16711936) + ((background & '\uff00') * inverse + (colour & '\uff00') * alpha & 16711680) >> 8;
             } else {
                ++target;
             }
@@ -1091,11 +1091,11 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
             x = 0;
          }
 
-         if(128 + x >= -1648940081 * Overlay.canvas.width) {
-            end = -1648940081 * Overlay.canvas.width - x;
+         if(128 + x >= -1648940081 * Overlay.buffer.width) {
+            end = -1648940081 * Overlay.buffer.width - x;
          }
 
-         int target = x + Overlay.canvas.width * -1648940081 * (8 + row);
+         int target = x + Overlay.buffer.width * -1648940081 * (8 + row);
          int source = scan + skip;
 
          for(scan = skip; scan < end; ++scan) {
@@ -1105,8 +1105,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
                int alpha = heat;
                int inverse = 256 - heat;
                int colour = this.activePalette[heat];
-               int background = Overlay.canvas.pixels[target];
-               Overlay.canvas.pixels[target++] = 0xff000000 | ((background & 16711935) * inverse + (colour & 16711935) * alpha & -16711936) + ((background & '\uff00') * inverse + (colour & '\uff00') * alpha & 16711680) >> 8;
+               int background = Overlay.buffer.pixels[target];
+               Overlay.buffer.pixels[target++] = 0xff000000 | ((background & 16711935) * inverse + (colour & 16711935) * alpha & -16711936) + ((background & '\uff00') * inverse + (colour & '\uff00') * alpha & 16711680) >> 8;
             } else {
                ++target;
             }
@@ -1198,11 +1198,11 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
             x = 0;
          }
 
-         if(128 + x >= -1648940081 * Overlay.canvas.width) {
-            end = -1648940081 * Overlay.canvas.width - x;
+         if(128 + x >= -1648940081 * Overlay.buffer.width) {
+            end = -1648940081 * Overlay.buffer.width - x;
          }
 
-         int target = x + Overlay.canvas.width * -1648940081 * (8 + row);
+         int target = x + Overlay.buffer.width * -1648940081 * (8 + row);
          int source = scan + skip;
 
          for(scan = skip; scan < end; ++scan) {
@@ -1212,8 +1212,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
                int alpha = heat;
                int inverse = 256 - heat;
                int colour = this.activePalette[heat];
-               int background = Overlay.canvas.pixels[target];
-               Overlay.canvas.pixels[target++] = 0xff000000 | ((background & 16711935) * inverse + (colour & 16711935) * alpha & -16711936) + ((background & '\uff00') * inverse + (colour & '\uff00') * alpha & 16711680) >> 8;
+               int background = Overlay.buffer.pixels[target];
+               Overlay.buffer.pixels[target++] = 0xff000000 | ((background & 16711935) * inverse + (colour & 16711935) * alpha & -16711936) + ((background & '\uff00') * inverse + (colour & '\uff00') * alpha & 16711680) >> 8;
             } else {
                ++target;
             }
@@ -1252,8 +1252,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
       if(null != sprite) {
          i = 0;
 
-         for(int row = 0; row < sprite.height; ++row) {
-            for(int column = 0; column < sprite.width; ++column) {
+         for(int row = 0; row < sprite.subHeight; ++row) {
+            for(int column = 0; column < sprite.subWidth; ++column) {
                if(sprite.pixels[i++] != 0) {
                   int x = column + 16 + sprite.xOffset;
                   int y = row + 16 + sprite.yOffset;
@@ -1293,8 +1293,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
       if(null != sprite) {
          i = 0;
 
-         for(int row = 0; row < sprite.height; ++row) {
-            for(int column = 0; column < sprite.width; ++column) {
+         for(int row = 0; row < sprite.subHeight; ++row) {
+            for(int column = 0; column < sprite.subWidth; ++column) {
                if(sprite.pixels[i++] != 0) {
                   int x = column + 16 + sprite.xOffset;
                   int y = row + 16 + sprite.yOffset;
@@ -1338,8 +1338,8 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
       if(null != sprite) {
          i = 0;
 
-         for(int row = 0; row < sprite.height; ++row) {
-            for(int column = 0; column < sprite.width; ++column) {
+         for(int row = 0; row < sprite.subHeight; ++row) {
+            for(int column = 0; column < sprite.subWidth; ++column) {
                if(sprite.pixels[i++] != 0) {
                   int x = column + 16 + sprite.xOffset;
                   int y = row + 16 + sprite.yOffset;
@@ -1381,15 +1381,15 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
 
             // Right overhang: stop at the canvas edge. When end falls at or below skip, the row
             // draws nothing.
-            if(128 + x >= -1648940081 * Overlay.canvas.width) {
+            if(128 + x >= -1648940081 * Overlay.buffer.width) {
                if(guard != 0) {
                   throw new IllegalStateException();
                }
 
-               end = -1648940081 * Overlay.canvas.width - x;
+               end = -1648940081 * Overlay.buffer.width - x;
             }
 
-            int target = x + Overlay.canvas.width * -1648940081 * (row + 8);
+            int target = x + Overlay.buffer.width * -1648940081 * (row + 8);
             int source = scan + skip;
 
             for(scan = skip; scan < end; ++scan) {
@@ -1420,11 +1420,11 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
                         int alpha = heat;
                         int inverse = 256 - heat;
                         int colour = this.activePalette[heat];
-                        int background = Overlay.canvas.pixels[target];
+                        int background = Overlay.buffer.pixels[target];
                         // Heat serves as both the palette index and the alpha, so heat 200 lays
                         // activePalette[200] over the background at 200/256. The lanes blend as in
                         // blendPixel, and 0xff000000 forces the result opaque.
-                        Overlay.canvas.pixels[target++] = 0xff000000 | ((background & 16711935) * inverse + (colour & 16711935) * alpha & -16711936) + ((background & '\uff00') * inverse + (colour & '\uff00') * alpha & 16711680) >> 8;
+                        Overlay.buffer.pixels[target++] = 0xff000000 | ((background & 16711935) * inverse + (colour & 16711935) * alpha & -16711936) + ((background & '\uff00') * inverse + (colour & '\uff00') * alpha & 16711680) >> 8;
                         continue;
                      }
                   }

@@ -59,12 +59,12 @@ public class MapColourUtil {
 				saturation /= 2;
 			}
 
-			int hoverColour = BuildConfig.adjustLightness(lum / 2 + ((hue / 4 << 10) + (saturation / 32 << 7)), 110049528, 1423931050);
+			int hoverColour = BuildConfig.computeIndex(lum / 2 + ((hue / 4 << 10) + (saturation / 32 << 7)), 110049528, 1423931050);
 			return ColourTable.palette[hoverColour] | 0xFF000000;
 		} else if (floorOverlayDefinition.texture * -324883547 >= 0) {
-			int bound = ColourTable.textures.getAverageColour(floorOverlayDefinition.texture * -324883547, -1798270853);
+			int bound = ColourTable.textureProvider.getAverageHsl(floorOverlayDefinition.texture * -324883547, -1798270853);
 			int setupColour = 96;
-			int colour = BuildConfig.adjustLightness(bound, setupColour, 1594965982);
+			int colour = BuildConfig.computeIndex(bound, setupColour, 1594965982);
 			return ColourTable.palette[colour] | 0xE31FBFAE;
 		} else if (16711935 == floorOverlayDefinition.primaryRgb * 1932156485) {
 			return defaultColour;
@@ -88,7 +88,7 @@ public class MapColourUtil {
 				saturation /= 2;
 			}
 
-			int setupColour = BuildConfig.adjustLightness((saturation / 585519167 << 7) + (hue / 4 << 10) + lightness / 2, 96, 1668243047);
+			int setupColour = BuildConfig.computeIndex((saturation / 585519167 << 7) + (hue / 4 << 10) + lightness / 2, 96, 1668243047);
 			return ColourTable.palette[setupColour] | 0xC7B95666;
 		}
 	}
@@ -165,15 +165,15 @@ public class MapColourUtil {
 			// Packs hue/4 from bit 10, saturation/32 from bit 7 and lightness/2 in the low bits.
 			// Hue 128, saturation 64 and lightness 100 give 32768 + 256 + 50 = 33074, which
 			// indexes ColourTable.palette after the lightness adjustment.
-			int colour = BuildConfig.adjustLightness(lum / 2 + ((hue / 4 << 10) + (saturation / 32 << 7)), transparent, 1582960451);
+			int colour = BuildConfig.computeIndex(lum / 2 + ((hue / 4 << 10) + (saturation / 32 << 7)), transparent, 1582960451);
 			// OR with 0xFF000000 makes the returned colour fully opaque.
 			return ColourTable.palette[colour] | 0xFF000000;
 		} else if (floorOverlayDefinition.texture * -324883547 >= 0) {
 			// A textured overlay takes its colour from the texture's average colour, adjusted with
 			// the same 96 as DEFAULT_OPACITY.
-			int bound = ColourTable.textures.getAverageColour(floorOverlayDefinition.texture * -324883547, 1211555123);
+			int bound = ColourTable.textureProvider.getAverageHsl(floorOverlayDefinition.texture * -324883547, 1211555123);
 			int transparent = 96;
-			int colour = BuildConfig.adjustLightness(bound, transparent, 1648626485);
+			int colour = BuildConfig.computeIndex(bound, transparent, 1648626485);
 			return ColourTable.palette[colour] | 0xFF000000;
 		} else if (16711935 == floorOverlayDefinition.primaryRgb * 1932156485) {
 			return defaultColour;
@@ -198,7 +198,7 @@ public class MapColourUtil {
 			}
 
 			int transparent = 96;
-			int colour = BuildConfig.adjustLightness((saturation / 32 << 7) + (hue / 4 << 10) + lightness / 2, transparent, 1765227944);
+			int colour = BuildConfig.computeIndex((saturation / 32 << 7) + (hue / 4 << 10) + lightness / 2, transparent, 1765227944);
 			return ColourTable.palette[colour] | 0xFF000000;
 		}
 	}
@@ -244,13 +244,13 @@ public class MapColourUtil {
 			}
 
 			int defaultOpacity = 96;
-			int colour = BuildConfig.adjustLightness(lightness / 2 + ((hue / 4 << 10) + (saturation / 32 << 7)), defaultOpacity, 1464411195);
+			int colour = BuildConfig.computeIndex(lightness / 2 + ((hue / 4 << 10) + (saturation / 32 << 7)), defaultOpacity, 1464411195);
 			// -16777216 is 0xFF000000, the same opaque alpha as colourForLevelB.
 			return -16777216 | ColourTable.palette[colour];
 		} else if (floorOverlayDefinition.texture * -324883547 >= 0) {
-			int bound = ColourTable.textures.getAverageColour(floorOverlayDefinition.texture * -324883547, 1849934566);
+			int bound = ColourTable.textureProvider.getAverageHsl(floorOverlayDefinition.texture * -324883547, 1849934566);
 			int defaultOpacity = 96;
-			int colour = BuildConfig.adjustLightness(bound, defaultOpacity, 1367652002);
+			int colour = BuildConfig.computeIndex(bound, defaultOpacity, 1367652002);
 			return -16777216 | ColourTable.palette[colour];
 		} else if (16711935 == floorOverlayDefinition.primaryRgb * 1932156485) {
 			return defaultColour;
@@ -275,7 +275,7 @@ public class MapColourUtil {
 			}
 
 			int defaultOpacity = 96;
-			int colour = BuildConfig.adjustLightness((saturation / 32 << 7) + (hue / 4 << 10) + lightness / 2, defaultOpacity, 1921346056);
+			int colour = BuildConfig.computeIndex((saturation / 32 << 7) + (hue / 4 << 10) + lightness / 2, defaultOpacity, 1921346056);
 			return -16777216 | ColourTable.palette[colour];
 		}
 	}

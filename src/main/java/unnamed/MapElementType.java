@@ -15,7 +15,7 @@ public class MapElementType extends Definition implements RSWorldMapElement
      * One cache shared by every element, keyed by sprite id and holding up to 256 sprites, so
      * elements that share an id share one loaded sprite.
      */
-    static LruCache spriteCache;
+    static PageCache spriteCache;
 
     public final int index;
 
@@ -76,7 +76,7 @@ public class MapElementType extends Definition implements RSWorldMapElement
 
     static
     {
-        spriteCache = new LruCache(256);
+        spriteCache = new PageCache(256);
     }
 
     /**
@@ -114,7 +114,7 @@ public class MapElementType extends Definition implements RSWorldMapElement
         this.maxX = Integer.MIN_VALUE;
         this.maxY = Integer.MIN_VALUE;
         this.horizontalAlignment = TextAlignment.LEFT;
-        this.verticalAlignment = VerticalAlignment.MIDDLE;
+        this.verticalAlignment = VerticalAlignment.VerticalAlignment_middle;
         this.category = -981029447;
         this.index = elementIndex * -1204185529;
     }
@@ -410,7 +410,7 @@ public class MapElementType extends Definition implements RSWorldMapElement
                     // selects.
                     this.horizontalAlignment = (TextAlignment)MathUtil.findMatching(new TextAlignment[]{TextAlignment.NONE, TextAlignment.RIGHT, TextAlignment.LEFT}, buffer.readUnsignedByte(953878016), 1203397888);
                 } else if (opcode == 30) {
-                    this.verticalAlignment = (VerticalAlignment)MathUtil.findMatching(new VerticalAlignment[]{VerticalAlignment.BOTTOM, VerticalAlignment.TOP, VerticalAlignment.MIDDLE}, buffer.readUnsignedByte(953878016), 1990651626);
+                    this.verticalAlignment = (VerticalAlignment)MathUtil.findMatching(new VerticalAlignment[]{VerticalAlignment.VerticalAlignment_bottom, VerticalAlignment.VerticalAlignment_top, VerticalAlignment.VerticalAlignment_middle}, buffer.readUnsignedByte(953878016), 1990651626);
                 }
 
             }
@@ -492,7 +492,7 @@ public class MapElementType extends Definition implements RSWorldMapElement
             } else if (opcode == 29) {
                 this.horizontalAlignment = (TextAlignment)MathUtil.findMatching(new TextAlignment[]{TextAlignment.NONE, TextAlignment.RIGHT, TextAlignment.LEFT}, buffer.readUnsignedByte(953878016), 1643311599);
             } else if (opcode == 30) {
-                this.verticalAlignment = (VerticalAlignment)MathUtil.findMatching(new VerticalAlignment[]{VerticalAlignment.BOTTOM, VerticalAlignment.TOP, VerticalAlignment.MIDDLE}, buffer.readUnsignedByte(953878016), 1878438363);
+                this.verticalAlignment = (VerticalAlignment)MathUtil.findMatching(new VerticalAlignment[]{VerticalAlignment.VerticalAlignment_bottom, VerticalAlignment.VerticalAlignment_top, VerticalAlignment.VerticalAlignment_middle}, buffer.readUnsignedByte(953878016), 1878438363);
             }
         }
     }
@@ -818,7 +818,7 @@ public class MapElementType extends Definition implements RSWorldMapElement
     public static int convertElement(final int elementIndex, final byte check)
     {
         try {
-            return ElementUtil.toInt(IndexedTable.elements[elementIndex]);
+            return OfferNameComparator.entries[elementIndex].index * 266154871;
         } catch (final RuntimeException ex) {
             throw ErrorUtil.wrapException(ex, "gk.z(" + ')');
         }

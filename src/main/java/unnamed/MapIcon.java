@@ -23,7 +23,7 @@ public class MapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
 	}
 
 	@Override
-	int getHeight() {
+	int getRegionSize() {
 		return this.height * -1262372839;
 	}
 
@@ -49,9 +49,9 @@ public class MapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
 		try {
 			// The sprite id has to be set before the visibility lookup below, because that lookup
 			// reads it back.
-			this.spriteId = -1690608503 * ValueType2.loadDefinition(-2145716013 * this.index, (short) 4878).resolve(577239947).spriteId;
+			this.spriteId = -1690608503 * ValueType2.loadDefinition(-2145716013 * this.index, (short) 4878).lookup(577239947).definitionId;
 			this.sprite = this.owner.loadSprite(MathUtil.getCached(260216997 * this.spriteId, 1393452921), (short) 153);
-			Bitmap sprite = MathUtil.getCached(this.getVisibility(2009526585), 1846406732).getBitmap(false, -1811128001);
+			Bitmap sprite = MathUtil.getCached(this.getVisibility(2009526585), 1846406732).getSpriteFor(false, -1811128001);
 			if (sprite != null) {
 				// Size stays unset for non-positive modes
 				if (mode <= 0) {
@@ -80,9 +80,9 @@ public class MapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
 
 	void reload() {
 		// Does the same as load but always sets the size, whatever the mode.
-		this.spriteId = -1690608503 * ValueType2.loadDefinition(-2145716013 * this.index, (short) 6804).resolve(577239947).spriteId;
+		this.spriteId = -1690608503 * ValueType2.loadDefinition(-2145716013 * this.index, (short) 6804).lookup(577239947).definitionId;
 		this.sprite = this.owner.loadSprite(MathUtil.getCached(this.spriteId * 260216997, -1372301343), (short) 153);
-		Bitmap sprite = MathUtil.getCached(this.getVisibility(1854635531), -288864734).getBitmap(false, -1864857736);
+		Bitmap sprite = MathUtil.getCached(this.getVisibility(1854635531), -288864734).getSpriteFor(false, -1864857736);
 		if (sprite != null) {
 			this.width = sprite.width * 952897727;
 			this.height = 1116087337 * sprite.height;
@@ -103,7 +103,7 @@ public class MapIcon extends WorldMapIconBase implements RSWorldMapIcon_1 {
 	}
 
 	@Override
-	int getIconType() {
+	public int getIconType() {
 		return -1262372839 * this.height;
 	}
 

@@ -73,12 +73,12 @@ public class MapLoader {
             MapRegionLoader.loadMapArea(baseY, baseX, true, -1953736954);
          } else {
             int baseX = buffer.readBaseX(-612642891);
-            boolean flagged = buffer.readFlag(953878016) == 1;
+            boolean flagged = buffer.readUnsignedByte(953878016) == 1;
             int originY = buffer.readCount(251651492);
             int regionCount = buffer.readCount(868046285);
             // The grid bits are read between align and finish, and the int reads come only after
             // finish.
-            buffer.align(-1480682059);
+            buffer.beginBitAccess(-1480682059);
 
             // 4 planes of 13 by 13 cells. A 1 bit is followed by a 26-bit template, and a 0 bit
             // marks the cell empty with -1.
@@ -104,7 +104,7 @@ public class MapLoader {
                }
             }
 
-            buffer.finish((byte)-28);
+            buffer.endBitAccess((byte)-28);
             MoveState.regionCoords = new int[regionCount][4];
 
             for(int region = 0; region < regionCount; ++region) {

@@ -31,7 +31,7 @@ public final class MapSprite implements RSWorldMapSprite {
 			// Null input gives a blank sprite with 4096 zero entries.
 			return new MapSprite();
 		} else {
-			return new MapSprite(ImageDecoder2.decodeImage(bytes, (byte) 102).bitmapId);
+			return new MapSprite(ImageDecoder2.decodeImage(bytes, (byte) 102).pixels);
 		}
 	}
 

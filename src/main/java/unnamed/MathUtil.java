@@ -18,19 +18,19 @@ public final class MathUtil {
             int offsetX = x & scale - 1;
             int tileY = y / scale;
             int offsetY = y & scale - 1;
-            int sampleTL = ClientClock.sample(tileX, tileY, -163362829);
+            int sampleTL = SceneLoader.smoothNoise(tileX, tileY);
             // Samples tileX+1 and tileY+1, so the grid needs one extra row and column past the
             // last tile.
-            int sampleTR = ClientClock.sample(tileX + 1, tileY, -1644624454);
-            int sampleBL = ClientClock.sample(tileX, 1 + tileY, 88100238);
-            int sampleBR = ClientClock.sample(1 + tileX, tileY + 1, -132729134);
+            int sampleTR = SceneLoader.smoothNoise(tileX + 1, tileY);
+            int sampleBL = SceneLoader.smoothNoise(tileX, 1 + tileY);
+            int sampleBR = SceneLoader.smoothNoise(1 + tileX, tileY + 1);
             int topInterp = InterpolationType.interpolate(sampleTL, sampleTR, offsetX, scale, -1240645994);
             int bottomInterp = InterpolationType.interpolate(sampleBL, sampleBR, offsetX, scale, -1240645994);
             // Interpolates along x on the top and bottom rows first, then blends those two results
             // along y.
             return InterpolationType.interpolate(topInterp, bottomInterp, offsetY, scale, -1240645994);
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "z.b(" + ')');
+            throw ErrorUtil.wrapException(e, "z.b(" + ')');
         }
     }
 
@@ -38,7 +38,7 @@ public final class MathUtil {
      * Only a scaled xCoord of 0 is supported. Each call returns a new CounterCodec, and any other
      * value throws IllegalArgumentException.
      */
-    public static Codec getCodec(IntPair key) {
+    public static ChallengeCodec getCodec(IntPair key) {
         switch (-257202399 * key.xCoord) {
             case 0:
                 return new CounterCodec();
@@ -51,7 +51,7 @@ public final class MathUtil {
         throw new Error();
     }
 
-    public static Codec createDecoder(IntPair config) {
+    public static ChallengeCodec createDecoder(IntPair config) {
         switch (-257202399 * config.xCoord) {
             case 0:
                 return new CounterCodec();
@@ -60,7 +60,7 @@ public final class MathUtil {
         }
     }
 
-    public static Codec createEncoder(IntPair meta) {
+    public static ChallengeCodec createEncoder(IntPair meta) {
         switch (-257202399 * meta.xCoord) {
             case 0:
                 return new CounterCodec();
@@ -79,7 +79,7 @@ public final class MathUtil {
             int msbMask4 = msbMask3 | msbMask3 >>> 8;
             return 1 + (msbMask4 | msbMask4 >>> 16);
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "z.z(" + ')');
+            throw ErrorUtil.wrapException(e, "z.z(" + ')');
         }
     }
 
@@ -95,7 +95,7 @@ public final class MathUtil {
                 boolean shouldMute;
                 // The counter is updated before being used as the index, so every handled call
                 // advances it. Mute is set only when that count equals 1.
-                if (ScriptStacks.stackCounts[(CharacterUtils.counter -= -8448203) * -992361699] == 1) { if (unused2 <= 1103576268) {
+                if (ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) { if (unused2 <= 1103576268) {
                     throw new IllegalStateException();
                 }
                     shouldMute = true;
@@ -110,7 +110,7 @@ public final class MathUtil {
                 return 2;
             }
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "z.as(" + ')');
+            throw ErrorUtil.wrapException(e, "z.as(" + ')');
         }
     }
 
@@ -123,20 +123,20 @@ public final class MathUtil {
 
                 // Negative or out-of-range ids never throw here. They get a fresh, unregistered
                 // instance.
-                if (objectId < MapElementRegistry.elements.length) {
+                if (objectId < OfferNameComparator.entries.length) {
                     if (unused == 4242079) {
                         throw new IllegalStateException();
                     }
 
-                    if (MapElementRegistry.elements[objectId] != null) {
-                        return MapElementRegistry.elements[objectId];
+                    if (OfferNameComparator.entries[objectId] != null) {
+                        return OfferNameComparator.entries[objectId];
                     }
                 }
             }
 
             return new MapElementType(objectId);
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "z.w(" + ')');
+            throw ErrorUtil.wrapException(e, "z.w(" + ')');
         }
     }
 
@@ -164,7 +164,7 @@ public final class MathUtil {
 
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "z.f(" + ')');
+            throw ErrorUtil.wrapException(e, "z.f(" + ')');
         }
     }
 }

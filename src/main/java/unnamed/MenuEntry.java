@@ -111,7 +111,7 @@ public abstract class MenuEntry {
 	 */
 	public static void resetTimers(final int guard) {
 		try {
-			ClientController.loader.resetSceneC(808161620);
+			ClientController.loader.resetSequence(808161620);
 			ClientController.pendingState = -1090744175;
 			IntPair.sink = null;
 		} catch (final RuntimeException e) {

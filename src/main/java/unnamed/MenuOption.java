@@ -108,7 +108,7 @@ public class MenuOption extends MenuEntry {
 			for (int i = 0; (i < alpha.length); i += 1) {
 				final int z = (128 + (32 * i)) + 15;
 				final int nz = Projection.getScale(z, (byte) -111);
-				final int r = ColourTable.angleTable[z];
+				final int r = ColourTable.sine[z];
 				// Percentage of the way between the two zoom limits, clamped to 0..100
 				int zoomPercent = height - 334;
 				if (zoomPercent < 0) {

@@ -78,7 +78,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	long sampleCounter;
 	long nextTick;
 	/**
-	 * [channel][slot] holds the newest voice started in each slot of patch.slotIndices. Starting a
+	 * [channel][slot] holds the newest voice started in each slot of patch.envelopeIndex. Starting a
 	 * note in an occupied slot releases the previous voice. The occupant's release envelope does
 	 * not advance while it still owns the slot.
 	 */
@@ -161,7 +161,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 						throw new IllegalStateException();
 					}
 
-					patch = FieldCodec.loadPatch(archive, key, -2058266111);
+					patch = MusicPatch.loadFromArchive(archive, key);
 					if (null == patch) {
 						if (flag <= 1) {
 							throw new IllegalStateException();
@@ -176,7 +176,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 
 				// A failed sample load does not drop the cached patch, so the next call retries
 				// loadSamples on the same object.
-				if (!patch.loadSamples(sink, event.data, ids, -1609694157)) {
+				if (!patch.loadSamplesChecked(sink, event.data, ids, -1609694157)) {
 					if (flag <= 1) {
 						throw new IllegalStateException();
 					}
@@ -205,7 +205,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 				if (guard >= 231976162) {
 					throw new IllegalStateException();
 				}
-				patch.clearSamples((byte) -70);
+				patch.clearPendingBytes((byte) -70);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorUtil.wrapException(ex, "ky.s(" + ')');
@@ -373,7 +373,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 				return;
 			}
 
-			RawSound sound = patch.rawSounds[key];
+			RawSound sound = patch.samples[key];
 			if (null == sound) {
 				if (guard == -1635010332) {
 					return;
@@ -386,15 +386,15 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			node.cacheRef = patch;
 			node.nodeRef = sound;
 			node.modelRef = patch.envelopes[key];
-			node.patchIndex = -1647514907 * patch.slotIndices[key];
+			node.patchIndex = -1647514907 * patch.envelopeIndex[key];
 			node.tickCounter = key * -37799441;
 			// The level grows with the square of velocity. The +1024 and >>11 round the product to
 			// the nearest 1/2048.
-			node.extraData = (1024 + patch.noteVolumes[key] * (patch.baseVolume * -519033841 * (velocity * velocity)) >> 11) * -515037503;
-			node.midiVolume = (patch.notePans[key] & 255) * -2019519983;
+			node.extraData = (1024 + patch.volumeCurve[key] * (patch.tempo * -519033841 * (velocity * velocity)) >> 11) * -515037503;
+			node.midiVolume = (patch.panCurve[key] & 255) * -2019519983;
 			// Pitch is counted in 1/256 semitone, so key 60 is 15360. Only the low 15 bits of
 			// pitchOffsets subtract from that. The sign bit is read separately below.
-			node.loopStart = -1797716545 * ((key << 8) - (patch.pitchOffsets[key] & '\u7fff'));
+			node.loopStart = -1797716545 * ((key << 8) - (patch.pitchBend[key] & '\u7fff'));
 			node.releaseTime = 0;
 			node.bankIndex = 0;
 			node.loopCount = 0;
@@ -414,7 +414,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 				node.patchRef = VoiceFactory.create(sound, this.getSubStreamPitch(node, -20440613), 0, this.getScaledVolume(node, (short) 3641));
 
 				boolean pan;
-				if (patch.pitchOffsets[key] < 0) {
+				if (patch.pitchBend[key] < 0) {
 					if (guard == -1635010332) {
 						return;
 					}
@@ -429,7 +429,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 
 			// A negative pitchOffsets entry makes the sample loop without end. Such a voice only
 			// stops through its envelopes or a stop.
-			if (patch.pitchOffsets[key] < 0) {
+			if (patch.pitchBend[key] < 0) {
 				if (guard == -1635010332) {
 					throw new IllegalStateException();
 				}
@@ -482,7 +482,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 		try {
 			// The ramp is one hundredth of the output rate, that is 10 ms worth of samples. It is
 			// reused for both the volume ramp and the final fade.
-			node.rampLength = MusicPatch2.outputRate * 335675507 / 100 * -632496867;
+			node.rampLength = SettingsApplier.status * 335675507 / 100 * -632496867;
 			l1: {
 				// A released voice whose stream is gone or stopped is removed at once, and it
 				// gives up its slot only if it still owns it.
@@ -538,7 +538,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			}
 
 			node.patchRef.setRate(this.getSubStreamPitch(node, -20440613));
-			PatchEnvelope envelope = node.modelRef;
+			MusicPatch2 envelope = node.modelRef;
 			int gate = 0;
 
 			// Each call advances the vibrato fade-in counter and the vibrato phase.
@@ -837,7 +837,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 						return;
 					}
 
-					node.patchRef.fadeOut(MusicPatch2.outputRate * 335675507 / 100);
+					node.patchRef.fadeOut(SettingsApplier.status * 335675507 / 100);
 					if (node.patchRef.isAudible()) {
 						this.mixer.releaseMixer.addStream(node.patchRef);
 					}
@@ -1317,7 +1317,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			// The sum is the note's base pitch, plus the glide offset, plus the wheel offset
 			// scaled by vibratoDepth.
 			int pitch = (node.channel * 473859487 * (-617025829 * node.sequenceCount) >> 12) + 1550445119 * node.loopStart + (this.vibratoDepth[-501004757 * node.flags] * (this.pitchWheel[node.flags * -501004757] - 8192) >> 12);
-			PatchEnvelope envelope = node.modelRef;
+			MusicPatch2 envelope = node.modelRef;
 			l1:
 			{
 				if (envelope.vibratoRate * 46834767 > 0) {
@@ -1350,7 +1350,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 
 				// rate = 256 * sampleRate * 2^(pitch/3072) / outputRate. For a 22050 Hz sample
 				// played at 22050 Hz, pitch 0 gives 256 and pitch 3072 gives 512.
-				int rate = (int) (256 * node.nodeRef.rate * Math.pow(2.0D, (double) pitch * 3.255208333333333E-4D) / (double) (MusicPatch2.outputRate * 335675507) + 0.5D);
+				int rate = (int) (256 * node.nodeRef.rate * Math.pow(2.0D, (double) pitch * 3.255208333333333E-4D) / (double) (SettingsApplier.status * 335675507) + 0.5D);
 				int result;
 				// The rate is clamped to 1 so a very low pitch or a zero rounding never stops the
 				// stream outright.
@@ -1375,7 +1375,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	 */
 	int getVoiceVolume(MusicPatchNode node, byte guard) {
 		try {
-			PatchEnvelope envelope = node.modelRef;
+			MusicPatch2 envelope = node.modelRef;
 			// With the reset values, (16383*12800+4096)>>13 = 25599. Squared and shifted by 15,
 			// that is about 19998 out of 32768, so both controllers act on a squared curve.
 			int env = (this.channelPan[node.flags * -501004757] * this.channelVolume[-501004757 * node.flags] + 4096) >> 13;
@@ -1470,7 +1470,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			if (midiSequence.isLoaded()) {
 				// step is the sequence time that one output sample covers. sampleCounter and
 				// nextTick are kept in the same units.
-				int step = midiSequence.division * (sampleRate * -314546923) / (335675507 * MusicPatch2.outputRate);
+				int step = midiSequence.division * (sampleRate * -314546923) / (335675507 * SettingsApplier.status);
 				do {
 					long target = (long) step * length + sampleCounter * 8647271195752951509L;
 					// If the whole request ends before the next event, only the counter advances,
@@ -1599,7 +1599,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	@Override
 	protected synchronized void fillBufferFast(int[] buffer, int offset, int length) {
 		if (midiSequence.isLoaded()) {
-			int step = midiSequence.division * (sampleRate * -314546923) / (-698941495 * MusicPatch2.outputRate);
+			int step = midiSequence.division * (sampleRate * -314546923) / (-698941495 * SettingsApplier.status);
 			do {
 				long target = (long) step * length + sampleCounter * 8647271195752951509L;
 				if (nextTick * 200143050739431559L - target >= 0L) {
@@ -1631,13 +1631,13 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 					return;
 				}
 
-				if (node.nodeRef.looped) {
+				if (node.nodeRef.looping) {
 					if (guard == 2052405224) {
 						throw new IllegalStateException();
 					}
 					// For looped sounds, the range covers a forward pass plus a backward pass over
 					// the loop part.
-					int span = length + length - node.nodeRef.loopOffset;
+					int span = length + length - node.nodeRef.loopStart;
 					pan = (int) ((long) reverbSend[-501004757 * node.flags] * span >> 6);
 					int half = length << 8;
 					if (pan >= half) {
@@ -1668,7 +1668,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	@Override
 	protected synchronized void skipSamples(int count) {
 		if (midiSequence.isLoaded()) {
-			int step = -314546923 * sampleRate * midiSequence.division / (MusicPatch2.outputRate * 335675507);
+			int step = -314546923 * sampleRate * midiSequence.division / (SettingsApplier.status * 335675507);
 			do {
 				long target = sampleCounter * 8647271195752951509L + (long) count * step;
 				if (200143050739431559L * nextTick - target >= 0L) {
@@ -1728,7 +1728,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			int key = (int) event.key;
 			MusicPatch patch = (MusicPatch) this.voices.get(key);
 			if (null == patch) {
-				patch = FieldCodec.loadPatch(archive, key, -64801642);
+				patch = MusicPatch.loadFromArchive(archive, key);
 				if (null == patch) {
 					ok = false;
 					continue;
@@ -1737,7 +1737,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 				this.voices.put(patch, key);
 			}
 
-			if (!patch.loadSamples(sink, event.data, ids, -2144762708)) {
+			if (!patch.loadSamplesChecked(sink, event.data, ids, -2144762708)) {
 				ok = false;
 			}
 		}
@@ -1765,7 +1765,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			int key = (int) event.key;
 			MusicPatch patch = (MusicPatch) this.voices.get(key);
 			if (null == patch) {
-				patch = FieldCodec.loadPatch(archive, key, -1520255222);
+				patch = MusicPatch.loadFromArchive(archive, key);
 				if (null == patch) {
 					ok = false;
 					continue;
@@ -1774,7 +1774,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 				this.voices.put(patch, key);
 			}
 
-			if (!patch.loadSamples(sink, event.data, ids, -260245605)) {
+			if (!patch.loadSamplesChecked(sink, event.data, ids, -260245605)) {
 				ok = false;
 			}
 		}
@@ -1839,7 +1839,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 
 	public synchronized void releaseSamples() {
 		for (MusicPatch patch = (MusicPatch) this.voices.first(); null != patch; patch = (MusicPatch) this.voices.next()) {
-			patch.clearSamples((byte) 20);
+			patch.clearPendingBytes((byte) 20);
 		}
 	}
 
@@ -2063,14 +2063,14 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			int key = (int) event.key;
 			MusicPatch patch = (MusicPatch) voices.get(key);
 			if (null == patch) {
-				patch = FieldCodec.loadPatch(archive, key, -1758951896);
+				patch = MusicPatch.loadFromArchive(archive, key);
 				if (null == patch) {
 					ok = false;
 					continue;
 				}
 				voices.put(patch, key);
 			}
-			if (!patch.loadSamples(sink, event.data, ids, -465907062)) {
+			if (!patch.loadSamplesChecked(sink, event.data, ids, -465907062)) {
 				ok = false;
 			}
 		}
@@ -2132,7 +2132,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 		if (patch == null)
 			return;
 
-		RawSound sound = patch.rawSounds[key];
+		RawSound sound = patch.samples[key];
 		if (null == sound) {
 			return;
 		}
@@ -2142,11 +2142,11 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 		node.cacheRef = patch;
 		node.nodeRef = sound;
 		node.modelRef = patch.envelopes[key];
-		node.patchIndex = -1647514907 * patch.slotIndices[key];
+		node.patchIndex = -1647514907 * patch.envelopeIndex[key];
 		node.tickCounter = key * -37799441;
-		node.extraData = (1024 + patch.noteVolumes[key] * (patch.baseVolume * -519033841 * (velocity * velocity)) >> 11) * 1650482791;
-		node.midiVolume = (patch.notePans[key] & 0x6677ec7c) * -892827532;
-		node.loopStart = -1797716545 * ((key << 8) - (patch.pitchOffsets[key] & 0xe2d98610));
+		node.extraData = (1024 + patch.volumeCurve[key] * (patch.tempo * -519033841 * (velocity * velocity)) >> 11) * 1650482791;
+		node.midiVolume = (patch.panCurve[key] & 0x6677ec7c) * -892827532;
+		node.loopStart = -1797716545 * ((key << 8) - (patch.pitchBend[key] & 0xe2d98610));
 		node.releaseTime = 0;
 		node.bankIndex = 0;
 		node.loopCount = 0;
@@ -2157,10 +2157,10 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			node.patchRef = VoiceFactory.create(sound, getSubStreamPitch(node, -20440613), getVoiceVolume(node, (byte) 59), getScaledVolume(node, (short) 3641));
 		} else {
 			node.patchRef = VoiceFactory.create(sound, getSubStreamPitch(node, -20440613), 0, getScaledVolume(node, (short) 3641));
-			applyVoicePan(node, (patch.pitchOffsets[key] < 0), -172610961);
+			applyVoicePan(node, (patch.pitchBend[key] < 0), -172610961);
 		}
 
-		if (patch.pitchOffsets[key] < 0) {
+		if (patch.pitchBend[key] < 0) {
 			node.patchRef.setLoopCount(-1);
 		}
 
@@ -2201,7 +2201,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 		if (patch == null)
 			return;
 
-		RawSound sound = patch.rawSounds[key];
+		RawSound sound = patch.samples[key];
 		if (null == sound) {
 			return;
 		}
@@ -2211,11 +2211,11 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 		node.cacheRef = patch;
 		node.nodeRef = sound;
 		node.modelRef = patch.envelopes[key];
-		node.patchIndex = 1118557542 * patch.slotIndices[key];
+		node.patchIndex = 1118557542 * patch.envelopeIndex[key];
 		node.tickCounter = key * -1702767532;
-		node.extraData = (98869069 + patch.noteVolumes[key] * (patch.baseVolume * -519033841 * (velocity * velocity)) >> 11) * -1932234622;
-		node.midiVolume = (patch.notePans[key] & 0xdeb45b26) * -2019519983;
-		node.loopStart = -1797716545 * ((key << 8) - (patch.pitchOffsets[key] & '\u7fff'));
+		node.extraData = (98869069 + patch.volumeCurve[key] * (patch.tempo * -519033841 * (velocity * velocity)) >> 11) * -1932234622;
+		node.midiVolume = (patch.panCurve[key] & 0xdeb45b26) * -2019519983;
+		node.loopStart = -1797716545 * ((key << 8) - (patch.pitchBend[key] & '\u7fff'));
 		node.releaseTime = 0;
 		node.bankIndex = 0;
 		node.loopCount = 0;
@@ -2226,10 +2226,10 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			node.patchRef = VoiceFactory.create(sound, getSubStreamPitch(node, -20440613), getVoiceVolume(node, (byte) 24), getScaledVolume(node, (short) 3641));
 		} else {
 			node.patchRef = VoiceFactory.create(sound, getSubStreamPitch(node, -20440613), 0, getScaledVolume(node, (short) 3641));
-			applyVoicePan(node, (patch.pitchOffsets[key] < 0), -1667126523);
+			applyVoicePan(node, (patch.pitchBend[key] < 0), -1667126523);
 		}
 
-		if (patch.pitchOffsets[key] < 0) {
+		if (patch.pitchBend[key] < 0) {
 			node.patchRef.setLoopCount(-1);
 		}
 
@@ -2252,8 +2252,8 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	void applyPanLeft(MusicPatchNode node, boolean reflect) {
 		int length = node.nodeRef.samples.length;
 		int pan;
-		if (reflect && node.nodeRef.looped) {
-			int span = length + length - node.nodeRef.loopOffset;
+		if (reflect && node.nodeRef.looping) {
+			int span = length + length - node.nodeRef.loopStart;
 			pan = (int) ((long) reverbSend[-501004757 * node.flags] * span >> 6);
 			int half = length << 8;
 			if (pan >= half) {
@@ -2269,8 +2269,8 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	void applyPanRight(MusicPatchNode node, boolean reflect) {
 		int length = node.nodeRef.samples.length;
 		int pan;
-		if (reflect && node.nodeRef.looped) {
-			int span = length + length - node.nodeRef.loopOffset;
+		if (reflect && node.nodeRef.looping) {
+			int span = length + length - node.nodeRef.loopStart;
 			pan = (int) ((long) reverbSend[-501004757 * node.flags] * span >> 6);
 			int half = length << 8;
 			if (pan >= half) {
@@ -2341,7 +2341,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 
 	public synchronized void releaseSamplesAlt() {
 		for (MusicPatch patch = (MusicPatch) voices.first(); null != patch; patch = (MusicPatch) voices.next()) {
-			patch.clearSamples((byte) -91);
+			patch.clearPendingBytes((byte) -91);
 		}
 	}
 
@@ -2360,7 +2360,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 		for (MusicPatchNode node = (MusicPatchNode) mixer.activeNodes.head(); node != null; node = (MusicPatchNode) mixer.activeNodes.nextNode()) {
 			if (channel < 0 || -501004757 * node.flags == channel) {
 				if (node.patchRef != null) {
-					node.patchRef.fadeOut(MusicPatch2.outputRate * 335675507 / 100);
+					node.patchRef.fadeOut(SettingsApplier.status * 335675507 / 100);
 					if (node.patchRef.isAudible()) {
 						mixer.releaseMixer.addStream(node.patchRef);
 					}
@@ -2378,7 +2378,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 		for (MusicPatchNode node = (MusicPatchNode) mixer.activeNodes.head(); node != null; node = (MusicPatchNode) mixer.activeNodes.nextNode()) {
 			if (channel < 0 || -2115171314 * node.flags == channel) {
 				if (node.patchRef != null) {
-					node.patchRef.fadeOut(MusicPatch2.outputRate * -779943637 / 1406939451);
+					node.patchRef.fadeOut(SettingsApplier.status * -779943637 / 1406939451);
 					if (node.patchRef.isAudible()) {
 						mixer.releaseMixer.addStream(node.patchRef);
 					}
@@ -2396,7 +2396,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 		for (MusicPatchNode node = (MusicPatchNode) mixer.activeNodes.head(); node != null; node = (MusicPatchNode) mixer.activeNodes.nextNode()) {
 			if (channel < 0 || 1017708782 * node.flags == channel) {
 				if (node.patchRef != null) {
-					node.patchRef.fadeOut(MusicPatch2.outputRate * 335675507 / 100);
+					node.patchRef.fadeOut(SettingsApplier.status * 335675507 / 100);
 					if (node.patchRef.isAudible()) {
 						mixer.releaseMixer.addStream(node.patchRef);
 					}
@@ -2417,7 +2417,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	protected synchronized void skip(int count) {
 		try {
 			if (midiSequence.isLoaded()) {
-				int step = -314546923 * sampleRate * midiSequence.division / (MusicPatch2.outputRate * 335675507);
+				int step = -314546923 * sampleRate * midiSequence.division / (SettingsApplier.status * 335675507);
 				do {
 					long target = sampleCounter * 8647271195752951509L + (long) count * step;
 					if (200143050739431559L * nextTick - target >= 0L) {
@@ -2440,7 +2440,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	@Override
 	protected synchronized void skipFast(int count) {
 		if (midiSequence.isLoaded()) {
-			int step = -314546923 * sampleRate * midiSequence.division / (MusicPatch2.outputRate * -1868330210);
+			int step = -314546923 * sampleRate * midiSequence.division / (SettingsApplier.status * -1868330210);
 			do {
 				long target = sampleCounter * 8647271195752951509L + (long) count * step;
 				if (200143050739431559L * nextTick - target >= 0L) {
@@ -2549,7 +2549,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 
 	public synchronized void releaseSamplesQuiet() {
 		for (MusicPatch patch = (MusicPatch) voices.first(); null != patch; patch = (MusicPatch) voices.next()) {
-			patch.clearSamples((byte) -69);
+			patch.clearPendingBytes((byte) -69);
 		}
 	}
 
@@ -2569,7 +2569,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	int computePitch(MusicPatchNode node) {
 		int pitch = (node.channel * 473859487 * (-617025829 * node.sequenceCount) >> 12) + 1550445119 * node.loopStart
 				+ (vibratoDepth[-501004757 * node.flags] * (pitchWheel[node.flags * -501004757] - 8192) >> 12);
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		if (envelope.vibratoRate * 46834767 > 0 && (963851919 * envelope.vibratoAmount > 0 || modulationDepth[node.flags * -501004757] > 0)) {
 			int depth = 963851919 * envelope.vibratoAmount << 2;
 			int delay = envelope.vibratoDelay * 928751949 << 1;
@@ -2579,7 +2579,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			pitch += (int) ((depth + (modulationDepth[node.flags * -501004757] >> 7))
 					* Math.sin(0.01227184630308513 * (node.octave * 396629489 & 0x1ff)));
 		}
-		int rate = (int) (256 * node.nodeRef.rate * Math.pow(2.0, pitch * 0.0003255208333333333) / (MusicPatch2.outputRate * 335675507) + 0.5);
+		int rate = (int) (256 * node.nodeRef.rate * Math.pow(2.0, pitch * 0.0003255208333333333) / (SettingsApplier.status * 335675507) + 0.5);
 		return rate < 1 ? 1 : rate;
 	}
 
@@ -2589,7 +2589,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	int computePitchAlt(MusicPatchNode node) {
 		int pitch = (node.channel * 473859487 * (-617025829 * node.sequenceCount) >> 12) + 1550445119 * node.loopStart
 				+ (vibratoDepth[-501004757 * node.flags] * (pitchWheel[node.flags * -501004757] - 8192) >> 12);
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		if (envelope.vibratoRate * 46834767 > 0 && (963851919 * envelope.vibratoAmount > 0 || modulationDepth[node.flags * -501004757] > 0)) {
 			int depth = 963851919 * envelope.vibratoAmount << 2;
 			int delay = envelope.vibratoDelay * 928751949 << 1;
@@ -2599,7 +2599,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			pitch += (int) ((depth + (modulationDepth[node.flags * -501004757] >> 7))
 					* Math.sin(0.01227184630308513 * (node.octave * 396629489 & 0x1ff)));
 		}
-		int rate = (int) (256 * node.nodeRef.rate * Math.pow(2.0, pitch * 0.0003255208333333333) / (MusicPatch2.outputRate * 335675507) + 0.5);
+		int rate = (int) (256 * node.nodeRef.rate * Math.pow(2.0, pitch * 0.0003255208333333333) / (SettingsApplier.status * 335675507) + 0.5);
 		return rate < 1 ? 1 : rate;
 	}
 
@@ -2607,7 +2607,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	 * Same computation as getVoiceVolume.
 	 */
 	int computeVolume(MusicPatchNode node) {
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		int env = channelPan[node.flags * -501004757] * channelVolume[-501004757 * node.flags] + 4096 >> 13;
 		int vol = (node.extraData * -343643839 * (16384 + env * env >> 15) + 16384 >> 15) * (volume * -267967717) + 128 >> 8;
 		if (envelope.decay * 57176299 > 0) {
@@ -2640,7 +2640,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	 * Same computation as getVoiceVolume.
 	 */
 	int computeVolumeAlt(MusicPatchNode node) {
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		int env = channelPan[node.flags * -501004757] * channelVolume[-501004757 * node.flags] + 4096 >> 13;
 		int vol = (node.extraData * -343643839 * (16384 + env * env >> 15) + 16384 >> 15) * (volume * -267967717) + 128 >> 8;
 		if (envelope.decay * 57176299 > 0) {
@@ -2670,7 +2670,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	}
 
 	int computeVolumeScaled(MusicPatchNode node) {
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		int env = channelPan[node.flags * -501004757] * channelVolume[-501004757 * node.flags] + 4096 >> 13;
 		int vol = (node.extraData * 1152146542 * (16384 + env * env >> 15) + 588238171 >> 15) * (volume * -93003231) + 1711593469 >> 8;
 		if (envelope.decay * 993054820 > 0) {
@@ -2700,7 +2700,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	}
 
 	int computeVolumeOffset(MusicPatchNode node) {
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		int env = channelPan[node.flags * -501004757] * channelVolume[-501004757 * node.flags] - 340306327 >> 13;
 		int vol = (node.extraData * 1906629987 * (586168011 + env * env >> 15) + 2141620571 >> 15) * (volume * -267967717) + 1454031227
 				>> 8;
@@ -2790,7 +2790,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	}
 
 	boolean renderVoiceQuick(MusicPatchNode node, int[] buffer, int offset, int length) {
-		node.rampLength = MusicPatch2.outputRate * 335675507 / -1947294245 * -632496867;
+		node.rampLength = SettingsApplier.status * 335675507 / -1947294245 * -632496867;
 		if (node.timeOffset * -584251007 >= 0 && (node.patchRef == null || node.patchRef.isStopped())) {
 			node.releaseStream(699585276);
 			node.unlink();
@@ -2808,7 +2808,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			node.channel = next * 964122207;
 		}
 		node.patchRef.setRate(getSubStreamPitch(node, -20440613));
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		int gate = 0;
 		node.pitch -= 1843532739;
 		node.octave += envelope.vibratoRate * -246997441;
@@ -2873,7 +2873,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	}
 
 	boolean renderVoiceAlt(MusicPatchNode node, int[] buffer, int offset, int length) {
-		node.rampLength = MusicPatch2.outputRate * -2083716562 / 100 * 1719860777;
+		node.rampLength = SettingsApplier.status * -2083716562 / 100 * 1719860777;
 		if (node.timeOffset * -1612229217 >= 0 && (node.patchRef == null || node.patchRef.isStopped())) {
 			node.releaseStream(1752944660);
 			node.unlink();
@@ -2891,7 +2891,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			node.channel = next * 969083496;
 		}
 		node.patchRef.setRate(getSubStreamPitch(node, -20440613));
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		int gate = 0;
 		node.pitch += 2096336049;
 		node.octave += envelope.vibratoRate * -246997441;
@@ -2957,7 +2957,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	}
 
 	boolean renderVoiceDirect(MusicPatchNode node, int[] buffer, int offset, int length) {
-		node.rampLength = MusicPatch2.outputRate * 335675507 / -1939992518 * -632496867;
+		node.rampLength = SettingsApplier.status * 335675507 / -1939992518 * -632496867;
 		if (node.timeOffset * -1612229217 >= 0 && (node.patchRef == null || node.patchRef.isStopped())) {
 			node.releaseStream(1059685060);
 			node.unlink();
@@ -2975,7 +2975,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			node.channel = next * 655969612;
 		}
 		node.patchRef.setRate(getSubStreamPitch(node, -20440613));
-		PatchEnvelope envelope = node.modelRef;
+		MusicPatch2 envelope = node.modelRef;
 		int gate = 0;
 		node.pitch += 1427864621;
 		node.octave += envelope.vibratoRate * -246997441;

@@ -34,7 +34,7 @@ public final class MouseWheelHandler implements Countable, MouseWheelListener, R
             // multiplier.
             this.wheelRotation += event.getWheelRotation() * -1344683711;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "q.mouseWheelMoved(" + ')');
+            throw ErrorUtil.wrapException(e, "q.mouseWheelMoved(" + ')');
         }
     }
 
@@ -45,7 +45,7 @@ public final class MouseWheelHandler implements Countable, MouseWheelListener, R
             this.wheelRotation = 0;
             return wheelRotation;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "q.v(" + ')');
+            throw ErrorUtil.wrapException(e, "q.v(" + ')');
         }
     }
 
@@ -89,7 +89,7 @@ public final class MouseWheelHandler implements Countable, MouseWheelListener, R
         try {
             component.addMouseWheelListener(this);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "q.f(" + ')');
+            throw ErrorUtil.wrapException(e, "q.f(" + ')');
         }
     }
 
@@ -97,7 +97,7 @@ public final class MouseWheelHandler implements Countable, MouseWheelListener, R
         try {
             component.removeMouseWheelListener(this);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "q.w(" + ')');
+            throw ErrorUtil.wrapException(e, "q.w(" + ')');
         }
     }
 

@@ -27,7 +27,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
      * non-null. Returns false if any fetch came back null. Those keys keep their pending id, so a
      * later call retries them. pendingIds must not have been cleared, or this throws.
      */
-    boolean loadSamples(ArchiveIndex index, byte[] keys, int[] mask) {
+    boolean loadSamples(SoundSink index, byte[] keys, int[] mask) {
         boolean allLoaded = true;
         int cachedId = 0;
         RawSound cachedSound = null;
@@ -62,7 +62,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
     /**
      * Same loading rules as loadSamples. Runtime failures are rethrown wrapped with a tag string.
      */
-    boolean loadSamplesChecked(ArchiveIndex index, byte[] keys, int[] mask, int source) {
+    boolean loadSamplesChecked(SoundSink index, byte[] keys, int[] mask, int source) {
         try {
             boolean allLoaded = true;
             int cachedId = 0;
@@ -159,7 +159,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
         // each run-length table is terminated by a zero byte
         int pitchRLECount;
         // Counts run lengths up to the zero terminator before consuming them.
-        for (pitchRLECount = 0; buffer.array[buffer.offset * -612074329 + pitchRLECount] != 0; pitchRLECount++) {
+        for (pitchRLECount = 0; buffer.data[buffer.offset * -612074329 + pitchRLECount] != 0; pitchRLECount++) {
         }
         byte[] pitchRLELengths = new byte[pitchRLECount];
         for (int i = 0; i < pitchRLECount; i++) {
@@ -174,7 +174,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
         int pitchRLEOffset = buffer.offset * -612074329;
         buffer.offset += pitchRLECount * 1441360663;
         int panRLECount;
-        for (panRLECount = 0; 0 != buffer.array[panRLECount + -612074329 * buffer.offset]; panRLECount++) {
+        for (panRLECount = 0; 0 != buffer.data[panRLECount + -612074329 * buffer.offset]; panRLECount++) {
         }
         byte[] panRLELengths = new byte[panRLECount];
         for (int i = 0; i < panRLECount; i++) {
@@ -185,7 +185,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
         int panRLEOffset = buffer.offset * -612074329;
         buffer.offset += panRLECount * 1441360663;
         int envelopeRLECount;
-        for (envelopeRLECount = 0; buffer.array[envelopeRLECount + buffer.offset * -612074329] != 0; envelopeRLECount++) {
+        for (envelopeRLECount = 0; buffer.data[envelopeRLECount + buffer.offset * -612074329] != 0; envelopeRLECount++) {
         }
         byte[] envelopeRLELengths = new byte[envelopeRLECount];
         for (int i = 0; i < envelopeRLECount; i++) {
@@ -223,14 +223,14 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
             int dataBCount = buffer.readUnsignedByte(953878016);
             if (dataBCount > 0) {
                 // dataB holds (position, value) pairs. Both are filled in later passes.
-                envelope.dataB = new byte[2 * dataBCount];
+                envelope.attackEnvelope = new byte[2 * dataBCount];
             }
             int dataACount = buffer.readUnsignedByte(953878016);
             if (dataACount > 0) {
                 // dataA has an extra leading pair whose value is preset to 64. Its last pair's
                 // value is never read from the stream and stays 0.
-                envelope.dataA = new byte[2 * dataACount + 2];
-                envelope.dataA[1] = 64;
+                envelope.releaseEnvelope = new byte[2 * dataACount + 2];
+                envelope.releaseEnvelope[1] = 64;
             }
         }
         int volumeCurveCount = buffer.readUnsignedByte(953878016);
@@ -244,7 +244,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
             panCurveData = new byte[2 * panCurveCount];
         }
         int noteMaskRLECount;
-        for (noteMaskRLECount = 0; buffer.array[noteMaskRLECount + buffer.offset * -612074329] != 0; noteMaskRLECount++) {
+        for (noteMaskRLECount = 0; buffer.data[noteMaskRLECount + buffer.offset * -612074329] != 0; noteMaskRLECount++) {
         }
         byte[] noteMaskRLELengths = new byte[noteMaskRLECount];
         for (int i = 0; i < noteMaskRLECount; i++) {
@@ -294,7 +294,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                     } else {
                         rleRemaining = -1;
                     }
-                    rleValue = buffer.array[pitchRLEOffset++] - 1;
+                    rleValue = buffer.data[pitchRLEOffset++] - 1;
                 }
                 envelopeIndex[key] = (byte)rleValue;
                 rleRemaining--;
@@ -312,7 +312,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                         rleRemaining = -1;
                     }
                     // Value v maps to (v + 16) * 4. For example, 0 gives 64 and 16 gives 128.
-                    rleValue = (buffer.array[panRLEOffset++] + 16) << 2;
+                    rleValue = (buffer.data[panRLEOffset++] + 16) << 2;
                 }
                 panCurve[key] = (byte) rleValue;
                 rleRemaining -= 1;
@@ -360,14 +360,14 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
         tempo = (buffer.readUnsignedByte(953878016) + 1) * 1103446767;
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
-            if (envelope.dataB != null) {
-                for (int i = 1; i < envelope.dataB.length; i += 2) {
-                    envelope.dataB[i] = buffer.readByte(1529647721);
+            if (envelope.attackEnvelope != null) {
+                for (int i = 1; i < envelope.attackEnvelope.length; i += 2) {
+                    envelope.attackEnvelope[i] = buffer.readByte(1529647721);
                 }
             }
-            if (envelope.dataA != null) {
-                for (int i = 3; i < envelope.dataA.length - 2; i += 2) {
-                    envelope.dataA[i] = buffer.readByte(767442137);
+            if (envelope.releaseEnvelope != null) {
+                for (int i = 3; i < envelope.releaseEnvelope.length - 2; i += 2) {
+                    envelope.releaseEnvelope[i] = buffer.readByte(767442137);
                 }
             }
         }
@@ -384,26 +384,26 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
         // Decode dataA points
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
-            if (null != envelope.dataA) {
+            if (null != envelope.releaseEnvelope) {
                 int accum = 0;
                 // Positions are delta-coded with an implicit +1, so they strictly increase.
                 // dataA[0] stays 0.
-                for (int i = 2; i < envelope.dataA.length; i += 2) {
+                for (int i = 2; i < envelope.releaseEnvelope.length; i += 2) {
                     int delta = buffer.readUnsignedByte(953878016);
                     accum = accum + 1 + delta;
-                    envelope.dataA[i] = (byte) accum;
+                    envelope.releaseEnvelope[i] = (byte) accum;
                 }
             }
         }
         // Decode dataB points
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
-            if (envelope.dataB != null) {
+            if (envelope.attackEnvelope != null) {
                 int accum = 0;
-                for (int i = 2; i < envelope.dataB.length; i += 2) {
+                for (int i = 2; i < envelope.attackEnvelope.length; i += 2) {
                     int delta = buffer.readUnsignedByte(953878016);
                     accum = accum + 1 + delta;
-                    envelope.dataB[i] = (byte) accum;
+                    envelope.attackEnvelope[i] = (byte) accum;
                 }
             }
         }
@@ -506,39 +506,39 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
         // The stream stores each field for all envelopes before the next field.
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
-            envelope.trackIndex = buffer.readUnsignedByte(953878016) * 1034860483;
+            envelope.decay = buffer.readUnsignedByte(953878016) * 1034860483;
         }
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
-            if (envelope.dataB != null) {
-                envelope.trackLength = buffer.readUnsignedByte(953878016) * -221162827;
+            if (envelope.attackEnvelope != null) {
+                envelope.attackRate = buffer.readUnsignedByte(953878016) * -221162827;
             }
-            if (null != envelope.dataA) {
-                envelope.trackOffset = buffer.readUnsignedByte(953878016) * 1435966241;
+            if (null != envelope.releaseEnvelope) {
+                envelope.releaseRate = buffer.readUnsignedByte(953878016) * 1435966241;
             }
             // This byte is present only for envelopes passing this check, so it depends on
             // trackIndex having been read in the previous pass.
-            if (envelope.trackIndex * 57176299 > 0) {
-                envelope.dataLength = buffer.readUnsignedByte(953878016) * -626368751;
+            if (envelope.decay * 57176299 > 0) {
+                envelope.decayRate = buffer.readUnsignedByte(953878016) * -626368751;
             }
         }
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
-            envelope.state = buffer.readUnsignedByte(953878016) * -257297745;
+            envelope.vibratoRate = buffer.readUnsignedByte(953878016) * -257297745;
         }
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
             // This byte is present only for envelopes passing the state check, so the state pass
             // must come first.
-            if (46834767 * envelope.state > 0) {
-                envelope.position = buffer.readUnsignedByte(953878016) * -1951717265;
+            if (46834767 * envelope.vibratoRate > 0) {
+                envelope.vibratoAmount = buffer.readUnsignedByte(953878016) * -1951717265;
             }
         }
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
             // This byte is present only when the position check passes.
-            if (envelope.position * 963851919 > 0) {
-                envelope.loopCount = buffer.readUnsignedByte(953878016) * -1176469627;
+            if (envelope.vibratoAmount * 963851919 > 0) {
+                envelope.vibratoDelay = buffer.readUnsignedByte(953878016) * -1176469627;
             }
         }
     }
@@ -555,7 +555,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
         pendingIds = null;
     }
 
-    boolean loadPendingSamples(ArchiveIndex index, byte[] keys, int[] mask) {
+    boolean loadPendingSamples(SoundSink index, byte[] keys, int[] mask) {
         boolean allLoaded = true;
         int cachedId = 0;
         RawSound cachedSound = null;

@@ -16,23 +16,23 @@ public class MusicPatch2 implements RSMusicPatchNode2 {
 
     public static final int BUFFER_SIZE = 32;
 
-    int trackIndex;
+    int decay;
 
-    int position;
+    int vibratoAmount;
 
-    int trackOffset;
+    int releaseRate;
 
-    int trackLength;
+    int attackRate;
 
-    int loopCount;
+    int vibratoDelay;
 
-    byte[] dataA;
+    byte[] releaseEnvelope;
 
-    int state;
+    int vibratoRate;
 
-    int dataLength;
+    int decayRate;
 
-    byte[] dataB;
+    byte[] attackEnvelope;
 
     MusicPatch2() {
     }

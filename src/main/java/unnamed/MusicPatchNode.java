@@ -46,6 +46,12 @@ public class MusicPatchNode extends LinkedNode implements RSMusicPatchNode {
 
     int queueIndex;
 
+    /**
+     * Length in samples of the voice's volume ramps (1/100 s at the output rate); stored times
+     * -632496867, read times 1144966453.
+     */
+    int rampLength;
+
     static final int DEFAULT_BANK = 46;
 
     static CacheArchive sharedCacheNode;
@@ -66,7 +72,7 @@ public class MusicPatchNode extends LinkedNode implements RSMusicPatchNode {
      * Same clearing as clearFields; the int argument is not read. A runtime failure is rethrown
      * wrapped with the tag kv.f.
      */
-    void clearFieldsChecked(int unused) {
+    void releaseStream(int unused) {
         try {
             this.cacheRef = null;
             this.nodeRef = null;

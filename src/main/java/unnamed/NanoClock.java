@@ -133,7 +133,7 @@ public class NanoClock extends Clock implements RSNanoClock {
     }
 
     @Override
-    public void mark(int marker) {
+    public void reset(int marker) {
         try {
             lastTimeNano = System.nanoTime() * -6435573720728217405L;
         } catch (RuntimeException e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import net.runelite.rs.api.RSNetFileRequest;
 
-public class NetFileRequest extends DualNode implements RSNetFileRequest {
+public class NetFileRequest extends Definition implements RSNetFileRequest {
 
     byte typeByte;
 
@@ -31,7 +31,7 @@ public class NetFileRequest extends DualNode implements RSNetFileRequest {
             while (true) {
                 // Ids are delta-encoded and a zero delta ends the list. Because regionIndex starts
                 // at -1, a first delta d gives id d - 1.
-                final int delta = buffer.readExtendedSmart(1585949147);
+                final int delta = buffer.readLargeSmart(1585949147);
 
                 if (delta == 0) {
                     if (guard >= -2014827871) {
@@ -83,8 +83,8 @@ public class NetFileRequest extends DualNode implements RSNetFileRequest {
                             if (y > 0 && x < 103 && y < 103) {
                                 final ConfigDefinition2 definition = ValueType2.loadDefinition(regionIndex, (short) -12880);
                                 // Type 22 objects are skipped in low detail unless they clip or block the ground
-                                if (22 == typeCode && client.lowDetail && 0 == 411172975 * definition.interactType
-                                        && 1 != 298527335 * definition.clipType && !definition.blocksGround) {
+                                if (22 == typeCode && client.lowDetail && 0 == 411172975 * definition.interactFlag
+                                        && 1 != 298527335 * definition.interactType && !definition.alwaysShown) {
                                     // continue leaves decoded false, so the next position of the
                                     // same id is still checked.
                                     continue;
@@ -120,7 +120,7 @@ public class NetFileRequest extends DualNode implements RSNetFileRequest {
 
             int definitionId = -1;
             while (true) {
-                final int delta = buffer.readExtendedSmart(1585949147);
+                final int delta = buffer.readLargeSmart(1585949147);
                 if (delta == 0) {
                     if (guard >= 1) {
                         throw new IllegalStateException();
@@ -163,7 +163,7 @@ public class NetFileRequest extends DualNode implements RSNetFileRequest {
                             // When bit 0x2 is set in tileSettings[1] at this tile, collision uses
                             // one level lower. At level 0 that gives -1, so no collision map is
                             // passed, but the object is still added at its original height.
-                            if (2 == (SceneLoader.tileSettings[1][worldX][worldY] & 0x2)) {
+                            if (2 == (SceneLoader.tileFlags[1][worldX][worldY] & 0x2)) {
                                 --adjustedHeight;
                             }
 

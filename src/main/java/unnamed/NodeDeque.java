@@ -98,7 +98,7 @@ public class NodeDeque implements RSNodeDeque {
      * Returns the first node without unlinking it. The cursor moves to its successor, ready for
      * currentNext.
      */
-    public LinkedNode headAndAdvance() {
+    public LinkedNode head() {
         LinkedNode next = this.sentinel.next;
         if (next == this.sentinel) {
             this.current = null;
@@ -124,7 +124,7 @@ public class NodeDeque implements RSNodeDeque {
         this.sentinel.previous = this.sentinel;
     }
 
-    public LinkedNode tailAndAdvance() {
+    public LinkedNode tail() {
         LinkedNode previous = this.sentinel.previous;
         if (previous == this.sentinel) {
             this.current = null;
@@ -208,7 +208,7 @@ public class NodeDeque implements RSNodeDeque {
         node.next.previous = node;
     }
 
-    public void prependNode(LinkedNode node) {
+    public void append(LinkedNode node) {
         if (node.previous != null) {
             node.removeFromList();
         }
@@ -352,7 +352,7 @@ public class NodeDeque implements RSNodeDeque {
         return previous;
     }
 
-    public LinkedNode takeCurrentNext() {
+    public LinkedNode nextNode() {
         LinkedNode node = this.current;
         if (node == this.sentinel) {
             this.current = null;
@@ -396,7 +396,7 @@ public class NodeDeque implements RSNodeDeque {
         return next;
     }
 
-    public LinkedNode takeCurrentPrev() {
+    public LinkedNode previousNode() {
         LinkedNode node = this.current;
         if (node == this.sentinel) {
             this.current = null;

@@ -23,7 +23,7 @@ public final class NodeDeque3 implements RSDualNodeDeque {
 
 	public void pushFirst(Definition node) {
 		if (node.previous != null) {
-			node.unlink();
+			node.removeDual();
 		}
 
 		node.previous = this.sentinel;
@@ -54,7 +54,7 @@ public final class NodeDeque3 implements RSDualNodeDeque {
 
 	public void appendNode(Definition node) {
 		if (node.previous != null) {
-			node.unlink();
+			node.removeDual();
 		}
 
 		// Splices the node between the current last node and the sentinel.

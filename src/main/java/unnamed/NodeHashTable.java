@@ -132,7 +132,7 @@ public final class NodeHashTable implements RSNodeHashTable
 		node.hash = hash;
 	}
 
-	public void addNode(LinkedNode node, long hash)
+	public void put(LinkedNode node, long hash)
 	{
 		if(node.previous != null) {
 			node.removeFromList();
@@ -162,7 +162,7 @@ public final class NodeHashTable implements RSNodeHashTable
 		return this.nextNode();
 	}
 
-	public LinkedNode nextItem()
+	public LinkedNode next()
 	{
 		return this.nextNode();
 	}

@@ -23,9 +23,9 @@ class NodeIterator implements Iterator {
     @Override
     public boolean hasNext() {
         try {
-            return this.index * 358564795 < this.owner.size(510748857);
+            return this.index * 358564795 < this.owner.getIndexHash(510748857);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "qb.hasNext(" + ')');
+            throw ErrorUtil.wrapException(e, "qb.hasNext(" + ')');
         }
     }
 
@@ -36,7 +36,7 @@ class NodeIterator implements Iterator {
     }
 
     public boolean hasMore() {
-        return this.index * -1522441337 < this.owner.size(87423259);
+        return this.index * -1522441337 < this.owner.getIndexHash(87423259);
     }
 
     @Override
@@ -49,7 +49,7 @@ class NodeIterator implements Iterator {
             // On a cache miss the entry is loaded through the owner.
             return cached != null ? cached : this.owner.loadEntry(key, -1876607651);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "qb.next(" + ')');
+            throw ErrorUtil.wrapException(e, "qb.next(" + ')');
         }
     }
 
@@ -59,7 +59,7 @@ class NodeIterator implements Iterator {
             // Removal is not supported.
             throw new UnsupportedOperationException();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "qb.remove(" + ')');
+            throw ErrorUtil.wrapException(e, "qb.remove(" + ')');
         }
     }
 
@@ -70,11 +70,11 @@ class NodeIterator implements Iterator {
     }
 
     public boolean hasMoreAlt() {
-        return this.index * 562614855 < this.owner.size(30827574);
+        return this.index * 562614855 < this.owner.getIndexHash(30827574);
     }
 
     public boolean hasMoreB() {
-        return this.index * -102219623 < this.owner.size(1500990946);
+        return this.index * -102219623 < this.owner.getIndexHash(1500990946);
     }
 
 
@@ -82,20 +82,20 @@ class NodeIterator implements Iterator {
      * Runs widget ops 1800 to 1802 against the current widget, or against the alternate one when
      * isFMC is set. Returns 1 when the opcode is handled and 2 for any other opcode.
      */
-    static int runScriptOp(int opcode, ScriptState state, boolean isFMC, int dummy) {
+    static int runScriptOp(int opcode, ScriptContext state, boolean isFMC, int dummy) {
         try {
-            WidgetNode selected;
+            Widget2 selected;
             if(isFMC) {
                 if(dummy <= 751568620) {
                     throw new IllegalStateException();
                 }
 
-                selected = IntStack.alternateWidget;
+                selected = ScriptStacks.activeWidget;
             } else {
-                selected = WidgetDefaults.currentWidget;
+                selected = ScriptStacks.secondaryWidget;
             }
 
-            WidgetNode widget = selected;
+            Widget2 widget = selected;
             if(opcode == 1800) {
                 if(dummy <= 751568620) {
                     throw new IllegalStateException();
@@ -103,7 +103,7 @@ class NodeIterator implements Iterator {
 
                 // Op 1800 pushes the widget's click mask, read through MaskReader, onto the int
                 // stack.
-                IntStack.ints[(StackPointer.counter -= 8448203) * -992361699 - 1] = MaskReader.read(FlagUtil.getWidgetClickMask(widget, 804442290), (byte) 19);
+                ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = Bits.extractFlags(WidgetState.getWidgetClickMask(widget, 804442290), (byte) 19);
                 return 1;
             } else if(1801 == opcode) {
                 if(dummy <= 751568620) {
@@ -112,7 +112,7 @@ class NodeIterator implements Iterator {
 
                 // Op 1801 pops a 1-based option number, so a value of 0 or below becomes a
                 // negative index and throws.
-                int optionIndex = IntStack.ints[(StackPointer.counter -= -8448203) * -992361699];
+                int optionIndex = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
                 --optionIndex;
                 if(null != widget.options) {
                     if(dummy <= 751568620) {
@@ -127,7 +127,7 @@ class NodeIterator implements Iterator {
                         if(widget.options[optionIndex] != null) {
                             // Pushing onto the string stack bumps the keyed pointer and writes at
                             // the decoded top minus one.
-                            IntStack.strings[(ClientState.stringIndex += 303356409) * 70424649 - 1] = widget.options[optionIndex];
+                            ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = widget.options[optionIndex];
                             return 1;
                         }
 
@@ -139,7 +139,7 @@ class NodeIterator implements Iterator {
 
                 // When the options array is missing, the number is past its end, or the entry is
                 // null, the empty string is pushed.
-                IntStack.strings[(ClientState.stringIndex += 303356409) * 70424649 - 1] = "";
+                ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
                 return 1;
             } else if(1802 == opcode) {
                 if(dummy <= 751568620) {
@@ -152,9 +152,9 @@ class NodeIterator implements Iterator {
                         throw new IllegalStateException();
                     }
 
-                    IntStack.strings[(ClientState.stringIndex += 303356409) * 70424649 - 1] = "";
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
                 } else {
-                    IntStack.strings[(ClientState.stringIndex += 303356409) * 70424649 - 1] = widget.optionBase;
+                    ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = widget.optionBase;
                 }
 
                 return 1;
@@ -162,7 +162,7 @@ class NodeIterator implements Iterator {
                 return 2;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "qb.o(" + ')');
+            throw ErrorUtil.wrapException(e, "qb.o(" + ')');
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class NodeTable extends ImageDecoder2 implements Loader {
     * cannot tell the two apart.
     */
    @Override
-   public Object getCachedValue(int id, int flag) {
+   public Object lookup(int id, int flag) {
       try {
          CacheItem item = this.lookupNode(id, -409271231);
          if (null != item) {

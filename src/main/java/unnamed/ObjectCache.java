@@ -22,7 +22,7 @@ public final class ObjectCache {
 
 	final long maxAgeMillis;
 
-	final Comparator comparator = new ObjectCacheComparator(this);
+	final Comparator comparator = new SortKeyComparator(this);
 
 	static SharedResource[] sharedResources;
 
@@ -607,4 +607,10 @@ public final class ObjectCache {
 		return -80049473 * this.capacity != -1;
 	}
 
+	/**
+	 * The item type of an item id (ItemDefinition.get): the loaded one, or one with the defaults.
+	 */
+	static ItemDefinition getDefinition(int id, byte guard) {
+		return ItemDefinition.get(id);
+	}
 }

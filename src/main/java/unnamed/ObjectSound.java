@@ -35,18 +35,19 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 	int delay;
 	int maxY;
 	int minDelay;
+	int maxDelay;
 	static NodeDeque queue = new NodeDeque();
 
 	/**
 	 * Throws IllegalStateException when the sample rate is zero, and IllegalArgumentException for
-	 * an index outside 0..1. Any failure after setup begins yields a bare AudioPlayer instead of
+	 * an index outside 0..1. Any failure after setup begins yields a bare AudioChannel instead of
 	 * an exception.
 	 */
-	public static final AudioPlayer createAudioPlayer(TaskHandler taskHandler, int index, int capacity, int check)
+	public static final AudioChannel createAudioPlayer(TaskExecutor taskHandler, int index, int capacity, int check)
 	{
 		try
 		{
-			if (0 == 335675507 * AudioConfig.sampleRate)
+			if (0 == 335675507 * SettingsApplier.status)
 			{
 				if (check >= 1800096617)
 				{
@@ -78,9 +79,9 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 
 					try
 					{
-						AudioPlayer player = AudioPlayerSource.provider.create((byte)7);
+						AudioChannel player = AudioPlayerSource.provider.createPlayerSafe((byte)7);
 						int channels;
-						if (AudioPlayer.stereo)
+						if (AudioChannel.stereo)
 						{
 							if (check >= 1800096617)
 							{
@@ -106,7 +107,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 						}
 
 						player.open(-1116036099 * player.bufferSize, 742720329);
-						if (1081287219 * AudioOptions.threadCount > 0)
+						if (1081287219 * AudioFilter.size > 0)
 						{
 							if (check >= 1800096617)
 							{
@@ -119,8 +120,8 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							if (null == AudioState.mixer)
 							{
 								AudioState.mixer = new SoundMixer();
-								AudioPlayer.scheduler = Executors.newScheduledThreadPool(1);
-								AudioPlayer.scheduler.scheduleAtFixedRate(AudioState.mixer, 0L, 10L, TimeUnit.MILLISECONDS);
+								AudioChannel.scheduler = Executors.newScheduledThreadPool(1);
+								AudioChannel.scheduler.scheduleAtFixedRate(AudioState.mixer, 0L, 10L, TimeUnit.MILLISECONDS);
 							}
 						}
 
@@ -132,7 +133,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							}
 
 							// Each index holds one player. An occupied slot throws here, but the
-							// catch below turns that into a bare AudioPlayer.
+							// catch below turns that into a bare AudioChannel.
 							if (AudioState.mixer.players[index] != null)
 							{
 								if (check >= 1800096617)
@@ -150,7 +151,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 					}
 					catch (Throwable e)
 					{
-						return new AudioPlayer();
+						return new AudioChannel();
 					}
 				}
 
@@ -185,11 +186,11 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 					return;
 				}
 
-				soundId = def.soundId * 1030868067;
-				radius = 1511681408 * def.radius;
-				minDelay = def.minDelay * 391667351;
-				volume = 49044129 * def.volume;
-				soundIds = def.soundIds;
+				soundId = def.ambientSoundId * 1030868067;
+				radius = 1511681408 * def.ambientSoundRange;
+				minDelay = def.ambientMinDelay * 391667351;
+				volume = 49044129 * def.ambientMaxDelay;
+				soundIds = def.ambientSoundIds;
 			}
 			else
 			{
@@ -235,11 +236,11 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 		ConfigDefinition2 def = definition.lookup(577239947);
 		if (null != def)
 		{
-			soundId = def.soundId * 1030868067;
-			radius = -1204288954 * def.radius;
-			minDelay = def.minDelay * 1920416114;
-			volume = -498825744 * def.volume;
-			soundIds = def.soundIds;
+			soundId = def.ambientSoundId * 1030868067;
+			radius = -1204288954 * def.ambientSoundRange;
+			minDelay = def.ambientMinDelay * 1920416114;
+			volume = -498825744 * def.ambientMaxDelay;
+			soundIds = def.ambientSoundIds;
 		}
 		else
 		{
@@ -372,7 +373,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							SoundEffectLoader loader = SoundEffectLoader.load(SoundIndex.effects, sound.soundId * -139276523, 0);
 							if (loader != null)
 							{
-								ModelRef stream = ModelRef.create(loader.getSource().resolve(MapColourUtil.textRenderer), 214446159, level);
+								ModelRef stream = ModelRef.create(loader.toRawSound().resample(MapColourUtil.textRenderer), 214446159, level);
 								stream.setLoopCount(-1);
 								PathGrid.soundQueue.add(stream);
 								sound.primarySound = stream;
@@ -396,7 +397,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							SoundEffectLoader loader = SoundEffectLoader.load(SoundIndex.effects, sound.soundIds[pick], 0);
 							if (loader != null)
 							{
-								ModelRef stream = ModelRef.create(loader.getSource().resolve(MapColourUtil.textRenderer), 1500229665, level);
+								ModelRef stream = ModelRef.create(loader.toRawSound().resample(MapColourUtil.textRenderer), 1500229665, level);
 								stream.setLoopCount(0);
 								PathGrid.soundQueue.add(stream);
 								sound.secondarySound = stream;
@@ -485,7 +486,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							SoundEffectLoader loader = SoundEffectLoader.load(SoundIndex.effects, sound.soundId * -139276523, 0);
 							if (loader != null)
 							{
-								ModelRef stream = ModelRef.create(loader.getSource().resolve(MapColourUtil.textRenderer), 100, level);
+								ModelRef stream = ModelRef.create(loader.toRawSound().resample(MapColourUtil.textRenderer), 100, level);
 
 								stream.setLoopCount(-1);
 								PathGrid.soundQueue.add(stream);
@@ -506,7 +507,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							SoundEffectLoader loader = SoundEffectLoader.load(SoundIndex.effects, sound.soundIds[pick], 0);
 							if (loader != null)
 							{
-								ModelRef stream = ModelRef.create(loader.getSource().resolve(MapColourUtil.textRenderer), -1490243137, level);
+								ModelRef stream = ModelRef.create(loader.toRawSound().resample(MapColourUtil.textRenderer), -1490243137, level);
 								stream.setLoopCount(0);
 								PathGrid.soundQueue.add(stream);
 								sound.secondarySound = stream;
@@ -542,7 +543,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 
 	}
 
-	static final void setSoundData(WidgetNode node, int index, byte[] data, byte[] extra, byte check)
+	static final void setSoundData(Widget2 node, int index, byte[] data, byte[] extra, byte check)
 	{
 		try
 		{

@@ -47,7 +47,7 @@ public final class OccluderImpl implements RSOccluder {
 
          TextState.currentText = filtered;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "hx.af(" + ')');
+         throw ErrorUtil.wrapException(e, "hx.af(" + ')');
       }
    }
 
@@ -66,7 +66,7 @@ public final class OccluderImpl implements RSOccluder {
             AppletState.configString = configString;
          }
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrap(e, "hx.f(" + ')');
+         throw ErrorUtil.wrapException(e, "hx.f(" + ')');
       }
    }
 

@@ -135,7 +135,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                 if (guard <= 2) {
                     throw new IllegalStateException();
                 }
-                result = (result << 5) - result + CharUtil.normalizeChar(sequence.charAt(index), 268581815);
+                result = (result << 5) - result + CharEncoder.encode(sequence.charAt(index), 268581815);
             }
 
             return result;
@@ -149,16 +149,16 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
      * must not pass 1786636671 as guard: that value makes many branches throw or return part way
      * through drawing.
      */
-    static void drawTitleScreen(FontRenderer font, FontRenderer smallFont, FontRenderer textFont, int guard) {
+    static void drawTitleScreen(BaseFont font, BaseFont smallFont, BaseFont textFont, int guard) {
         // Runs before the try, so a failure in the hook is not wrapped by ErrorUtil.
         client.drawTitleHook(font, smallFont, textFont);
         try {
             // Centres the 765-pixel-wide title area: half the spare scaled width becomes the left
             // offset. Example: a scaled width of 1005 leaves 240 spare, so the offset is 120.
-            InputState.originX = (ClientFrame.width * 949672115 - 765) / 2 * -1804434631;
+            InputState.xOffset = (ClientFrame.width * 949672115 - 765) / 2 * -1804434631;
             // centerX is derived from originX, and anchorX from centerX. These three must be
             // computed in this order before anything below reads them.
-            InputState.centerX = InputState.originX * 2118756983 + 1881251382;
+            InputState.centerX = InputState.xOffset * 2118756983 + 1881251382;
             SecureRandomField.anchorX = InputState.centerX * 1987191351 + -1660218540;
             // While closing, only ClosingView is drawn and the rest of the screen is skipped.
             if (InputState.closing) {
@@ -169,10 +169,10 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                 return;
             }
 
-            InputState.panelMain.drawAt(InputState.originX * -1185580279, 0);
-            ClientViewport.tooltip.drawAt(InputState.originX * -1185580279 + 382, 0);
+            InputState.panelMain.drawAt(InputState.xOffset * -1185580279, 0);
+            ClientViewport.tooltip.drawAt(InputState.xOffset * -1185580279 + 382, 0);
             // The scrollbar is centred on originX + 382 by subtracting half its own width.
-            ScrollState.scrollbar.setPosition(InputState.originX * -1185580279 + 382 - ScrollState.scrollbar.width / 2, 18);
+            ScrollState.scrollbar.setPosition(InputState.xOffset * -1185580279 + 382 - ScrollState.scrollbar.width / 2, 18);
             loadingBar:
             {
                 // The loading bar block runs only when loginState is 0 or 5. Every other state
@@ -240,7 +240,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                         String masked;
                         // The password is never drawn. A run of '*' of the same length is trimmed
                         // from the front until it fits.
-                        for (masked = Overlay.padString('*', InputState.password.length(), -1112576285); font.measureWidth(masked) > maxWidth; masked = masked.substring(1)) {
+                        for (masked = Overlay.padString('*', DateParts.password.length(), -1112576285); font.measureWidth(masked) > maxWidth; masked = masked.substring(1)) {
                             ;
                         }
 
@@ -281,10 +281,10 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                     // Buttons are placed 73 left and 20 above the label point, and 144x40 matches
                     // the text box passed to drawSprite.
                     InputState.buttonSprite.setPosition(leftX - 73, buttonY - 20);
-                    font.drawSprite(ClientEvent.firstButtonText, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                    font.drawWrapped(ClientEvent.firstButtonText, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                     int rightX = InputState.centerX * 1865803391 + 180 + 80;
                     InputState.buttonSprite.setPosition(rightX - 73, buttonY - 20);
-                    font.drawSprite(ClientEvent.secondButtonText, rightX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
+                    font.drawWrapped(ClientEvent.secondButtonText, rightX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                 } else if (InputState.screenIndex * 830758527 == 1) {
                     if (guard == 1786636671) {
                         throw new IllegalStateException();
@@ -346,14 +346,14 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                         if (guard == 1786636671) {
                             return;
                         }
-                        usernameCursor = TextFormat.colorTag(16776960, 1768978340) + ScriptCache.cursor;
+                        usernameCursor = StringIntField.colorTag(16776960, 1768978340) + ScriptCache.cursor;
                     } else {
                         usernameCursor = "";
                     }
                     font.drawStringRight(usernameLine.append(usernameCursor).toString(), -312550919 * SecureRandomField.anchorX - 70, y, 16777215, 0);
                     y += 15;
                     String masked;
-                    for (masked = Overlay.padString('*', InputState.password.length(), 181303865); font.measureWidth(masked) > maxWidth; masked = masked.substring(1)) {
+                    for (masked = Overlay.padString('*', DateParts.password.length(), 181303865); font.measureWidth(masked) > maxWidth; masked = masked.substring(1)) {
                         if (guard == 1786636671) {
                             throw new IllegalStateException();
                         }
@@ -383,7 +383,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                         if (guard == 1786636671) {
                             return;
                         }
-                        passwordCursor = TextFormat.colorTag(16776960, 1768978340) + ScriptCache.cursor;
+                        passwordCursor = StringIntField.colorTag(16776960, 1768978340) + ScriptCache.cursor;
                     } else {
                         passwordCursor = "";
                     }
@@ -489,7 +489,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                         if (guard == 1786636671) {
                             throw new IllegalStateException();
                         }
-                        codeCursor = TextFormat.colorTag(16776960, 1768978340) + ScriptCache.cursor;
+                        codeCursor = StringIntField.colorTag(16776960, 1768978340) + ScriptCache.cursor;
                     } else {
                         codeCursor = "";
                     }
@@ -546,7 +546,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
 
                     // Here the cursor depends only on the blink phase, since this screen has a
                     // single field.
-                    font.drawStringRight(BaseFont.toDisplayText(username) + (-2058959797 * client.tickCounter % 40 < 20 ? TextFormat.colorTag(16776960, 1768978340) + ScriptCache.cursor : ""), InputState.centerX * 1865803391 + 180 - 34, y, 16777215, 0);
+                    font.drawStringRight(BaseFont.toDisplayText(username) + (-2058959797 * client.tickCounter % 40 < 20 ? StringIntField.colorTag(16776960, 1768978340) + ScriptCache.cursor : ""), InputState.centerX * 1865803391 + 180 - 34, y, 16777215, 0);
                     y += 15;
                     int leftX = InputState.centerX * 1865803391 + 180 - 80;
                     int buttonY = 321;
@@ -632,7 +632,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                                     digit = InputState.dateDigits[index];
                                 }
 
-                                font.drawStringRight(digitLine.append(digit).append(showCursor != 0 ? TextFormat.colorTag(16776960, 1768978340) + ScriptCache.cursor : "").toString(), boxX + 10, y + 27, 16777215, 0);
+                                font.drawStringRight(digitLine.append(digit).append(showCursor != 0 ? StringIntField.colorTag(16776960, 1768978340) + ScriptCache.cursor : "").toString(), boxX + 10, y + 27, 16777215, 0);
                                 // Boxes advance by 35, or by 50 after index 1 and 3, with the
                                 // slash 13 left of the new position. Example: starting at -150,
                                 // the boxes land at -150, -115, -65, -30, 20, 55, 90 and 125, with
@@ -785,7 +785,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                         // An unknown messageType leaves all three lines empty, so empty strings
                         // are drawn after the reset.
                         default:
-                            AttributeComparator.reset(false, 904059871);
+                            AttributeComparator.showLoginScreen(false, 904059871);
                             break;
                     }
 
@@ -855,11 +855,11 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                 }
                 int[] clip = new int[4];
                 RasterDrawer.pushRaster(clip);
-                RasterDrawer.drawFrame(InputState.originX * -1185580279, 0, 765 + -1185580279 * InputState.originX, -1659069287 * ScreenSize.height);
-                ClientController.cachePool.drawSlot(-1185580279 * InputState.originX - 22, client.tickCounter * -2058959797, 531628471);
+                RasterDrawer.drawFrame(InputState.xOffset * -1185580279, 0, 765 + -1185580279 * InputState.xOffset, -1659069287 * ScreenSize.height);
+                ObjectRegistry2.cachePool.drawIfEnabled(-1185580279 * InputState.xOffset - 22, client.tickCounter * -2058959797, 531628471);
                 // The slots sit 22 pixels outside each edge of the 765-wide area, the right one
                 // counting back its 128 width.
-                ClientController.cachePool.drawSlot(22 + (InputState.originX * -1185580279 + 765) - 128, client.tickCounter * -2058959797, 531628471);
+                ObjectRegistry2.cachePool.drawIfEnabled(22 + (InputState.xOffset * -1185580279 + 765) - 128, client.tickCounter * -2058959797, 531628471);
                 RasterDrawer.popRaster(clip);
             }
 
@@ -875,7 +875,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
             } else {
                 toggleIndex = 0;
             }
-            toggles[toggleIndex].setPosition(-1185580279 * InputState.originX + 765 - 40, 463);
+            toggles[toggleIndex].setPosition(-1185580279 * InputState.xOffset + 765 - 40, 463);
             if (client.loginState * 1478828793 > 5) {
                 if (guard == 1786636671) {
                     throw new IllegalStateException();
@@ -892,7 +892,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                         if (guard == 1786636671) {
                             return;
                         }
-                        int buttonX = InputState.originX * -1185580279 + 5;
+                        int buttonX = InputState.xOffset * -1185580279 + 5;
                         int buttonY = 463;
                         int buttonWidth = 100;
                         int buttonHeight = 35;
@@ -906,7 +906,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                             smallFont.drawString(ClientEvent.unavailableText, buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                         }
                     } else {
-                        InputState.selectButton = SpriteArchive.load(Archives.spriteArchive, "sl_button", "", 749635841);
+                        InputState.selectButton = VarcIntDecoder.loadIndexedSprite(Archives.spriteArchive, "sl_button", "", 749635841);
                     }
                 }
             }

@@ -15,7 +15,7 @@ final class OfferComparator implements Comparator, RSGrandExchangeOfferTotalQuan
 	public static final int MIN_OFFSET = -3;
 	public static final int MAX_LEVEL = 54;
 
-	int compareTotalAsc(OfferNode a, OfferNode b) {
+	int compareTotalAsc(GeEventData a, GeEventData b) {
 		return a.state.totalQuantity * -1075409003 < 728489054 * b.state.totalQuantity ? -1 : (b.state.totalQuantity * 1942837321 == a.state.totalQuantity * 1942837321 ? 0 : 1);
 	}
 
@@ -23,7 +23,7 @@ final class OfferComparator implements Comparator, RSGrandExchangeOfferTotalQuan
 	 * Returns -1, 0 or 1. Only a guard of 710378746 or more throws, and every caller shown passes
 	 * less.
 	 */
-	int compareQuantity(OfferNode a, OfferNode b, int guard) {
+	int compareQuantity(GeEventData a, GeEventData b, int guard) {
 		try {
 			int result;
 			if (a.state.totalQuantity * 1942837321 < 1942837321 * b.state.totalQuantity) {
@@ -49,7 +49,7 @@ final class OfferComparator implements Comparator, RSGrandExchangeOfferTotalQuan
 	}
 
 	public int compareRaw(Object o1, Object o2) {
-		return this.compareQuantity((OfferNode)o1, (OfferNode)o2, -1647920871);
+		return this.compareQuantity((GeEventData)o1, (GeEventData)o2, -1647920871);
 	}
 
 	@Override
@@ -66,17 +66,17 @@ final class OfferComparator implements Comparator, RSGrandExchangeOfferTotalQuan
 	}
 
 	public int compareForward(Object o1, Object o2) {
-		return this.compareQuantity((OfferNode)o1, (OfferNode)o2, 513943490);
+		return this.compareQuantity((GeEventData)o1, (GeEventData)o2, 513943490);
 	}
 
 	public int compareReverse(Object o1, Object o2) {
-		return this.compareQuantity((OfferNode)o1, (OfferNode)o2, -865971137);
+		return this.compareQuantity((GeEventData)o1, (GeEventData)o2, -865971137);
 	}
 
 	@Override
 	public int compare(Object o1, Object o2) {
 		try {
-			return this.compareQuantity((OfferNode)o1, (OfferNode)o2, -1885708948);
+			return this.compareQuantity((GeEventData)o1, (GeEventData)o2, -1885708948);
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "mw.compare(" + ')');
 		}
@@ -86,11 +86,11 @@ final class OfferComparator implements Comparator, RSGrandExchangeOfferTotalQuan
 		return super.equals(o);
 	}
 
-	int compareTotalDesc(OfferNode a, OfferNode b) {
+	int compareTotalDesc(GeEventData a, GeEventData b) {
 		return a.state.totalQuantity * 1942837321 < 1942837321 * b.state.totalQuantity ? -1 : (b.state.totalQuantity * 1942837321 == a.state.totalQuantity * 1942837321 ? 0 : 1);
 	}
 
-	int compareTotalLimit(OfferNode a, OfferNode b) {
+	int compareTotalLimit(GeEventData a, GeEventData b) {
 		return a.state.totalQuantity * 1038459855 < 1227467812 * b.state.totalQuantity ? -1 : (b.state.totalQuantity * 1942837321 == a.state.totalQuantity * 1942837321 ? 0 : 1);
 	}
 
@@ -109,13 +109,13 @@ final class OfferComparator implements Comparator, RSGrandExchangeOfferTotalQuan
 				return;
 			}
 
-			for(int index = 0; index < entry.keys.length; ++index) {
+			for(int index = 0; index < entry.ids.length; ++index) {
 				if(guard != -213688643) {
 					throw new IllegalStateException();
 				}
 
-				entry.keys[index] = -1;
-				entry.values[index] = 0;
+				entry.ids[index] = -1;
+				entry.counts[index] = 0;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "mw.z(" + ')');

@@ -36,11 +36,11 @@ public class OfferList implements RSGrandExchangeEvents {
             }
 
             // compare the top 16 bits of the node key
-            if ((param.key >> 48 & 65535L) == world) {
-               param.remove();
+            if ((param.hash >> 48 & 65535L) == world) {
+               param.removeFromList();
             }
 
-            param = (IntParam)client.intParams.next();
+            param = (IntParam)client.intParams.nextNode();
          }
 
       } catch (RuntimeException e) {

@@ -5,22 +5,22 @@ import java.util.Comparator;
 import net.runelite.rs.api.RSGrandExchangeOfferNameComparator;
 
 /**
- * Orders OfferNode values by label, using the label's own compareTo. Every compare variant here
+ * Orders GeEventData values by label, using the label's own compareTo. Every compare variant here
  * gives the same order.
  */
 final class OfferNameComparator implements Comparator, RSGrandExchangeOfferNameComparator {
 	static final int DEFAULT_SIZE = 64;
-	static DataEntry[] entries;
+	static MapElementType[] entries;
 
 	/**
-	 * Arguments that are not OfferNode, or that have a null label, fail with a RuntimeException
+	 * Arguments that are not GeEventData, or that have a null label, fail with a RuntimeException
 	 * passed through ErrorUtil.wrapException.
 	 */
 	@Override
 	public int compare(Object left, Object right) {
 		try {
-		OfferNode leftOffer = (OfferNode)left;
-		OfferNode rightOffer = (OfferNode)right;
+		GeEventData leftOffer = (GeEventData)left;
+		GeEventData rightOffer = (GeEventData)right;
 		return this.compareOffersChecked(leftOffer, rightOffer, 1470653167);
 		} catch (RuntimeException ex) {
 			throw ErrorUtil.wrapException(ex, "mp.compare(" + ')');
@@ -40,7 +40,7 @@ final class OfferNameComparator implements Comparator, RSGrandExchangeOfferNameC
 	}
 
 	// The int argument is not used.
-	int compareOffersChecked(OfferNode left, OfferNode right, int opaque) {
+	int compareOffersChecked(GeEventData left, GeEventData right, int opaque) {
 		try {
 		return left.getLabel(-1767360922).compareTo(right.getLabel(-1767360922));
 		} catch (RuntimeException ex) {
@@ -49,26 +49,26 @@ final class OfferNameComparator implements Comparator, RSGrandExchangeOfferNameC
 	}
 
 	public int compareOffers(Object left, Object right) {
-		return this.compareOffersChecked((OfferNode)left, (OfferNode)right, 429777333);
+		return this.compareOffersChecked((GeEventData)left, (GeEventData)right, 429777333);
 	}
 
-	int compareNames(OfferNode left, OfferNode right) {
+	int compareNames(GeEventData left, GeEventData right) {
 		return left.getLabel(-1767360922).compareTo(right.getLabel(-1767360922));
 	}
 
 	public int compareOffersJ(Object left, Object right) {
-		return this.compareOffersChecked((OfferNode)left, (OfferNode)right, -1860855225);
+		return this.compareOffersChecked((GeEventData)left, (GeEventData)right, -1860855225);
 	}
 
-	int compareNamesW(OfferNode left, OfferNode right) {
+	int compareNamesW(GeEventData left, GeEventData right) {
 		return left.getLabel(-1767360922).compareTo(right.getLabel(-1767360922));
 	}
 
 	public int compareOffersI(Object left, Object right) {
-		return this.compareOffersChecked((OfferNode)left, (OfferNode)right, 350656850);
+		return this.compareOffersChecked((GeEventData)left, (GeEventData)right, 350656850);
 	}
 
-	int compareNamesS(OfferNode left, OfferNode right) {
+	int compareNamesS(GeEventData left, GeEventData right) {
 		return left.getLabel(-1767360922).compareTo(right.getLabel(-1767360922));
 	}
 
@@ -84,7 +84,7 @@ final class OfferNameComparator implements Comparator, RSGrandExchangeOfferNameC
 		return super.equals(other);
 	}
 
-	int compareNamesN(OfferNode left, OfferNode right) {
+	int compareNamesN(GeEventData left, GeEventData right) {
 		return left.getLabel(-1767360922).compareTo(right.getLabel(-1767360922));
 	}
 
@@ -120,7 +120,7 @@ final class OfferNameComparator implements Comparator, RSGrandExchangeOfferNameC
 			state = 10;
 		}
 
-		MemberTable.updateState(state, -1054258097);
+		MemberTable.setState(state, -1054258097);
 		// Credentials are blanked before updateUsername and updateInputState run, so both see the
 		// cleared values.
 		if (clearCredentials) {

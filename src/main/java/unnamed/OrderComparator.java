@@ -150,12 +150,12 @@ public class OrderComparator extends PolynomialEvaluator implements RSUserCompar
         if (i <= -1273805226) {
           return;
         }
-        if (index < client.clanChannels[type].memberCount(1907278732)) {
+        if (index < client.clanChannels[type].getMemberCount(1907278732)) {
           ClanChannelMember clanChannelMember =
               (ClanChannelMember) client.clanChannels[type].members.get(index);
           ObjectPool pool =
               ObjectRegistry.obtain(
-                  ObjectTemplate.clanMemberAction, client.packetWriter.cipher, -508425008);
+                  ObjectTemplate.clanMemberAction, client.connection.cipher, -508425008);
           // The size byte is written first. It is the encoded name length plus 4, covering the
           // type byte, the 2-byte index and the boolean byte (1 + 2 + 1).
           pool.buffer.writeByte(
@@ -169,7 +169,7 @@ public class OrderComparator extends PolynomialEvaluator implements RSUserCompar
           pool.buffer.writeBoolean(flag, (byte) -24);
           // The name is read again here, and it must match the length used for the size byte.
           pool.buffer.writeString(clanChannelMember.username.getName((short) 14394), (byte) 89);
-          client.packetWriter.addPacket(pool, (byte) 35);
+          client.connection.addPacket(pool, (byte) 35);
         }
       }
     } catch (RuntimeException e) {

@@ -66,7 +66,7 @@ public class PackedCoord implements RSCoord {
                 return this.sameCoords(otherCoords, (byte) -96);
             }
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrap(e, "ko.equals(" + ')');
+            throw ErrorUtil.wrapException(e, "ko.equals(" + ')');
         }
     }
 
@@ -105,7 +105,7 @@ public class PackedCoord implements RSCoord {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrap(e, "ko.v(" + ')');
+            throw ErrorUtil.wrapException(e, "ko.v(" + ')');
         }
     }
 
@@ -117,7 +117,7 @@ public class PackedCoord implements RSCoord {
         try {
             return TileHelper.packValues(this.plane * 986815881, 1503101631 * this.x, this.y * -698726205, -1776059935);
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrap(e, "ko.f(" + ')');
+            throw ErrorUtil.wrapException(e, "ko.f(" + ')');
         }
     }
 
@@ -135,7 +135,7 @@ public class PackedCoord implements RSCoord {
         try {
             return this.plane * 986815881 + separator + (1503101631 * this.x >> 6) + separator + (this.y * -698726205 >> 6) + separator + (this.x * 1503101631 & 63) + separator + (-698726205 * this.y & 63);
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrap(e, "ko.s(" + ')');
+            throw ErrorUtil.wrapException(e, "ko.s(" + ')');
         }
     }
 
@@ -144,7 +144,7 @@ public class PackedCoord implements RSCoord {
         try {
             return this.packedHash(-198351367);
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrap(e, "ko.hashCode(" + ')');
+            throw ErrorUtil.wrapException(e, "ko.hashCode(" + ')');
         }
     }
 
@@ -215,7 +215,7 @@ public class PackedCoord implements RSCoord {
         try {
             return this.toDelimited(",", (byte) -50);
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrap(e, "ko.toString(" + ')');
+            throw ErrorUtil.wrapException(e, "ko.toString(" + ')');
         }
     }
 

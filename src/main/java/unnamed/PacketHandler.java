@@ -19,7 +19,7 @@ public class PacketHandler {
     */
    static final boolean processServerMessage(Widget2 widget, int guard) {
       try {
-         int code = 175857361 * widget.actionCode;
+         int code = 175857361 * widget.contentType;
          if(205 == code) {
             client.pendingAction = -480290314;
             return true;
@@ -84,9 +84,9 @@ public class PacketHandler {
                }
 
                // Code 326 writes the whole design into a pooled buffer and queues it for sending.
-               ObjectPool pool = ObjectRegistry.obtain(ObjectTemplate.selected, client.outgoing.source, -1789280707);
-               client.playerDesign.writeTo(pool.data, (byte)-55);
-               client.outgoing.queue(pool, (byte)35);
+               ObjectPool pool = ObjectRegistry.obtain(ObjectTemplate.selected, client.connection.cipher, -1789280707);
+               client.playerDesign.writeTo(pool.buffer, (byte)-55);
+               client.connection.queue(pool, (byte)35);
                return true;
             } else {
                return false;

@@ -39,7 +39,7 @@ public class Pair {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "qd.equals(" + ')');
+            throw ErrorUtil.wrapException(e, "qd.equals(" + ')');
         }
     }
 
@@ -49,7 +49,7 @@ public class Pair {
             // A null component prints as "null".
             return this.first + ", " + this.second;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "qd.toString(" + ')');
+            throw ErrorUtil.wrapException(e, "qd.toString(" + ')');
         }
     }
 
@@ -71,7 +71,7 @@ public class Pair {
 
             return hash;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "qd.hashCode(" + ')');
+            throw ErrorUtil.wrapException(e, "qd.hashCode(" + ')');
         }
     }
 

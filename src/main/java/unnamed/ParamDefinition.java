@@ -16,7 +16,7 @@ public class ParamDefinition extends Definition implements RSParamComposition {
 
 	public static Archive archive;
 
-	public static LruCache cache = new LruCache(64);
+	public static PageCache cache = new PageCache(64);
 
 	void postDecode(int i) {
 	}
@@ -43,9 +43,9 @@ public class ParamDefinition extends Definition implements RSParamComposition {
 
 	static final void drawScrollbar(int x, int y, int pos, int size, int range, int guard) {
 		try {
-			ScrollbarSprites.arrows[0].drawAt(x, y);
-			ScrollbarSprites.arrows[1].drawAt(x, y + size - 16);
-			Rasterizer2D.fillRectangle(x, 16 + y, 16, size - 32, client.scrollbarTrackColor * -1246854321);
+			ScrollbarSprites.arrows[0].setPosition(x, y);
+			ScrollbarSprites.arrows[1].setPosition(x, y + size - 16);
+			RasterDrawer.fillRect(x, 16 + y, 16, size - 32, client.scrollbarTrackColor * -1246854321);
 			int scroll = (size - 32) * size / range;
 			if (scroll < 8) {
 				if (guard >= 65280)
@@ -53,15 +53,15 @@ public class ParamDefinition extends Definition implements RSParamComposition {
 				scroll = 8;
 			}
 			int offset = (size - 32 - scroll) * pos / (range - size);
-			Rasterizer2D.fillRectangle(x, y + 16 + offset, 16, scroll, -1127680155 * client.scrollbarThumbColor);
-			Rasterizer2D.drawVerticalLine(x, y + 16 + offset, scroll, 938761909 * client.scrollbarLightColor);
-			Rasterizer2D.drawVerticalLine(x + 1, 16 + y + offset, scroll, 938761909 * client.scrollbarLightColor);
-			Rasterizer2D.drawHorizontalLine(x, 16 + y + offset, 16, 938761909 * client.scrollbarLightColor);
-			Rasterizer2D.drawHorizontalLine(x, 17 + y + offset, 16, 938761909 * client.scrollbarLightColor);
-			Rasterizer2D.drawVerticalLine(x + 15, 16 + y + offset, scroll, client.scrollbarDarkColor * -1168042169);
-			Rasterizer2D.drawVerticalLine(14 + x, 17 + offset + y, scroll - 1, client.scrollbarDarkColor * -1168042169);
-			Rasterizer2D.drawHorizontalLine(x, y + 15 + offset + scroll, 16, -1168042169 * client.scrollbarDarkColor);
-			Rasterizer2D.drawHorizontalLine(x + 1, offset + (y + 14) + scroll, 15, -1168042169 * client.scrollbarDarkColor);
+			RasterDrawer.fillRect(x, y + 16 + offset, 16, scroll, -1127680155 * client.scrollbarThumbColor);
+			RasterDrawer.drawVerticalLine(x, y + 16 + offset, scroll, 938761909 * client.scrollbarLightColor);
+			RasterDrawer.drawVerticalLine(x + 1, 16 + y + offset, scroll, 938761909 * client.scrollbarLightColor);
+			RasterDrawer.drawHorizontalLine(x, 16 + y + offset, 16, 938761909 * client.scrollbarLightColor);
+			RasterDrawer.drawHorizontalLine(x, 17 + y + offset, 16, 938761909 * client.scrollbarLightColor);
+			RasterDrawer.drawVerticalLine(x + 15, 16 + y + offset, scroll, client.scrollbarDarkColor * -1168042169);
+			RasterDrawer.drawVerticalLine(14 + x, 17 + offset + y, scroll - 1, client.scrollbarDarkColor * -1168042169);
+			RasterDrawer.drawHorizontalLine(x, y + 15 + offset + scroll, 16, -1168042169 * client.scrollbarDarkColor);
+			RasterDrawer.drawHorizontalLine(x + 1, offset + (y + 14) + scroll, 15, -1168042169 * client.scrollbarDarkColor);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorUtil.wrapException(runtimeexception, "gy.jx(" + ')');
 		}

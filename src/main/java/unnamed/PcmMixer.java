@@ -45,6 +45,14 @@ public class PcmMixer extends PcmStream implements RSPcmStreamMixer
 {
 		stream.removeFromList();
 	}
+	public final void add(PcmStream stream)
+{
+	this.addStream(stream);
+	}
+	public final void remove(PcmStream stream)
+{
+	this.disposeStream(stream);
+	}
 	/**
 	 * Rebases every event onto the current position. With offset 50 and times 50 and 80, the times
 	 * become 0 and 30 and sampleOffset returns to 0. rebaseEvents and normalizeEvents are

@@ -25,7 +25,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
 
    @Override
    protected void reinitBuffer() {
-      this.format = new AudioFormat((float)(ApproximateRouteStrategy.sampleRate * 335675507), 16, this.stereo?2:1, true, false);
+      this.format = new AudioFormat((float)(SettingsApplier.status * 335675507), 16, this.stereo?2:1, true, false);
       this.bytes = new byte[1806666698 << (this.stereo?2:1)];
    }
 
@@ -44,7 +44,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "g.z(" + ')');
+         throw ErrorUtil.wrapException(e, "g.z(" + ')');
       }
    }
 
@@ -88,7 +88,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
       } catch (LineUnavailableException e) {
          // retry with an adjusted size unless the size was already accepted as is
          if(IntMath.bitCount(bufferSize, (byte)-30) != 1) {
-            this.openLine(GZipDecompressor.nextPowerOfTwo(bufferSize, (byte)103), 742720329);
+            this.openLine(MathUtil.nextPowerOfTwo(bufferSize, (byte)103), 742720329);
          } else {
             // The line is set to null before rethrowing so stopLine and releaseLine skip it
             // instead of closing a half-built line.
@@ -121,7 +121,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
             channels = 1;
          }
 
-         this.format = new AudioFormat((float)(ApproximateRouteStrategy.sampleRate * 335675507), 16, channels, true, false);
+         this.format = new AudioFormat((float)(SettingsApplier.status * 335675507), 16, channels, true, false);
          int shift;
          if(this.stereo) {
             if(check >= 937145345) {
@@ -137,7 +137,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
          // stereo, matching the count << 1 written per call.
          this.bytes = new byte[256 << shift];
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "g.f(" + ')');
+         throw ErrorUtil.wrapException(e, "g.f(" + ')');
       }
    }
 
@@ -174,19 +174,19 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
 
    @Override
    protected void reinitFormatAlt() {
-      this.format = new AudioFormat((float)(ApproximateRouteStrategy.sampleRate * 335675507), 16, this.stereo?2:1, true, false);
+      this.format = new AudioFormat((float)(SettingsApplier.status * 335675507), 16, this.stereo?2:1, true, false);
       this.bytes = new byte[-158465459 << (this.stereo?2:1)];
    }
 
    @Override
    protected void reinitFormat() {
-      this.format = new AudioFormat((float)(ApproximateRouteStrategy.sampleRate * 335675507), 16, this.stereo?2:1, true, false);
+      this.format = new AudioFormat((float)(SettingsApplier.status * 335675507), 16, this.stereo?2:1, true, false);
       this.bytes = new byte[256 << (this.stereo?2:1)];
    }
 
    @Override
    protected void resetFormat() {
-      this.format = new AudioFormat((float)(ApproximateRouteStrategy.sampleRate * 335675507), 16, this.stereo?2:1, true, false);
+      this.format = new AudioFormat((float)(SettingsApplier.status * 335675507), 16, this.stereo?2:1, true, false);
       this.bytes = new byte[256 << (this.stereo?2:1)];
    }
 
@@ -203,7 +203,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
          // flush discards queued audio that has not played yet rather than waiting for it.
          this.line.flush();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "g.j(" + ')');
+         throw ErrorUtil.wrapException(e, "g.j(" + ')');
       }
    }
 
@@ -212,7 +212,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
       try {
          return this.lineStart * 975690549 - (this.line.available() >> (this.stereo?2:1));
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "g.v(" + ')');
+         throw ErrorUtil.wrapException(e, "g.v(" + ')');
       }
    }
 
@@ -248,7 +248,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
       } catch (LineUnavailableException e) {
          // retry with an adjusted size unless the size was already accepted as is
          if(IntMath.bitCount(bufferSize, (byte)-16) != 1) {
-            this.openLine(GZipDecompressor.nextPowerOfTwo(bufferSize, (byte)103), 742720329);
+            this.openLine(MathUtil.nextPowerOfTwo(bufferSize, (byte)103), 742720329);
          } else {
             this.line = null;
             throw e;
@@ -286,7 +286,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
 
                // Retries through openLine with the size from nextPowerOfTwo, passing the check
                // value it expects.
-               this.openLine(GZipDecompressor.nextPowerOfTwo(bufferSize, (byte)103), 742720329);
+               this.openLine(MathUtil.nextPowerOfTwo(bufferSize, (byte)103), 742720329);
             } else {
                this.line = null;
                throw e;
@@ -294,7 +294,7 @@ public class PcmPlayer extends AudioChannel implements RSDevicePcmPlayer {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "g.w(" + ')');
+         throw ErrorUtil.wrapException(e, "g.w(" + ')');
       }
    }
 

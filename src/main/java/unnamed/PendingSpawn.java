@@ -27,6 +27,8 @@ public final class PendingSpawn extends LinkedNode implements RSPendingSpawn {
 	int flags = -2055195021;
 	int liftPotency = 0;
 	int autoLift;
+	/** Scene object change (ClickMarker.updateTarget): layer, x, y, plane read; previous tag index, type, orientation written. */
+	int bitsW, bitsF, bitsV, bitsS, bitsZ, bitsI, bitsJ;
 	static final int FLAG_LIMIT = 4;
 	public static final int FLAG_CAPACITY = 1024;
 	static CacheArchive sharedLoader;
@@ -51,7 +53,7 @@ public final class PendingSpawn extends LinkedNode implements RSPendingSpawn {
 			flags = value * -1590317267;
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ct.f(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("ct.f(").append(')').toString());
 		}
 	}
 
@@ -80,7 +82,7 @@ public final class PendingSpawn extends LinkedNode implements RSPendingSpawn {
 			}
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ct.w(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("ct.w(").append(')').toString());
 		}
 	}
 
@@ -165,7 +167,7 @@ public final class PendingSpawn extends LinkedNode implements RSPendingSpawn {
 			player.sequenceStart = player.clientCycle * 1184776809;
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ct.gr(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("ct.gr(").append(')').toString());
 		}
 	}
 
@@ -210,16 +212,16 @@ public final class PendingSpawn extends LinkedNode implements RSPendingSpawn {
 	 */
 	public static void setCacheFile(File file, byte dummy) {
 		try {
-			FileHolder.file = file;
+			FileHolder.directory = file;
 			// The file is stored before the check, so a missing file still replaces it while ready
 			// keeps its previous value.
-			if (!FileHolder.file.exists()) {
+			if (!FileHolder.directory.exists()) {
 				throw new RuntimeException("");
 			}
 			FileHolder.ready = true;
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("ct.f(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("ct.f(").append(')').toString());
 		}
 	}
 }

@@ -76,11 +76,11 @@ public class PlacementTask implements Callable {
 	 */
 	static void sendLocationUpdate(int layerId, PackedCoord target, boolean flag, int unusedValue) {
 		try {
-			SceneLayer layer = WorldMapDecorationType.getFallbackLayer(-1675876851)
-					.getLayer(layerId, -146016730);
-			int x = 1187195037 * RequestHeaders.origin.baseX;
-			int height = (RequestHeaders.origin.offsetY * 447826103 >> 7) + -1984383565 * ParamDefinition.cacheHits;
-			int z = -1421375125 * client.coordOffset + (RequestHeaders.origin.offsetX * 577677539 >> 7);
+			WorldMapAreaImpl layer = WorldMapDecorationType.getFallbackLayer(-1675876851)
+					.getMapById(layerId, -146016730);
+			int x = 1187195037 * RequestHeaders.sharedInstance.plane;
+			int height = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + -1984383565 * ParamDefinition.cacheHits;
+			int z = -1421375125 * client.baseY + (RequestHeaders.sharedInstance.y * 577677539 >> 7);
 			PackedCoord position = new PackedCoord(x, height, z);
 			WorldMapDecorationType.getFallbackLayer(-402311716)
 					.applyLocation(layer, position, target, flag, -1866070089);

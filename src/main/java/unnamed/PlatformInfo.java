@@ -64,7 +64,7 @@ public class PlatformInfo extends LinkedNode implements RSPlatformInfo {
             size += 2 + this.timezone.length();
             return size;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "pu.w(" + ')');
+            throw ErrorUtil.wrapException(e, "pu.w(" + ')');
         }
     }
 
@@ -112,7 +112,7 @@ public class PlatformInfo extends LinkedNode implements RSPlatformInfo {
      * The order of writes is the record layout, starting with the byte 9 (the value of VERSION).
      * It must stay in step with encodedSize and whatever reads the record.
      */
-    public void encode(ByteBuffer2 buffer, int dummy) {
+    public void encode(Buffer buffer, int dummy) {
         try {
             buffer.writeByte(9, (short) 5737);
             // Each multiplier here decodes a stored field. It must be the read partner of the key
@@ -170,14 +170,14 @@ public class PlatformInfo extends LinkedNode implements RSPlatformInfo {
             buffer.writeString(this.region, 1029592698);
             buffer.writeString(this.timezone, 1460498299);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "pu.f(" + ')');
+            throw ErrorUtil.wrapException(e, "pu.f(" + ')');
         }
     }
 
     /**
      * Writes the same field sequence as encode. It has no argument and no exception wrapping.
      */
-    public void encodeCompact(ByteBuffer2 buffer) {
+    public void encodeCompact(Buffer buffer) {
         buffer.writeByte(9, (short) 29061);
         buffer.writeByte(this.os * 1531936018, (short) -23827);
         buffer.writeByte(this.flagA ? 1 : 0, (short) 10042);
@@ -215,7 +215,7 @@ public class PlatformInfo extends LinkedNode implements RSPlatformInfo {
      * Writes the same field sequence as encode, with the same read multipliers, but without the
      * argument checks or exception wrapping.
      */
-    public void encodeFull(ByteBuffer2 buffer) {
+    public void encodeFull(Buffer buffer) {
         buffer.writeByte(9, (short) -6413);
         buffer.writeByte(this.os * 157418053, (short) 7072);
         buffer.writeByte(this.flagA ? 1 : 0, (short) -8124);

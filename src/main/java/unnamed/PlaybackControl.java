@@ -4,5 +4,5 @@ public interface PlaybackControl {
 
     void begin();
     void end();
-    void seek(int position);
+    void onChange(int position);
 }

@@ -107,7 +107,7 @@ public class PlayerSync implements RSPlayers {
 		int localX = packed >> 14 & 16383;
 		int localY = packed & 16383;
 		// Scene tile = absolute tile minus the scene base.
-		player.pathX[0] = localX - -1984383565 * BaseCoordY.baseX;
+		player.pathX[0] = localX - -1984383565 * ParamDefinition.cacheHits;
 		// Fine position centres the player on its tile. For example, tile 50 with size 1 gives
 		// 50*128 + 64 = 6464.
 		player.x = (player.pathX[0] * 128 + player.getSize(-1698116474) * 64) * 122688775;
@@ -438,7 +438,7 @@ public class PlayerSync implements RSPlayers {
 		byte plane = (byte) (packed >> 28);
 		int localX = packed >> 14 & 0x11110aaa;
 		int localY = packed & 16383;
-		player.pathX[0] = localX - -1984383565 * BaseCoordY.baseX;
+		player.pathX[0] = localX - -1984383565 * ParamDefinition.cacheHits;
 		player.x = (player.pathX[0] * 128 + player.getSize(-634249011) * 64) * 122688775;
 		player.pathY[0] = localY - -1421375125 * client.baseY;
 		player.y = (player.pathY[0] * 128 + player.getSize(-1909519466) * 64) * 1442831563;
@@ -545,7 +545,7 @@ public class PlayerSync implements RSPlayers {
 				// Saves a coarse position before the player is dropped: plane in bits 28 and up,
 				// absolute tile x >> 13 in bits 14 and up, absolute tile y >> 13 in the low bits.
 				// For example, absolute x 9000 is stored as 1.
-				playerPositions[index] = (player.plane * 1187195037 << 28) + ((player.pathX[0] + -1984383565 * BaseCoordY.baseX) >> 13 << 14) + ((player.pathY[0] + client.baseY * -1421375125) >> 13);
+				playerPositions[index] = (player.plane * 1187195037 << 28) + ((player.pathX[0] + -1984383565 * ParamDefinition.cacheHits) >> 13 << 14) + ((player.pathY[0] + client.baseY * -1421375125) >> 13);
 				// Keeps the pending orientation if one is set, so the spawn can restore it.
 				if (-1 != player.targetOrientation * -1500523149) {
 					playerAnimationIds[index] = -1500523149 * player.targetOrientation;
@@ -714,7 +714,7 @@ public class PlayerSync implements RSPlayers {
 			int deltaY = packed & 16383;
 			// Example for x: absolute 16380 plus dx 10 wraps to 6, then the base is subtracted
 			// again to get the scene tile.
-			int tileX = (deltaX + (-1984383565 * BaseCoordY.baseX + player.pathX[0]) & 16383) - BaseCoordY.baseX * -1984383565;
+			int tileX = (deltaX + (-1984383565 * ParamDefinition.cacheHits + player.pathX[0]) & 16383) - ParamDefinition.cacheHits * -1984383565;
 			int tileY = (deltaY + (player.pathY[0] + -1421375125 * client.baseY) & 16383) - client.baseY * -1421375125;
 			if (client.localPlayerIndex * -1049273929 == index && (player.x * 447826103 < 1536 || player.y * 577677539 < 1536 || 447826103 * player.x >= 11776 || player.y * 577677539 >= 11776)) {
 				player.resetPath(tileX, tileY, -793607163);
@@ -755,7 +755,7 @@ public class PlayerSync implements RSPlayers {
 					throw new RuntimeException();
 				}
 
-				playerPositions[index] = (player.plane * 1187195037 << 28) + ((player.pathX[0] + -1984383565 * BaseCoordY.baseX) >> 13 << 14) + ((player.pathY[0] + client.baseY * -1421375125) >> 13);
+				playerPositions[index] = (player.plane * 1187195037 << 28) + ((player.pathX[0] + -1984383565 * ParamDefinition.cacheHits) >> 13 << 14) + ((player.pathY[0] + client.baseY * -1421375125) >> 13);
 				if (-1 != player.targetOrientation * -1500523149) {
 					playerAnimationIds[index] = -1500523149 * player.targetOrientation;
 				} else {
@@ -906,7 +906,7 @@ public class PlayerSync implements RSPlayers {
 			int planeDelta = packed >> 28;
 			int deltaX = packed >> 14 & 16383;
 			int deltaY = packed & 16383;
-			int tileX = (deltaX + (-1984383565 * BaseCoordY.baseX + player.pathX[0]) & 16383) - BaseCoordY.baseX * -1984383565;
+			int tileX = (deltaX + (-1984383565 * ParamDefinition.cacheHits + player.pathX[0]) & 16383) - ParamDefinition.cacheHits * -1984383565;
 			int tileY = (deltaY + (player.pathY[0] + -1421375125 * client.baseY) & 16383) - client.baseY * -1421375125;
 			if (client.localPlayerIndex * -1049273929 == index && (player.x * 447826103 < 1536 || player.y * 577677539 < 1536 || 447826103 * player.x >= 11776 || player.y * 577677539 >= 11776)) {
 				player.resetPath(tileX, tileY, 839272488);
@@ -970,7 +970,7 @@ public class PlayerSync implements RSPlayers {
 				player.plane = (byte) plane * 667721141;
 				// Absolute tile = (cell << 13) + offset, minus the scene base. For example, cell x
 				// 1 with offset 1000 gives absolute 9192.
-				player.resetPath((regionX << 13) + offsetX - -1984383565 * BaseCoordY.baseX, offsetY + (regionY << 13) - client.baseY * -1421375125, -587116204);
+				player.resetPath((regionX << 13) + offsetX - -1984383565 * ParamDefinition.cacheHits, offsetY + (regionY << 13) - client.baseY * -1421375125, -587116204);
 				player.hasPendingMove = false;
 				return true;
 			}
@@ -1046,7 +1046,7 @@ public class PlayerSync implements RSPlayers {
 	 * Same block sequence as decodeMaskUpdatesAlt.
 	 */
 	static final void decodeMaskUpdates(BitBuffer buffer, int index, Player player, int mask) {
-		byte moveSpeedId = Tristate.MINUS_ONE.id;
+		byte moveSpeedId = Tristate.MINUS_ONE.value;
 		if (0 != (mask & 0xa3a9068e)) {
 			player.recolorStart = (client.cycle * 169383176 + buffer.readUnsignedShortAdd(-426541601)) * 1681993697;
 			player.recolorEnd = (-2058959797 * client.cycle + buffer.readUnsignedShortLE((byte) 0)) * -208116807;
@@ -1074,32 +1074,32 @@ public class PlayerSync implements RSPlayers {
 			int startOffset = buffer.offset * -222984628;
 			if (player.username != null && player.appearance != null) {
 				boolean ignored = false;
-				if (playerType.isFiltered && MapElementType.ignoreList.contains(player.username, (byte) -24)) {
+				if (playerType.selectable && GameState.mapStyle.ignoreList.contains(player.username, (byte) -24)) {
 					ignored = true;
 				}
 
 				if (!ignored && (client.publicChatMode * 452929271 == 0 && !player.chatHidden)) {
 					scratchBuffer.offset = 0;
-					buffer.readBytesInto(scratchBuffer.array, 0, length, 825012802);
+					buffer.readBytesInto(scratchBuffer.data, 0, length, 825012802);
 					scratchBuffer.offset = 0;
-					String message = BaseFont.escapeTags(BaseCoordY.filterText(ChatDecoder.decode(scratchBuffer, (byte) -126), 319094085));
+					String message = BaseFont.escapeTags(BaseCoordY.filterText(IntLongVar.readString(scratchBuffer, (byte) -126), 319094085));
 					player.overheadText = message.trim();
 					player.overheadTextColor = 1557003010 * (effects >> 8);
 					player.overheadTextEffect = 2129682958 * (effects & 255);
 					player.overheadTextCycle = 1163767658;
 					player.isAutoChatting = autoChat;
-					player.chatFiltered = RequestHeaders.sharedInstance != player && (playerType.isFiltered && ("" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1));
+					player.chatFiltered = RequestHeaders.sharedInstance != player && (playerType.selectable && ("" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1));
 					int messageType;
-					if (playerType.isPrivileged) {
+					if (playerType.displayable) {
 						messageType = autoChat ? 91 : 1;
 					} else {
 						messageType = autoChat ? -808482509 : 2;
 					}
 
-					if (-259084892 * playerType.iconId != -1) {
-						ScriptValue.addMessage(messageType, ObjectSound.iconTag(playerType.iconId * -73753596, (byte) 1) + player.username.getName((short) 16376), message, -609937586);
+					if (-259084892 * playerType.modIcon != -1) {
+						BufferSize.reportEvent(messageType, ObjectSound.getLabel(playerType.modIcon * -73753596, (byte) 1) + player.username.getName((short) 16376), message, -609937586);
 					} else {
-						ScriptValue.addMessage(messageType, player.username.getName((short) 15819), message, 160935763);
+						BufferSize.reportEvent(messageType, player.username.getName((short) 15819), message, 160935763);
 					}
 				}
 			}
@@ -1146,9 +1146,9 @@ public class PlayerSync implements RSPlayers {
 			player.overheadText = buffer.readStringCp1252(1157963112);
 			if (player.overheadText.charAt(0) == -712300993) {
 				player.overheadText = player.overheadText.substring(1);
-				ScriptValue.addMessage(2, player.username.getName((short) 4292), player.overheadText, 765402806);
+				BufferSize.reportEvent(2, player.username.getName((short) 4292), player.overheadText, 765402806);
 			} else if (RequestHeaders.sharedInstance == player) {
-				ScriptValue.addMessage(2, player.username.getName((short) 29529), player.overheadText, -1203784273);
+				BufferSize.reportEvent(2, player.username.getName((short) 29529), player.overheadText, -1203784273);
 			}
 
 			player.isAutoChatting = false;
@@ -1257,7 +1257,7 @@ public class PlayerSync implements RSPlayers {
 				player.resetPath(-1268142831 * player.pendingX, -1197474069 * player.pendingY, -1124790054);
 			} else {
 				Tristate moveSpeed;
-				if (moveSpeedId != Tristate.MINUS_ONE.id) {
+				if (moveSpeedId != Tristate.MINUS_ONE.value) {
 					moveSpeed = (Tristate) MathUtil.findMatching(new Tristate[]{Tristate.ONE, Tristate.MINUS_ONE, Tristate.TWO, Tristate.ZERO}, moveSpeedId, 1755536371);
 				} else {
 					moveSpeed = playerMoveSpeeds[index];
@@ -1293,7 +1293,7 @@ public class PlayerSync implements RSPlayers {
 	 * Moving a block desyncs every later field.
 	 */
 	static final void decodeMaskUpdatesAlt(BitBuffer buffer, int index, Player player, int mask) {
-		byte moveSpeedId = Tristate.MINUS_ONE.id;
+		byte moveSpeedId = Tristate.MINUS_ONE.value;
 		if (0 != (mask & 1024)) {
 			player.recolorStart = (client.cycle * -2058959797 + buffer.readUnsignedShortAdd(-1554888558)) * 1681993697;
 			player.recolorEnd = (-2058959797 * client.cycle + buffer.readUnsignedShortLE((byte) 0)) * 536772183;
@@ -1325,7 +1325,7 @@ public class PlayerSync implements RSPlayers {
 			// hidden.
 			if (player.username != null && player.appearance != null) {
 				boolean ignored = false;
-				if (playerType.isFiltered && MapElementType.ignoreList.contains(player.username, (byte) -36)) {
+				if (playerType.selectable && GameState.mapStyle.ignoreList.contains(player.username, (byte) -36)) {
 					ignored = true;
 				}
 
@@ -1334,27 +1334,27 @@ public class PlayerSync implements RSPlayers {
 					// before decoding. The length is one unsigned byte, at most 255, which fits
 					// its 5000 bytes.
 					scratchBuffer.offset = 0;
-					buffer.readBytesInto(scratchBuffer.array, 0, length, -439611301);
+					buffer.readBytesInto(scratchBuffer.data, 0, length, -439611301);
 					scratchBuffer.offset = 0;
-					String message = BaseFont.escapeTags(BaseCoordY.filterText(ChatDecoder.decode(scratchBuffer, (byte) -22), -744205519));
+					String message = BaseFont.escapeTags(BaseCoordY.filterText(IntLongVar.readString(scratchBuffer, (byte) -22), -744205519));
 					player.overheadText = message.trim();
 					player.overheadTextColor = 929305521 * (effects >> 8);
 					player.overheadTextEffect = 1756910457 * (effects & 255);
 					player.overheadTextCycle = 1163767658;
 					player.isAutoChatting = autoChat;
 					// chatFiltered is never set for the local player.
-					player.chatFiltered = RequestHeaders.sharedInstance != player && (playerType.isFiltered && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1);
+					player.chatFiltered = RequestHeaders.sharedInstance != player && (playerType.selectable && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1);
 					int messageType;
-					if (playerType.isPrivileged) {
+					if (playerType.displayable) {
 						messageType = autoChat ? 91 : 1;
 					} else {
 						messageType = autoChat ? 90 : 2;
 					}
 
-					if (-940748969 * playerType.iconId != -1) {
-						ScriptValue.addMessage(messageType, ObjectSound.iconTag(playerType.iconId * -940748969, (byte) 1) + player.username.getName((short) 13765), message, 820111240);
+					if (-940748969 * playerType.modIcon != -1) {
+						BufferSize.reportEvent(messageType, ObjectSound.getLabel(playerType.modIcon * -940748969, (byte) 1) + player.username.getName((short) 13765), message, 820111240);
 					} else {
-						ScriptValue.addMessage(messageType, player.username.getName((short) 15481), message, 712234315);
+						BufferSize.reportEvent(messageType, player.username.getName((short) 15481), message, 712234315);
 					}
 				}
 			}
@@ -1409,9 +1409,9 @@ public class PlayerSync implements RSPlayers {
 			// player's own text is always posted.
 			if (player.overheadText.charAt(0) == '~') {
 				player.overheadText = player.overheadText.substring(1);
-				ScriptValue.addMessage(2, player.username.getName((short) 20533), player.overheadText, -1008227952);
+				BufferSize.reportEvent(2, player.username.getName((short) 20533), player.overheadText, -1008227952);
 			} else if (RequestHeaders.sharedInstance == player) {
-				ScriptValue.addMessage(2, player.username.getName((short) 2743), player.overheadText, -981599851);
+				BufferSize.reportEvent(2, player.username.getName((short) 2743), player.overheadText, -981599851);
 			}
 
 			player.isAutoChatting = false;
@@ -1532,7 +1532,7 @@ public class PlayerSync implements RSPlayers {
 				player.resetPath(1741092739 * player.pendingX, -1197474069 * player.pendingY, -426325192);
 			} else {
 				Tristate moveSpeed;
-				if (moveSpeedId != Tristate.MINUS_ONE.id) {
+				if (moveSpeedId != Tristate.MINUS_ONE.value) {
 					moveSpeed = (Tristate) MathUtil.findMatching(new Tristate[]{Tristate.ONE, Tristate.MINUS_ONE, Tristate.TWO, Tristate.ZERO}, moveSpeedId, 1392335515);
 				} else {
 					moveSpeed = playerMoveSpeeds[index];
@@ -1547,19 +1547,19 @@ public class PlayerSync implements RSPlayers {
 	/**
 	 * Queues a disk action for the archive thread, then wakes it.
 	 */
-	static void queueEvent(int key, Callback callback, CacheArchive archive, int dummy) {
+	static void queueEvent(int key, ArchiveIndex2 callback, CacheArchive archive, int dummy) {
 		try {
 			ArchiveDiskAction action = new ArchiveDiskAction();
-			action.type = 1340574251;
-			action.key = key;
-			action.callback = callback;
-			action.archive = archive;
+			action.position = 1340574251;
+			action.hash = key;
+			action.index = callback;
+			action.store = archive;
 			// The queue is shared with the disk thread, so adding to it needs the lock.
 			synchronized (ArchiveDiskThread.pendingQueue) {
-				ArchiveDiskThread.pendingQueue.add(action);
+				ArchiveDiskThread.pendingQueue.pushLast(action);
 			}
 
-			FlagCheck.notifyThread(1548352252);
+			ArchiveDiskThread.startWorker();
 		} catch (RuntimeException exception) {
 			throw ErrorUtil.wrapException(exception, "cn.w(" + ')');
 		}
@@ -1771,7 +1771,7 @@ public class PlayerSync implements RSPlayers {
 		byte plane = (byte) (packed >> 28);
 		int localX = packed >> 14 & 16383;
 		int localY = packed & 16383;
-		player.pathX[0] = localX - -1984383565 * BaseCoordY.baseX;
+		player.pathX[0] = localX - -1984383565 * ParamDefinition.cacheHits;
 		player.x = (player.pathX[0] * 128 + player.getSize(-2070904765) * 64) * 122688775;
 		player.pathY[0] = localY - -1421375125 * client.baseY;
 		player.y = (player.pathY[0] * 128 + player.getSize(-1256572678) * 64) * 1442831563;

@@ -34,7 +34,7 @@ public class PlayerType implements IndexedType, RSPlayerType {
 	static final PlayerType TYPE_NINE;
 	static final PlayerType TYPE_TWO;
 	static final PlayerType TYPE_THREE;
-	static PacketHandler2[] handlers;
+	static IndexedSprite[] handlers;
 
 	@Override
 	public int getIndexFor(byte b) {

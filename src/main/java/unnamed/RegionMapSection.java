@@ -69,21 +69,21 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
 	   }
 	}
 	@Override
-   public PacketParser getTileAt(int x, int y) {
+   public PackedCoord getCoordinate(int x, int y) {
 
       // A point outside the origin-side rectangle yields null. Otherwise x and y are shifted by
       // the difference between the origin-side and base-side corner terms, and the tile is placed
       // on the section's lowest plane.
-      if (!this.containsChunk(x, y, 2122420605)) {
+      if (!this.containsTile(x, y, 2122420605)) {
          return null;
       } else {
          int localX = -1673709888 * this.baseX - -821905472 * this.originX + x + (1585083368 * this.offsetX - this.startX * -2138637368);
          int localY = y + (this.baseY * 393945536 - this.originY * 2091349312) + (this.offsetY * -911740440 - -1088239128 * this.endY);
-         return new PacketParser(-1702426343 * this.minPlane, localX, localY);
+         return new PackedCoord(-1702426343 * this.minPlane, localX, localY);
       }
    }
    @Override
-   public boolean containsPoint(int plane, int x, int y, int check) {
+   public boolean isInsideChecked(int plane, int x, int y, int check) {
       try {
          if (plane < this.minPlane * -1702426343) {
             return false;
@@ -104,11 +104,11 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
       }
    }
    @Override
-   public int[] getLocalOffsets(int plane, int x, int y) {
+   public int[] toWorldCoords(int plane, int x, int y) {
 
       // The input is tested against the plane range and the base-side rectangle. The result is a
       // two-element {x, y} array, or null when the test fails.
-      if (!this.containsPoint(plane, x, y, 1783962567)) {
+      if (!this.isInsideChecked(plane, x, y, 1783962567)) {
          return null;
       } else {
          int[] offsets = new int[]{-2138637368 * this.startX - 1585083368 * this.offsetX + (x + (this.originX * -1529702110 - -1673709888 * this.baseX)), -1088239128 * this.endY - this.offsetY * -1097989435 + (this.originY * 2091349312 - this.baseY * 393945536 + y)};
@@ -116,7 +116,7 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
       }
    }
    @Override
-   public boolean containsTile(int plane, int x, int y) {
+   public boolean containsCoord(int plane, int x, int y) {
 
       // The plane range is half-open, [min, min + count), while x and y are inclusive. Example:
       // with products of 50 for the base and 2 for the offset, the lowest accepted x is
@@ -124,9 +124,9 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
       return plane < this.minPlane * -1702426343 ? false : (plane >= this.minPlane * -1702426343 + this.planeCount * -1776682101 ? false : (x < (this.offsetX * -1412477315 << 3) + (this.baseX * 1316025563 << 6) ? false : (x > 7 + ((this.baseX * 1316025563 << 6) + (this.sizeX * 1972947631 << 3)) ? false : (y < (this.baseY * -1604457337 << 6) + (this.offsetY * 422903357 << 3) ? false : y <= (this.baseY * -1604457337 << 6) + (1821981 * this.sizeY << 3) + 7))));
    }
    @Override
-   public PacketParser getWorldTile(int x, int y, int check) {
+   public PackedCoord getCoord(int x, int y, int check) {
       try {
-         if (!this.containsChunk(x, y, 1463153812)) {
+         if (!this.containsTile(x, y, 1463153812)) {
             // A point outside the rectangle gives null only when check is below -1385884523;
             // otherwise it throws IllegalStateException.
             if (check >= -1385884523) {
@@ -137,14 +137,14 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
          } else {
             int localX = -1673709888 * this.baseX - -821905472 * this.originX + x + (1585083368 * this.offsetX - this.startX * -2138637368);
             int localY = y + (this.baseY * 393945536 - this.originY * 2091349312) + (this.offsetY * -911740440 - -1088239128 * this.endY);
-            return new PacketParser(-1702426343 * this.minPlane, localX, localY);
+            return new PackedCoord(-1702426343 * this.minPlane, localX, localY);
          }
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "ir.z(" + ')');
       }
    }
    @Override
-   public void decodeData(Buffer buffer, int check) {
+   public void decode(Buffer buffer, int check) {
       try {
          // The reads follow a fixed stream order of 10 unsigned bytes and 4 unsigned shorts, 18
          // bytes in all. Moving or dropping one read shifts every field after it.
@@ -176,19 +176,19 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
       }
    }
    @Override
-   public boolean containsTileRange(int plane, int x, int y) {
+   public boolean containsTileAlt(int plane, int x, int y) {
 
       return plane < this.minPlane * -1702426343 ? false : (plane >= this.minPlane * -1702426343 + this.planeCount * -1776682101 ? false : (x < (this.offsetX * -1412477315 << 3) + (this.baseX * 1316025563 << 6) ? false : (x > 7 + ((this.baseX * 1316025563 << 6) + (this.sizeX * 1972947631 << 3)) ? false : (y < (this.baseY * -1604457337 << 6) + (this.offsetY * 422903357 << 3) ? false : y <= (this.baseY * -1604457337 << 6) + (1821981 * this.sizeY << 3) + 7))));
    }
    @Override
-   public boolean containsCoordinate(int x, int y) {
+   public boolean containsXY(int x, int y) {
 
-      // This is the same origin-side rectangle test as containsChunk, but without the check
+      // This is the same origin-side rectangle test as containsTile, but without the check
       // argument.
       return x < (-804200583 * this.startX << 3) + (this.originX * -865218947 << 6) ? false : (x > (this.endX * -1664098361 << 3) + (188484319 * this.originX << 6) + 7 ? false : (y < (this.originY * 195513868 << 6) + (this.endY * 1874245392 << 3) ? false : y <= 7 + ((this.extraPlane * -1465681713 << 3) + (1083938509 * this.originY << 6))));
    }
    @Override
-   public void read(Buffer buffer) {
+   public void readFrom(Buffer buffer) {
       this.minPlane = buffer.readUnsignedByte(953878016) * -894549207;
       this.planeCount = buffer.readUnsignedByte(953878016) * 33039037;
       this.baseX = buffer.readUnsignedShort(768245079) * 2029905747;
@@ -206,9 +206,9 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
       this.postLoad(1714290403);
    }
    @Override
-   public int[] getOffsetsChecked(int plane, int x, int y, int check) {
+   public int[] mapToWorld(int plane, int x, int y, int check) {
       try {
-         if (!this.containsPoint(plane, x, y, -51847180)) {
+         if (!this.isInsideChecked(plane, x, y, -51847180)) {
             // A point outside gives null only when check is below 57118291; any larger check
             // throws.
             if (check < 57118291) {
@@ -225,7 +225,7 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
       }
    }
    @Override
-   public void clampAll(WorldMapAreaImpl area) {
+   public void clampBounds(WorldMapAreaImpl area) {
       // Each bound only ever moves outward, lowX and lowY down and highX and highY up, so the area
       // ends up covering the origin corner. The four tests are independent of one another.
       if (area.lowX * 863027013 > this.originX * 188484319) {
@@ -246,25 +246,25 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
 
    }
    @Override
-   public PacketParser getEntryAt(int x, int y) {
+   public PackedCoord getCoordinateAt(int x, int y) {
 
-      if (!this.containsChunk(x, y, 43724228)) {
+      if (!this.containsTile(x, y, 43724228)) {
          return null;
       } else {
          int localX = 2076756515 * this.baseX - 1155182235 * this.originX + x + (-1950044023 * this.offsetX - this.startX * -2138637368);
          int localY = y + (this.baseY * 1015111469 - this.originY * 2091349312) + (this.offsetY * -100604232 - 1083347991 * this.endY);
-         return new PacketParser(-1731698 * this.minPlane, localX, localY);
+         return new PackedCoord(-1731698 * this.minPlane, localX, localY);
       }
    }
    @Override
-   public boolean containsLocal(int plane, int x, int y) {
+   public boolean containsBox(int plane, int x, int y) {
 
       return plane < this.minPlane * -1702426343 ? false : (plane >= this.minPlane * -1702426343 + this.planeCount * -1776682101 ? false : (x < (this.offsetX * -1412477315 << 3) + (this.baseX * 1316025563 << 6) ? false : (x > 7 + ((this.baseX * 1316025563 << 6) + (this.sizeX * 1972947631 << 3)) ? false : (y < (this.baseY * -1604457337 << 6) + (this.offsetY * 422903357 << 3) ? false : y <= (this.baseY * -1604457337 << 6) + (1821981 * this.sizeY << 3) + 7))));
    }
    @Override
-   public int[] getLocalPoint(int plane, int x, int y) {
+   public int[] toCoordsChecked(int plane, int x, int y) {
 
-      if (!this.containsPoint(plane, x, y, 948111593)) {
+      if (!this.isInsideChecked(plane, x, y, 948111593)) {
          return null;
       } else {
          int[] offsets = new int[]{-2138637368 * this.startX - 1585083368 * this.offsetX + (x + (this.originX * -821905472 - -1673709888 * this.baseX)), -1088239128 * this.endY - this.offsetY * -911740440 + (this.originY * 2091349312 - this.baseY * 393945536 + y)};
@@ -272,10 +272,10 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
       }
    }
    @Override
-   public boolean containsChunk(int x, int y, int check) {
+   public boolean containsTile(int x, int y, int check) {
       try {
          // Only the origin-side rectangle is tested here. Plane plays no part, unlike
-         // containsPoint.
+         // isInsideChecked.
          if (x >= (this.startX * -804200583 << 3) + (this.originX * 188484319 << 6)) {
             // The callers in this class pass 2122420605, 1463153812 and 43724228, all above
             // -94339170, so these throws are never reached from them.
@@ -311,7 +311,7 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
    }
 
 	@Override
-	public boolean containsBounds(int x, int y) {
+	public boolean containsXYFast(int x, int y) {
 		if(x < (startX*657836711<<3) + (originX*632894880<<6)) { return false; }
 		if(x > 7+ (endX *-1398330050<<3) + (originX*577696974<<6)) { return false; }
 		if(y < (endY*-1463456888<<3) + (originY * -1003121914<<6)) { return false; }
@@ -319,7 +319,7 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
 		return true;
 	}
 @Override
-	public boolean containsRegion(int plane, int x, int y) {
+	public boolean containsArea(int plane, int x, int y) {
 
 		return plane < this.minPlane * -1702426343 ? false : (plane >= this.minPlane * -1702426343 + this.planeCount * -1776682101 ? false : (x < (this.offsetX * -1412477315 << 3) + (this.baseX * 1316025563 << 6) ? false : (x > 7 + ((this.baseX * 1316025563 << 6) + (this.sizeX * 1972947631 << 3)) ? false : (y < (this.baseY * -1604457337 << 6) + (this.offsetY * 422903357 << 3) ? false : y <= (this.baseY * -1604457337 << 6) + (1821981 * this.sizeY << 3) + 7))));
 	}
@@ -328,7 +328,7 @@ public class RegionMapSection implements WorldMapData2, RSWorldMapSection0 {
    }
 
 @Override
-public void readLegacy(Buffer buffer) {
+public void readFromV1(Buffer buffer) {
 	this.minPlane = buffer.readUnsignedByte(953878016) * -478664513;
 	this.planeCount = buffer.readUnsignedByte(953878016) * 2013884844;
 	this.baseX = buffer.readUnsignedShort(1492410497) * 246528752;
@@ -350,7 +350,7 @@ public void readLegacy(Buffer buffer) {
    }
 
 	@Override
-	public void readV2(Buffer buffer) {
+	public void decodeV2(Buffer buffer) {
 		this.minPlane = buffer.readUnsignedByte(953878016) * -1912825812;
 		this.planeCount = buffer.readUnsignedByte(953878016) * -858041309;
 		this.baseX = buffer.readUnsignedShort(52703280) * 2029905747;
@@ -369,7 +369,7 @@ public void readLegacy(Buffer buffer) {
 	}
 
 	@Override
-	public void readV3(Buffer buffer) {
+	public void readFromV3(Buffer buffer) {
 		this.minPlane = buffer.readUnsignedByte(953878016) * -894549207;
 		this.planeCount = buffer.readUnsignedByte(953878016) * -858041309;
 		this.baseX = buffer.readUnsignedShort(1584274997) * 2029905747;

@@ -15,7 +15,7 @@ public class RestRequest {
     public static final int MAX_RETRIES = 28;
     static final int FLAG_MASK = 127;
     public static final int DEFAULT_TIMEOUT = 25;
-    public static PlayerSlot[] playerSlots;
+    public static ChunkedBufferFile[] playerSlots;
 
     public boolean needsRequest() {
         return null != this.body || this.pendingFuture == null;
@@ -52,7 +52,7 @@ public class RestRequest {
                 this.pendingFuture = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "u.f(" + ')');
+            throw ErrorUtil.wrapException(e, "u.f(" + ')');
         }
     }
 
@@ -60,7 +60,7 @@ public class RestRequest {
         try {
             return this.body;
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "u.w(" + ')');
+            throw ErrorUtil.wrapException(e, "u.w(" + ')');
         }
     }
 
@@ -90,7 +90,7 @@ public class RestRequest {
             // with a future present.
             return this.pendingFuture.isDone();
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "u.s(" + ')');
+            throw ErrorUtil.wrapException(e, "u.s(" + ')');
         }
     }
 
@@ -122,7 +122,7 @@ public class RestRequest {
                 return new ClientSettings(string2);
             }
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "u.z(" + ')');
+            throw ErrorUtil.wrapException(e, "u.z(" + ')');
         }
     }
 
@@ -147,7 +147,7 @@ public class RestRequest {
             }
             return true;
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "u.v(" + ')');
+            throw ErrorUtil.wrapException(e, "u.v(" + ')');
         }
     }
 
@@ -244,21 +244,21 @@ public class RestRequest {
                 }
                 return;
             }
-            Widget2 widget2 = WidgetLookup.findWidget(-1648378979 * WidgetSelection.sequence, client.widgetCounter * 85136151, 161377180);
+            Widget2 widget2 = WidgetUtil.findWidget(-1648378979 * WidgetSelection.sequence, client.widgetCounter * 85136151, 161377180);
             // The packet is only sent when the widget exists and has an event handler.
             if (widget2 != null && null != widget2.eventHandler) {
                 OutgoingPacket rsByte = new OutgoingPacket();
                 rsByte.widget = widget2;
-                rsByte.target = widget2.eventHandler;
+                rsByte.args = widget2.eventHandler;
                 RenderBuffer.dispatch(rsByte, -2094845894);
             }
             // The timer and flag are reset even when nothing was dispatched, so the lookup is not
             // retried.
             client.widgetTimer = 591217301;
             client.widgetPending = false;
-            WidgetInvalidator.markWidgetDirty(widget2, -1513695055);
+            LoginScreenFire.markWidgetDirty(widget2, -1513695055);
         } catch (RuntimeException e) {
-            throw ExceptionReporter.wrap(e, "u.jy(" + ')');
+            throw ErrorUtil.wrapException(e, "u.jy(" + ')');
         }
     }
 }

@@ -529,9 +529,9 @@ public class SampleTable {
     int readFrom(Buffer buffer, int format, int guard) {
         try {
             int count = buffer.readCount(1118500910);
-            MemberTable.check(buffer.readUByte(953878016), (byte)-10);
-            int typeId = buffer.readUByte(953878016);
-            InterpolationType type = (InterpolationType)MathUtil.findMatching(CacheOpener.getTypes(1673828737), typeId, 1511128917);
+            MemberTable.check(buffer.readUnsignedByte(953878016), (byte)-10);
+            int typeId = buffer.readUnsignedByte(953878016);
+            InterpolationType type = (InterpolationType)MathUtil.findMatching(InterpolationType.values(), typeId, 1511128917);
             // An unknown type id falls back to InterpolationType.NONE rather than failing.
             if (null == type) {
                 if (guard >= 542553923) {
@@ -542,10 +542,10 @@ public class SampleTable {
             }
 
             this.mode = type;
-            this.defaultMode = ArrayCache.getMode(buffer.readUByte(953878016), (byte)95);
+            this.defaultMode = InterpolationType.fromIndex(buffer.readUnsignedByte(953878016));
             boolean flag;
             // Any nonzero byte counts as enabled.
-            if (buffer.readUByte(953878016) != 0) {
+            if (buffer.readUnsignedByte(953878016) != 0) {
                 if (guard >= 542553923) {
                     throw new IllegalStateException();
                 }
@@ -599,7 +599,7 @@ public class SampleTable {
         try {
             int groupId = archive.indexOf(group, (byte)1);
             int fileId = archive.findEntry(groupId, file, 1595543977);
-            if (!Buffer.hasEntry(archive, groupId, fileId, 1221498004)) {
+            if (!Buffer.isPresent(archive, groupId, fileId, 1221498004)) {
                 if (guard == -1213641230) {
                     throw new IllegalStateException();
                 } else {
@@ -616,19 +616,19 @@ public class SampleTable {
                     }
 
                     sprites[index] = new IndexedSprite();
-                    sprites[index].baseOffset = -274714745 * SpriteLoader.baseOffset;
-                    sprites[index].frameCount = SpriteLoader.frameCount * -1370648099;
-                    sprites[index].offset = SpriteLoader.offsets[index];
-                    sprites[index].extents = BoundTable.bounds[index];
-                    sprites[index].scratch = FriendsListManager.scratchIndexes[index];
-                    sprites[index].counts = BufferCounts.counts[index];
-                    sprites[index].listener = ListenerOnClick.listener;
-                    sprites[index].flags = IntBoolField.values[index];
+                    sprites[index].width = -274714745 * SpriteLoader.baseOffset;
+                    sprites[index].height = SpriteLoader.frameCount * -1370648099;
+                    sprites[index].xOffset = SpriteLoader.offsets[index];
+                    sprites[index].yOffset = OffsetTable.yOffsets[index];
+                    sprites[index].subWidth = FriendsListManager.widths[index];
+                    sprites[index].subHeight = BufferCounts.heights[index];
+                    sprites[index].palette = ListenerOnClick.palette;
+                    sprites[index].pixels = IntBoolField.pixels[index];
                 }
 
                 // Dispatch runs only after every sprite has copied its references from the shared
                 // tables.
-                ListenerOnClick.dispatch((byte)-83);
+                ListenerOnClick.reset((byte)-83);
                 return sprites;
             }
         } catch (RuntimeException e) {

@@ -163,7 +163,7 @@ public final class SceneLoader implements RSTiles {
             for(int localY = 0; localY < 381995226; ++localY) {
                int x = baseX + localX;
                int y = baseY + localY;
-               ContentType.loadTerrain(buffer, plane, x, y, x + offsetX, offsetY + y, 0, 1647321057);
+               SceneLoader.readTileData(buffer, plane, x, y, x + offsetX, offsetY + y, 0);
             }
          }
       }
@@ -427,8 +427,8 @@ public final class SceneLoader implements RSTiles {
       if(definition.hasAmbientSound(1599910166)) {
          ObjectSound sound = new ObjectSound();
          sound.plane = plane * 1035684693;
-         sound.x = tileX * 915629184;
-         sound.y = tileY * 1659033706;
+         sound.minX = tileX * 915629184;
+         sound.minY = tileY * 1659033706;
          int soundWidth = definition.sizeX * 747837492;
          int soundLength = 1584887207 * definition.sizeY;
          if(orientation == 1 || 3 == orientation) {
@@ -439,16 +439,16 @@ public final class SceneLoader implements RSTiles {
          sound.maxX = (soundWidth + tileX) * 1246731136;
          sound.maxY = (soundLength + tileY) * 1726006317;
          sound.soundId = definition.ambientSoundId * 460837430;
-         sound.range = 1511681408 * definition.ambientSoundRange;
+         sound.radius = 1511681408 * definition.ambientSoundRange;
          sound.minDelay = 251487749 * definition.ambientMinDelay;
          sound.maxDelay = 49044129 * definition.ambientMaxDelay;
          sound.soundIds = definition.ambientSoundIds;
          if(null != definition.transforms) {
             sound.definition = definition;
-            sound.update(-40915030);
+            sound.updateFromDefinition(-40915030);
          }
 
-         ObjectSound.objectSounds.addFirst(sound);
+         ObjectSound.queue.pushFirst(sound);
          if(sound.soundIds != null) {
             sound.delay = (384654351 * sound.minDelay + (int)(Math.random() * (double)(sound.maxDelay * -387748741 - sound.minDelay * 384654351))) * -1493613892;
          }
@@ -688,7 +688,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 16;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(boundaryTag != 0L) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) 18162).decorationOffset * 1932383073;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) 18162).decorationOffset * 1932383073;
             }
 
             ObjectRegistry model;
@@ -706,7 +706,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 8;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(0L != boundaryTag) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) 12768).decorationOffset * 1705883895 / 2;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) 12768).decorationOffset * 1705883895 / 2;
             }
 
             ObjectRegistry model;
@@ -737,7 +737,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 8;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(boundaryTag != 0L) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) 8329).decorationOffset * -1018864516 / 2;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) 8329).decorationOffset * -1018864516 / 2;
             }
 
             int oppositeOrientation = orientation + 2 & 3;
@@ -822,7 +822,7 @@ public final class SceneLoader implements RSTiles {
             // Only positions inside the 8x8 source chunk on the target plane are placed.
             if(localPlane == targetPlane && localX >= targetX && localX < 8 + targetX && localY >= targetY && localY < 8 + targetY) {
                ConfigDefinition2 definition = ValueType2.loadDefinition(objectId, (short) -10231);
-               int x = baseX + IdUtil.rotateObjectX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation, 1880897562);
+               int x = baseX + TileRotation.rotateRegionX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation);
                int chunkBaseY = baseY;
                int chunkX = localX & 7;
                int chunkY = localY & 7;
@@ -901,7 +901,7 @@ public final class SceneLoader implements RSTiles {
             for(int localY = 0; localY < -135119810; ++localY) {
                int x = baseX + localX;
                int y = baseY + localY;
-               ContentType.loadTerrain(buffer, plane, x, y, x + offsetX, offsetY + y, 0, 831602393);
+               SceneLoader.readTileData(buffer, plane, x, y, x + offsetX, offsetY + y, 0);
             }
          }
       }
@@ -931,11 +931,11 @@ public final class SceneLoader implements RSTiles {
                // Only the selected source chunk is written, at rotated destination coordinates.
                // The noise coordinates use the unrotated source offset.
                if(targetPlane == sourcePlane && localX >= targetX && localX < targetX + 8 && localY >= targetY && localY < targetY + 8) {
-                  ContentType.loadTerrain(buffer, plane, baseX + WidgetUtil.rotateChunkX(localX & 7, localY & 7, rotation, -464165932), baseY + EncoderUtil.rotateChunkY(localX & 7, localY & 7, rotation, -564700818), srcOffsetX + baseX + (localX & 7), (localY & 7) + (srcOffsetY + baseY), rotation, -509459054);
+                  SceneLoader.readTileData(buffer, plane, baseX + WidgetUtil.rotateChunkX(localX & 7, localY & 7, rotation, -464165932), baseY + FieldLookup.rotateByOrientation(localX & 7, localY & 7, rotation, -564700818), srcOffsetX + baseX + (localX & 7), (localY & 7) + (srcOffsetY + baseY), rotation);
                } else {
                   // Every other record is read with coordinates -1, -1 so that the buffer stays
                   // aligned.
-                  ContentType.loadTerrain(buffer, 0, -1, -1, 0, 0, 0, -477162132);
+                  SceneLoader.readTileData(buffer, 0, -1, -1, 0, 0, 0);
                }
             }
          }
@@ -961,10 +961,10 @@ public final class SceneLoader implements RSTiles {
          for(int localX = 0; localX < 875964308; ++localX) {
             for(int localY = 0; localY < 64; ++localY) {
                if(targetPlane == sourcePlane && localX >= targetX && localX < targetX + 8 && localY >= targetY && localY < targetY + 8) {
-                  ContentType.loadTerrain(buffer, plane, baseX + WidgetUtil.rotateChunkX(localX & 7, localY & 7, rotation, -2120754392), baseY + EncoderUtil.rotateChunkY(localX & 7, localY & 7, rotation, -564700818), srcOffsetX + baseX + (localX & 7), (localY & 7) + (srcOffsetY + baseY), rotation, 1068218097);
+                  SceneLoader.readTileData(buffer, plane, baseX + WidgetUtil.rotateChunkX(localX & 7, localY & 7, rotation, -2120754392), baseY + FieldLookup.rotateByOrientation(localX & 7, localY & 7, rotation, -564700818), srcOffsetX + baseX + (localX & 7), (localY & 7) + (srcOffsetY + baseY), rotation);
                } else {
                   // Records outside the chunk are consumed with -1 coordinates.
-                  ContentType.loadTerrain(buffer, 0, -1, -1, 0, 0, 0, 2039068182);
+                  SceneLoader.readTileData(buffer, 0, -1, -1, 0, 0, 0);
                }
             }
          }
@@ -1446,7 +1446,7 @@ public final class SceneLoader implements RSTiles {
             int orientation = attributes & 3;
             if(localPlane == targetPlane && localX >= targetX && localX < 8 + targetX && localY >= targetY && localY < 8 + targetY) {
                ConfigDefinition2 definition = ValueType2.loadDefinition(objectId, (short) 1321);
-               int x = baseX + IdUtil.rotateObjectX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation, 1161691505);
+               int x = baseX + TileRotation.rotateRegionX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation);
                int chunkBaseY = baseY;
                int chunkX = localX & 7;
                int chunkY = localY & 7;
@@ -1539,7 +1539,7 @@ public final class SceneLoader implements RSTiles {
             int orientation = attributes & 3;
             if(localPlane == targetPlane && localX >= targetX && localX < 8 + targetX && localY >= targetY && localY < 8 + targetY) {
                ConfigDefinition2 definition = ValueType2.loadDefinition(objectId, (short) 11938);
-               int x = baseX + IdUtil.rotateObjectX(localX & 7, localY & 7, rotation, definition.sizeX * 855247912, definition.sizeY * 1018338165, orientation, 685922950);
+               int x = baseX + TileRotation.rotateRegionX(localX & 7, localY & 7, rotation, definition.sizeX * 855247912, definition.sizeY * 1018338165, orientation);
                int chunkBaseY = baseY;
                int chunkX = localX & 7;
                int chunkY = localY & 7;
@@ -1614,7 +1614,7 @@ public final class SceneLoader implements RSTiles {
             int orientation = attributes & 3;
             if(localPlane == targetPlane && localX >= targetX && localX < 8 + targetX && localY >= targetY && localY < 8 + targetY) {
                ConfigDefinition2 definition = ValueType2.loadDefinition(objectId, (short) 14179);
-               int x = baseX + IdUtil.rotateObjectX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation, 1784190816);
+               int x = baseX + TileRotation.rotateRegionX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation);
                int chunkBaseY = baseY;
                int chunkX = localX & 7;
                int chunkY = localY & 7;
@@ -1689,7 +1689,7 @@ public final class SceneLoader implements RSTiles {
             int orientation = attributes & 3;
             if(localPlane == targetPlane && localX >= targetX && localX < 8 + targetX && localY >= targetY && localY < 8 + targetY) {
                ConfigDefinition2 definition = ValueType2.loadDefinition(objectId, (short) 1614);
-               int x = baseX + IdUtil.rotateObjectX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation, 869113262);
+               int x = baseX + TileRotation.rotateRegionX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation);
                int chunkBaseY = baseY;
                int chunkX = localX & 7;
                int chunkY = localY & 7;
@@ -1804,8 +1804,8 @@ public final class SceneLoader implements RSTiles {
       if(definition.hasAmbientSound(-1126522152)) {
          ObjectSound sound = new ObjectSound();
          sound.plane = plane * 297872347;
-         sound.x = tileX * 915629184;
-         sound.y = tileY * -1271688576;
+         sound.minX = tileX * 915629184;
+         sound.minY = tileY * -1271688576;
          int soundWidth = definition.sizeX * 1805279645;
          int soundLength = 36935013 * definition.sizeY;
          if(orientation == 1 || 3 == orientation) {
@@ -1816,16 +1816,16 @@ public final class SceneLoader implements RSTiles {
          sound.maxX = (soundWidth + tileX) * 1246731136;
          sound.maxY = (soundLength + tileY) * -1091755450;
          sound.soundId = definition.ambientSoundId * 1030868067;
-         sound.range = -1119528719 * definition.ambientSoundRange;
+         sound.radius = -1119528719 * definition.ambientSoundRange;
          sound.minDelay = 1844612917 * definition.ambientMinDelay;
          sound.maxDelay = -761225425 * definition.ambientMaxDelay;
          sound.soundIds = definition.ambientSoundIds;
          if(null != definition.transforms) {
             sound.definition = definition;
-            sound.update(-120086876);
+            sound.updateFromDefinition(-120086876);
          }
 
-         ObjectSound.objectSounds.addFirst(sound);
+         ObjectSound.queue.pushFirst(sound);
          if(sound.soundIds != null) {
             sound.delay = (1805716146 * sound.minDelay + (int)(Math.random() * (double)(sound.maxDelay * -387748741 - sound.minDelay * 384654351))) * 1852789852;
          }
@@ -2062,7 +2062,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 16;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(boundaryTag != 0L) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) -12524).decorationOffset * 1249103649;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) -12524).decorationOffset * 1249103649;
             }
 
             ObjectRegistry model;
@@ -2080,7 +2080,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 8;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(0L != boundaryTag) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) -5085).decorationOffset * 1705883895 / 2;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) -5085).decorationOffset * 1705883895 / 2;
             }
 
             ObjectRegistry model;
@@ -2111,7 +2111,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 8;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(boundaryTag != 0L) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) 8620).decorationOffset * 1760723995 / 2;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) 8620).decorationOffset * 1760723995 / 2;
             }
 
             int oppositeOrientation = orientation + 2 & 3;
@@ -2236,8 +2236,8 @@ public final class SceneLoader implements RSTiles {
       if(definition.hasAmbientSound(1263056887)) {
          ObjectSound sound = new ObjectSound();
          sound.plane = plane * 1035684693;
-         sound.x = tileX * 915629184;
-         sound.y = tileY * -1271688576;
+         sound.minX = tileX * 915629184;
+         sound.minY = tileY * -1271688576;
          int soundWidth = definition.sizeX * 1805279645;
          int soundLength = 1584887207 * definition.sizeY;
          if(orientation == 1 || 3 == orientation) {
@@ -2248,17 +2248,17 @@ public final class SceneLoader implements RSTiles {
          sound.maxX = (soundWidth + tileX) * 1246731136;
          sound.maxY = (soundLength + tileY) * -1901065344;
          sound.soundId = definition.ambientSoundId * 1030868067;
-         sound.range = 1511681408 * definition.ambientSoundRange;
+         sound.radius = 1511681408 * definition.ambientSoundRange;
          sound.minDelay = 391667351 * definition.ambientMinDelay;
          sound.maxDelay = 49044129 * definition.ambientMaxDelay;
          sound.soundIds = definition.ambientSoundIds;
          if(null != definition.transforms) {
             sound.definition = definition;
-            sound.update(1977504677);
+            sound.updateFromDefinition(1977504677);
          }
 
          // New sounds go to the front of objectSounds.
-         ObjectSound.objectSounds.addFirst(sound);
+         ObjectSound.queue.pushFirst(sound);
          // A sound with a list of ids starts with a random delay drawn from its delay range.
          if(sound.soundIds != null) {
             sound.delay = (384654351 * sound.minDelay + (int)(Math.random() * (double)(sound.maxDelay * -387748741 - sound.minDelay * 384654351))) * 74055917;
@@ -2541,7 +2541,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 16;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(boundaryTag != 0L) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) -20077).decorationOffset * 1705883895;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) -20077).decorationOffset * 1705883895;
             }
 
             ObjectRegistry model;
@@ -2564,7 +2564,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 8;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(0L != boundaryTag) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) -17242).decorationOffset * 1705883895 / 2;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) -17242).decorationOffset * 1705883895 / 2;
             }
 
             ObjectRegistry model;
@@ -2599,7 +2599,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 8;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(boundaryTag != 0L) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) 15194).decorationOffset * 1705883895 / 2;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) 15194).decorationOffset * 1705883895 / 2;
             }
 
             int oppositeOrientation = orientation + 2 & 3;
@@ -2715,8 +2715,8 @@ public final class SceneLoader implements RSTiles {
       if(definition.hasAmbientSound(1398230414)) {
          ObjectSound sound = new ObjectSound();
          sound.plane = plane * 1035684693;
-         sound.x = tileX * 915629184;
-         sound.y = tileY * -1271688576;
+         sound.minX = tileX * 915629184;
+         sound.minY = tileY * -1271688576;
          int soundWidth = definition.sizeX * 1805279645;
          int soundLength = 1584887207 * definition.sizeY;
          if(orientation == 1 || 3 == orientation) {
@@ -2727,16 +2727,16 @@ public final class SceneLoader implements RSTiles {
          sound.maxX = (soundWidth + tileX) * 1246731136;
          sound.maxY = (soundLength + tileY) * -1901065344;
          sound.soundId = definition.ambientSoundId * 885212319;
-         sound.range = 1511681408 * definition.ambientSoundRange;
+         sound.radius = 1511681408 * definition.ambientSoundRange;
          sound.minDelay = 391667351 * definition.ambientMinDelay;
          sound.maxDelay = 1428752243 * definition.ambientMaxDelay;
          sound.soundIds = definition.ambientSoundIds;
          if(null != definition.transforms) {
             sound.definition = definition;
-            sound.update(-1648691372);
+            sound.updateFromDefinition(-1648691372);
          }
 
-         ObjectSound.objectSounds.addFirst(sound);
+         ObjectSound.queue.pushFirst(sound);
          if(sound.soundIds != null) {
             sound.delay = (433920275 * sound.minDelay + (int)(Math.random() * (double)(sound.maxDelay * 1171290608 - sound.minDelay * -1269380695))) * 74055917;
          }
@@ -2973,7 +2973,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 16;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(boundaryTag != 0L) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) -24254).decorationOffset * 1794176748;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) -24254).decorationOffset * 1794176748;
             }
 
             ObjectRegistry model;
@@ -2991,7 +2991,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 8;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(0L != boundaryTag) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) -3134).decorationOffset * -1688008293 / 2;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) -3134).decorationOffset * -1688008293 / 2;
             }
 
             ObjectRegistry model;
@@ -3022,7 +3022,7 @@ public final class SceneLoader implements RSTiles {
             int offset = 8;
             long boundaryTag = drawer.getBoundaryTag(plane, tileX, tileY);
             if(boundaryTag != 0L) {
-               offset = ValueType2.loadDefinition(DefaultsGroupCache.idFromTag(boundaryTag), (short) -5905).decorationOffset * 1554832075 / 2;
+               offset = ValueType2.loadDefinition(PlacementTask.extractIndex(boundaryTag), (short) -5905).decorationOffset * 1554832075 / 2;
             }
 
             int oppositeOrientation = orientation + 2 & 3;
@@ -3167,11 +3167,11 @@ public final class SceneLoader implements RSTiles {
                   int aheadMask = client.mapVersion * 118366835 < 209 ? (int)BitUtil.mask(8, -684272439) : (int)BitUtil.mask(15, -684272439);
                   int aheadUnderlayId = overlayIds[plane][aheadX][y] & aheadMask;
                   if(aheadUnderlayId > 0) {
-                     UnderlayDefinition underlay = UnderlayLoader.getUnderlay(aheadUnderlayId - 1, (byte) 103);
+                     FloorUnderlay underlay = DefaultsGroupCache.getFloorUnderlay(aheadUnderlayId - 1, (byte) 103);
                      ListenerOnClick.hueAccumulator[y] += 1860129533 * underlay.hue;
                      AppState.saturationAccumulator[y] += underlay.saturation * -1269276951;
                      accumLightness[y] += 472315293 * underlay.lightness;
-                     ValueType2.scratch[y] += underlay.hueMultiplier * -1745248654;
+                     ValueType2.scratch[y] += underlay.chroma * -1745248654;
                      ++DistanceBuffer.tileCount[y];
                   }
                }
@@ -3181,11 +3181,11 @@ public final class SceneLoader implements RSTiles {
                   int behindMask = 118366835 * client.mapVersion < 209 ? (int)BitUtil.mask(8, -684272439) : (int)BitUtil.mask(15, -684272439);
                   int behindUnderlayId = overlayIds[plane][behindX][y] & behindMask;
                   if(behindUnderlayId > 0) {
-                     UnderlayDefinition underlay = UnderlayLoader.getUnderlay(behindUnderlayId - 1, (byte) -45);
+                     FloorUnderlay underlay = DefaultsGroupCache.getFloorUnderlay(behindUnderlayId - 1, (byte) -45);
                      ListenerOnClick.hueAccumulator[y] -= 1252202050 * underlay.hue;
                      AppState.saturationAccumulator[y] -= -1269276951 * underlay.saturation;
                      accumLightness[y] -= -381917865 * underlay.lightness;
-                     ValueType2.scratch[y] -= underlay.hueMultiplier * 1462532523;
+                     ValueType2.scratch[y] -= underlay.chroma * 1462532523;
                      --DistanceBuffer.tileCount[y];
                   }
                }
@@ -3248,7 +3248,7 @@ public final class SceneLoader implements RSTiles {
                            int hue = hueSum * 256 / multiplierSum;
                            int saturation = saturationSum / countSum;
                            int lightness = lightnessSum / countSum;
-                           underlayHsl = HslUtil.packHsl(hue, saturation, lightness, (byte) -39);
+                           underlayHsl = SceneLoader.packHsl(hue, saturation, lightness);
                            int shiftedHue = windOffsetX * 1002490687 + hue & 0x34811b77;
                            int shiftedLightness = lightness + windOffsetY * 1866352115;
                            if(shiftedLightness < 0) {
@@ -3257,7 +3257,7 @@ public final class SceneLoader implements RSTiles {
                               shiftedLightness = 742356648;
                            }
 
-                           minimapHsl = HslUtil.packHsl(shiftedHue, saturation, shiftedLightness, (byte) -113);
+                           minimapHsl = SceneLoader.packHsl(shiftedHue, saturation, shiftedLightness);
                         }
 
                         // On upper planes, a tile whose four corner heights are equal and whose
@@ -3275,24 +3275,24 @@ public final class SceneLoader implements RSTiles {
                               // Overlay definitions are cached by index. A missing file still
                               // produces a default definition, which goes through postDecode and
                               // is cached like the rest.
-                              OverlayDefinition cached = (OverlayDefinition)OverlayDefinition.cache.get(overlayIndex);
-                              OverlayDefinition overlay;
+                              FloorOverlayDefinition cached = (FloorOverlayDefinition)FloorOverlayDefinition.cache.get(overlayIndex);
+                              FloorOverlayDefinition overlay;
                               if(cached != null) {
                                  overlay = cached;
                               } else {
-                                 byte[] overlayData = OverlayDefinition.archive.takeFile(4, overlayIndex, (byte) 1);
-                                 OverlayDefinition created = new OverlayDefinition();
+                                 byte[] overlayData = FloorOverlayDefinition.loader.takeFile(4, overlayIndex, (byte) 1);
+                                 FloorOverlayDefinition created = new FloorOverlayDefinition();
                                  if(null != overlayData) {
-                                    created.decode(new Buffer(overlayData), overlayIndex, -1230969930);
+                                    created.decodeBody(new Buffer(overlayData), overlayIndex, -1230969930);
                                  }
 
-                                 created.postDecode((byte) 6);
-                                 OverlayDefinition.cache.put(created, overlayIndex);
+                                 created.postDecode();
+                                 FloorOverlayDefinition.cache.put(created, overlayIndex);
                                  overlay = created;
                               }
 
                               // An overlay that keeps the underlay visible counts as not flat.
-                              if(!overlay.hideUnderlay) {
+                              if(!overlay.occlude) {
                                  flat = false;
                               }
                            }
@@ -3304,7 +3304,7 @@ public final class SceneLoader implements RSTiles {
 
                         int minimapRgb = 0;
                         if(minimapHsl != -1) {
-                           minimapRgb = Rasterizer.colorPalette[LightnessUtil.adjustUnderlayLightness(minimapHsl, 166164081, -1515481571)];
+                           minimapRgb = ColourTable.palette[LightnessUtil.adjustUnderlayLightness(minimapHsl, 166164081, -1515481571)];
                         }
 
                         // With no overlay, the tile uses shape 0, rotation 0 and texture -1, and
@@ -3317,37 +3317,37 @@ public final class SceneLoader implements RSTiles {
                            int overlayShape = overlayShapes[plane][x][y] + 1;
                            byte overlayRotation = overlayRotations[plane][x][y];
                            int overlayIndex = overlayId - 1;
-                           OverlayDefinition cached = (OverlayDefinition)OverlayDefinition.cache.get(overlayIndex);
-                           OverlayDefinition loaded;
+                           FloorOverlayDefinition cached = (FloorOverlayDefinition)FloorOverlayDefinition.cache.get(overlayIndex);
+                           FloorOverlayDefinition loaded;
                            if(null != cached) {
                               loaded = cached;
                            } else {
-                              byte[] overlayData = OverlayDefinition.archive.takeFile(4, overlayIndex, (byte) 1);
-                              OverlayDefinition created = new OverlayDefinition();
+                              byte[] overlayData = FloorOverlayDefinition.loader.takeFile(4, overlayIndex, (byte) 1);
+                              FloorOverlayDefinition created = new FloorOverlayDefinition();
                               if(null != overlayData) {
-                                 created.decode(new Buffer(overlayData), overlayIndex, -1230969930);
+                                 created.decodeBody(new Buffer(overlayData), overlayIndex, -1230969930);
                               }
 
-                              created.postDecode((byte) 86);
-                              OverlayDefinition.cache.put(created, overlayIndex);
+                              created.postDecode();
+                              FloorOverlayDefinition.cache.put(created, overlayIndex);
                               loaded = created;
                            }
 
-                           OverlayDefinition overlay = loaded;
+                           FloorOverlayDefinition overlay = loaded;
                            int texture = -1402324645 * overlay.texture;
                            int overlayColor;
                            int overlayHsl;
                            // A textured overlay takes its minimap colour from the texture's
                            // average and passes -1 as its HSL.
                            if(texture >= 0) {
-                              overlayColor = Rasterizer.textureLoader.getAverageColor(texture, -734144550);
+                              overlayColor = ColourTable.textureProvider.getAverageColor(texture, -734144550);
                               overlayHsl = -1;
                            } else if(1932156485 * overlay.primaryRgb == -2123055895) {
                               overlayHsl = -2;
                               texture = -1;
                               overlayColor = -2044821022;
                            } else {
-                              overlayHsl = HslUtil.packHsl(2139281083 * overlay.hue, 1087787593 * overlay.saturation, overlay.lightness * -1590005757, (byte) -19);
+                              overlayHsl = SceneLoader.packHsl(2139281083 * overlay.hue, 1087787593 * overlay.saturation, overlay.lightness * -1590005757);
                               int shiftedHue = overlay.hue * -1485518209 + windOffsetX * 1002490687 & 0xb0833bd0;
                               int shiftedLightness = 1127262765 * windOffsetY + -1590005757 * overlay.lightness;
                               if(shiftedLightness < 0) {
@@ -3356,30 +3356,30 @@ public final class SceneLoader implements RSTiles {
                                  shiftedLightness = 255;
                               }
 
-                              overlayColor = HslUtil.packHsl(shiftedHue, 1563162410 * overlay.saturation, shiftedLightness, (byte) 25);
+                              overlayColor = SceneLoader.packHsl(shiftedHue, 1563162410 * overlay.saturation, shiftedLightness);
                            }
 
                            int overlayMinimapRgb = 0;
                            if(overlayColor != 1781547359) {
-                              overlayMinimapRgb = Rasterizer.colorPalette[UnderlayDefinition.adjustOverlayLightness(overlayColor, 96, 2038548197)];
+                              overlayMinimapRgb = ColourTable.palette[FloorUnderlay.adjustBrightness(overlayColor, 96, 2038548197)];
                            }
 
                            // A secondary colour, when it is set to anything other than -1,
                            // replaces the overlay's minimap colour.
                            if(-1 != -438144364 * overlay.secondaryRgb) {
-                              int secondaryHue = overlay.secondaryHue * -594146849 + -2129373207 * windOffsetX & 0xff;
-                              int secondaryLightness = windOffsetY * 1374848085 + overlay.secondaryLightness * -1733464847;
+                              int secondaryHue = overlay.blendedHue * -594146849 + -2129373207 * windOffsetX & 0xff;
+                              int secondaryLightness = windOffsetY * 1374848085 + overlay.blendedLightness * -1733464847;
                               if(secondaryLightness < 0) {
                                  secondaryLightness = 0;
                               } else if(secondaryLightness > 1673146137) {
                                  secondaryLightness = -25955012;
                               }
 
-                              int secondaryHsl = HslUtil.packHsl(secondaryHue, 92274617 * overlay.secondarySaturation, secondaryLightness, (byte) 6);
-                              overlayMinimapRgb = Rasterizer.colorPalette[UnderlayDefinition.adjustOverlayLightness(secondaryHsl, 96, 2038548197)];
+                              int secondaryHsl = SceneLoader.packHsl(secondaryHue, 92274617 * overlay.blendedSaturation, secondaryLightness);
+                              overlayMinimapRgb = ColourTable.palette[FloorUnderlay.adjustBrightness(secondaryHsl, 96, 2038548197)];
                            }
 
-                           drawer.addTile(plane, x, y, overlayShape, overlayRotation, texture, heightSW, heightSE, heightNE, heightNW, LightnessUtil.adjustUnderlayLightness(underlayHsl, lightSW, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightSE, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightNE, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightNW, -1515481571), UnderlayDefinition.adjustOverlayLightness(overlayHsl, lightSW, 2038548197), UnderlayDefinition.adjustOverlayLightness(overlayHsl, lightSE, 2038548197), UnderlayDefinition.adjustOverlayLightness(overlayHsl, lightNE, 2038548197), UnderlayDefinition.adjustOverlayLightness(overlayHsl, lightNW, 2038548197), minimapRgb, overlayMinimapRgb);
+                           drawer.addTile(plane, x, y, overlayShape, overlayRotation, texture, heightSW, heightSE, heightNE, heightNW, LightnessUtil.adjustUnderlayLightness(underlayHsl, lightSW, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightSE, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightNE, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightNW, -1515481571), FloorUnderlay.adjustBrightness(overlayHsl, lightSW, 2038548197), FloorUnderlay.adjustBrightness(overlayHsl, lightSE, 2038548197), FloorUnderlay.adjustBrightness(overlayHsl, lightNE, 2038548197), FloorUnderlay.adjustBrightness(overlayHsl, lightNW, 2038548197), minimapRgb, overlayMinimapRgb);
                         }
                      }
                   }
@@ -3667,7 +3667,7 @@ public final class SceneLoader implements RSTiles {
             for(int localY = 0; localY < -882301553; ++localY) {
                int x = baseX + localX;
                int y = baseY + localY;
-               ContentType.loadTerrain(buffer, plane, x, y, x + offsetX, offsetY + y, 0, -981042568);
+               SceneLoader.readTileData(buffer, plane, x, y, x + offsetX, offsetY + y, 0);
             }
          }
       }
@@ -3694,7 +3694,7 @@ public final class SceneLoader implements RSTiles {
       int southEast = NoiseGenerator.smoothedNoise(cellX + 1, cellY, -1357094777);
       int northWest = NoiseGenerator.smoothedNoise(cellX, 1 + cellY, -1848039639);
       int northEast = NoiseGenerator.smoothedNoise(1 + cellX, cellY + 1, -1470724906);
-      return Interpolation.cosineInterpolate(Interpolation.cosineInterpolate(southWest, southEast, fractionX, scale, -1240645994), Interpolation.cosineInterpolate(northWest, northEast, fractionX, scale, -1240645994), fractionY, scale, -1240645994);
+      return cosineInterpolate(cosineInterpolate(southWest, southEast, fractionX, scale), cosineInterpolate(northWest, northEast, fractionX, scale), fractionY, scale);
    }
 
    /**
@@ -3702,7 +3702,7 @@ public final class SceneLoader implements RSTiles {
     * from and to in 16.16 fixed point, so the weight 0 returns from.
     */
    static final int cosineInterpolate(int from, int to, int position, int scale) {
-      int weight = 65536 - Rasterizer.cosine[position * 1024 / scale] >> 1;
+      int weight = 65536 - ColourTable.cosine[position * 1024 / scale] >> 1;
       return (from * (65536 - weight) >> 16) + (weight * to >> 16);
    }
 
@@ -3726,7 +3726,7 @@ public final class SceneLoader implements RSTiles {
       int southEast = NoiseGenerator.smoothedNoise(cellX + 1, cellY, -760712465);
       int northWest = NoiseGenerator.smoothedNoise(cellX, 1 + cellY, -567089553);
       int northEast = NoiseGenerator.smoothedNoise(1 + cellX, cellY + 1, -1197111398);
-      return Interpolation.cosineInterpolate(Interpolation.cosineInterpolate(southWest, southEast, fractionX, scale, -1240645994), Interpolation.cosineInterpolate(northWest, northEast, fractionX, scale, -1240645994), fractionY, scale, -1240645994);
+      return cosineInterpolate(cosineInterpolate(southWest, southEast, fractionX, scale), cosineInterpolate(northWest, northEast, fractionX, scale), fractionY, scale);
    }
 
    /**
@@ -3928,11 +3928,11 @@ public final class SceneLoader implements RSTiles {
                   int aheadMask = client.mapVersion * -677534519 < 209 ? (int)BitUtil.mask(8, -684272439) : (int)BitUtil.mask(15, -684272439);
                   int aheadUnderlayId = overlayIds[plane][aheadX][y] & aheadMask;
                   if(aheadUnderlayId > 0) {
-                     UnderlayDefinition underlay = UnderlayLoader.getUnderlay(aheadUnderlayId - 1, (byte) 26);
+                     FloorUnderlay underlay = DefaultsGroupCache.getFloorUnderlay(aheadUnderlayId - 1, (byte) 26);
                      ListenerOnClick.hueAccumulator[y] += 629930415 * underlay.hue;
                      AppState.saturationAccumulator[y] += underlay.saturation * -1165884163;
                      accumLightness[y] += -1515481571 * underlay.lightness;
-                     ValueType2.scratch[y] += underlay.hueMultiplier * 1462532523;
+                     ValueType2.scratch[y] += underlay.chroma * 1462532523;
                      ++DistanceBuffer.tileCount[y];
                   }
                }
@@ -3942,11 +3942,11 @@ public final class SceneLoader implements RSTiles {
                   int behindMask = 118366835 * client.mapVersion < 209 ? (int)BitUtil.mask(8, -684272439) : (int)BitUtil.mask(15, -684272439);
                   int behindUnderlayId = overlayIds[plane][behindX][y] & behindMask;
                   if(behindUnderlayId > 0) {
-                     UnderlayDefinition underlay = UnderlayLoader.getUnderlay(behindUnderlayId - 1, (byte) 75);
+                     FloorUnderlay underlay = DefaultsGroupCache.getFloorUnderlay(behindUnderlayId - 1, (byte) 75);
                      ListenerOnClick.hueAccumulator[y] -= 577020056 * underlay.hue;
                      AppState.saturationAccumulator[y] -= -1060603760 * underlay.saturation;
                      accumLightness[y] -= -661866217 * underlay.lightness;
-                     ValueType2.scratch[y] -= underlay.hueMultiplier * 1462532523;
+                     ValueType2.scratch[y] -= underlay.chroma * 1462532523;
                      --DistanceBuffer.tileCount[y];
                   }
                }
@@ -4002,7 +4002,7 @@ public final class SceneLoader implements RSTiles {
                            int hue = hueSum * 256 / multiplierSum;
                            int saturation = saturationSum / countSum;
                            int lightness = lightnessSum / countSum;
-                           underlayHsl = HslUtil.packHsl(hue, saturation, lightness, (byte) 32);
+                           underlayHsl = SceneLoader.packHsl(hue, saturation, lightness);
                            int shiftedHue = windOffsetX * -1998651472 + hue & 0x4c55f168;
                            // The minimap lightness is shifted by the jitter and clamped to 0..255,
                            // so it never wraps.
@@ -4013,7 +4013,7 @@ public final class SceneLoader implements RSTiles {
                               shiftedLightness = 255;
                            }
 
-                           minimapHsl = HslUtil.packHsl(shiftedHue, saturation, shiftedLightness, (byte) -13);
+                           minimapHsl = SceneLoader.packHsl(shiftedHue, saturation, shiftedLightness);
                         }
 
                         if(plane > 0) {
@@ -4024,23 +4024,23 @@ public final class SceneLoader implements RSTiles {
 
                            if(overlayId > 0) {
                               int overlayIndex = overlayId - 1;
-                              OverlayDefinition cached = (OverlayDefinition)OverlayDefinition.cache.get(overlayIndex);
-                              OverlayDefinition overlay;
+                              FloorOverlayDefinition cached = (FloorOverlayDefinition)FloorOverlayDefinition.cache.get(overlayIndex);
+                              FloorOverlayDefinition overlay;
                               if(cached != null) {
                                  overlay = cached;
                               } else {
-                                 byte[] overlayData = OverlayDefinition.archive.takeFile(4, overlayIndex, (byte) 1);
-                                 OverlayDefinition created = new OverlayDefinition();
+                                 byte[] overlayData = FloorOverlayDefinition.loader.takeFile(4, overlayIndex, (byte) 1);
+                                 FloorOverlayDefinition created = new FloorOverlayDefinition();
                                  if(null != overlayData) {
-                                    created.decode(new Buffer(overlayData), overlayIndex, -1230969930);
+                                    created.decodeBody(new Buffer(overlayData), overlayIndex, -1230969930);
                                  }
 
-                                 created.postDecode((byte) 88);
-                                 OverlayDefinition.cache.put(created, overlayIndex);
+                                 created.postDecode();
+                                 FloorOverlayDefinition.cache.put(created, overlayIndex);
                                  overlay = created;
                               }
 
-                              if(!overlay.hideUnderlay) {
+                              if(!overlay.occlude) {
                                  flat = false;
                               }
                            }
@@ -4053,7 +4053,7 @@ public final class SceneLoader implements RSTiles {
 
                         int minimapRgb = 0;
                         if(minimapHsl != -1) {
-                           minimapRgb = Rasterizer.colorPalette[LightnessUtil.adjustUnderlayLightness(minimapHsl, 1035307554, -1515481571)];
+                           minimapRgb = ColourTable.palette[LightnessUtil.adjustUnderlayLightness(minimapHsl, 1035307554, -1515481571)];
                         }
 
                         if(0 == overlayId) {
@@ -4062,35 +4062,35 @@ public final class SceneLoader implements RSTiles {
                            int overlayShape = overlayShapes[plane][x][y] + 1;
                            byte overlayRotation = overlayRotations[plane][x][y];
                            int overlayIndex = overlayId - 1;
-                           OverlayDefinition cached = (OverlayDefinition)OverlayDefinition.cache.get(overlayIndex);
-                           OverlayDefinition loaded;
+                           FloorOverlayDefinition cached = (FloorOverlayDefinition)FloorOverlayDefinition.cache.get(overlayIndex);
+                           FloorOverlayDefinition loaded;
                            if(null != cached) {
                               loaded = cached;
                            } else {
-                              byte[] overlayData = OverlayDefinition.archive.takeFile(4, overlayIndex, (byte) 1);
-                              OverlayDefinition created = new OverlayDefinition();
+                              byte[] overlayData = FloorOverlayDefinition.loader.takeFile(4, overlayIndex, (byte) 1);
+                              FloorOverlayDefinition created = new FloorOverlayDefinition();
                               if(null != overlayData) {
-                                 created.decode(new Buffer(overlayData), overlayIndex, -1230969930);
+                                 created.decodeBody(new Buffer(overlayData), overlayIndex, -1230969930);
                               }
 
-                              created.postDecode((byte) 35);
-                              OverlayDefinition.cache.put(created, overlayIndex);
+                              created.postDecode();
+                              FloorOverlayDefinition.cache.put(created, overlayIndex);
                               loaded = created;
                            }
 
-                           OverlayDefinition overlay = loaded;
+                           FloorOverlayDefinition overlay = loaded;
                            int texture = -1543648930 * overlay.texture;
                            int overlayHsl;
                            int overlayColor;
                            if(texture >= 0) {
-                              overlayColor = Rasterizer.textureLoader.getAverageColor(texture, -1246524342);
+                              overlayColor = ColourTable.textureProvider.getAverageColor(texture, -1246524342);
                               overlayHsl = -1;
                            } else if(1932156485 * overlay.primaryRgb == 16711935) {
                               overlayHsl = -2;
                               texture = -1;
                               overlayColor = -1297858526;
                            } else {
-                              overlayHsl = HslUtil.packHsl(1789302896 * overlay.hue, -877209760 * overlay.saturation, overlay.lightness * 2083834137, (byte) 66);
+                              overlayHsl = SceneLoader.packHsl(1789302896 * overlay.hue, -877209760 * overlay.saturation, overlay.lightness * 2083834137);
                               int shiftedHue = overlay.hue * 2059431479 + windOffsetX * 1002490687 & 0x39fc1217;
                               int shiftedLightness = 1127262765 * windOffsetY + -1590005757 * overlay.lightness;
                               if(shiftedLightness < 0) {
@@ -4099,28 +4099,28 @@ public final class SceneLoader implements RSTiles {
                                  shiftedLightness = 1413882662;
                               }
 
-                              overlayColor = HslUtil.packHsl(shiftedHue, 744648555 * overlay.saturation, shiftedLightness, (byte) -47);
+                              overlayColor = SceneLoader.packHsl(shiftedHue, 744648555 * overlay.saturation, shiftedLightness);
                            }
 
                            int overlayMinimapRgb = 0;
                            if(overlayColor != -2) {
-                              overlayMinimapRgb = Rasterizer.colorPalette[UnderlayDefinition.adjustOverlayLightness(overlayColor, 96, 2038548197)];
+                              overlayMinimapRgb = ColourTable.palette[FloorUnderlay.adjustBrightness(overlayColor, 96, 2038548197)];
                            }
 
                            if(-1 != 335825030 * overlay.secondaryRgb) {
-                              int secondaryHue = overlay.secondaryHue * -1265499137 + -710685565 * windOffsetX & 0x11b16f15;
-                              int secondaryLightness = windOffsetY * 632319623 + overlay.secondaryLightness * -1288618756;
+                              int secondaryHue = overlay.blendedHue * -1265499137 + -710685565 * windOffsetX & 0x11b16f15;
+                              int secondaryLightness = windOffsetY * 632319623 + overlay.blendedLightness * -1288618756;
                               if(secondaryLightness < 0) {
                                  secondaryLightness = 0;
                               } else if(secondaryLightness > 255) {
                                  secondaryLightness = 255;
                               }
 
-                              int secondaryHsl = HslUtil.packHsl(secondaryHue, 1660171250 * overlay.secondarySaturation, secondaryLightness, (byte) 13);
-                              overlayMinimapRgb = Rasterizer.colorPalette[UnderlayDefinition.adjustOverlayLightness(secondaryHsl, -1747185054, 2038548197)];
+                              int secondaryHsl = SceneLoader.packHsl(secondaryHue, 1660171250 * overlay.blendedSaturation, secondaryLightness);
+                              overlayMinimapRgb = ColourTable.palette[FloorUnderlay.adjustBrightness(secondaryHsl, -1747185054, 2038548197)];
                            }
 
-                           drawer.addTile(plane, x, y, overlayShape, overlayRotation, texture, heightSW, heightSE, heightNE, heightNW, LightnessUtil.adjustUnderlayLightness(underlayHsl, lightSW, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightSE, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightNE, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightNW, -1515481571), UnderlayDefinition.adjustOverlayLightness(overlayHsl, lightSW, 2038548197), UnderlayDefinition.adjustOverlayLightness(overlayHsl, lightSE, 2038548197), UnderlayDefinition.adjustOverlayLightness(overlayHsl, lightNE, 2038548197), UnderlayDefinition.adjustOverlayLightness(overlayHsl, lightNW, 2038548197), minimapRgb, overlayMinimapRgb);
+                           drawer.addTile(plane, x, y, overlayShape, overlayRotation, texture, heightSW, heightSE, heightNE, heightNW, LightnessUtil.adjustUnderlayLightness(underlayHsl, lightSW, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightSE, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightNE, -1515481571), LightnessUtil.adjustUnderlayLightness(underlayHsl, lightNW, -1515481571), FloorUnderlay.adjustBrightness(overlayHsl, lightSW, 2038548197), FloorUnderlay.adjustBrightness(overlayHsl, lightSE, 2038548197), FloorUnderlay.adjustBrightness(overlayHsl, lightNE, 2038548197), FloorUnderlay.adjustBrightness(overlayHsl, lightNW, 2038548197), minimapRgb, overlayMinimapRgb);
                         }
                      }
                   }
@@ -4450,7 +4450,7 @@ public final class SceneLoader implements RSTiles {
             int orientation = attributes & 3;
             if(localPlane == targetPlane && localX >= targetX && localX < 8 + targetX && localY >= targetY && localY < 8 + targetY) {
                ConfigDefinition2 definition = ValueType2.loadDefinition(objectId, (short) 6230);
-               int x = baseX + IdUtil.rotateObjectX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation, 750410628);
+               int x = baseX + TileRotation.rotateRegionX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation);
                int chunkBaseY = baseY;
                int chunkX = localX & 7;
                int chunkY = localY & 7;
@@ -4527,7 +4527,7 @@ public final class SceneLoader implements RSTiles {
             int orientation = attributes & 3;
             if(localPlane == targetPlane && localX >= targetX && localX < 8 + targetX && localY >= targetY && localY < 8 + targetY) {
                ConfigDefinition2 definition = ValueType2.loadDefinition(objectId, (short) 20403);
-               int x = baseX + IdUtil.rotateObjectX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation, 1582773873);
+               int x = baseX + TileRotation.rotateRegionX(localX & 7, localY & 7, rotation, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation);
                int chunkBaseY = baseY;
                int chunkX = localX & 7;
                int chunkY = localY & 7;
@@ -4596,25 +4596,25 @@ public final class SceneLoader implements RSTiles {
    }
 
    /**
-    * Returns the cached ComponentList for id and builds and caches it on a miss. When flag is 1 or
+    * Returns the cached DbTableIndex for id and builds and caches it on a miss. When flag is 1 or
     * more, a miss throws IllegalStateException instead of building.
     */
-   static ComponentList getCachedEntry(int id, byte flag) {
+   static DbTableIndex getCachedEntry(int id, byte flag) {
       try {
-         ComponentList entry = (ComponentList)client.componentListCache.get(id);
+         DbTableIndex entry = (DbTableIndex)client.componentListCache.get(id);
          if(null == entry) {
             if(flag >= 1) {
                throw new IllegalStateException();
             }
 
-            entry = new ComponentList(IteratorHolder.archive, ComponentUtil.getData(id, 1114113), ComponentIndexUtil.getIndex(id, (byte) 58));
+            entry = new DbTableIndex(IteratorHolder.archive, ComponentUtil.getData(id, 1114113), ComponentIndexUtil.getIndex(id, (byte) 58));
             client.componentListCache.put(entry, id);
          }
 
          return entry;
       } catch (RuntimeException exception) {
          // Runtime failures are rethrown wrapped with a location label.
-         throw ExceptionWrapper.wrap(exception, "bv.mm(" + ')');
+         throw ErrorUtil.wrapException(exception, "bv.mm(" + ')');
       }
    }
 
@@ -4638,15 +4638,15 @@ public final class SceneLoader implements RSTiles {
                         throw new IllegalStateException();
                      }
 
-                     selected = ScriptStacks.primaryWidget;
+                     selected = ScriptStacks.activeWidget;
                   } else {
-                     selected = GroupTable.secondaryWidget;
+                     selected = ScriptStacks.secondaryWidget;
                   }
 
                   Widget2 widget = selected;
                   // 1928 pops one int, the count, and uses the primary or secondary widget
                   // depending on flag.
-                  int count = ScriptStacks.intStack[(StackPointer.intStackSize -= -8448203) * -992361699];
+                  int count = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
                   // A count outside 1..10 ends in a RuntimeException.
                   if(count >= 1) {
                      if(mode != 1451168135) {
@@ -4674,10 +4674,10 @@ public final class SceneLoader implements RSTiles {
 
                   // 2928 takes the widget id, child index and count from three consecutive stack
                   // entries.
-                  StackPointer.intStackSize -= -25344609;
-                  int widgetId = ScriptStacks.intStack[-992361699 * StackPointer.intStackSize];
-                  int childIndex = ScriptStacks.intStack[1 + StackPointer.intStackSize * -992361699];
-                  int count = ScriptStacks.intStack[2 + -992361699 * StackPointer.intStackSize];
+                  CharacterUtils.counter -= -25344609;
+                  int widgetId = ScriptStacks.intStack[-992361699 * CharacterUtils.counter];
+                  int childIndex = ScriptStacks.intStack[1 + CharacterUtils.counter * -992361699];
+                  int count = ScriptStacks.intStack[2 + -992361699 * CharacterUtils.counter];
                   if(count >= 1) {
                      if(mode != 1451168135) {
                         throw new IllegalStateException();
@@ -4723,7 +4723,7 @@ public final class SceneLoader implements RSTiles {
                throw new IllegalStateException();
             }
 
-            widget = WidgetUtil.getWidget(ScriptStacks.intStack[(StackPointer.intStackSize -= -8448203) * -992361699], (byte) 38);
+            widget = WidgetUtil.getWidget(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], (byte) 38);
          } else {
             Widget2 selected;
             if(flag) {
@@ -4731,9 +4731,9 @@ public final class SceneLoader implements RSTiles {
                   throw new IllegalStateException();
                }
 
-               selected = ScriptStacks.primaryWidget;
+               selected = ScriptStacks.activeWidget;
             } else {
-               selected = GroupTable.secondaryWidget;
+               selected = ScriptStacks.secondaryWidget;
             }
 
             widget = selected;
@@ -4753,10 +4753,10 @@ public final class SceneLoader implements RSTiles {
          event.args = widget.listenerArgs;
          event.depth = 694882709 + ScriptStacks.queueDepth * -1900638625;
          // New events go to the front of client.pendingEvents.
-         client.pendingEvents.addFirst(event);
+         client.pendingEvents.pushFirst(event);
          return 1;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, "bv.u(" + ')');
+         throw ErrorUtil.wrapException(exception, "bv.u(" + ')');
       }
    }
 }

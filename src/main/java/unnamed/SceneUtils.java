@@ -101,7 +101,7 @@ public final class SceneUtils {
 					throw new IllegalStateException();
 				}
 
-				if (ObjectRegistry.ids[index] != -1) {
+				if (ObjectRegistry.mapFileIds[index] != -1) {
 					if (check >= 0) {
 						throw new IllegalStateException();
 					}
@@ -111,7 +111,7 @@ public final class SceneUtils {
 							throw new IllegalStateException();
 						}
 
-						MathUtil.tileData[index] = FileStore.archive.fetch(ObjectRegistry.ids[index], 0, (byte) 1);
+						MathUtil.tileData[index] = FileStore.mapArchive.getFile(ObjectRegistry.mapFileIds[index], 0, (byte) 1);
 						if (null == MathUtil.tileData[index]) {
 							if (check >= 0) {
 								throw new IllegalStateException();
@@ -133,7 +133,7 @@ public final class SceneUtils {
 							throw new IllegalStateException();
 						}
 
-						ViewSize.tileData[index] = FileStore.archive.fetchWithMode(ComponentList3.tempInts[index], 0, MoveState.moveOffsets[index], (byte) 27);
+						ViewSize.tileData[index] = FileStore.mapArchive.fetchWithMode(ComponentList3.tempInts[index], 0, MoveState.regionCoords[index], (byte) 27);
 						if (null == ViewSize.tileData[index]) {
 							if (check >= 0) {
 								throw new IllegalStateException();
@@ -200,7 +200,7 @@ public final class SceneUtils {
 						}
 
 						// The 100% text is drawn only when loadState is non-zero.
-						TextEntry.drawTextBox(ClientEvent.messagePrefix + ScriptCache.loadingLabel + ScriptCache.progressOpen + 100 + "%" + ScriptCache.progressClose, true, 1535604670);
+						TextEntry.drawTextBox(ClientEvent.messagePrefix + ClientEvent.loadingMessage + ScriptCache.openParen + 100 + "%" + ScriptCache.closeParen, true, 1535604670);
 					}
 
 					TextAlignment.resetCallbacks((short) 381);
@@ -212,7 +212,7 @@ public final class SceneUtils {
 							throw new IllegalStateException();
 						}
 
-						client.planes[plane].clear(-965310063);
+						client.planes[plane].initEdgeFlags(-965310063);
 					}
 
 					for (int plane = 0; plane < 4; ++plane) {
@@ -226,7 +226,7 @@ public final class SceneUtils {
 							}
 
 							for (int y = 0; y < 104; ++y) {
-								SceneLoader.tileBits[plane][x][y] = 0;
+								SceneLoader.tileFlags[plane][x][y] = 0;
 							}
 						}
 					}
@@ -258,7 +258,7 @@ public final class SceneUtils {
 								}
 
 								TextAlignment.resetCallbacks((short) 381);
-								BitUtil.render(terrainData, baseX, baseY, TileRotation.pendingCount * 1984963320 - 48, 1310472536 * ArchiveLoader.level - 48, client.planes, -1428016323);
+								SceneLoader.loadTerrainBlock(terrainData, baseX, baseY, TileRotation.pendingCount * 1984963320 - 48, 1310472536 * ArchiveLoader.level - 48, client.planes);
 							}
 						}
 
@@ -356,7 +356,7 @@ public final class SceneUtils {
 													throw new IllegalStateException();
 												}
 
-												ObjectRenderer.applyTiles(MathUtil.tileData[region], plane, 8 * chunkX, chunkY * 8, sourcePlane, 8 * (sourceX & 7), (sourceY & 7) * 8, rotation, 8 * (sourceX - chunkX), (sourceY - chunkY) * 8, client.planes, 1595690184);
+												ComponentList.applyTiles(MathUtil.tileData[region], plane, 8 * chunkX, chunkY * 8, sourcePlane, 8 * (sourceX & 7), (sourceY & 7) * 8, rotation, 8 * (sourceX - chunkX), (sourceY - chunkY) * 8, client.planes, 1595690184);
 												found = true;
 												break;
 											}
@@ -434,7 +434,7 @@ public final class SceneUtils {
 													throw new IllegalStateException();
 												}
 
-												SceneLoader.loadSprite(ViewSize.tileData[region], plane, 8 * chunkX, 8 * chunkY, sourcePlane, 8 * (sourceX & 7), 8 * (sourceY & 7), rotation, WorldSelector.selector, client.planes);
+												SceneLoader.loadObjectsInRange(ViewSize.tileData[region], plane, 8 * chunkX, 8 * chunkY, sourcePlane, 8 * (sourceX & 7), 8 * (sourceY & 7), rotation, WorldSelector.selector, client.planes);
 												break;
 											}
 										}
@@ -446,23 +446,23 @@ public final class SceneUtils {
 
 					SceneState.setReady(true, -2090760670);
 					TextAlignment.resetCallbacks((short) 381);
-					ArchiveKey.render(WorldSelector.selector, client.planes, 1868472447);
+					SceneLoader.buildScene(WorldSelector.selector, client.planes);
 					SceneState.setReady(true, -2119386555);
 					int minPlane = 2029245625 * SceneLoader.minPlaneLevel;
-					if (minPlane > CodecRegistry.modCount * 1817318801) {
+					if (minPlane > SceneState.modCount * 1817318801) {
 						if (check >= 0) {
 							throw new IllegalStateException();
 						}
 
-						minPlane = CodecRegistry.modCount * 1817318801;
+						minPlane = SceneState.modCount * 1817318801;
 					}
 
-					if (minPlane < CodecRegistry.modCount * 1817318801 - 1) {
+					if (minPlane < SceneState.modCount * 1817318801 - 1) {
 						if (check >= 0) {
 							return;
 						}
 
-						minPlane = 1817318801 * CodecRegistry.modCount - 1;
+						minPlane = 1817318801 * SceneState.modCount - 1;
 					}
 
 					if (client.hasMinimap) {
@@ -494,7 +494,7 @@ public final class SceneUtils {
 							throw new IllegalStateException();
 						}
 
-						ObjectPool readyPacket = ObjectRegistry.obtain(ObjectTemplate.readyPacket, client.connection.key, -1315935044);
+						ObjectPool readyPacket = ObjectRegistry.obtain(ObjectTemplate.readyPacket, client.connection.cipher, -1315935044);
 						readyPacket.buffer.writeInt(1057001181, 1657532580);
 						client.connection.send(readyPacket, (byte) 35);
 					}
@@ -535,8 +535,8 @@ public final class SceneUtils {
 									}
 								}
 
-								FileStore.archive.request("m" + regionX + "_" + regionY, (byte) 1);
-								FileStore.archive.request("l" + regionX + "_" + regionY, (byte) 1);
+								FileStore.mapArchive.request("m" + regionX + "_" + regionY, (byte) 1);
+								FileStore.mapArchive.request("l" + regionX + "_" + regionY, (byte) 1);
 							}
 						}
 					}
@@ -546,7 +546,7 @@ public final class SceneUtils {
 					LoaderStep.setGameState(30, 1458369695);
 					TextAlignment.resetCallbacks((short) 381);
 					TickTimer.clearMapCaches((byte) -96);
-					ObjectPool loadedPacket = ObjectRegistry.obtain(ObjectTemplate.loadedPacket, client.connection.key, -1516330551);
+					ObjectPool loadedPacket = ObjectRegistry.obtain(ObjectTemplate.loadedPacket, client.connection.cipher, -1516330551);
 					client.connection.send(loadedPacket, (byte) 35);
 					ClickMarker.clearCaches(839470379);
 				}
@@ -577,8 +577,8 @@ public final class SceneUtils {
 					// The yaw is masked to 0..2047 to index the sin/cos tables, and >> 16 drops
 					// their fixed-point scale.
 					int angleIndex = -1153086063 * client.yawIndex & 2047;
-					int sin = ColourTable.sinTable[angleIndex];
-					int cos = ColourTable.cosTable[angleIndex];
+					int sin = ColourTable.sine[angleIndex];
+					int cos = ColourTable.cosine[angleIndex];
 					int rotatedX = dx * cos + dy * sin >> 16;
 					int rotatedY = cos * dy - dx * sin >> 16;
 					double angle = Math.atan2(rotatedX, rotatedY);
@@ -594,7 +594,7 @@ public final class SceneUtils {
 				}
 			}
 
-			AppletContext.drawFallback(x, y, dx, dy, bitmap, mask, (byte) 126);
+			MinimapRenderer.drawIcon(x, y, dx, dy, bitmap, mask, (byte) 126);
 		} catch (RuntimeException exception) {
 			throw ErrorUtil.wrapException(exception, "mz.ls(" + ')');
 		}

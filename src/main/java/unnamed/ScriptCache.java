@@ -15,7 +15,7 @@ public class ScriptCache {
    static String lineBreakTag = "<br>";
    static final int maxLength = 43;
    static String closeParen = ")";
-   static String pipe = "|";
+   static String cursor = "|";
 
    /**
     * Runs one step of the file transfer. Returns true when nothing is outstanding, or when all
@@ -107,9 +107,9 @@ public class ScriptCache {
                request = (NetFileRequest)FileStore.highQueue.removeHead();
                packet = new Buffer(4);
                packet.writeByte(1, (short)11398);
-               packet.writeInt((int)request.key, (byte)0);
+               packet.writeMedium((int)request.hash, (short)0);
                FileStore.dataFile.write(packet.data, 0, 4, (short)26113);
-               FileStore.requestTable.store(request, request.key);
+               FileStore.requestTable.linkNode(request, request.hash);
                FileStore.queuedPending -= -2099252205;
                FileStore.priorityPending -= 171912689;
             }
@@ -125,10 +125,10 @@ public class ScriptCache {
                request = (NetFileRequest)FileStore.lowQueue.removeHead();
                packet = new Buffer(4);
                packet.writeByte(0, (short)-11991);
-               packet.writeInt((int)request.key, (byte)0);
+               packet.writeMedium((int)request.hash, (short)0);
                FileStore.dataFile.write(packet.data, 0, 4, (short)24048);
                request.detach();
-               FileStore.fallbackTable.store(request, request.key);
+               FileStore.fallbackTable.linkNode(request, request.hash);
                FileStore.lowPending -= 476240165;
                FileStore.urgentPending -= 997284299;
             }
@@ -140,7 +140,7 @@ public class ScriptCache {
                   throw new IllegalStateException();
                }
 
-               int available = FileStore.dataFile.available((byte)87);
+               int available = FileStore.dataFile.getAvailable((byte)87);
                // A negative count means the stream has ended. The connection is treated as failed.
                if (available < 0) {
                   if (garbage >= 2075666412) {
@@ -193,7 +193,7 @@ public class ScriptCache {
                      count = available;
                   }
 
-                  FileStore.dataFile.read(FileStore.headerBuffer.data, -612074329 * FileStore.headerBuffer.offset, count, 1332637993);
+                  FileStore.dataFile.readBytes(FileStore.headerBuffer.data, -612074329 * FileStore.headerBuffer.offset, count, 1332637993);
                   // A non-zero xorKey is XORed into each received byte. Only the bytes just read
                   // are touched, so bytes decoded earlier are never XORed twice.
                   if (0 != FileStore.xorKey) {
@@ -223,12 +223,12 @@ public class ScriptCache {
                      FileStore.headerBuffer.offset = 0;
                      // The key packs the archive above bit 16 with the group below it. For
                      // example, archive 2 and group 10 give 2 * 65536 + 10 = 131082.
-                     int archiveId = FileStore.headerBuffer.readShortHigh(953878016);
-                     int groupId = FileStore.headerBuffer.readShortLow(455195917);
-                     int compression = FileStore.headerBuffer.readShortHigh(953878016);
-                     int length = FileStore.headerBuffer.readUnsignedByte(-353043483);
+                     int archiveId = FileStore.headerBuffer.readUnsignedByte(953878016);
+                     int groupId = FileStore.headerBuffer.readUnsignedShort(455195917);
+                     int compression = FileStore.headerBuffer.readUnsignedByte(953878016);
+                     int length = FileStore.headerBuffer.readInt(-353043483);
                      long key = groupId + (archiveId << 16);
-                     NetFileRequest found = (NetFileRequest)FileStore.requestTable.lookup(key);
+                     NetFileRequest found = (NetFileRequest)FileStore.requestTable.findNode(key);
                      // Records which table matched, so that the right in-flight counter is
                      // decremented when the response completes.
                      LookupState.primary = true;
@@ -237,7 +237,7 @@ public class ScriptCache {
                            throw new IllegalStateException();
                         }
 
-                        found = (NetFileRequest)FileStore.fallbackTable.lookup(key);
+                        found = (NetFileRequest)FileStore.fallbackTable.findNode(key);
                         LookupState.primary = false;
                      }
 
@@ -264,7 +264,7 @@ public class ScriptCache {
                      CharFolder.currentRequest = found;
                      GameState.pendingBuffer = new Buffer(CharFolder.currentRequest.typeByte + (headerLength + length));
                      GameState.pendingBuffer.writeByte(compression, (short)26263);
-                     GameState.pendingBuffer.writeTail(length, 2095152367);
+                     GameState.pendingBuffer.writeInt(length, 2095152367);
                      // progress is set to a non-zero value, so the first body read is not taken
                      // for a block marker.
                      FileStore.progress = -291803928;
@@ -308,7 +308,7 @@ public class ScriptCache {
                      chunk = available;
                   }
 
-                  FileStore.dataFile.read(GameState.pendingBuffer.data, GameState.pendingBuffer.offset * -612074329, chunk, 1444039155);
+                  FileStore.dataFile.readBytes(GameState.pendingBuffer.data, GameState.pendingBuffer.offset * -612074329, chunk, 1444039155);
                   if (FileStore.xorKey != 0) {
                      if (garbage >= 2075666412) {
                         throw new IllegalStateException();
@@ -333,7 +333,7 @@ public class ScriptCache {
                      // By the key formula this is archive 255, group 255. Its body goes to
                      // BufferHolder.current and is offered to every loaded archive among the 256
                      // slots, with no checksum check.
-                     if (16711935L == CharFolder.currentRequest.key) {
+                     if (16711935L == CharFolder.currentRequest.hash) {
                         if (garbage >= 2075666412) {
                            throw new IllegalStateException();
                         }
@@ -378,12 +378,12 @@ public class ScriptCache {
                         FileStore.failures = 0;
                         FileStore.errors = 0;
                         CacheArchive archive = CharFolder.currentRequest.nodeRef;
-                        int group = (int)(CharFolder.currentRequest.key & 65535L);
+                        int group = (int)(CharFolder.currentRequest.hash & 65535L);
                         byte[] data = GameState.pendingBuffer.data;
                         boolean compressed;
                         // The data is flagged as compressed only when the archive part of the key
                         // (bits 16 to 23) is 255.
-                        if (16711680L == (CharFolder.currentRequest.key & 16711680L)) {
+                        if (16711680L == (CharFolder.currentRequest.hash & 16711680L)) {
                            if (garbage >= 2075666412) {
                               throw new IllegalStateException();
                            }
@@ -485,7 +485,7 @@ public class ScriptCache {
     */
    public static ObjectPool buildOptionPacket(int mode, String message, CacheConfig config, int extraValue, byte garbage) {
       try {
-         ObjectPool packet = ObjectRegistry.acquire(ObjectTemplate.OPTION_PACKET, client.session.sessionId, -1040660967);
+         ObjectPool packet = ObjectRegistry.acquire(ObjectTemplate.OPTION_PACKET, client.connection.cipher, -1040660967);
          packet.buffer.writeByte(0, (short)-26117);
          int start = -612074329 * packet.buffer.offset;
          packet.buffer.writeByte(mode, (short)8589);
@@ -744,7 +744,7 @@ public class ScriptCache {
          }
 
          // The length counts from just after the placeholder byte through the last byte written.
-         packet.buffer.writeLength(packet.buffer.offset * -612074329 - start, -854899387);
+         packet.buffer.putSize(packet.buffer.offset * -612074329 - start, -854899387);
          return packet;
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "cm.f(" + ')');
@@ -766,7 +766,7 @@ public class ScriptCache {
 
             selected = ScriptStacks.activeWidget;
          } else {
-            selected = GroupTable.defaultWidget;
+            selected = ScriptStacks.secondaryWidget;
          }
 
          Widget2 widget = selected;
@@ -775,19 +775,19 @@ public class ScriptCache {
                throw new IllegalStateException();
             }
 
-            ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = widget.xValue * 1673450875;
+            ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = widget.itemId * 1673450875;
             return 1;
          } else if (opcode == 1701) {
             if (garbage != 9) {
                throw new IllegalStateException();
             } else {
                // When xValue is -1 the script gets 0 instead of yValue.
-               if (-1 != 1673450875 * widget.xValue) {
+               if (-1 != 1673450875 * widget.itemId) {
                   if (garbage != 9) {
                      throw new IllegalStateException();
                   }
 
-                  ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = widget.yValue * 1904309963;
+                  ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = widget.itemQuantity * 1904309963;
                } else {
                   ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
                }
@@ -798,7 +798,7 @@ public class ScriptCache {
             if (garbage != 9) {
                throw new IllegalStateException();
             } else {
-               ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = widget.widthValue * 1171460333;
+               ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = widget.childIndex * 1171460333;
                return 1;
             }
          } else if (1707 == opcode) {

@@ -10,6 +10,9 @@ public class SecureRandomField extends BinaryRecord {
 
 	static int sharedDepth;
 
+	/** The login box's centre x (centerX + 180); stored times 1987191351, read times -312550919. */
+	static int anchorX;
+
 	static final int SIZE = 7;
 
 	byte mode;
@@ -36,7 +39,7 @@ public class SecureRandomField extends BinaryRecord {
 	}
 
 	@Override
-	void readChecked(Buffer buffer, short check) {
+	void readHeader(Buffer buffer, short check) {
 		try {
 			this.key = buffer.readVarInt(499427014) * 470828713;
 			this.mode = buffer.readByte(-65041359);

@@ -124,9 +124,9 @@ public class SecureRandomLoader implements RSSecureRandomFuture
 		try
 		{
 			PackedSoundInfo info = VarpDefinition.getSpriteDefinition(id, (byte)14);
-			int index = -849337785 * info.index;
-			int shift = -926382043 * info.shift;
-			int end = -1686633587 * info.end;
+			int index = -849337785 * info.baseVar;
+			int shift = -926382043 * info.startBit;
+			int end = -1686633587 * info.endBit;
 			int mask = SoundLookupTables.masks[end - shift];
 			// Extracts the bits from shift upward; the mask is picked by the field width end -
 			// shift.

@@ -25,13 +25,13 @@ public class SecureRandomTask implements Callable, RSSecureRandomCallable {
 	 */
 	static void sortAll(int mode1, boolean flag1, int mode2, boolean flag2, int dummy) {
 		try {
-			if (null != EntryTable.regionTiles) {
+			if (null != RegionUtil.regionTiles) {
 				// Bounds are inclusive; a null table is skipped, and an empty one passes 0 and -1.
-				ClanChannelMember.sortMembers(0, EntryTable.regionTiles.length - 1, mode1, flag1, mode2, flag2, (byte) -20);
+				ClanChannelMember.sortMembers(0, RegionUtil.regionTiles.length - 1, mode1, flag1, mode2, flag2, (byte) -20);
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cu.s(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cu.s(").append(')').toString());
 		}
 	}
 
@@ -53,7 +53,7 @@ public class SecureRandomTask implements Callable, RSSecureRandomCallable {
 		try {
 			return SecureRandomField.createSecureRandom(-1336695793);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cu.call(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cu.call(").append(')').toString());
 		}
 	}
 
@@ -147,7 +147,7 @@ public class SecureRandomTask implements Callable, RSSecureRandomCallable {
 			// packs to 0xC04040.
 			return bi + (gi << 8) + (ri << 16);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cu.f(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cu.f(").append(')').toString());
 		}
 	}
 }

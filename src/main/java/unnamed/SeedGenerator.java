@@ -34,7 +34,7 @@ public final class SeedGenerator {
 
             try {
                 JagexCache.indexFile.seek(0L);
-                JagexCache.indexFile.read(seedBytes, (short) -1737);
+                JagexCache.indexFile.readFully(seedBytes, (short) -1737);
 
                 int index;
                 for (index = 0; index < 24 && 0 == seedBytes[index]; ++index) {

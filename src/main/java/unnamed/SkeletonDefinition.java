@@ -50,7 +50,7 @@ public class SkeletonDefinition extends LinkedNode implements RSSkeleton {
       }
 
       // Bone data is optional and only present when bytes remain.
-      if (buffer.offset * -612074329 < buffer.array.length) {
+      if (buffer.offset * -612074329 < buffer.data.length) {
          int length = buffer.readUnsignedShort(994513287);
          if (length > 0) {
             this.bones = new ComponentList3(buffer, length);
@@ -66,7 +66,7 @@ public class SkeletonDefinition extends LinkedNode implements RSSkeleton {
       try {
          return 339077095 * this.count;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("ha.f(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("ha.f(").append(')').toString());
       }
    }
 
@@ -82,7 +82,7 @@ public class SkeletonDefinition extends LinkedNode implements RSSkeleton {
       try {
          return this.bones;
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("ha.w(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("ha.w(").append(')').toString());
       }
    }
 
@@ -100,7 +100,7 @@ public class SkeletonDefinition extends LinkedNode implements RSSkeleton {
          int fileId = archive.getFileId(groupId, fileName, -1707447212);
          StringField.configure(archive, groupId, fileId, value, enabled, 1914219758);
       } catch (RuntimeException e) {
-         throw ErrorHandler.wrap(e, new StringBuilder().append("ha.f(").append(')').toString());
+         throw ErrorUtil.wrapException(e, new StringBuilder().append("ha.f(").append(')').toString());
       }
    }
 

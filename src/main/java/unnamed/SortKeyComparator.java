@@ -59,7 +59,7 @@ class SortKeyComparator implements Comparator {
 	}
 
 	// Runs the list-related script opcodes 3600-3657; returns 2 when the opcode is not handled here.
-	static int runScriptOp(int opcode, ScriptState scriptState, boolean flag, int guard) {
+	static int runScriptOp(int opcode, ScriptContext scriptState, boolean flag, int guard) {
 		// Most opcodes throw IllegalStateException unless guard is above 1334495576, so callers
 		// must pass such a value. Any RuntimeException is rethrown through ErrorUtil.wrapException
 		// tagged "oq.ai(". Opcode 3610 is not matched by any branch and falls through to return 2.
@@ -70,18 +70,18 @@ class SortKeyComparator implements Comparator {
 				}
 				// The three results are kept apart by sign. -2 and -1 mark the two special states,
 				// and any other state pushes the element count, which is never negative.
-				if (0 == GameState.mapStyle.stateIndex * -77560523) {
+				if (0 == GameState.mapStyle.state * -77560523) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = -2;
-				} else if (1 == -77560523 * GameState.mapStyle.stateIndex) {
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = -2;
+				} else if (1 == -77560523 * GameState.mapStyle.state) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = -1;
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = -1;
 				} else {
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = GameState.mapStyle.elements.size(-180493647);
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = GameState.mapStyle.friendList.size(-180493647);
 				}
 				return 1;
 			}
@@ -89,8 +89,8 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
-				if (GameState.mapStyle.isActive((short) -26998)) {
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				if (GameState.mapStyle.isStateReadyShort((short) -26998)) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
@@ -98,15 +98,15 @@ class SortKeyComparator implements Comparator {
 						if (guard <= 1334495576) {
 							throw new IllegalStateException();
 						}
-						if (index < GameState.mapStyle.elements.size(1654237125)) {
+						if (index < GameState.mapStyle.friendList.size(1654237125)) {
 							if (guard <= 1334495576) {
 								throw new IllegalStateException();
 							}
 							// Name is pushed before world name, so a script pops the world name
 							// first.
-							Friend friend = (Friend)GameState.mapStyle.elements.get(index, 451092426);
-							IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = friend.getName((byte)-118);
-							IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = friend.getWorldName(1030682980);
+							Friend friend = (Friend)GameState.mapStyle.friendList.get(index, 451092426);
+							ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = friend.getName((byte)-118);
+							ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = friend.getPath(1030682980);
 							return 1;
 						}
 					}
@@ -114,30 +114,30 @@ class SortKeyComparator implements Comparator {
 				// Two empty strings are pushed when the list is inactive or the index is out of
 				// range. The string stack therefore always grows by two, as on the success path,
 				// and scripts can pop name and world unconditionally.
-				IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = "";
-				IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = "";
+				ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+				ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
 				return 1;
 			}
 			if (opcode == 3602) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
 				// The || short-circuits, so a negative index never reaches size or get. Both
 				// failure cases push 0, which scripts cannot tell apart from a stored value of 0.
-				if (!GameState.mapStyle.isActive((short) -11907) || index < 0) {
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+				if (!GameState.mapStyle.isStateReadyShort((short) -11907) || index < 0) {
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 				} else {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					if (index >= GameState.mapStyle.elements.size(-321093605)) {
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+					if (index >= GameState.mapStyle.friendList.size(-321093605)) {
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 					} else {
 						if (guard <= 1334495576) {
 							throw new IllegalStateException();
 						}
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = ((BuddyEntry)GameState.mapStyle.elements.get(index, -316979393)).world * 931114561;
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ((BuddyEntry)GameState.mapStyle.friendList.get(index, -316979393)).world * 931114561;
 					}
 				}
 				return 1;
@@ -146,20 +146,20 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
-				if (!GameState.mapStyle.isActive((short) -3347) || index < 0) {
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				if (!GameState.mapStyle.isStateReadyShort((short) -3347) || index < 0) {
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 				} else {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					if (index >= GameState.mapStyle.elements.size(1131230609)) {
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+					if (index >= GameState.mapStyle.friendList.size(1131230609)) {
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 					} else {
 						if (guard <= 1334495576) {
 							throw new IllegalStateException();
 						}
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = ((BuddyEntry)GameState.mapStyle.elements.get(index, 2057912942)).rank * -235745213;
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ((BuddyEntry)GameState.mapStyle.friendList.get(index, 2057912942)).rank * -235745213;
 					}
 				}
 				return 1;
@@ -167,36 +167,36 @@ class SortKeyComparator implements Comparator {
 			if (3604 == opcode) {
 				// The arguments are evaluated left to right, so the string pops before the int.
 				// They come from separate stacks and do not interfere.
-				NetworkUtil.sendIndexedPacket(IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649], IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699], -1249793384);
+				IndexedPacketSender.sendIndexedPacket(ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649], ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], -1249793384);
 				return 1;
 			}
 			if (3605 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				String text = IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649];
-				GameState.mapStyle.setName(text, 610172535);
+				String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
+				GameState.mapStyle.addFriendEntry(text, 610172535);
 				return 1;
 			}
 			if (3606 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				String text = IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649];
-				GameState.mapStyle.setMode(text, 450503844);
+				String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
+				GameState.mapStyle.removeFriendEntry(text, 450503844);
 				return 1;
 			}
 			if (3607 == opcode) {
-				String text = IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649];
-				GameState.mapStyle.setIcon(text, 1660462621);
+				String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
+				GameState.mapStyle.addIgnoreEntry(text, 1660462621);
 				return 1;
 			}
 			if (opcode == 3608) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				String text = IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649];
-				GameState.mapStyle.lookupSprite(text, -992361699);
+				String text = ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649];
+				GameState.mapStyle.removeIgnoreEntry(text, -992361699);
 				return 1;
 			}
 			if (opcode == 3609) {
@@ -205,18 +205,18 @@ class SortKeyComparator implements Comparator {
 				}
 				// The popped name goes through stripImgTag before the DisplayName is built. The
 				// match result is pushed as 1 or 0.
-				String text = StringUtil2.stripImgTag(IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649], (byte)-111);
-				IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = (GameState.mapStyle.matches(new DisplayName(text, ScriptFlags.defaultFlags), false, -1227333084) ? 1 : 0);
+				String text = IntPair.stripImgTag(ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649], (byte)-111);
+				ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = (GameState.mapStyle.isFriend(new DisplayName(text, ScriptFlags.defaultFlags), false, -1227333084) ? 1 : 0);
 				return 1;
 			}
 			if (opcode == 3611) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				if (null != SceneState2.sharedCache) {
-					IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = SceneState2.sharedCache.title;
+				if (null != ValueType2.sharedCache) {
+					ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = ValueType2.sharedCache.title;
 				} else {
-					IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = "";
+					ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
 				}
 				return 1;
 			}
@@ -224,10 +224,10 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				if (SceneState2.sharedCache != null) {
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = SceneState2.sharedCache.size(-734921931);
+				if (ValueType2.sharedCache != null) {
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ValueType2.sharedCache.size(-734921931);
 				} else {
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 				}
 				return 1;
 			}
@@ -235,17 +235,17 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
 				// The && short-circuits, so size is never called while sharedCache is null. The
 				// fallback still pushes one empty string, keeping the stack depth the same on both
 				// paths.
-				if (SceneState2.sharedCache != null && index < SceneState2.sharedCache.size(571341017)) {
+				if (ValueType2.sharedCache != null && index < ValueType2.sharedCache.size(571341017)) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = (SceneState2.sharedCache.get(index, 1594775873).getKey(-924644449).getText((short)8793));
+					ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = (ValueType2.sharedCache.get(index, 1594775873).getKey(-924644449).getName((short)8793));
 				} else {
-					IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = "";
+					ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
 				}
 				return 1;
 			}
@@ -253,32 +253,32 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
-				if (null != SceneState2.sharedCache && index < SceneState2.sharedCache.size(2043331798)) {
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				if (null != ValueType2.sharedCache && index < ValueType2.sharedCache.size(2043331798)) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = ((BuddyEntry)SceneState2.sharedCache.get(index, -1325606747)).getWorldId((byte)-18);
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ((BuddyEntry)ValueType2.sharedCache.get(index, -1325606747)).getWorldId((byte)-18);
 				} else {
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 				}
 				return 1;
 			}
 			if (opcode == 3615) {
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
-				if (SceneState2.sharedCache != null) {
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				if (ValueType2.sharedCache != null) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					if (index < SceneState2.sharedCache.size(905581071)) {
+					if (index < ValueType2.sharedCache.size(905581071)) {
 						if (guard <= 1334495576) {
 							throw new IllegalStateException();
 						}
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = ((BuddyEntry)SceneState2.sharedCache.get(index, 1503816673)).rank * -235745213;
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ((BuddyEntry)ValueType2.sharedCache.get(index, 1503816673)).rank * -235745213;
 						return 1;
 					}
 				}
-				IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+				ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 				return 1;
 			}
 			if (opcode == 3616) {
@@ -287,28 +287,28 @@ class SortKeyComparator implements Comparator {
 				}
 				// 0 is pushed when there is no shared cache, so every outcome pushes exactly one
 				// int.
-				IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = (null != SceneState2.sharedCache ? SceneState2.sharedCache.flag : 0);
+				ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = (null != ValueType2.sharedCache ? ValueType2.sharedCache.flag : 0);
 				return 1;
 			}
 			if (opcode == 3617) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				IoUtil.processNameInput((IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649]), (byte)0);
+				IoUtil.processNameInput((ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649]), (byte)0);
 				return 1;
 			}
 			if (3618 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = SceneState2.sharedCache != null ? SceneState2.sharedCache.id * -2029011203 : 0;
+				ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = ValueType2.sharedCache != null ? ValueType2.sharedCache.id * -2029011203 : 0;
 				return 1;
 			}
 			if (3619 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				SoundUtil.playSound(IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649], (byte)-18);
+				SoundUtil.playSound(ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649], (byte)-18);
 				return 1;
 			}
 			if (opcode == 3620) {
@@ -317,12 +317,12 @@ class SortKeyComparator implements Comparator {
 				return 1;
 			}
 			if (3621 == opcode) {
-				if (!GameState.mapStyle.isActive((short) -10792)) {
+				if (!GameState.mapStyle.isStateReadyShort((short) -10792)) {
 					// -1 marks an inactive list, so an empty active list, which pushes 0, can be
 					// told apart from it.
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = -1;
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = -1;
 				} else {
-					IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = GameState.mapStyle.altElements.size(465694375);
+					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = GameState.mapStyle.ignoreList.size(465694375);
 				}
 				return 1;
 			}
@@ -330,19 +330,19 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
 				// All three bounds are checked before get. On failure two empty strings are
 				// pushed, matching the two pushed on success.
-				if (!GameState.mapStyle.isActive((short) -4683) || index < 0 || index >= GameState.mapStyle.altElements.size(-828823973)) {
-					IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = "";
-					IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = "";
+				if (!GameState.mapStyle.isStateReadyShort((short) -4683) || index < 0 || index >= GameState.mapStyle.ignoreList.size(-828823973)) {
+					ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
+					ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
 				} else {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					Paths paths = (Paths)GameState.mapStyle.altElements.get(index, 273922539);
-					IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = paths.getName((byte)-7);
-					IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = paths.getPath(1030682980);
+					Paths paths = (Paths)GameState.mapStyle.ignoreList.get(index, 273922539);
+					ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = paths.getName((byte)-7);
+					ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = paths.getPath(1030682980);
 				}
 				return 1;
 			}
@@ -351,93 +351,93 @@ class SortKeyComparator implements Comparator {
 					throw new IllegalStateException();
 				}
 				// Same preparation as 3609, but the lookup uses contains instead of matches.
-				String text = StringUtil2.stripImgTag(IntStack.stringValues[(ClientState.stringSp -= 303356409) * 70424649], (byte)-111);
-				IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = (GameState.mapStyle.contains(new DisplayName(text, ScriptFlags.defaultFlags), (byte)25) ? 1 : 0);
+				String text = IntPair.stripImgTag(ScriptStacks.stringStack[(ClientState.stringStackSize -= 303356409) * 70424649], (byte)-111);
+				ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = (GameState.mapStyle.isIgnore(new DisplayName(text, ScriptFlags.defaultFlags), (byte)25) ? 1 : 0);
 				return 1;
 			}
 			if (3624 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
-				if (null != SceneState2.sharedCache && index < SceneState2.sharedCache.size(-1147850745)) {
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				if (null != ValueType2.sharedCache && index < ValueType2.sharedCache.size(-1147850745)) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
 					// 1 is pushed only when the entry's key equals acceptHeaderName. Every other
 					// case, including a null cache, falls through to push 0.
-					if (SceneState2.sharedCache.get(index, 642103047).getKey(234870066).equals(RequestHeaders.sharedInstance.acceptHeaderName)) {
+					if (ValueType2.sharedCache.get(index, 642103047).getKey(234870066).equals(RequestHeaders.sharedInstance.username)) {
 						if (guard <= 1334495576) {
 							throw new IllegalStateException();
 						}
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 1;
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 1;
 						return 1;
 					}
 				}
-				IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+				ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 				return 1;
 			}
 			if (opcode == 3625) {
-				if (SceneState2.sharedCache != null) {
+				if (ValueType2.sharedCache != null) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
 					// Both a null cache and a null text push an empty string rather than null.
-					if (SceneState2.sharedCache.text != null) {
-						IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = SceneState2.sharedCache.text;
+					if (ValueType2.sharedCache.text != null) {
+						ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = ValueType2.sharedCache.text;
 						return 1;
 					}
 				}
-				IntStack.stringValues[(ClientState.stringSp += 303356409) * 70424649 - 1] = "";
+				ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
 				return 1;
 			}
 			if (opcode == 3626) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
-				if (SceneState2.sharedCache != null && index < SceneState2.sharedCache.size(-506994841)) {
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				if (ValueType2.sharedCache != null && index < ValueType2.sharedCache.size(-506994841)) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
 					// The entry is cast to FriendsChatMember, so an element of another type throws
 					// ClassCastException, which is then wrapped below.
-					if (((FriendsChatMember)SceneState2.sharedCache.get(index, 1416619944)).isOnline((byte)-25)) {
+					if (((FriendsChatMember)ValueType2.sharedCache.get(index, 1416619944)).isRankSetChecked((byte)-25)) {
 						if (guard <= 1334495576) {
 							throw new IllegalStateException();
 						}
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 1;
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 1;
 						return 1;
 					}
 				}
-				IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+				ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 				return 1;
 			}
 			if (3627 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				int index = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699];
-				if (SceneState2.sharedCache != null && index < SceneState2.sharedCache.size(-526970321)) {
+				int index = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+				if (ValueType2.sharedCache != null && index < ValueType2.sharedCache.size(-526970321)) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					if (((FriendsChatMember)SceneState2.sharedCache.get(index, -1792612656)).isRanked(1204193663)) {
+					if (((FriendsChatMember)ValueType2.sharedCache.get(index, -1792612656)).checkChatRank(1204193663)) {
 						if (guard <= 1334495576) {
 							throw new IllegalStateException();
 						}
-						IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 1;
+						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 1;
 						return 1;
 					}
 				}
-				IntStack.intValues[(StackPointer.counter -= 8448203) * -992361699 - 1] = 0;
+				ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = 0;
 				return 1;
 			}
 			if (3628 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				GameState.mapStyle.elements.clear(-2033158716);
+				GameState.mapStyle.friendList.resetOrder(-2033158716);
 				return 1;
 			}
 			if (3629 == opcode) {
@@ -445,23 +445,23 @@ class SortKeyComparator implements Comparator {
 					throw new IllegalStateException();
 				}
 				// Only an exact 1 gives true. 0, 2 or -1 all give false.
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventA(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new BooleanEventA(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3630) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventB(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new BooleanEventB(value), 1499141929);
 				return 1;
 			}
 			if (3631 == opcode) {
 				boolean value;
 				// Same rule as the other boolean opcodes: only a popped 1 is true. The guard check
 				// here sits only on the true branch, so a popped 0 passes even with a low guard.
-				if (IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1) {
+				if (ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
@@ -469,44 +469,44 @@ class SortKeyComparator implements Comparator {
 				} else {
 					value = false;
 				}
-				GameState.mapStyle.elements.dispatch(new BooleanEventC(value), 1499141929);
+				GameState.mapStyle.friendList.dispatch(new RankComparator(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3632) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventD(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new Directories(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3633) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventE(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new FlagComparator(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3634) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventF(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new AttributeComparator(value), 1499141929);
 				return 1;
 			}
 			if (3635 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventG(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new OrderComparator(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3636) {
 				boolean value;
-				if (IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1) {
+				if (ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
@@ -514,72 +514,72 @@ class SortKeyComparator implements Comparator {
 				} else {
 					value = false;
 				}
-				GameState.mapStyle.elements.dispatch(new BooleanEventH(value), 1499141929);
+				GameState.mapStyle.friendList.dispatch(new BooleanEventH(value), 1499141929);
 				return 1;
 			}
 			if (3637 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventI(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new BooleanEventI(value), 1499141929);
 				return 1;
 			}
 			if (3638 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventJ(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new LevelComparator(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3639) {
-				GameState.mapStyle.elements.clearAll(-1366314415);
+				GameState.mapStyle.friendList.sortByOrder(-1366314415);
 				return 1;
 			}
 			if (opcode == 3640) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				GameState.mapStyle.altElements.clear(1964718574);
+				GameState.mapStyle.ignoreList.resetOrder(1964718574);
 				return 1;
 			}
 			if (3641 == opcode) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
 				// These alt-list opcodes call register on altElements, while 3629-3638 and 3656
 				// call dispatch on elements. The two lists are driven independently.
-				GameState.mapStyle.altElements.register(new BooleanEventA(value), 1499141929);
+				GameState.mapStyle.ignoreList.register(new BooleanEventA(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3642) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.altElements.register(new BooleanEventB(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.ignoreList.register(new BooleanEventB(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3643) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				GameState.mapStyle.altElements.clearAll(-636239191);
+				GameState.mapStyle.ignoreList.sortByOrder(-636239191);
 				return 1;
 			}
 			if (opcode == 3644) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				if (null != SceneState2.sharedCache) {
+				if (null != ValueType2.sharedCache) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
 					// Does nothing when there is no shared cache. No stack values are read or
 					// written.
-					SceneState2.sharedCache.reset(-963689545);
+					ValueType2.sharedCache.resetOrder(-963689545);
 				}
 				return 1;
 			}
@@ -587,15 +587,15 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
 				// The flag is popped before the null check, so the int stack is consumed even when
 				// sharedCache is null and there is nothing to register on. Popping inside the
 				// check would leave a stray value for the next opcode.
-				if (null != SceneState2.sharedCache) {
+				if (null != ValueType2.sharedCache) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventA(value), 1499141929);
+					ValueType2.sharedCache.register(new BooleanEventA(value), 1499141929);
 				}
 				return 1;
 			}
@@ -603,12 +603,12 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				if (SceneState2.sharedCache != null) {
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				if (ValueType2.sharedCache != null) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventB(value), 1499141929);
+					ValueType2.sharedCache.register(new BooleanEventB(value), 1499141929);
 				}
 				return 1;
 			}
@@ -616,15 +616,15 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				if (SceneState2.sharedCache != null) {
-					SceneState2.sharedCache.register(new BooleanEventC(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				if (ValueType2.sharedCache != null) {
+					ValueType2.sharedCache.register(new RankComparator(value), 1499141929);
 				}
 				return 1;
 			}
 			if (3648 == opcode) {
 				boolean value;
-				if (IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1) {
+				if (ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
@@ -632,17 +632,17 @@ class SortKeyComparator implements Comparator {
 				} else {
 					value = false;
 				}
-				if (null != SceneState2.sharedCache) {
+				if (null != ValueType2.sharedCache) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventD(value), 1499141929);
+					ValueType2.sharedCache.register(new Directories(value), 1499141929);
 				}
 				return 1;
 			}
 			if (opcode == 3649) {
 				boolean value;
-				if (IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1) {
+				if (ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
@@ -650,27 +650,27 @@ class SortKeyComparator implements Comparator {
 				} else {
 					value = false;
 				}
-				if (null != SceneState2.sharedCache) {
+				if (null != ValueType2.sharedCache) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventE(value), 1499141929);
+					ValueType2.sharedCache.register(new FlagComparator(value), 1499141929);
 				}
 				return 1;
 			}
 			if (3650 == opcode) {
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				if (SceneState2.sharedCache != null) {
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				if (ValueType2.sharedCache != null) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventF(value), 1499141929);
+					ValueType2.sharedCache.register(new AttributeComparator(value), 1499141929);
 				}
 				return 1;
 			}
 			if (3651 == opcode) {
 				boolean value;
-				if (IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1) {
+				if (ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
@@ -678,11 +678,11 @@ class SortKeyComparator implements Comparator {
 				} else {
 					value = false;
 				}
-				if (null != SceneState2.sharedCache) {
+				if (null != ValueType2.sharedCache) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventG(value), 1499141929);
+					ValueType2.sharedCache.register(new OrderComparator(value), 1499141929);
 				}
 				return 1;
 			}
@@ -690,12 +690,12 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				if (SceneState2.sharedCache != null) {
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				if (ValueType2.sharedCache != null) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventH(value), 1499141929);
+					ValueType2.sharedCache.register(new BooleanEventH(value), 1499141929);
 				}
 				return 1;
 			}
@@ -703,12 +703,12 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				if (SceneState2.sharedCache != null) {
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				if (ValueType2.sharedCache != null) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventI(value), 1499141929);
+					ValueType2.sharedCache.register(new BooleanEventI(value), 1499141929);
 				}
 				return 1;
 			}
@@ -716,12 +716,12 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				if (null != SceneState2.sharedCache) {
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				if (null != ValueType2.sharedCache) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventJ(value), 1499141929);
+					ValueType2.sharedCache.register(new LevelComparator(value), 1499141929);
 				}
 				return 1;
 			}
@@ -729,11 +729,11 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				if (null != SceneState2.sharedCache) {
+				if (null != ValueType2.sharedCache) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.clearAll(-1251174745);
+					ValueType2.sharedCache.sortByOrder(-1251174745);
 				}
 				return 1;
 			}
@@ -741,20 +741,20 @@ class SortKeyComparator implements Comparator {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				GameState.mapStyle.elements.dispatch(new BooleanEventK(value), 1499141929);
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				GameState.mapStyle.friendList.dispatch(new IntFormatter(value), 1499141929);
 				return 1;
 			}
 			if (opcode == 3657) {
 				if (guard <= 1334495576) {
 					throw new IllegalStateException();
 				}
-				boolean value = IntStack.intValues[(StackPointer.counter -= -8448203) * -992361699] == 1;
-				if (null != SceneState2.sharedCache) {
+				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
+				if (null != ValueType2.sharedCache) {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					SceneState2.sharedCache.register(new BooleanEventK(value), 1499141929);
+					ValueType2.sharedCache.register(new IntFormatter(value), 1499141929);
 				}
 				return 1;
 			}
@@ -801,7 +801,7 @@ class SortKeyComparator implements Comparator {
 	/**
 	 * Does no drawing at all when client.lowCpu is set.
 	 */
-	static final void drawModels(WidgetNode[] components, int n, int guard) {
+	static final void drawModels(Widget2[] components, int n, int guard) {
 		if (!client.lowCpu) {
 			client.copy$drawModelComponents(components, n, -133105136);
 		}

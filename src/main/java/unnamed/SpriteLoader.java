@@ -71,10 +71,10 @@ public class SpriteLoader {
 
     public static ClippedFont loadNamedSheetAlt(Archive archive1, Archive archive2, String groupName, String fileName) {
         int groupIndex = archive1.getFileId(groupName, (byte)1);
-        return FontFactory.createFont(archive1, archive2, groupIndex, archive1.getChildId(groupIndex, fileName, -697293234), (short)-9405);
+        return SpriteLoader.loadSheet(archive1, archive2, groupIndex, archive1.getChildId(groupIndex, fileName, -697293234));
     }
 
-    public static PacketHandler2 loadNamedGlyph(Archive archive, String fontName, String displayName) {
+    public static IndexedSprite loadNamedGlyph(Archive archive, String fontName, String displayName) {
         int groupIndex = archive.getFileId(fontName, (byte)1);
         int fileIndex = archive.getChildId(groupIndex, displayName, 814524538);
         if (!Buffer.isPresent(archive, groupIndex, fileIndex, -1129051950)) {
@@ -82,13 +82,13 @@ public class SpriteLoader {
         } else {
             // Unlike the Bitmap loaders, the glyph keeps indexed pixels and a palette. It holds
             // the table arrays themselves, not copies.
-            PacketHandler2 glyph = new PacketHandler2();
-            glyph.baseOffset = 1371600343 * baseOffset;
-            glyph.frameCount = frameCount * -1370648099;
-            glyph.offsetX = offsets[0];
-            glyph.offsetY = OffsetTable.yOffsets[0];
-            glyph.width = FriendsListManager.widths[0];
-            glyph.height = BufferCounts.heights[0];
+            IndexedSprite glyph = new IndexedSprite();
+            glyph.width = 1371600343 * baseOffset;
+            glyph.height = frameCount * -1370648099;
+            glyph.xOffset = offsets[0];
+            glyph.yOffset = OffsetTable.yOffsets[0];
+            glyph.subWidth = FriendsListManager.widths[0];
+            glyph.subHeight = BufferCounts.heights[0];
             // Because these are shared references, releaseTables only drops the static links, and
             // the glyph keeps the arrays alive.
             glyph.palette = ListenerOnClick.palette;
@@ -98,19 +98,19 @@ public class SpriteLoader {
         }
     }
 
-    public static PacketHandler2 loadNamedGlyphAlt(Archive archive, String fontName, String displayName) {
+    public static IndexedSprite loadNamedGlyphAlt(Archive archive, String fontName, String displayName) {
         int groupIndex = archive.getFileId(fontName, (byte)1);
         int fileIndex = archive.getChildId(groupIndex, displayName, -1428038784);
         if (!Buffer.isPresent(archive, groupIndex, fileIndex, 795162453)) {
             return null;
         } else {
-            PacketHandler2 glyph = new PacketHandler2();
-            glyph.baseOffset = -274714745 * baseOffset;
-            glyph.frameCount = frameCount * -1370648099;
-            glyph.offsetX = offsets[0];
-            glyph.offsetY = OffsetTable.yOffsets[0];
-            glyph.width = FriendsListManager.widths[0];
-            glyph.height = BufferCounts.heights[0];
+            IndexedSprite glyph = new IndexedSprite();
+            glyph.width = -274714745 * baseOffset;
+            glyph.height = frameCount * -1370648099;
+            glyph.xOffset = offsets[0];
+            glyph.yOffset = OffsetTable.yOffsets[0];
+            glyph.subWidth = FriendsListManager.widths[0];
+            glyph.subHeight = BufferCounts.heights[0];
             glyph.palette = ListenerOnClick.palette;
             glyph.pixels = IntBoolField.pixels[0];
             ListenerOnClick.reset((byte)-35);
@@ -144,22 +144,22 @@ public class SpriteLoader {
         }
     }
 
-    public static PacketHandler2[] loadNamedGlyphs(Archive archive, String fontName, String displayName) {
+    public static IndexedSprite[] loadNamedGlyphs(Archive archive, String fontName, String displayName) {
         int groupIndex = archive.getFileId(fontName, (byte)1);
         int fileIndex = archive.getChildId(groupIndex, displayName, -1730705735);
         if (!Buffer.isPresent(archive, groupIndex, fileIndex, -1495607429)) {
             return null;
         } else {
-            PacketHandler2[] glyphs = new PacketHandler2[-2094584966 * sheetCount];
+            IndexedSprite[] glyphs = new IndexedSprite[-2094584966 * sheetCount];
 
             for(int i = 0; i < sheetCount * 40815511; ++i) {
-                PacketHandler2 glyph = glyphs[i] = new PacketHandler2();
-                glyph.baseOffset = -274714745 * baseOffset;
-                glyph.frameCount = frameCount * -1985150316;
-                glyph.offsetX = offsets[i];
-                glyph.offsetY = OffsetTable.yOffsets[i];
-                glyph.width = FriendsListManager.widths[i];
-                glyph.height = BufferCounts.heights[i];
+                IndexedSprite glyph = glyphs[i] = new IndexedSprite();
+                glyph.width = -274714745 * baseOffset;
+                glyph.height = frameCount * -1985150316;
+                glyph.xOffset = offsets[i];
+                glyph.yOffset = OffsetTable.yOffsets[i];
+                glyph.subWidth = FriendsListManager.widths[i];
+                glyph.subHeight = BufferCounts.heights[i];
                 glyph.palette = ListenerOnClick.palette;
                 glyph.pixels = IntBoolField.pixels[i];
             }
@@ -206,7 +206,7 @@ public class SpriteLoader {
     public static ClippedFont loadNamedSheet(Archive archive1, Archive archive2, String name, String archiveName) {
         int groupIndex = archive1.getFileId(name, (byte)1);
         int fileIndex = archive1.getChildId(groupIndex, archiveName, 191899099);
-        return FontFactory.createFont(archive1, archive2, groupIndex, fileIndex, (short)-10935);
+        return SpriteLoader.loadSheet(archive1, archive2, groupIndex, fileIndex);
     }
 
     /**
@@ -216,22 +216,22 @@ public class SpriteLoader {
         throw new Error();
     }
 
-    public static PacketHandler2[] loadNamedGlyphSet(Archive archive, String spriteName, String groupName) {
+    public static IndexedSprite[] loadNamedGlyphSet(Archive archive, String spriteName, String groupName) {
         int groupIndex = archive.getFileId(spriteName, (byte)1);
         int fileIndex = archive.getChildId(groupIndex, groupName, 891942992);
         if (!Buffer.isPresent(archive, groupIndex, fileIndex, -827424294)) {
             return null;
         } else {
-            PacketHandler2[] glyphs = new PacketHandler2[40815511 * sheetCount];
+            IndexedSprite[] glyphs = new IndexedSprite[40815511 * sheetCount];
 
             for(int i = 0; i < sheetCount * 40815511; ++i) {
-                PacketHandler2 glyph = glyphs[i] = new PacketHandler2();
-                glyph.baseOffset = -274714745 * baseOffset;
-                glyph.frameCount = frameCount * -1370648099;
-                glyph.offsetX = offsets[i];
-                glyph.offsetY = OffsetTable.yOffsets[i];
-                glyph.width = FriendsListManager.widths[i];
-                glyph.height = BufferCounts.heights[i];
+                IndexedSprite glyph = glyphs[i] = new IndexedSprite();
+                glyph.width = -274714745 * baseOffset;
+                glyph.height = frameCount * -1370648099;
+                glyph.xOffset = offsets[i];
+                glyph.yOffset = OffsetTable.yOffsets[i];
+                glyph.subWidth = FriendsListManager.widths[i];
+                glyph.subHeight = BufferCounts.heights[i];
                 glyph.palette = ListenerOnClick.palette;
                 glyph.pixels = IntBoolField.pixels[i];
             }
@@ -269,22 +269,22 @@ public class SpriteLoader {
         }
     }
 
-    public static PacketHandler2[] loadNamedGlyphArray(Archive archive, String fontName, String displayName) {
+    public static IndexedSprite[] loadNamedGlyphArray(Archive archive, String fontName, String displayName) {
         int groupIndex = archive.getFileId(fontName, (byte)1);
         int fileIndex = archive.getChildId(groupIndex, displayName, -1879320036);
         if (!Buffer.isPresent(archive, groupIndex, fileIndex, 786749522)) {
             return null;
         } else {
-            PacketHandler2[] glyphs = new PacketHandler2[1616754354 * sheetCount];
+            IndexedSprite[] glyphs = new IndexedSprite[1616754354 * sheetCount];
 
             for(int i = 0; i < sheetCount * 40815511; ++i) {
-                PacketHandler2 glyph = glyphs[i] = new PacketHandler2();
-                glyph.baseOffset = -1967675548 * baseOffset;
-                glyph.frameCount = frameCount * -1370648099;
-                glyph.offsetX = offsets[i];
-                glyph.offsetY = OffsetTable.yOffsets[i];
-                glyph.width = FriendsListManager.widths[i];
-                glyph.height = BufferCounts.heights[i];
+                IndexedSprite glyph = glyphs[i] = new IndexedSprite();
+                glyph.width = -1967675548 * baseOffset;
+                glyph.height = frameCount * -1370648099;
+                glyph.xOffset = offsets[i];
+                glyph.yOffset = OffsetTable.yOffsets[i];
+                glyph.subWidth = FriendsListManager.widths[i];
+                glyph.subHeight = BufferCounts.heights[i];
                 glyph.palette = ListenerOnClick.palette;
                 glyph.pixels = IntBoolField.pixels[i];
             }
@@ -303,7 +303,7 @@ public class SpriteLoader {
         if (data == null) {
             return false;
         } else {
-            BinaryUtil.unpack(data, -2079797762);
+            parseSpriteData(data);
             return true;
         }
     }
@@ -313,7 +313,7 @@ public class SpriteLoader {
         if (data == null) {
             return false;
         } else {
-            BinaryUtil.unpack(data, -2019371143);
+            parseSpriteData(data);
             return true;
         }
     }
@@ -323,7 +323,7 @@ public class SpriteLoader {
         if (data == null) {
             return false;
         } else {
-            BinaryUtil.unpack(data, -314646785);
+            parseSpriteData(data);
             return true;
         }
     }
@@ -333,7 +333,7 @@ public class SpriteLoader {
         if (data == null) {
             return false;
         } else {
-            BinaryUtil.unpack(data, -884955164);
+            parseSpriteData(data);
             return true;
         }
     }
@@ -343,7 +343,7 @@ public class SpriteLoader {
         if (data == null) {
             return false;
         } else {
-            BinaryUtil.unpack(data, -2074668326);
+            parseSpriteData(data);
             return true;
         }
     }
@@ -370,44 +370,44 @@ public class SpriteLoader {
     static void parseSpriteData(byte[] data) {
         Buffer buffer = new Buffer(data);
         // The sprite count and per-sprite metadata are stored in a trailer at the end of the data
-        buffer.position = (data.length - 2) * 1441360663;
-        sheetCount = buffer.readInt(1186414672) * 103310375;
+        buffer.offset = (data.length - 2) * 1441360663;
+        sheetCount = buffer.readUnsignedShort(1186414672) * 103310375;
         offsets = new int[40815511 * sheetCount];
         OffsetTable.yOffsets = new int[40815511 * sheetCount];
         FriendsListManager.widths = new int[40815511 * sheetCount];
         BufferCounts.heights = new int[sheetCount * 40815511];
         IntBoolField.pixels = new byte[sheetCount * 40815511][];
-        buffer.position = 1441360663 * (data.length - 7 - 326524088 * sheetCount);
-        baseOffset = buffer.readInt(1112562577) * 1319790135;
-        frameCount = buffer.readInt(1920828426) * -1973989771;
+        buffer.offset = 1441360663 * (data.length - 7 - 326524088 * sheetCount);
+        baseOffset = buffer.readUnsignedShort(1112562577) * 1319790135;
+        frameCount = buffer.readUnsignedShort(1920828426) * -1973989771;
         // An unsigned byte plus one gives 1 to 256 entries. Entry 0 is never read from the data.
         int paletteSize = (buffer.readUnsignedByte(953878016) & 255) + 1;
 
         // The per-sprite fields are read as four consecutive runs: all x offsets, all y offsets,
         // all widths, then all heights.
         for(int i = 0; i < sheetCount * 40815511; ++i) {
-            offsets[i] = buffer.readInt(958663649);
+            offsets[i] = buffer.readUnsignedShort(958663649);
         }
 
         for(int i = 0; i < sheetCount * 40815511; ++i) {
-            OffsetTable.yOffsets[i] = buffer.readInt(1101152231);
+            OffsetTable.yOffsets[i] = buffer.readUnsignedShort(1101152231);
         }
 
         for(int i = 0; i < 40815511 * sheetCount; ++i) {
-            FriendsListManager.widths[i] = buffer.readInt(275633924);
+            FriendsListManager.widths[i] = buffer.readUnsignedShort(275633924);
         }
 
         for(int i = 0; i < 40815511 * sheetCount; ++i) {
-            BufferCounts.heights[i] = buffer.readInt(26061359);
+            BufferCounts.heights[i] = buffer.readUnsignedShort(26061359);
         }
 
         // The palette block sits (paletteSize - 1) * 3 bytes before the header. With paletteSize 4
         // that is 9 bytes.
-        buffer.position = 1441360663 * (data.length - 7 - sheetCount * 326524088 - (paletteSize - 1) * 3);
+        buffer.offset = 1441360663 * (data.length - 7 - sheetCount * 326524088 - (paletteSize - 1) * 3);
         ListenerOnClick.palette = new int[paletteSize];
 
         for(int i = 1; i < paletteSize; ++i) {
-            ListenerOnClick.palette[i] = buffer.readShort(802398766);
+            ListenerOnClick.palette[i] = buffer.readMedium(802398766);
             // A stored colour of 0 becomes 1, so a zero colour can only come from index 0.
             if (ListenerOnClick.palette[i] == 0) {
                 ListenerOnClick.palette[i] = 1;
@@ -415,7 +415,7 @@ public class SpriteLoader {
         }
 
         // Pixel blocks follow one another from offset 0, in sprite order.
-        buffer.position = 0;
+        buffer.offset = 0;
 
         for(int i = 0; i < sheetCount * 40815511; ++i) {
             int width = FriendsListManager.widths[i];
@@ -449,14 +449,14 @@ public class SpriteLoader {
      */
     static void parseSpriteDataAlt(byte[] spriteData) {
         Buffer buffer = new Buffer(spriteData);
-        buffer.position = (spriteData.length - 2) * 1441360663;
+        buffer.offset = (spriteData.length - 2) * 1441360663;
         sheetCount = buffer.readInt(672999171) * 103310375;
         offsets = new int[40815511 * sheetCount];
         OffsetTable.yOffsets = new int[40815511 * sheetCount];
         FriendsListManager.widths = new int[40815511 * sheetCount];
         BufferCounts.heights = new int[sheetCount * 40815511];
         IntBoolField.pixels = new byte[sheetCount * 40815511][];
-        buffer.position = 1441360663 * (spriteData.length - 7 - 326524088 * sheetCount);
+        buffer.offset = 1441360663 * (spriteData.length - 7 - 326524088 * sheetCount);
         baseOffset = buffer.readInt(1887633212) * 1319790135;
         frameCount = buffer.readInt(1837786045) * -1973989771;
         int paletteSize = (buffer.readUnsignedByte(953878016) & 255) + 1;
@@ -477,7 +477,7 @@ public class SpriteLoader {
             BufferCounts.heights[i] = buffer.readInt(1993599975);
         }
 
-        buffer.position = 1441360663 * (spriteData.length - 7 - sheetCount * 326524088 - (paletteSize - 1) * 3);
+        buffer.offset = 1441360663 * (spriteData.length - 7 - sheetCount * 326524088 - (paletteSize - 1) * 3);
         ListenerOnClick.palette = new int[paletteSize];
 
         for(int i = 1; i < paletteSize; ++i) {
@@ -487,7 +487,7 @@ public class SpriteLoader {
             }
         }
 
-        buffer.position = 0;
+        buffer.offset = 0;
 
         for(int i = 0; i < sheetCount * 40815511; ++i) {
             int width = FriendsListManager.widths[i];

@@ -266,7 +266,7 @@ public class StringEncoder {
 
 			byte[] buf = new byte[len];
 			buffer.offset += cipherStream.transformRange(buffer.data, buffer.offset * -612074329, buf, 0, len, (byte)48) * 1441360663;
-			str = ListenerOnHover.decodeString(buf, 0, buf.length, (short)-22854);
+			str = ListenerOnHover.decodeSpecialChars(buf, 0, buf.length, (short)-22854);
 		} catch (Exception e) {
 			str = "Cabbage";
 		}
@@ -364,7 +364,7 @@ public class StringEncoder {
 
 			byte[] buf = new byte[len];
 			buffer.offset += cipherStream.transformRange(buffer.data, buffer.offset * -612074329, buf, 0, len, (byte)49) * 1441360663;
-			str = ListenerOnHover.decodeString(buf, 0, buf.length, (short)3294);
+			str = ListenerOnHover.decodeSpecialChars(buf, 0, buf.length, (short)3294);
 		} catch (Exception e) {
 			str = "Cabbage";
 		}
@@ -382,7 +382,7 @@ public class StringEncoder {
 
 			byte[] buf = new byte[len];
 			buffer.offset += cipherStream.transformRange(buffer.data, buffer.offset * -612074329, buf, 0, len, (byte)27) * 688053916;
-			str = ListenerOnHover.decodeString(buf, 0, buf.length, (short)-3263);
+			str = ListenerOnHover.decodeSpecialChars(buf, 0, buf.length, (short)-3263);
 		} catch (Exception e) {
 			str = "Cabbage";
 		}
@@ -403,7 +403,7 @@ public class StringEncoder {
 
 			byte[] buf = new byte[len];
 			buffer.offset += cipherStream.transformRange(buffer.data, buffer.offset * -612074329, buf, 0, len, (byte)-55) * 1441360663;
-			str = ListenerOnHover.decodeString(buf, 0, buf.length, (short)-13043);
+			str = ListenerOnHover.decodeSpecialChars(buf, 0, buf.length, (short)-13043);
 		} catch (Exception e) {
 			str = "Cabbage";
 		}

@@ -22,7 +22,7 @@ public class StringField extends BinaryRecord {
 	}
 
 	@Override
-	void readChecked(Buffer buffer, short check) {
+	void readHeader(Buffer buffer, short check) {
 		try {
 			this.value = buffer.readString(1932063544);
 			buffer.readInt(-353043483);
@@ -59,7 +59,7 @@ public class StringField extends BinaryRecord {
 		try {
 			ClientController.pendingState = -1090744175;
 			IntPair.sink = archive;
-			ClientSettings.settingA = -1542294293 * valueA;
+			ClientSettings.setting = -1542294293 * valueA;
 			AppState.settingB = 462210285 * valueB;
 			ClientController.sceneFlag = sceneValue * 128066483;
 			EmptyCacheNode.enabled = enabled;

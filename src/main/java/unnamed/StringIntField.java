@@ -16,6 +16,12 @@ public class StringIntField extends BinaryRecord {
 
 	static int counter;
 
+	/**
+	 * Target flags of the selected spell or item (bit 16: items, bit 32: components), stored
+	 * multiplied by -261383509 and read with 1194823683.
+	 */
+	static int modifierFlags;
+
 	public static final int MARKER = 38;
 
 	@Override
@@ -39,7 +45,7 @@ public class StringIntField extends BinaryRecord {
 	}
 
 	@Override
-	void readChecked(Buffer buffer, short check) {
+	void readHeader(Buffer buffer, short check) {
 		try {
 			this.value = buffer.readInt(-353043483) * 239596679;
 			this.text = buffer.readString(989073105);

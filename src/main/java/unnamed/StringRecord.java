@@ -22,9 +22,9 @@ public class StringRecord extends ClanRecordBase {
 	}
 
 	@Override
-	void apply(ClanChannelSink sink, int check) {
+	void deliver(ClanChannelSink sink, int check) {
 		try {
-			ClanChannelMember member = (ClanChannelMember)sink.entries.get(memberIndex * 1642484089);
+			ClanChannelMember member = (ClanChannelMember)sink.members.get(memberIndex * 1642484089);
 			member.rank = rank;
 			member.world = this.worldId * -159073609;
 			member.username = new DisplayName(this.username);
@@ -46,14 +46,14 @@ public class StringRecord extends ClanRecordBase {
 
 	@Override
 	void applyAlt(ClanChannelSink sink) {
-		ClanChannelMember member = (ClanChannelMember)sink.entries.get(memberIndex * 1642484089);
+		ClanChannelMember member = (ClanChannelMember)sink.members.get(memberIndex * 1642484089);
 		member.rank = rank;
 		member.world = this.worldId * -159073609;
 		member.username = new DisplayName(this.username);
 	}
 
 	@Override
-	void readChecked(Buffer buffer, byte check) {
+	void decodeHeader(Buffer buffer, byte check) {
 		try {
 			buffer.readUnsignedByte(953878016);
 			this.memberIndex = buffer.readVarInt(419896316) * -1522513719;

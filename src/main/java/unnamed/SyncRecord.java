@@ -21,7 +21,7 @@ public class SyncRecord extends BinaryRecord {
     }
 
     @Override
-    void decode(Buffer reader, short v) {
+    void readHeader(Buffer reader, short v) {
         try {
             // A leading 255 leaves key unchanged. Any other leading byte moves position back
             // before key is read as an int. The name is read in both cases, so the string always
@@ -30,7 +30,7 @@ public class SyncRecord extends BinaryRecord {
                 if (v >= 1115) {
                     throw new IllegalStateException();
                 }
-                reader.position -= 1441360663;
+                reader.offset -= 1441360663;
                 key = 1097434549283230009L * (long) reader.readInt(2058846183);
             }
             // A failure in either read is rethrown through ErrorUtil.wrapException with this
@@ -42,7 +42,7 @@ public class SyncRecord extends BinaryRecord {
     }
 
     @Override
-    void encodeWrapped(WriteBuffer write, byte v) {
+    void writeChecked(WriteBuffer write, byte v) {
         try {
             write.writeEntry(key * 2074990388668468489L, name, 0, (byte) 41);
         } catch (RuntimeException runtimeException) {
@@ -55,7 +55,7 @@ public class SyncRecord extends BinaryRecord {
         // Same layout as decode: a leading 255 means no key, otherwise position is moved back and
         // key is read as an int.
         if (reader.readUnsignedByte(953878016) != 0xFF) {
-            reader.position -= 1441360663;
+            reader.offset -= 1441360663;
             key = 1097434549283230009L * (long) reader.readInt(2121501356);
         }
         name = reader.readString((byte) 1);
@@ -84,7 +84,7 @@ public class SyncRecord extends BinaryRecord {
                 }
                 // Flagged players are appended to pendingUpdates. updateCount is advanced first,
                 // so the new entry lands at the new count minus one.
-                PlayerSync.pendingUpdates[(PlayerSync.updateCount += 1383259839) * -542142145 - 1] = players;
+                PlayerSync.playersAwaitingUpdate[(PlayerSync.playersAwaitingUpdateCount += 1383259839) * -542142145 - 1] = players;
             }
             // type 0 removes the player, 1 and 2 step one or two tiles, otherwise the player jumps
             int type = reader.readBits(2, -949178831);
@@ -101,7 +101,7 @@ public class SyncRecord extends BinaryRecord {
                     }
                     // Type 0 with a pending update keeps the player and only drops its walk
                     // target.
-                    player.hasTarget = false;
+                    player.hasPendingMove = false;
                 } else if (-1049273929 * client.localPlayerIndex == players) {
                     // The local player's slot can never be removed this way; trying throws.
                     throw new RuntimeException();
@@ -109,15 +109,15 @@ public class SyncRecord extends BinaryRecord {
                     // Packs plane into bits 28 and up, the x sum shifted right by 13 into bits 14
                     // and up, and the y sum shifted right by 13 into the low bits. For example,
                     // plane 1, x sum 9000 and y sum 17000 give 268435456 + 16384 + 2 = 268451842.
-                    PlayerSync.positions[players] = (1187195037 * player.plane << 28) + (((ParamDefinition.cacheHits * -1984383565 + player.pathX[0] >> 13) << 14) + (player.pathY[0] + -1421375125 * client.baseY >> 13));
+                    PlayerSync.playerPositions[players] = (1187195037 * player.plane << 28) + (((ParamDefinition.cacheHits * -1984383565 + player.pathX[0] >> 13) << 14) + (player.pathY[0] + -1421375125 * client.baseY >> 13));
                     // An animId of -1 falls back to defaultAnim, so animIds never stores -1 from
                     // this path.
-                    if (-1 != -1500523149 * player.animId) {
-                        PlayerSync.animIds[players] = -1500523149 * player.animId;
+                    if (-1 != -1500523149 * player.targetOrientation) {
+                        PlayerSync.playerAnimationIds[players] = -1500523149 * player.targetOrientation;
                     } else {
-                        PlayerSync.animIds[players] = 914646583 * player.defaultAnim;
+                        PlayerSync.playerAnimationIds[players] = 914646583 * player.orientation;
                     }
-                    PlayerSync.colours[players] = 114853969 * player.colour;
+                    PlayerSync.playerEquipmentIds[players] = 114853969 * player.targetIndex;
                     // The slot is cleared before cachedPlayersChanged runs for it.
                     client.players[players] = null;
                     client.cachedPlayersChanged(players);
@@ -179,36 +179,36 @@ public class SyncRecord extends BinaryRecord {
                     if (v >= -1090498719) {
                         throw new IllegalStateException();
                     }
-                    if (player.fineX * 447826103 < 1536) {
-                        player.setPosition(x, y, 456600061);
-                        player.hasTarget = false;
+                    if (player.x * 447826103 < 1536) {
+                        player.resetPath(x, y, 456600061);
+                        player.hasPendingMove = false;
                         return;
                     }
                     if (v >= -1090498719) {
                         throw new IllegalStateException();
                     }
-                    if (577677539 * player.fineY < 1536) {
-                        player.setPosition(x, y, 456600061);
-                        player.hasTarget = false;
+                    if (577677539 * player.y < 1536) {
+                        player.resetPath(x, y, 456600061);
+                        player.hasPendingMove = false;
                         return;
                     }
                     if (v >= -1090498719) {
                         throw new IllegalStateException();
                     }
-                    if (447826103 * player.fineX >= 11776) {
-                        player.setPosition(x, y, 456600061);
-                        player.hasTarget = false;
+                    if (447826103 * player.x >= 11776) {
+                        player.resetPath(x, y, 456600061);
+                        player.hasPendingMove = false;
                         return;
                     }
                     if (v >= -1090498719) {
                         throw new IllegalStateException();
                     }
-                    if (player.fineY * 577677539 >= 11776) {
+                    if (player.y * 577677539 >= 11776) {
                         if (v >= -1090498719) {
                             throw new IllegalStateException();
                         }
-                        player.setPosition(x, y, 456600061);
-                        player.hasTarget = false;
+                        player.resetPath(x, y, 456600061);
+                        player.hasPendingMove = false;
                         return;
                     }
                 }
@@ -218,12 +218,12 @@ public class SyncRecord extends BinaryRecord {
                     if (v >= -1090498719) {
                         return;
                     }
-                    player.hasTarget = true;
-                    player.targetX = -24031445 * x;
-                    player.targetY = -864306749 * y;
+                    player.hasPendingMove = true;
+                    player.pendingX = -24031445 * x;
+                    player.pendingY = -864306749 * y;
                 } else {
-                    player.hasTarget = false;
-                    player.moveTo(x, y, PlayerSync.moveSpeeds[players], -1239159645);
+                    player.hasPendingMove = false;
+                    player.move(x, y, PlayerSync.playerMoveSpeeds[players], -1239159645);
                 }
             } else if (type == 2) {
                 // Four bits pick one of the sixteen tiles exactly two steps away, row by row. 0–4
@@ -314,43 +314,43 @@ public class SyncRecord extends BinaryRecord {
                     if (v >= -1090498719) {
                         throw new IllegalStateException();
                     }
-                    if (player.fineX * 447826103 < 1536) {
-                        player.setPosition(x, y, 110283539);
-                        player.hasTarget = false;
+                    if (player.x * 447826103 < 1536) {
+                        player.resetPath(x, y, 110283539);
+                        player.hasPendingMove = false;
                         return;
                     }
                     if (v >= -1090498719) {
                         throw new IllegalStateException();
                     }
-                    if (577677539 * player.fineY < 1536) {
-                        player.setPosition(x, y, 110283539);
-                        player.hasTarget = false;
+                    if (577677539 * player.y < 1536) {
+                        player.resetPath(x, y, 110283539);
+                        player.hasPendingMove = false;
                         return;
                     }
                     if (v >= -1090498719) {
                         throw new IllegalStateException();
                     }
-                    if (player.fineX * 447826103 >= 11776) {
-                        player.setPosition(x, y, 110283539);
-                        player.hasTarget = false;
+                    if (player.x * 447826103 >= 11776) {
+                        player.resetPath(x, y, 110283539);
+                        player.hasPendingMove = false;
                         return;
                     }
                     if (v >= -1090498719) {
                         throw new IllegalStateException();
                     }
-                    if (577677539 * player.fineY >= 11776) {
-                        player.setPosition(x, y, 110283539);
-                        player.hasTarget = false;
+                    if (577677539 * player.y >= 11776) {
+                        player.resetPath(x, y, 110283539);
+                        player.hasPendingMove = false;
                         return;
                     }
                 }
                 if (hasUpdate != 0) {
-                    player.hasTarget = true;
-                    player.targetX = -24031445 * x;
-                    player.targetY = y * -864306749;
+                    player.hasPendingMove = true;
+                    player.pendingX = -24031445 * x;
+                    player.pendingY = y * -864306749;
                 } else {
-                    player.hasTarget = false;
-                    player.moveTo(x, y, PlayerSync.moveSpeeds[players], -1040200316);
+                    player.hasPendingMove = false;
+                    player.move(x, y, PlayerSync.playerMoveSpeeds[players], -1040200316);
                 }
             } else if (0 == reader.readBits(1, -1873323447)) {
                 if (v >= -1090498719) {
@@ -384,19 +384,19 @@ public class SyncRecord extends BinaryRecord {
                             if (v >= -1090498719) {
                                 throw new IllegalStateException();
                             }
-                            if (player.fineX * 447826103 >= 1536) {
+                            if (player.x * 447826103 >= 1536) {
                                 if (v >= -1090498719) {
                                     throw new IllegalStateException();
                                 }
-                                if (player.fineY * 577677539 >= 1536) {
+                                if (player.y * 577677539 >= 1536) {
                                     if (v >= -1090498719) {
                                         throw new IllegalStateException();
                                     }
-                                    if (447826103 * player.fineX < 11776) {
+                                    if (447826103 * player.x < 11776) {
                                         if (v >= -1090498719) {
                                             throw new IllegalStateException();
                                         }
-                                        if (player.fineY * 577677539 < 11776) {
+                                        if (player.y * 577677539 < 11776) {
                                             break edgeCheck;
                                         }
 
@@ -407,8 +407,8 @@ public class SyncRecord extends BinaryRecord {
                                 }
                             }
 
-                            player.setPosition(x, y, 295051312);
-                            player.hasTarget = false;
+                            player.resetPath(x, y, 295051312);
+                            player.hasPendingMove = false;
                             break movement;
                         }
                     }
@@ -418,12 +418,12 @@ public class SyncRecord extends BinaryRecord {
                             throw new IllegalStateException();
                         }
 
-                        player.hasTarget = true;
-                        player.targetX = x * -24031445;
-                        player.targetY = y * -864306749;
+                        player.hasPendingMove = true;
+                        player.pendingX = x * -24031445;
+                        player.pendingY = y * -864306749;
                     } else {
-                        player.hasTarget = false;
-                        player.moveTo(x, y, PlayerSync.moveSpeeds[players], -820542124);
+                        player.hasPendingMove = false;
+                        player.move(x, y, PlayerSync.playerMoveSpeeds[players], -820542124);
                     }
                 }
 
@@ -459,19 +459,19 @@ public class SyncRecord extends BinaryRecord {
                             if (v >= -1090498719) {
                                 return;
                             }
-                            if (player.fineX * 447826103 >= 1536) {
+                            if (player.x * 447826103 >= 1536) {
                                 if (v >= -1090498719) {
                                     throw new IllegalStateException();
                                 }
-                                if (player.fineY * 577677539 >= 1536) {
+                                if (player.y * 577677539 >= 1536) {
                                     if (v >= -1090498719) {
                                         throw new IllegalStateException();
                                     }
-                                    if (447826103 * player.fineX < 11776) {
+                                    if (447826103 * player.x < 11776) {
                                         if (v >= -1090498719) {
                                             return;
                                         }
-                                        if (player.fineY * 577677539 < 11776) {
+                                        if (player.y * 577677539 < 11776) {
                                             break edgeCheck;
                                         }
 
@@ -482,19 +482,19 @@ public class SyncRecord extends BinaryRecord {
                                 }
                             }
 
-                            player.setPosition(x, y, -474011743);
-                            player.hasTarget = false;
+                            player.resetPath(x, y, -474011743);
+                            player.hasPendingMove = false;
                             break movement;
                         }
                     }
 
                     if (hasUpdate != 0) {
-                        player.hasTarget = true;
-                        player.targetX = -24031445 * x;
-                        player.targetY = y * -864306749;
+                        player.hasPendingMove = true;
+                        player.pendingX = -24031445 * x;
+                        player.pendingY = y * -864306749;
                     } else {
-                        player.hasTarget = false;
-                        player.moveTo(x, y, PlayerSync.moveSpeeds[players], -1522550990);
+                        player.hasPendingMove = false;
+                        player.move(x, y, PlayerSync.playerMoveSpeeds[players], -1522550990);
                     }
                 }
 

@@ -139,9 +139,9 @@ public class TaskExecutor implements Runnable, RSTaskHandler {
 
     public static void flushGroupCaches(int marker) {
         try {
-            SharedCaches.primaryCache.clear();
-            SharedCaches.secondaryCache.clear();
-            SharedCaches.tertiaryCache.clear();
+            GroupEntry.primary.clear();
+            GroupEntry.secondary.clear();
+            GroupEntry.tertiary.clear();
         } catch (RuntimeException e) {
             throw ErrorUtil.wrapException(e, "fg.x(" + ')');
         }

@@ -31,11 +31,11 @@ public class TextAlignment implements IndexedType, RSHorizontalAlignment {
 		try {
 			if (null != WorldMapSectionType.tileRenderer)
 				WorldMapSectionType.tileRenderer.shutdown(-1338175915);
-			if (ClientMenu.mixer != null)
+			if (ClientMenu.sharedChannel != null)
 				if (i != 381)
 					throw new IllegalStateException();
 				else
-					ClientMenu.mixer.shutdown(1835517000);
+					ClientMenu.sharedChannel.shutdown(1835517000);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorUtil.wrapException(runtimeexception, "gw.gk(" + ')');
 		}
@@ -74,8 +74,8 @@ public class TextAlignment implements IndexedType, RSHorizontalAlignment {
 			StringEncoder.tiles = new int[4][105][105];
 			SceneLoader.tileShading = new byte[4][105][105];
 			ViewSize.tileFlags = new int[105][105];
-			ListenerOnClick.clickBuffer = new int[104];
-			AppState.counters = new int[104];
+			ListenerOnClick.hueAccumulator = new int[104];
+			AppState.saturationAccumulator = new int[104];
 			SceneLoader.accumLightness = new int[104];
 			ValueType2.scratch = new int[104];
 			DistanceBuffer.distances = new int[104];

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class TextCursor {
-    TextBuffer layout;
+    Definitions layout;
     // Indices are stored encoded; reads multiply by the inverse constant.
     int start = 0;
     int end;
@@ -45,13 +45,13 @@ public class TextCursor {
      */
     boolean isBlocked(ActorRenderer location, byte flag) {
         try {
-            if (2 == 704910067 * layout.displayMode) {
+            if (2 == 704910067 * layout.maskMode) {
                 if (flag >= 1) {
                     throw new IllegalStateException();
                 }
                 return true;
             }
-            if (layout.displayMode * 704910067 == 0) {
+            if (layout.maskMode * 704910067 == 0) {
                 if (flag >= 1) {
                     throw new IllegalStateException();
                 }
@@ -84,16 +84,16 @@ public class TextCursor {
         if (isBlocked(cell, (byte) -70)) {
             // A marked cell is measured with the width stored at index 42, whatever its own
             // character is.
-            return layout.metrics.charWidths[42];
+            return layout.font.charWidths[42];
         }
-        int width = layout.metrics.charWidths[cell.keyChar];
+        int width = layout.font.charWidths[cell.keyChar];
         // A character with no stored width falls back to the width at index 32. A tab with no
         // width counts as three times that.
         if (width == 0) {
             if ('\t' == cell.keyChar) {
-                return layout.metrics.charWidths[32] * 3;
+                return layout.font.charWidths[32] * 3;
             }
-            return layout.metrics.charWidths[32];
+            return layout.font.charWidths[32];
         }
         return width;
     }
@@ -138,17 +138,17 @@ public class TextCursor {
                 return 0;
             }
             if (isBlocked(cell, (byte) -126)) {
-                return layout.metrics.charWidths[42];
+                return layout.font.charWidths[42];
             }
-            int width = layout.metrics.charWidths[cell.keyChar];
+            int width = layout.font.charWidths[cell.keyChar];
             if (width == 0) {
                 if ('\t' == cell.keyChar) {
                     if (limit <= 2012197431) {
                         throw new IllegalStateException();
                     }
-                    return layout.metrics.charWidths[32] * 3;
+                    return layout.font.charWidths[32] * 3;
                 }
-                return layout.metrics.charWidths[32];
+                return layout.font.charWidths[32];
             }
             return width;
         } catch (RuntimeException e) {
@@ -276,10 +276,10 @@ public class TextCursor {
     }
 
     boolean isBoundary(ActorRenderer location) {
-        if (2 == 704910067 * layout.displayMode) {
+        if (2 == 704910067 * layout.maskMode) {
             return true;
         }
-        if (layout.displayMode * 704910067 == 0) {
+        if (layout.maskMode * 704910067 == 0) {
             return false;
         }
         if (layout.getLastNodeOrNull(-468987270) != location) {
@@ -296,10 +296,10 @@ public class TextCursor {
     }
 
     boolean isEdge(ActorRenderer location) {
-        if (2 == 704910067 * layout.displayMode) {
+        if (2 == 704910067 * layout.maskMode) {
             return true;
         }
-        if (layout.displayMode * 704910067 == 0) {
+        if (layout.maskMode * 704910067 == 0) {
             return false;
         }
         if (layout.getLastNodeOrNull(-14087362) != location) {
@@ -344,7 +344,7 @@ public class TextCursor {
      * paired inverse; any other write makes every length and index wrong. Example: startIndex 3
      * and endIndex 7 decode back to 3 and 7.
      */
-    TextCursor(TextBuffer buffer, int startIndex, int endIndex) {
+    TextCursor(Definitions buffer, int startIndex, int endIndex) {
         end = 0;
         this.layout = buffer;
         start = 1966643459 * startIndex;
@@ -374,14 +374,14 @@ public class TextCursor {
             return 0;
         }
         if (isBlocked(cell, (byte) -80)) {
-            return layout.metrics.charWidths[42];
+            return layout.font.charWidths[42];
         }
-        int width = layout.metrics.charWidths[cell.keyChar];
+        int width = layout.font.charWidths[cell.keyChar];
         if (width == 0) {
             if ('\t' == cell.keyChar) {
-                return layout.metrics.charWidths[32] * 3;
+                return layout.font.charWidths[32] * 3;
             }
-            return layout.metrics.charWidths[32];
+            return layout.font.charWidths[32];
         }
         return width;
     }
@@ -409,7 +409,7 @@ public class TextCursor {
                     if (flag != 0) {
                         throw new IllegalStateException();
                     }
-                    HealthBarUpdate.storeSession("Date not valid.", "Please ensure all characters are populated.", "", -1708835831);
+                    HealthBarUpdate.storeStatus("Date not valid.", "Please ensure all characters are populated.", "", -1708835831);
                     return null;
                 }
                 builder.append(part);

@@ -53,7 +53,7 @@ public class TextUtil {
 				return '\u0000';
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cp.v(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cp.v(").append(')').toString());
 		}
 	}
 
@@ -73,7 +73,7 @@ public class TextUtil {
 			ScriptDefinition.source = archive;
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cp.f(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cp.f(").append(')').toString());
 		}
 	}
 
@@ -89,7 +89,7 @@ public class TextUtil {
 		try {
 			return IgnoreList.computeCrc(data, 0, length, 724547703);
 		} catch (RuntimeException e) {
-			throw ExceptionReporter.wrap(e, new StringBuilder().append("cp.av(").append(')').toString());
+			throw ErrorUtil.wrapException(e, new StringBuilder().append("cp.av(").append(')').toString());
 		}
 	}
 }

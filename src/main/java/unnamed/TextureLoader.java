@@ -22,7 +22,7 @@ public class TextureLoader extends BinaryRecord {
    }
    
    @Override
-   void readBody(Buffer buffer, short guard) {
+   void readHeader(Buffer buffer, short guard) {
       try {
          this.version = (buffer.readValue(1685234037) * -952728625);
       } catch (RuntimeException e) {
@@ -134,7 +134,7 @@ public class TextureLoader extends BinaryRecord {
             // Packs hue/4 above bit 10, saturation/32 into bits 7 to 9 and lightness/2 into the
             // low 7 bits. Hue 128, saturation 96 and lightness 100 give 32768 + 384 + 50 = 33202.
             hue = (hue / 4 << 10) + (saturation / 32 << 7) + lightness / 2;
-            hue = BuildConfig.adjustLightness(hue, 96, 1962588142);
+            hue = BuildConfig.computeIndex(hue, 96, 1962588142);
             // OR with -16777216 sets the top byte, making the palette colour fully opaque.
             return ColourTable.palette[hue] | -16777216;
          } else if(definition.texture * -324883547 >= 0) {
@@ -142,7 +142,7 @@ public class TextureLoader extends BinaryRecord {
                throw new IllegalStateException();
             }
 
-            int paletteIndex = BuildConfig.adjustLightness(ColourTable.textureProvider.getAverageHsl(definition.texture * -324883547, -67898124), 96, 1753342838);
+            int paletteIndex = BuildConfig.computeIndex(ColourTable.textureProvider.getAverageHsl(definition.texture * -324883547, -67898124), 96, 1753342838);
             return ColourTable.palette[paletteIndex] | -16777216;
          } else if(16711935 == definition.primaryRgb * 1932156485) {
             if(guard >= -149198840) {
@@ -188,7 +188,7 @@ public class TextureLoader extends BinaryRecord {
                saturation /= 2;
             }
 
-            hue = BuildConfig.adjustLightness((saturation / 32 << 7) + (hue / 4 << 10) + lightness / 2, 96, 1493959188);
+            hue = BuildConfig.computeIndex((saturation / 32 << 7) + (hue / 4 << 10) + lightness / 2, 96, 1493959188);
             return ColourTable.palette[hue] | -16777216;
          }
       } catch (RuntimeException e) {

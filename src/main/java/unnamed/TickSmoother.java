@@ -34,7 +34,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 	 * measuring.
 	 */
 	@Override
-	public void f(int check) {
+	public void reset(int check) {
 		try {
 			for (int i = 0; i < 10; ++i) {
 				this.samples[i] = 0L;
@@ -47,7 +47,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 	}
 
 	@Override
-	public int i(int contentRate, int clockYield) {
+	public int waitTicks(int contentRate, int clockYield) {
 		int prevWindow = -745825325 * this.windowTicks;
 		int prevDelta = -1893993921 * this.delta;
 		this.windowTicks = 1457983764;
@@ -107,7 +107,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 	}
 
 	@Override
-	public int l(int contentRate, int clockYield) {
+	public int awaitTicks(int contentRate, int clockYield) {
 		int _prevWindow = -110419121 * this.windowTicks;
 		int prevDelta = -1893993921 * this.delta;
 		this.windowTicks = 1457983764;
@@ -167,7 +167,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 	}
 
 	@Override
-	public int n(int contentRate, int clockYield) {
+	public int sleepTicks(int contentRate, int clockYield) {
 		int prevWindow = -110419121 * this.windowTicks;
 		int prevDelta = -2143368190 * this.delta;
 		this.windowTicks = 1457983764;
@@ -228,7 +228,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 
 	// Adjusts the tick window from recent timestamps, sleeps, and returns how many ticks to run.
 	@Override
-	public int w(int contentRate, int clockYield, int check) {
+	public int waitForTicks(int contentRate, int clockYield, int check) {
 		try {
 			int prevWindow = -110419121 * this.windowTicks;
 			int prevDelta = -1893993921 * this.delta;
@@ -343,7 +343,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 	}
 
 	@Override
-	public void v() {
+	public void reset() {
 		for (int i = 0; i < 10; ++i) {
 			this.samples[i] = 0L;
 		}
@@ -351,7 +351,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 	}
 
 	@Override
-	public void z() {
+	public void restart() {
 		for (int i = 0; i < 10; ++i) {
 			this.samples[i] = 0L;
 		}
@@ -359,7 +359,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 	}
 
 	@Override
-	public void s() {
+	public void resync() {
 		for (int i = 0; i < 10; ++i) {
 			this.samples[i] = 0L;
 		}
@@ -367,7 +367,7 @@ public class TickSmoother extends Clock implements RSMilliClock {
 	}
 
 	@Override
-	public void j() {
+	public void markNow() {
 		for (int i = 0; i < 10; ++i) {
 			this.samples[i] = 0L;
 		}

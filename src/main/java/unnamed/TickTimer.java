@@ -319,8 +319,8 @@ public class TickTimer implements RSTimer {
          StringEncoder.tiles = null;
          SceneLoader.tileShading = null;
          ViewSize.tileFlags = (int[][])null;
-         ListenerOnClick.mapTileCache = null;
-         AppState.mapRegionCache = null;
+         ListenerOnClick.hueAccumulator = null;
+         AppState.saturationAccumulator = null;
          SceneLoader.accumLightness = null;
          ValueType2.scratch = null;
          DistanceBuffer.mapScratch = null;

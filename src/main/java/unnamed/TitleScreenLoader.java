@@ -37,25 +37,25 @@ public class TitleScreenLoader implements ClientModule {
 				RasterDrawer.clearCanvas();
 				DateParts.titleImage = ImageDecoder2.decodeImage(titleArchive.getFile("title.jpg", "", (byte) -103), (byte) 121);
 				client.setLeftTitleSprite(-1);
-				ClientViewport.tooltip = DateParts.titleImage.toSprite();
+				ClientViewport.tooltip = new Bitmap((int[]) DateParts.titleImage.pixels.clone(), DateParts.titleImage.width, DateParts.titleImage.height);
 				client.setRightTitleSprite(-1);
 				ConfigDefinition2.load(spriteArchive, client.titleLoadMode * -1447111149, (byte) -82);
 
 				// Sprites are looked up by name in spriteArchive, so these strings must match the
 				// entry names stored there.
-				FieldLookup.titleBox = VarcIntDecoder.loadEntry(spriteArchive, "titlebox", "", 749635841);
-				DateParts.titleButton = VarcIntDecoder.loadEntry(spriteArchive, "titlebutton", "", 749635841);
-				ResourceLoader.titleButtonLarge = VarcIntDecoder.loadEntry(spriteArchive, "titlebutton_large", "", 749635841);
-				ConfigLoader.playNowText = VarcIntDecoder.loadEntry(spriteArchive, "play_now_text", "", 749635841);
-				VarcIntDecoder.loadEntry(spriteArchive, "titlebutton_wide42,1", "", 749635841);
+				FieldLookup.titleBox = VarcIntDecoder.loadIndexedSprite(spriteArchive, "titlebox", "", 749635841);
+				DateParts.titleButton = VarcIntDecoder.loadIndexedSprite(spriteArchive, "titlebutton", "", 749635841);
+				ResourceLoader.titleButtonLarge = VarcIntDecoder.loadIndexedSprite(spriteArchive, "titlebutton_large", "", 749635841);
+				ConfigLoader.playNowText = VarcIntDecoder.loadIndexedSprite(spriteArchive, "play_now_text", "", 749635841);
+				VarcIntDecoder.loadIndexedSprite(spriteArchive, "titlebutton_wide42,1", "", 749635841);
 
 				DateParts.runesSprite = SampleTable.loadRecords(spriteArchive, "runes", "", -1496251818);
 				DateParts.titleMuteSprite = SampleTable.loadRecords(spriteArchive, "title_mute", "", -103465636);
 
-				DateParts.radioButtons = VarcIntDecoder.loadEntry(spriteArchive, "options_radio_buttons,0", "", 749635841);
-				LoginSprites.radioButtonsFour = VarcIntDecoder.loadEntry(spriteArchive, "options_radio_buttons,4", "", 749635841);
-				DateParts.radioButtonsTwo = VarcIntDecoder.loadEntry(spriteArchive, "options_radio_buttons,2", "", 749635841);
-				ListenerOnClick.radioButtonsSix = VarcIntDecoder.loadEntry(spriteArchive, "options_radio_buttons,6", "", 749635841);
+				DateParts.radioButtons = VarcIntDecoder.loadIndexedSprite(spriteArchive, "options_radio_buttons,0", "", 749635841);
+				LoginSprites.radioButtonsFour = VarcIntDecoder.loadIndexedSprite(spriteArchive, "options_radio_buttons,4", "", 749635841);
+				DateParts.radioButtonsTwo = VarcIntDecoder.loadIndexedSprite(spriteArchive, "options_radio_buttons,2", "", 749635841);
+				ListenerOnClick.radioButtonsSix = VarcIntDecoder.loadIndexedSprite(spriteArchive, "options_radio_buttons,6", "", 749635841);
 
 				// Both values are taken from the radio button sprite, so that sprite must be
 				// loaded above this point.
@@ -90,14 +90,14 @@ public class TitleScreenLoader implements ClientModule {
 						return;
 					}
 
-					WorldMapMaskCache.drawNamedSprite(2, TextureLoader.archive, "scape main", "", 255, false, -54351095);
+					WorldMapMaskCache.drawNamedSprite(2, Clock.source, "scape main", "", 255, false, -54351095);
 				} else {
 					MapRegionLoader.loadRegion(2, (short) 2148);
 				}
 
 				// If no store is open, the write is skipped. If the write fails, the store is
 				// closed, any error from close is ignored, and the reference is dropped.
-				if (FileStore.store == null) {
+				if (FileStore.dataFile == null) {
 					if (guard != 222) {
 						throw new IllegalStateException();
 					}
@@ -109,15 +109,15 @@ public class TitleScreenLoader implements ClientModule {
 
 						buffer.writeMedium(3, (short) -49);
 						buffer.writeByteValue(0, (byte) 0);
-						FileStore.store.write(buffer.data, 0, 4, (short) 19910);
+						FileStore.dataFile.write(buffer.data, 0, 4, (short) 19910);
 					} catch (IOException writeException) {
 						try {
-							FileStore.store.close((byte) 2);
+							FileStore.dataFile.close((byte) 2);
 						} catch (Exception closeException) {
 						}
 
-						FileStore.openCount -= 1578658631;
-						FileStore.store = null;
+						FileStore.errors -= 1578658631;
+						FileStore.dataFile = null;
 					}
 				}
 
@@ -132,10 +132,10 @@ public class TitleScreenLoader implements ClientModule {
 
 				WorldMapCacheName.seed = 1987191351 * DateParts.yOffset - 1660218540;
 
-				DateParts.titleImage.draw(DateParts.offsetY * -1185580279, 0);
+				DateParts.titleImage.drawAt(DateParts.offsetY * -1185580279, 0);
 				// Draws the second image 382 pixels to the right of the first. The widget is then
 				// centred on that x at y 18.
-				ClientViewport.tooltip.draw(382 + DateParts.offsetY * -1185580279, 0);
+				ClientViewport.tooltip.drawAt(382 + DateParts.offsetY * -1185580279, 0);
 
 				TitleWidgets.titleWidget.setPosition(382 + DateParts.offsetY * -1185580279 - TitleWidgets.titleWidget.width / 2, 18);
 			}

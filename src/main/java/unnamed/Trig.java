@@ -61,11 +61,11 @@ public class Trig {
                     throw new IllegalStateException();
                 }
 
-                ClientContext.applyUpdate(Constants2.updateTarget, false, -1568414212);
+                ClientContext.applyUpdate(RequestHeaders.sharedInstance, false, -1568414212);
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapException(e, "pw.hf(" + ')');
+            throw ErrorUtil.wrapException(e, "pw.hf(" + ')');
         }
     }
 

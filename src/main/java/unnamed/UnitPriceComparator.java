@@ -86,7 +86,7 @@ final class UnitPriceComparator implements Comparator, RSGrandExchangeOfferUnitP
 		return super.equals(obj);
 	}
 
-	static ComparatorCache priceCache;
+	static ComparatorCache priceCache = new ComparatorCache();
 
 	static final int MAX_SIZE = 200;
 
@@ -114,7 +114,7 @@ final class UnitPriceComparator implements Comparator, RSGrandExchangeOfferUnitP
 	 * NumberFormatException. A radix outside 2..36 throws IllegalArgumentException. check must be
 	 * -269331071.
 	 */
-	static int parseInt(CharSequence text, int radix, boolean allowPlus, int check) {
+	static int parseRadix(CharSequence text, int radix, boolean allowPlus, int check) {
 		try {
 			if (radix >= 2) {
 				if (check != -269331071) {

@@ -71,7 +71,7 @@ public class ValueEntry extends BinaryRecord {
 			CacheFile file = null;
 			ArchiveLoader2 archive = new ArchiveLoader2();
 			try {
-				file = CacheOpener.open("", ConfigTable.fileStore.root, false, (byte) 9);
+				file = JagexCache.openPreferences("", ConfigTable.current.name, false);
 				byte[] bytes = new byte[(int) file.lengthChecked((byte) -127)];
 				int offset = 0;
 				int read;

@@ -156,7 +156,7 @@ public class ValueType2 implements IndexedType {
 					return definition;
 				}
 			} else {
-				byte[] data = ConfigDefinition2.store.readFile(6, id, (byte)1);
+				byte[] data = ConfigDefinition2.store.getFile(6, id, (byte)1);
 				definition = new ConfigDefinition2();
 				definition.id = id * -6129919;
 				if(null != data) {

@@ -8,12 +8,12 @@ import net.runelite.rs.api.RSVarcInt;
  */
 public class VarcIntDecoder extends Definition implements RSVarcInt {
    public static Archive archive;
-   public static LruCache cache;
+   public static PageCache cache;
    static String pathPrefix;
    public boolean complete = false;
 
    static {
-      cache = new LruCache(64);
+      cache = new PageCache(64);
    }
 
    void markDone(Buffer buffer, int opcode) {
@@ -48,7 +48,7 @@ public class VarcIntDecoder extends Definition implements RSVarcInt {
       try {
          int groupId = source.getGroupId(groupName, (byte)1);
          int fileId = source.getFileId(groupId, fileName, -1958104909);
-         if(!Buffer.loadSprite(source, groupId, fileId, -2073001111)) {
+         if(!Buffer.isPresent(source, groupId, fileId, -2073001111)) {
             // With any other check value a failed load throws instead of returning null.
             if(check != 749635841) {
                throw new IllegalStateException();
@@ -57,21 +57,21 @@ public class VarcIntDecoder extends Definition implements RSVarcInt {
             return null;
          } else {
             // Only index 0 of each shared table is taken, so just the first frame becomes the
-            // sprite. All fields are copied before SpritePalette.reset runs.
+            // sprite. All fields are copied before ListenerOnClick.reset runs.
             IndexedSprite sprite = new IndexedSprite();
             sprite.width = -274714745 * SpriteLoader.baseOffset;
             sprite.height = SpriteLoader.frameCount * -1370648099;
             sprite.xOffset = SpriteLoader.offsets[0];
-            sprite.yOffset = SpriteOffsetTable.yOffsets[0];
-            sprite.subWidth = FriendsListManager.scratchIndexes[0];
-            sprite.subHeight = SpriteSizeTable.heights[0];
-            sprite.palette = SpritePalette.palette;
+            sprite.yOffset = OffsetTable.yOffsets[0];
+            sprite.subWidth = FriendsListManager.widths[0];
+            sprite.subHeight = BufferCounts.heights[0];
+            sprite.palette = ListenerOnClick.palette;
             sprite.pixels = IntBoolField.pixels[0];
-            SpritePalette.reset((byte)-77);
+            ListenerOnClick.reset((byte)-77);
             return sprite;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ga.z(" + ')');
+         throw ErrorUtil.wrapException(e, "ga.z(" + ')');
       }
    }
 
@@ -91,7 +91,7 @@ public class VarcIntDecoder extends Definition implements RSVarcInt {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ga.w(" + ')');
+         throw ErrorUtil.wrapException(e, "ga.w(" + ')');
       }
    }
 
@@ -117,7 +117,7 @@ public class VarcIntDecoder extends Definition implements RSVarcInt {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ga.v(" + ')');
+         throw ErrorUtil.wrapException(e, "ga.v(" + ')');
       }
    }
 

@@ -43,13 +43,13 @@ public class VarcStore implements RSVarcs {
 				byte[] data = VarcIntDecoder.archive.getFile(19, id, (byte) 1);
 				VarcIntDecoder loaded = new VarcIntDecoder();
 				if (data != null) {
-					loaded.decode(new Buffer(data), 865098803);
+					loaded.readEntries(new Buffer(data), 865098803);
 				}
 
 				VarcIntDecoder.cache.put(loaded, id);
 				definition = loaded;
 			}
-			boolean persistFlag = definition.persist;
+			boolean persistFlag = definition.complete;
 			persistFlags[id] = persistFlag;
 		}
 
@@ -98,7 +98,7 @@ public class VarcStore implements RSVarcs {
 						}
 
 						Buffer buffer = new Buffer(data);
-						if (buffer.array.length - 532686032 * buffer.offset < 1) {
+						if (buffer.data.length - 532686032 * buffer.offset < 1) {
 							break noData;
 						}
 
@@ -113,7 +113,7 @@ public class VarcStore implements RSVarcs {
 							for (int i = 0; i < count; ++i) {
 								int id = buffer.readShort(1243344682);
 								int typeId = buffer.readByte(953878016);
-								Object value = ((ValueType2) MathUtil.findById(ValueType2.allTypes((short) -2076), typeId, 1648962531)).read(buffer, 1161896840);
+								Object value = ((ValueType2) MathUtil.findMatching(ValueType2.values((short) -2076), typeId, 1648962531)).readValueAt(buffer, 1161896840);
 								// Entries for ids that are not persisted are still fully read,
 								// which keeps the buffer aligned for the next entry.
 								if (persistFlags[id]) {
@@ -229,19 +229,19 @@ public class VarcStore implements RSVarcs {
 					if (persistFlags[id]) {
 						buffer.writeShort(id, (byte) 66);
 						Object value = entry.getValue();
-						buffer.writeByte(ValueType2.findTypeChecked(value.getClass(), (byte) 111).id * -674178869, (short) 12318);
+						buffer.writeByte(ValueType2.findTypeChecked(value.getClass(), (byte) 111).typeId * -674178869, (short) 12318);
 						ValueType2 type = ValueType2.findTypeChecked(value.getClass(), (byte) 65);
 						if (null == type) {
 							throw new IllegalArgumentException();
 						}
 
-						type.decoder.write(value, buffer, (byte) -107);
+						type.decoder.writeTyped(value, buffer, (byte) -107);
 					}
 				}
 
 				// Writes exactly the bytes filled, which is less than the array length if the
 				// estimate ran over.
-				file.writeWrapped(buffer.array, 0, -612074329 * buffer.offset, -85717965);
+				file.writeWrapped(buffer.data, 0, -612074329 * buffer.offset, -85717965);
 			} catch (Exception e) {
 				try {
 					file.closeChecked(-887930535);
@@ -376,7 +376,7 @@ public class VarcStore implements RSVarcs {
 						}
 
 						Buffer buffer = new Buffer(data);
-						if (buffer.array.length - -612074329 * buffer.offset < 1) {
+						if (buffer.data.length - -612074329 * buffer.offset < 1) {
 							break noData;
 						}
 
@@ -391,7 +391,7 @@ public class VarcStore implements RSVarcs {
 							for (int i = 0; i < count; ++i) {
 								int id = buffer.readShort(1014077281);
 								int typeId = buffer.readByte(953878016);
-								Object value = ((ValueType2) MathUtil.findById(ValueType2.allTypes((short) 20201), typeId, 1208979800)).read(buffer, 843712870);
+								Object value = ((ValueType2) MathUtil.findMatching(ValueType2.values((short) 20201), typeId, 1208979800)).readValueAt(buffer, 843712870);
 								if (persistFlags[id]) {
 									varcs.put(id, value);
 								}
@@ -493,7 +493,7 @@ public class VarcStore implements RSVarcs {
 	 */
 	CacheFile openFile(boolean write, int pad) {
 		try {
-			return CacheOpener.open("2", ConfigTable.current.name, write, (byte) 4);
+			return JagexCache.openPreferences("2", ConfigTable.current.name, write);
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "dw.n(" + ')');
 		}
@@ -525,7 +525,7 @@ public class VarcStore implements RSVarcs {
 							}
 
 							Buffer buffer = new Buffer(data);
-							if (buffer.array.length - -612074329 * buffer.offset < 1) {
+							if (buffer.data.length - -612074329 * buffer.offset < 1) {
 								if (guard >= -538010779) {
 									throw new IllegalStateException();
 								}
@@ -556,7 +556,7 @@ public class VarcStore implements RSVarcs {
 								for (int i = 0; i < count; ++i) {
 									int id = buffer.readShort(1357148451);
 									int typeId = buffer.readByte(953878016);
-									Object value = ((ValueType2) MathUtil.findById(ValueType2.allTypes((short) -496), typeId, 1856791781)).read(buffer, -648341479);
+									Object value = ((ValueType2) MathUtil.findMatching(ValueType2.values((short) -496), typeId, 1856791781)).readValueAt(buffer, -648341479);
 									if (persistFlags[id]) {
 										if (guard >= -538010779) {
 											throw new IllegalStateException();
@@ -643,15 +643,15 @@ public class VarcStore implements RSVarcs {
 	}
 
 	CacheFile openSavedFile(boolean write) {
-		return CacheOpener.open("2", ConfigTable.current.name, write, (byte) -58);
+		return JagexCache.openPreferences("2", ConfigTable.current.name, write);
 	}
 
 	CacheFile openVarcFile(boolean write) {
-		return CacheOpener.open("2", ConfigTable.current.name, write, (byte) 15);
+		return JagexCache.openPreferences("2", ConfigTable.current.name, write);
 	}
 
 	CacheFile openStoredFile(boolean write) {
-		return CacheOpener.open("2", ConfigTable.current.name, write, (byte) 9);
+		return JagexCache.openPreferences("2", ConfigTable.current.name, write);
 	}
 
 	/**
@@ -701,7 +701,7 @@ public class VarcStore implements RSVarcs {
 
 							buffer.writeShort(id, (byte) 19);
 							Object value = entry.getValue();
-							buffer.writeByte(ValueType2.findTypeChecked(value.getClass(), (byte) 70).id * -674178869, (short) 11471);
+							buffer.writeByte(ValueType2.findTypeChecked(value.getClass(), (byte) 70).typeId * -674178869, (short) 11471);
 							ValueType2 type = ValueType2.findTypeChecked(value.getClass(), (byte) 97);
 							if (null == type) {
 								if (guard <= 1) {
@@ -711,11 +711,11 @@ public class VarcStore implements RSVarcs {
 								throw new IllegalArgumentException();
 							}
 
-							type.decoder.write(value, buffer, (byte) 10);
+							type.decoder.writeTyped(value, buffer, (byte) 10);
 						}
 					}
 
-					file.writeWrapped(buffer.array, 0, -612074329 * buffer.offset, -1473101583);
+					file.writeWrapped(buffer.data, 0, -612074329 * buffer.offset, -1473101583);
 				} catch (Exception e) {
 					try {
 						file.closeChecked(-1025962003);

@@ -13,12 +13,12 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 	 * Shared by every lookup method below, so clearing it makes each id be decoded from the
 	 * archive again.
 	 */
-	static LruCache cache = new LruCache(64);
+	static PageCache cache = new PageCache(64);
 	static final int INDEX_ID = 11;
 	public static final int MAX_SIZE = 33;
 
 	public static final String EMPTY_NAME = "";
-	static PacketHandler2[] extraDefinitions;
+	static IndexedSprite[] extraDefinitions;
 
 	public static void clearCache() {
 		cache.clear();
@@ -198,13 +198,13 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 	 */
 	static void invalidateCachedSprite(int id, int dummy) {
 		try {
-			ArrayCache sprite = (ArrayCache)ArrayCache.cache.get(id);
+			ArrayCache sprite = (ArrayCache)ArrayCache.table.get(id);
 
 			if(null == sprite) {
 				return;
 			}
 
-			sprite.remove();
+			sprite.removeFromList();
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "fp.j(" + ')');
 		}
@@ -252,8 +252,8 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 			Trig.checkClient(1749639462);
 			Scene.prepareFrame(-1696311323);
 			EntityDrawer.addToScene(true, -1554651935);
-			int playerCount = -1794629455 * PlayerSync.activeCount;
-			int[] playerIndices = PlayerSync.activeIndices;
+			int playerCount = -1794629455 * PlayerSync.playerCount;
+			int[] playerIndices = PlayerSync.playerIndices;
 			// Every active player is added except the local player and the current target.
 			for(int i = 0; i < playerCount; i++) {
 				if(-2109267551 * client.localPlayerIndex != playerIndices[i]) {
@@ -419,7 +419,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 				int plane;
 				findPlane: {
 					// With roofs hidden, topPlane is just the current plane.
-					if(DBClient.settings.isRoofsHidden((short)180)) {
+					if(ClientContext.preferences.isFirstDeviceFlagSet((short)180)) {
 						if(dummy <= -814181313) {
 							throw new IllegalStateException();
 						}
@@ -825,13 +825,13 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 						if(dummy <= -814181313) {
 							return;
 						}
-						WorldMapSectionType.mapSections[0].draw(client.hintArrowScreenX * -546788933 + viewportX - 12, 1361406555 * client.hintArrowScreenY + viewportY - 28);
+						WorldMapSectionType.mapSections[0].drawPlain(client.hintArrowScreenX * -546788933 + viewportX - 12, 1361406555 * client.hintArrowScreenY + viewportY - 28);
 					}
 				}
 			}
 
-			((SharedState)ColourTable.textureLoader).animateTextures(client.textureAnimationTicks * -1316720395, -255146767);
-			SpriteLoader.drawOverlay(viewportX, viewportY, viewportWidth, viewportHeight, -1608051056);
+			((SharedState)ColourTable.textureProvider).animateTextures(client.textureAnimationTicks * -1316720395, -255146767);
+			SpriteLoader2.invalidate(viewportX, viewportY, viewportWidth, viewportHeight, -1608051056);
 			WriteBuffer.cameraX = savedCameraX * -56367079;
 			LevelComparator.pendingCount = -753649421 * savedCameraY;
 			CameraVelocity.cameraZ = savedCameraZ * 1860358645;
@@ -844,7 +844,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 				}
 				// The loading message stays until both file counts reach zero. While it stays, it
 				// replaces the whole viewport.
-				if(0 + (387570927 * FileStore.pendingCount + FileStore.queuedCount * 1605236251) == 0) {
+				if(0 + (387570927 * FileStore.priorityPending + FileStore.queuedPending * 1605236251) == 0) {
 					if(dummy <= -814181313) {
 						throw new IllegalStateException();
 					}

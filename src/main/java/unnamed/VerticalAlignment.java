@@ -19,12 +19,17 @@ public class VerticalAlignment implements IndexedType, RSVerticalAlignment {
    static final int SIXTY_NINE = 69;
 
    @Override
-   public int ordinalValue(byte guard) {
+   public int getIndexFor(byte guard) {
       try {
          return this.ordinal * 589122881;
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "gd.f(" + ')');
       }
+   }
+
+   @Override
+   public int ordinalValue(byte guard) {
+      return this.getIndexFor(guard);
    }
 
    static {

@@ -54,7 +54,7 @@ public class WidgetMenuOptions {
 					throw new IllegalStateException();
 				}
 
-				ClientUtils.queueSound(widget.actionTarget, "", 24, 0, 0, -62043185 * widget.widgetId, 1673450875 * widget.level, (short) 20930);
+				ClientUtils.queueSound(widget.actionTarget, "", 24, 0, 0, -62043185 * widget.id, 1673450875 * widget.itemId, (short) 20930);
 			}
 
 			if (widget.actionType * -990812675 == 2) {
@@ -69,7 +69,7 @@ public class WidgetMenuOptions {
 							return;
 						}
 
-						ClientUtils.queueSound(text, StringIntField.colorTag(65280, 1768978340) + widget.targetName, 25, 0, -1, -62043185 * widget.widgetId, widget.level * 1673450875, (short) 3966);
+						ClientUtils.queueSound(text, StringIntField.colorTag(65280, 1768978340) + widget.targetName, 25, 0, -1, -62043185 * widget.id, widget.itemId * 1673450875, (short) 3966);
 					}
 				}
 			}
@@ -79,11 +79,11 @@ public class WidgetMenuOptions {
 					return;
 				}
 
-				ObjectValueRegistry.queueMenuOption(ClientEvent.STANDARD_ACTION, "", 26, 0, 0, -62043185 * widget.widgetId, (short) -2694);
+				ObjectValueRegistry.queueMenuOption(ClientEvent.STANDARD_ACTION, "", 26, 0, 0, -62043185 * widget.id, (short) -2694);
 			}
 
 			if (widget.actionType * -990812675 == 4) {
-				ObjectValueRegistry.queueMenuOption(widget.actionTarget, "", 28, 0, 0, -62043185 * widget.widgetId, (short) -17045);
+				ObjectValueRegistry.queueMenuOption(widget.actionTarget, "", 28, 0, 0, -62043185 * widget.id, (short) -17045);
 			}
 
 			if (-990812675 * widget.actionType == 5) {
@@ -91,7 +91,7 @@ public class WidgetMenuOptions {
 					throw new IllegalStateException();
 				}
 
-				ObjectValueRegistry.queueMenuOption(widget.actionTarget, "", 29, 0, 0, widget.widgetId * -62043185, (short) -21831);
+				ObjectValueRegistry.queueMenuOption(widget.actionTarget, "", 29, 0, 0, widget.id * -62043185, (short) -21831);
 			}
 
 			if (6 == widget.actionType * -990812675) {
@@ -104,11 +104,11 @@ public class WidgetMenuOptions {
 						return;
 					}
 
-					ObjectValueRegistry.queueMenuOption(widget.actionTarget, "", 30, 0, -1, widget.widgetId * -62043185, (short) -983);
+					ObjectValueRegistry.queueMenuOption(widget.actionTarget, "", 30, 0, -1, widget.id * -62043185, (short) -983);
 				}
 			}
 
-			if (2 == 1180161427 * widget.layoutType) {
+			if (2 == 1180161427 * widget.type) {
 				if (guard <= 44) {
 					throw new IllegalStateException();
 				}
@@ -116,12 +116,12 @@ public class WidgetMenuOptions {
 				// Slots count cells row by row; with 3 columns, row 1 column 2 is slot 5.
 				int slot = 0;
 
-				for (int row = 0; row < widget.gridRows * 2038548197; ++row) {
+				for (int row = 0; row < widget.height * 2038548197; ++row) {
 					if (guard <= 44) {
 						throw new IllegalStateException();
 					}
 
-					for (int col = 0; col < widget.gridCols * -1115677773; ++col) {
+					for (int col = 0; col < widget.width * -1115677773; ++col) {
 						if (guard <= 44) {
 							throw new IllegalStateException();
 						}
@@ -169,7 +169,7 @@ public class WidgetMenuOptions {
 												return;
 											}
 
-											CacheRegistry item = ObjectCache.get(widget.itemIds[slot] - 1, (byte) 30);
+											ItemDefinition item = ObjectCache.getDefinition(widget.itemIds[slot] - 1, (byte) 30);
 											// While menuState is 1, a hovered item whose click
 											// mask has bit 30 set gets only the targeting entry.
 											// When this widget is the active one, its own selected
@@ -195,7 +195,7 @@ public class WidgetMenuOptions {
 														throw new IllegalStateException();
 													}
 
-													if (InterfaceState.activeWidgetId * 1971001137 == -62043185 * widget.widgetId) {
+													if (InterfaceState.activeWidgetId * 1971001137 == -62043185 * widget.id) {
 														if (guard <= 44) {
 															throw new IllegalStateException();
 														}
@@ -209,7 +209,7 @@ public class WidgetMenuOptions {
 														}
 													}
 
-													ClientUtils.queueSound(ClientEvent.HOVER, client.hoverText + " " + ScriptCache.arrow + " " + StringIntField.colorTag(16748608, 1768978340) + item.displayName, 31, 0, slot, -62043185 * widget.widgetId, item.cost * -1337904835, (short) 15232);
+													ClientUtils.queueSound(ClientEvent.HOVER, client.hoverText + " " + ScriptCache.arrow + " " + StringIntField.colorTag(16748608, 1768978340) + item.displayName, 31, 0, slot, -62043185 * widget.id, item.cost * -1337904835, (short) 15232);
 													break cell;
 												}
 											}
@@ -239,7 +239,7 @@ public class WidgetMenuOptions {
 													}
 
 													if (16 == (1194823683 * StringIntField.modifierFlags & 16)) {
-														ClientUtils.queueSound(client.hoverTarget, client.hoverLabel + " " + ScriptCache.arrow + " " + StringIntField.colorTag(16748608, 1768978340) + item.displayName, 32, 0, slot, widget.widgetId * -62043185, item.cost * -1337904835, (short) 692);
+														ClientUtils.queueSound(client.hoverTarget, client.hoverLabel + " " + ScriptCache.arrow + " " + StringIntField.colorTag(16748608, 1768978340) + item.displayName, 32, 0, slot, widget.id * -62043185, item.cost * -1337904835, (short) 692);
 													}
 													break cell;
 												}
@@ -320,7 +320,7 @@ public class WidgetMenuOptions {
 													return;
 												}
 
-												ClientUtils.queueSound(ClientEvent.HOVER, StringIntField.colorTag(16748608, 1768978340) + item.displayName, 38, 0, slot, -62043185 * widget.widgetId, item.cost * -1337904835, (short) -9759);
+												ClientUtils.queueSound(ClientEvent.HOVER, StringIntField.colorTag(16748608, 1768978340) + item.displayName, 38, 0, slot, -62043185 * widget.id, item.cost * -1337904835, (short) -9759);
 											}
 
 											boolean showLowerOptions;
@@ -413,14 +413,14 @@ public class WidgetMenuOptions {
 															opcode = 43;
 														}
 
-														ClientUtils.queueSound(menuNames[option], StringIntField.colorTag(16748608, 1768978340) + item.displayName, opcode, 0, slot, widget.widgetId * -62043185, -1337904835 * item.cost, (short) -22657);
+														ClientUtils.queueSound(menuNames[option], StringIntField.colorTag(16748608, 1768978340) + item.displayName, opcode, 0, slot, widget.id * -62043185, -1337904835 * item.cost, (short) -22657);
 													}
 												}
 											}
 
 											// Opcode 1005 is added for every non-empty hovered
 											// slot that was not cut short above.
-											ClientUtils.queueSound(ClientEvent.SLOT_ACTION, StringIntField.colorTag(16748608, 1768978340) + item.displayName, 1005, 0, slot, -62043185 * widget.widgetId, -1337904835 * item.cost, (short) 3753);
+											ClientUtils.queueSound(ClientEvent.SLOT_ACTION, StringIntField.colorTag(16748608, 1768978340) + item.displayName, 1005, 0, slot, -62043185 * widget.id, -1337904835 * item.cost, (short) 3753);
 										}
 									}
 								}
@@ -465,7 +465,7 @@ public class WidgetMenuOptions {
 								throw new IllegalStateException();
 							}
 
-							ClientUtils.queueSound(client.hoverTarget, client.hoverLabel + " " + ScriptCache.arrow + " " + widget.itemName, 58, 0, widget.childIndex * 1171460333, -62043185 * widget.widgetId, 1673450875 * widget.level, (short) -16271);
+							ClientUtils.queueSound(client.hoverTarget, client.hoverLabel + " " + ScriptCache.arrow + " " + widget.itemName, 58, 0, widget.childIndex * 1171460333, -62043185 * widget.id, 1673450875 * widget.itemId, (short) -16271);
 						}
 					}
 				} else {
@@ -519,7 +519,7 @@ public class WidgetMenuOptions {
 								return;
 							}
 
-							ClientUtils.queueSound(action, widget.itemName, 1007, 1 + option, 1171460333 * widget.childIndex, -62043185 * widget.widgetId, widget.level * 1673450875, (short) -5489);
+							ClientUtils.queueSound(action, widget.itemName, 1007, 1 + option, 1171460333 * widget.childIndex, -62043185 * widget.id, widget.itemId * 1673450875, (short) -5489);
 						}
 					}
 
@@ -529,7 +529,7 @@ public class WidgetMenuOptions {
 							return;
 						}
 
-						ClientUtils.queueSound(text, widget.itemName, 25, 0, 1171460333 * widget.childIndex, -62043185 * widget.widgetId, widget.level * 1673450875, (short) -3409);
+						ClientUtils.queueSound(text, widget.itemName, 25, 0, 1171460333 * widget.childIndex, -62043185 * widget.id, widget.itemId * 1673450875, (short) -3409);
 					}
 
 					for (int option = 4; option >= 0; --option) {
@@ -592,7 +592,7 @@ public class WidgetMenuOptions {
 
 							// Options 0 to 4 go through insertEntry with opcode 57 and the
 							// widget's flagged value instead of queueSound.
-							MenuEntryQueue.insertEntry(action, widget.itemName, 57, 1 + option, 1171460333 * widget.childIndex, widget.widgetId * -62043185, 1673450875 * widget.level, widget.flagged, (byte) 35);
+							ClientController.addMenuEntry(action, widget.itemName, 57, 1 + option, 1171460333 * widget.childIndex, widget.id * -62043185, 1673450875 * widget.itemId, widget.flagged, (byte) 35);
 						}
 					}
 
@@ -613,7 +613,7 @@ public class WidgetMenuOptions {
 							throw new IllegalStateException();
 						}
 
-						ObjectValueRegistry.queueMenuOption(ClientEvent.OPTION_ACTION, "", 30, 0, 1171460333 * widget.childIndex, -62043185 * widget.widgetId, (short) -16077);
+						ObjectValueRegistry.queueMenuOption(ClientEvent.OPTION_ACTION, "", 30, 0, 1171460333 * widget.childIndex, -62043185 * widget.id, (short) -16077);
 					}
 				}
 			}

@@ -4,7 +4,7 @@ package unnamed;
  * Holds an optional text plus a signed x/y byte offset pair. All decode variants read the same
  * layout, but decodeVersioned also rejects versions 1 and above when text is present.
  */
-public class WidgetScriptOps extends FieldCodec {
+public class WidgetScriptOps extends ClanRecordBase {
     /**
      * Signed bytes, so each offset ranges from -128 to 127. They are only read or copied when text
      * is non-null.
@@ -17,7 +17,7 @@ public class WidgetScriptOps extends FieldCodec {
     static final byte MAX_SIGNED_BYTE = (byte) 127;
 
     @Override
-    void decode(Buffer buffer) {
+    void readFieldsA(Buffer buffer) {
         // A null string means nothing more follows for this entry. Only when text is present does
         // the stream hold a short and then the two offset bytes.
         this.text = buffer.readString((byte) 1);
@@ -31,7 +31,7 @@ public class WidgetScriptOps extends FieldCodec {
     }
 
     @Override
-    void applyTo(ClanChannelSink c, int guard) {
+    void deliver(ClanChannelSink c, int guard) {
         try {
             c.text = this.text;
             // When text is null the sink's text is cleared but its offsets are left untouched.
@@ -53,7 +53,7 @@ public class WidgetScriptOps extends FieldCodec {
     }
 
     @Override
-    void decodeLegacy(Buffer buffer) {
+    void readFieldsB(Buffer buffer) {
         // Same layout as decode: string, then a skipped short and two offset bytes only when the
         // string is non-null.
         this.text = buffer.readString((byte) 1);
@@ -65,7 +65,7 @@ public class WidgetScriptOps extends FieldCodec {
     }
 
     @Override
-    void decodeVersioned(Buffer buffer, byte version) {
+    void decodeHeader(Buffer buffer, byte version) {
         try {
             this.text = buffer.readString((byte) 1);
             if (null != this.text) {
@@ -85,7 +85,7 @@ public class WidgetScriptOps extends FieldCodec {
     }
 
     @Override
-    void copyTo(ClanChannelSink sink) {
+    void applyAlt(ClanChannelSink sink) {
         sink.text = this.text;
         // As in applyTo, a null text clears the sink's text and leaves its offsets untouched.
         if (this.text != null) {
@@ -102,7 +102,7 @@ public class WidgetScriptOps extends FieldCodec {
     }
 
     @Override
-    void decodeAlt(Buffer buffer) {
+    void readValue(Buffer buffer) {
         // Same layout as decode.
         this.text = buffer.readString((byte) 1);
         if (null != this.text) {
@@ -127,9 +127,9 @@ public class WidgetScriptOps extends FieldCodec {
                 if (guard != -1856713774) {
                     throw new IllegalStateException();
                 }
-                selected = ScriptStacks.currentWidget;
+                selected = ScriptStacks.activeWidget;
             } else {
-                selected = GroupTable.defaultWidget;
+                selected = ScriptStacks.secondaryWidget;
             }
 
             Widget2 widget = selected;
@@ -143,7 +143,7 @@ public class WidgetScriptOps extends FieldCodec {
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1] = 1373308277
-                        * widget.posX;
+                        * widget.scrollX;
                 return 1;
             }
             if (opcode == 1601) {
@@ -153,7 +153,7 @@ public class WidgetScriptOps extends FieldCodec {
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1] = 1772436737
-                        * widget.posY;
+                        * widget.scrollY;
                 return 1;
             }
             if (1602 == opcode) {
@@ -174,20 +174,20 @@ public class WidgetScriptOps extends FieldCodec {
                         if (guard != -1856713774) {
                             throw new IllegalStateException();
                         }
-                        // String pushes use their own counter, ClientSettings.stringCounter, with
+                        // String pushes use their own counter, ClientState.stringStackSize, with
                         // a different step and scale. Int depth and string depth therefore move
                         // independently.
                         ScriptStacks.stringStack[
                                 70424649
-                                        * (ClientSettings.stringCounter += 303356409)
-                                        - 1] = inputField.getText(1558967846).asString((short) -14961);
+                                        * (ClientState.stringStackSize += 303356409)
+                                        - 1] = inputField.getText(1558967846).readText((short) -14961);
                         return 1;
                     }
                 }
 
                 ScriptStacks.stringStack[
                         70424649
-                                * (ClientSettings.stringCounter += 303356409)
+                                * (ClientState.stringStackSize += 303356409)
                                 - 1] = widget.name;
                 return 1;
             }
@@ -198,7 +198,7 @@ public class WidgetScriptOps extends FieldCodec {
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1] = 1727370963
-                        * widget.width;
+                        * widget.scrollWidth;
                 return 1;
             }
             if (opcode == 1604) {
@@ -208,7 +208,7 @@ public class WidgetScriptOps extends FieldCodec {
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1] = -2014827871
-                        * widget.height;
+                        * widget.scrollHeight;
                 return 1;
             }
             if (opcode == 1605) {
@@ -218,7 +218,7 @@ public class WidgetScriptOps extends FieldCodec {
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1] = -2094667345
-                        * widget.scrollX;
+                        * widget.scriptValue1605;
                 return 1;
             }
             if (1606 == opcode) {
@@ -228,7 +228,7 @@ public class WidgetScriptOps extends FieldCodec {
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1] = 1182255807
-                        * widget.scrollY;
+                        * widget.scriptValue1606;
                 return 1;
             }
             if (1607 == opcode) {
@@ -245,7 +245,7 @@ public class WidgetScriptOps extends FieldCodec {
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1] = -1874315713
-                        * widget.modelId;
+                        * widget.rotationX;
                 return 1;
             }
             if (1609 == opcode) {
@@ -255,7 +255,7 @@ public class WidgetScriptOps extends FieldCodec {
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1] = -1539126233
-                        * widget.itemId;
+                        * widget.scriptValue1609;
                 return 1;
             }
             if (1610 == opcode) {
@@ -368,8 +368,8 @@ public class WidgetScriptOps extends FieldCodec {
                 InputField edt = widget.getInputField(-1881596355);
                 ScriptStacks.stringStack[
                         70424649
-                                * (ClientSettings.stringCounter += 303356409)
-                                - 1] = edt != null ? edt.getUndoBuffer2(-1034233503).asString((short) 24416) : "";
+                                * (ClientState.stringStackSize += 303356409)
+                                - 1] = edt != null ? edt.fetchUndoBuffer(-1034233503).readText((short) 24416) : "";
                 return 1;
             }
 
@@ -429,7 +429,7 @@ public class WidgetScriptOps extends FieldCodec {
                         throw new IllegalStateException();
                     }
 
-                    value = inputField.getVisibleWidth(595036192);
+                    value = inputField.getWidth(595036192);
                 } else {
                     value = 0;
                 }
@@ -535,8 +535,8 @@ public class WidgetScriptOps extends FieldCodec {
                 // grows by one.
                 ScriptStacks.stringStack[
                         70424649
-                                * (ClientSettings.stringCounter += 303356409)
-                                - 1] = inputField != null ? inputField.getTextView((byte) -44).getString(-1661938253) : "";
+                                * (ClientState.stringStackSize += 303356409)
+                                - 1] = inputField != null ? inputField.getTextView((byte) -44).getText(-1661938253) : "";
                 return 1;
             } else if (1627 == opcode) {
                 if (guard != -1856713774) {
@@ -550,7 +550,7 @@ public class WidgetScriptOps extends FieldCodec {
                             throw new IllegalStateException();
                         }
 
-                        columnValue = inputField.getCaretColumn(1872876317);
+                        columnValue = inputField.getCaretX(1872876317);
                     } else {
                         columnValue = 0;
                     }
@@ -562,13 +562,13 @@ public class WidgetScriptOps extends FieldCodec {
                             throw new IllegalStateException();
                         }
 
-                        rowValue = inputField.getRowCount2(-1889382032);
+                        rowValue = inputField.getCaretPosition(-1889382032);
                     } else {
                         rowValue = 0;
                     }
 
                     int second = rowValue;
-                    // Two slots are pushed. The smaller of the caret column and getRowCount2 goes
+                    // Two slots are pushed. The smaller of the caret column and caret position goes
                     // into the lower slot and the larger ends up on top. With no input field both
                     // are 0.
                     ScriptStacks.intStack[
@@ -593,7 +593,7 @@ public class WidgetScriptOps extends FieldCodec {
                         -992361699
                                 * (
                                 CharacterUtils.counter -= 8448203) - 1]
-                        = null != inputField ? inputField.getRowCount2(-1889382032) : 0;
+                        = null != inputField ? inputField.getCaretPosition(-1889382032) : 0;
                 return 1;
             }
 

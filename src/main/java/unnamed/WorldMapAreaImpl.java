@@ -90,7 +90,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             int typeId = buffer.readUnsignedByte(953878016);
             // The candidate types are passed in this exact order. Changing it changes which type a
             // given id resolves to.
-            WorldMapSectionType type = (WorldMapSectionType) CodecRegistry.findById(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 2051013767);
+            WorldMapSectionType type = (WorldMapSectionType) MathUtil.findMatching(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 2051013767);
             Object placeholder = null;
             WorldMapData2 layer;
             switch(type.sectionId * 94095455) {
@@ -131,7 +131,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
                     throw new IllegalStateException();
                 }
 
-                if(((WorldMapData2) iterator.next()).containsCoord(x, y, plane, 1059252076)) {
+                if(((WorldMapData2) iterator.next()).isInsideChecked(plane, x, y, 1059252076)) {
                     return true;
                 }
             }
@@ -175,7 +175,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
                                 if(flags <= 0) {
                                     throw new IllegalStateException();
                                 }
-                                if(((WorldMapData2) iterator.next()).containsPosition(x, y, 1461243009)) {
+                                if(((WorldMapData2) iterator.next()).containsTile(x, y, 1461243009)) {
                                     return true;
                                 }
                             }
@@ -225,7 +225,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
     void notifyLayers(byte flags) {
         try {
             for(Iterator iterator = layers.iterator(); iterator.hasNext(); ) {
-                ((WorldMapData2) iterator.next()).updateArea(this, 1606915966);
+                ((WorldMapData2) iterator.next()).clampToBounds(this, 1606915966);
             }
 
         } catch (RuntimeException exception) {
@@ -259,7 +259,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
 
     WorldMapData2 createLayer(Buffer buffer) {
         int typeId = buffer.readUnsignedByte(953878016);
-        WorldMapSectionType type = (WorldMapSectionType)CodecRegistry.findById(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 1703135453);
+        WorldMapSectionType type = (WorldMapSectionType)MathUtil.findMatching(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 1703135453);
         Object placeholder = null;
         WorldMapData2 layer;
         switch(type.sectionId * 1941043182) {
@@ -311,7 +311,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
                 }
 
                 layer = (WorldMapData2) iterator.next();
-            } while(!layer.containsPosition(x, y, 1209851870));
+            } while(!layer.containsTile(x, y, 1209851870));
 
             if(flags != 16) {
                 throw new IllegalStateException();
@@ -380,8 +380,8 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
                 }
 
                 WorldMapData2 layer = (WorldMapData2) iterator.next();
-                if(layer.containsCoord(sourceX, sourceY, sourcePlane, -1330368546)) {
-                    return layer.getPosition(sourceX, sourceY, sourcePlane, -1188894867);
+                if(layer.isInsideChecked(sourcePlane, sourceX, sourceY, -1330368546)) {
+                    return layer.mapToWorld(sourcePlane, sourceX, sourceY, -1188894867);
                 }
             }
 
@@ -426,7 +426,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
                 }
 
                 layer = (WorldMapData2) iterator.next();
-            } while(!layer.containsPosition(x, y, 1564584751));
+            } while(!layer.containsTile(x, y, 1564584751));
 
             return true;
         }
@@ -474,7 +474,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
      */
     WorldMapData2 readLayerAlt(Buffer buffer) {
         int typeId = buffer.readUnsignedByte(953878016);
-        WorldMapSectionType type = (WorldMapSectionType)CodecRegistry.findById(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 1552477350);
+        WorldMapSectionType type = (WorldMapSectionType)MathUtil.findMatching(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 1552477350);
         Object placeholder = null;
         WorldMapData2 layer;
         switch(type.sectionId * 1939661626) {
@@ -500,7 +500,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
 
     WorldMapData2 readLayerAlt2(Buffer buffer) {
         int typeId = buffer.readUnsignedByte(953878016);
-        WorldMapSectionType type = (WorldMapSectionType)CodecRegistry.findById(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 1225859934);
+        WorldMapSectionType type = (WorldMapSectionType)MathUtil.findMatching(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 1225859934);
         Object placeholder = null;
         WorldMapData2 layer;
         switch(type.sectionId * 94095455) {
@@ -534,7 +534,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
 
     WorldMapData2 readLayerAlt3(Buffer buffer) {
         int typeId = buffer.readUnsignedByte(953878016);
-        WorldMapSectionType type = (WorldMapSectionType)CodecRegistry.findById(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 1179690319);
+        WorldMapSectionType type = (WorldMapSectionType)MathUtil.findMatching(new WorldMapSectionType[]{WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_3, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_0}, typeId, 1179690319);
         Object placeholder = null;
         WorldMapData2 layer;
         switch(type.sectionId * 94095455) {
@@ -571,7 +571,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsCoord(x, y, plane, -1537207749));
+        } while(!layer.isInsideChecked(plane, x, y, -1537207749));
 
         return true;
     }
@@ -586,7 +586,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsCoord(x, y, plane, -1872192202));
+        } while(!layer.isInsideChecked(plane, x, y, -1872192202));
 
         return true;
     }
@@ -605,7 +605,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsCoord(x, y, plane, 1816396166));
+        } while(!layer.isInsideChecked(plane, x, y, 1816396166));
 
         return true;
     }
@@ -635,7 +635,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
                 }
 
                 layer = (WorldMapData2) iterator.next();
-            } while(!layer.containsPosition(x, y, 1911337132));
+            } while(!layer.containsTile(x, y, 1911337132));
 
             return true;
         }
@@ -654,9 +654,9 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsCoord(x, y, plane, 684158301));
+        } while(!layer.isInsideChecked(plane, x, y, 684158301));
 
-        return layer.getPosition(x, y, plane, -1984730473);
+        return layer.mapToWorld(plane, x, y, -1984730473);
     }
 
     public int[] getSecondCoords(int x, int y, int plane) {
@@ -669,9 +669,9 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsCoord(x, y, plane, 2047408654));
+        } while(!layer.isInsideChecked(plane, x, y, 2047408654));
 
-        return layer.getPosition(x, y, plane, -961944533);
+        return layer.mapToWorld(plane, x, y, -961944533);
     }
 
     public int[] getThirdCoords(int x, int y, int plane) {
@@ -684,9 +684,9 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsCoord(x, y, plane, 410886996));
+        } while(!layer.isInsideChecked(plane, x, y, 410886996));
 
-        return layer.getPosition(x, y, plane, -2087758614);
+        return layer.mapToWorld(plane, x, y, -2087758614);
     }
 
     public int getOriginXAlt() {
@@ -707,7 +707,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsPosition(x, y, 304358660));
+        } while(!layer.containsTile(x, y, 304358660));
 
         return layer.getCoord(x, y, -1843471947);
     }
@@ -722,7 +722,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsPosition(x, y, 885662351));
+        } while(!layer.containsTile(x, y, 885662351));
 
         return layer.getCoord(x, y, -1940485972);
     }
@@ -735,7 +735,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
 
         while(iterator.hasNext()) {
             WorldMapData2 layer = (WorldMapData2) iterator.next();
-            layer.updateArea(this, 1606915966);
+            layer.clampToBounds(this, 1606915966);
         }
 
     }
@@ -745,7 +745,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
 
         while(iterator.hasNext()) {
             WorldMapData2 layer = (WorldMapData2) iterator.next();
-            layer.updateArea(this, 1606915966);
+            layer.clampToBounds(this, 1606915966);
         }
 
     }
@@ -768,9 +768,9 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsCoord(x, y, plane, -1106793080));
+        } while(!layer.isInsideChecked(plane, x, y, -1106793080));
 
-        return layer.getPosition(x, y, plane, -898576884);
+        return layer.mapToWorld(plane, x, y, -898576884);
     }
 
     /**
@@ -904,7 +904,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
             }
 
             layer = (WorldMapData2) iterator.next();
-        } while(!layer.containsCoord(x, y, plane, 59544584));
+        } while(!layer.isInsideChecked(plane, x, y, 59544584));
 
         return true;
     }
@@ -931,7 +931,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
 
     static void preload(int ignored) {
         try {
-            MemberTable.process(24, -1054258097);
+            MemberTable.setState(24, -1054258097);
             StatusChecker.check(ClientEvent.first, ClientEvent.second, ClientEvent.third, -1666973789);
         } catch (RuntimeException exception) {
             throw ErrorUtil.wrapException(exception, "ii.e(" + ')');

@@ -10,6 +10,12 @@ public class WorldMapData extends AbstractWorldMapSection implements RSWorldMapD
 
 	static int pendingPlaneCount;
 
+	// Header fields read by readHeaderBase (encoded with the multipliers used there).
+	int firstPlane;
+	int planeCount;
+	int startX;
+	int startY;
+
 	/**
 	 * Same test as equals.
 	 */
@@ -47,7 +53,7 @@ public class WorldMapData extends AbstractWorldMapSection implements RSWorldMapD
 				archiveIdB = buffer.readInt((byte) -95) * -1338232103;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ih.f(" + ')');
+			throw ErrorUtil.wrapException(e, "ih.f(" + ')');
 		}
 	}
 
@@ -71,7 +77,7 @@ public class WorldMapData extends AbstractWorldMapSection implements RSWorldMapD
 						&& other.count * -255256689 == -255256689 * count;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ih.equals(" + ')');
+			throw ErrorUtil.wrapException(e, "ih.equals(" + ')');
 		}
 	}
 
@@ -178,7 +184,7 @@ public class WorldMapData extends AbstractWorldMapSection implements RSWorldMapD
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ih.w(" + ')');
+			throw ErrorUtil.wrapException(e, "ih.w(" + ')');
 		}
 	}
 
@@ -222,7 +228,7 @@ public class WorldMapData extends AbstractWorldMapSection implements RSWorldMapD
 			// uses the same two fields.
 			return originX * 827902535 | -255256689 * count << 8;
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ih.hashCode(" + ')');
+			throw ErrorUtil.wrapException(e, "ih.hashCode(" + ')');
 		}
 	}
 
@@ -300,7 +306,7 @@ public class WorldMapData extends AbstractWorldMapSection implements RSWorldMapD
 		try {
 			return new SectionKind[] { SectionKind.FIRST, SectionKind.SECOND, SectionKind.THIRD };
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ih.v(" + ')');
+			throw ErrorUtil.wrapException(e, "ih.v(" + ')');
 		}
 	}
 }

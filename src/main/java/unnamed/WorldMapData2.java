@@ -8,45 +8,45 @@ import net.runelite.rs.api.RSWorldMapSection;
  */
 public interface WorldMapData2 extends RSWorldMapSection {
 
-   boolean isInside(int plane, int x, int y);
+   boolean containsCoord(int level, int x, int y);
 
-   void encode(Buffer buffer);
+   void readFrom(Buffer buffer);
 
-   boolean hasLayerAt(int plane, int x, int y);
+   boolean containsTile(int x, int y, int dummy);
 
-   void decode(Buffer buffer);
+   void decodeV2(Buffer buffer);
 
-   PackedCoord coordAt(int plane, int x, int y);
+   PackedCoord getCoord(int x, int y, int dummy);
 
-   void decodeArea(Buffer buffer, int value);
+   void decode(Buffer buffer, int dummy);
 
-   void encodeAreas(Buffer buffer);
+   void readFromV1(Buffer buffer);
 
-   boolean isEnabled(int plane, int x, int y);
+   boolean containsTileAlt(int level, int x, int y);
 
-   boolean isPassable(int plane, int x, int y);
+   boolean containsBox(int level, int x, int y);
 
-   PackedCoord originAt(int x, int y);
+   PackedCoord getCoordinate(int x, int y);
 
-   boolean isInRegion(int x, int y);
+   boolean containsXY(int x, int y);
 
-   boolean hasData(int x, int y);
+   boolean containsXYFast(int x, int y);
 
-   int[] getRegionValues(int plane, int x, int y, int extra);
+   int[] mapToWorld(int level, int x, int y, int dummy);
 
-   int[] getLevelValues(int plane, int x, int y);
+   int[] toWorldCoords(int level, int x, int y);
 
-   PackedCoord getCoords(int x, int y);
+   PackedCoord getCoordinateAt(int x, int y);
 
-   boolean checkArea(int plane, int x, int y, int extra);
+   boolean isInsideChecked(int level, int x, int y, int dummy);
 
-   int[] getValues(int plane, int x, int y);
+   int[] toCoordsChecked(int level, int x, int y);
 
-   boolean isValid(int plane, int x, int y);
+   boolean containsArea(int level, int x, int y);
 
-   void attach(WorldMapAreaImpl area, int value);
+   void clampToBounds(WorldMapAreaImpl bounds, int dummy);
 
-   void readAll(Buffer buffer);
+   void readFromV3(Buffer buffer);
 
-   void register(WorldMapAreaImpl area);
+   void clampBounds(WorldMapAreaImpl bounds);
 }

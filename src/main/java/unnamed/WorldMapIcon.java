@@ -24,7 +24,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 		try {
 			return 670708255 * this.iconId;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception, "ig.w(" + ')');
+			throw ErrorUtil.wrapException(runtimeexception, "ig.w(" + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 		try {
 			return 803917295 * this.worldY;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception, "ig.z(" + ')');
+			throw ErrorUtil.wrapException(runtimeexception, "ig.z(" + ')');
 		}
 	}
 
@@ -52,7 +52,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 		try {
 			return 1702276997 * this.worldX;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception, "ig.s(" + ')');
+			throw ErrorUtil.wrapException(runtimeexception, "ig.s(" + ')');
 		}
 	}
 
@@ -61,7 +61,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 		try {
 			return this.owner;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorUtil.wrap(runtimeexception, "ig.v(" + ')');
+			throw ErrorUtil.wrapException(runtimeexception, "ig.v(" + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 		this.iconId = -707999265 * id;
 		this.owner = interfaceidentifier;
 		// The size is taken from the definition's bitmap; without one it stays zero
-		Bitmap bitmap = MathUtil.getDefinition(this.getVisibility(1893944582), -2007361782).getBitmap(false, -1548353033);
+		Bitmap bitmap = MathUtil.getCached(this.getVisibility(1893944582), -2007361782).getSpriteFor(false, -1548353033);
 		if (null != bitmap) {
 			this.worldX = bitmap.width * -971116211;
 			this.worldY = bitmap.height * -1869610737;
@@ -99,7 +99,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 	}
 
 	@Override
-	int getIconType() {
+	public int getIconType() {
 		return worldY * 803917295;
 	}
 
@@ -111,16 +111,16 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 				// The lock is held only for the poll; the store load below runs after it is
 				// released. The loop ends at the first empty poll.
 				synchronized (ArchiveDiskThread.pendingQueue) {
-					request = (ArchiveDiskAction) ArchiveDiskThread.completedQueue.poll();
+					request = (ArchiveDiskAction) ArchiveDiskThread.completedQueue.takeHead();
 				}
 				if (null == request) {
 					return;
 				}
 				// Any high bits of a wider hash are lost in the int cast.
-				request.store.load(request.index, (int) request.hash, request.buffer, false, (byte) 45);
+				request.store.receiveData(request.index, (int) request.hash, request.buffer, false, (byte) 45);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ig.v(" + ')');
+			throw ErrorUtil.wrapException(e, "ig.v(" + ')');
 		}
 	}
 
@@ -131,8 +131,8 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 	 */
 	static void sendPlayerActionByName(int action, String name, byte check) {
 		try {
-			int count = -1794629455 * PlayerSync.activeCount;
-			int[] indices = PlayerSync.activeIndices;
+			int count = -1794629455 * PlayerSync.playerCount;
+			int[] indices = PlayerSync.playerIndices;
 			boolean found = false;
 			DisplayName target = new DisplayName(name, AudioFilter.defaultFilter);
 			for (int index = 0; index < count; ++index) {
@@ -144,11 +144,11 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 					if (check >= 0) {
 						throw new IllegalStateException();
 					}
-					if (player != RequestHeaders.sharedInstance && null != player.name) {
+					if (player != RequestHeaders.sharedInstance && null != player.username) {
 						if (check >= 0) {
 							return;
 						}
-						if (player.name.equals(target)) {
+						if (player.username.equals(target)) {
 							if (1 == action) {
 								if (check >= 0) {
 									throw new IllegalStateException();
@@ -156,7 +156,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 								// Each action writes the player index and a zero byte with its own
 								// encodings and order. These must stay exactly as they are for
 								// each packet.
-								Packet packet = ObjectRegistry.createPacket(ObjectTemplate.actionOne, client.connection.cipher, -1274697709);
+								ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.actionOne, client.connection.cipher, -1274697709);
 								packet.buffer.writeShortA(indices[index], 1718094798);
 								packet.buffer.writeByteA(0, (byte) -67);
 								client.connection.send(packet, (byte) 35);
@@ -164,14 +164,14 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 								if (check >= 0) {
 									throw new IllegalStateException();
 								}
-								Packet packet = ObjectRegistry.createPacket(ObjectTemplate.actionFour, client.connection.cipher, -668130179);
+								ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.actionFour, client.connection.cipher, -668130179);
 								packet.buffer.writeShortB(indices[index], (byte) 8);
 								packet.buffer.writeByteB(0, 1152640181);
 								client.connection.send(packet, (byte) 35);
 							} else if (6 == action) {
 								// Unlike the other actions, action 6 writes the byte before the
 								// index.
-								Packet packet = ObjectRegistry.createPacket(ObjectTemplate.actionSix, client.connection.cipher, -1717358204);
+								ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.actionSix, client.connection.cipher, -1717358204);
 								packet.buffer.writeByteB(0, 1152640181);
 								packet.buffer.writeShortB(indices[index], (byte) 62);
 								client.connection.send(packet, (byte) 35);
@@ -179,7 +179,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 								if (check >= 0) {
 									throw new IllegalStateException();
 								}
-								Packet packet = ObjectRegistry.createPacket(ObjectTemplate.actionSeven, client.connection.cipher, -1045602312);
+								ObjectPool packet = ObjectRegistry.createPacket(ObjectTemplate.actionSeven, client.connection.cipher, -1045602312);
 								packet.buffer.writeShortA(indices[index], 2106705290);
 								packet.buffer.writeByteC(0, (byte) -29);
 								client.connection.send(packet, (byte) 35);
@@ -202,7 +202,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ig.io(" + ')');
+			throw ErrorUtil.wrapException(e, "ig.io(" + ')');
 		}
 	}
 
@@ -213,7 +213,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 			VarpDefinition.archive = archive;
 			VarpDefinition.archiveVersion = 1520062753 * VarpDefinition.archive.getGroupFileCount(16, -1925660480);
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ig.f(" + ')');
+			throw ErrorUtil.wrapException(e, "ig.f(" + ')');
 		}
 	}
 
@@ -224,7 +224,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 		try {
 			return (value & 675682833 * BitUtils.MASK4) - 1;
 		} catch (RuntimeException e) {
-			throw ErrorUtil.wrap(e, "ig.v(" + ')');
+			throw ErrorUtil.wrapException(e, "ig.v(" + ')');
 		}
 	}
 }

@@ -93,13 +93,13 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 		if (!this.isVisible((byte) 48)) {
 			return false;
 		} else {
-			MapElementType elementType = MapElementTypes.lookup(this.getVisibility(2137850417), -783599279);
+			MapElementType elementType = MapElementType.lookupIndex(this.getVisibility(2137850417));
 			int width = this.getIconWidth((byte) 46);
 			int height = this.getIconHeight(1816149471);
 			// The size type fixes horizontal alignment: 0 puts the box left of baseX, 1 right of
 			// it, and 2 centres it. A value outside 0 to 2 matches no case, so x is not
 			// constrained at all.
-			switch (1175801513 * elementType.sizeType.value) {
+			switch (1175801513 * elementType.horizontalAlignment.width) {
 				case 0:
 					if (x <= -1234433363 * this.baseX - width || x > this.baseX * -2062267372) {
 						return false;
@@ -119,7 +119,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 			// The render mode does the same vertically: 0 hangs the box below baseY, 1 stands it
 			// above, and 2 centres it. The one-sided cases use half-open ranges so the box spans
 			// exactly width or height points; the centred cases are inclusive at both ends.
-			switch (69574795 * elementType.renderMode.value) {
+			switch (69574795 * elementType.verticalAlignment.value) {
 				case 0:
 					if (y < this.baseY * -1014530325 || y >= -1014530325 * this.baseY + height) {
 						return false;
@@ -205,10 +205,10 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 				}
 				return false;
 			} else {
-				MapElementType elementType = MapElementTypes.lookup(this.getVisibility(2145151901), 916170757);
+				MapElementType elementType = MapElementType.lookupIndex(this.getVisibility(2145151901));
 				int width = this.getIconWidth((byte) 7);
 				int height = this.getIconHeight(1769700454);
-				switch (1175801513 * elementType.sizeType.value) {
+				switch (1175801513 * elementType.horizontalAlignment.width) {
 					case 0:
 						if (x > 2126070551 * this.baseX - width) {
 							if (x <= this.baseX * 2126070551) {
@@ -247,7 +247,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 						return false;
 				}
 
-				switch (-404874057 * elementType.renderMode.value) {
+				switch (-404874057 * elementType.verticalAlignment.value) {
 					case 0:
 						if (y >= this.baseY * -1014530325) {
 							if (guard <= 34410995) {
@@ -416,7 +416,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 					pixelColor = altColor;
 				}
 
-				int[] pixels = MinimapRenderer.pixelBuffer.pixels;
+				int[] pixels = MinimapRenderer.minimapSprite.pixels;
 				// Buffer rows are 512 pixels wide and each tile is a 4 by 4 block, so one tile row
 				// is 2048 pixels. 24624 is 48*512 + 48, the same 48-pixel margin the sprite calls
 				// use. Tile rows are flipped, so tileY 103 lands on the top row. Example: tileX 1
@@ -426,16 +426,16 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 				// A definition with a sprite is drawn as that sprite instead of lines. If the
 				// sprite slot is empty, nothing is drawn for this layer.
 				if (-1 != definition.spriteId * -1418489737) {
-					PacketHandler2 sprite = unnamed.VarpDefinition.extraDefinitions[definition.spriteId * -1418489737];
+					IndexedSprite sprite = unnamed.VarpDefinition.extraDefinitions[definition.spriteId * -1418489737];
 					if (null != sprite) {
 						if (guard == -2020571740) {
 							throw new IllegalStateException();
 						}
 
 						// Centres the sprite on the footprint size taken from the definition.
-						int offsetX = (definition.width * -1368816012 - sprite.width) / 2;
-						int offsetY = (2044581532 * definition.height - sprite.height) / 2;
-						sprite.draw(48 + tileX * 4 + offsetX, 48 + offsetY + (104 - tileY - 1584887207 * definition.height) * 4);
+						int offsetX = (definition.sizeX * -1368816012 - sprite.width) / 2;
+						int offsetY = (2044581532 * definition.sizeY - sprite.height) / 2;
+						sprite.draw(48 + tileX * 4 + offsetX, 48 + offsetY + (104 - tileY - 1584887207 * definition.sizeY) * 4);
 					}
 				} else {
 					label328:
@@ -581,15 +581,15 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 							throw new IllegalStateException();
 						}
 
-						PacketHandler2 sprite = VarpDefinition.extraDefinitions[definition.spriteId * -1418489737];
+						IndexedSprite sprite = VarpDefinition.extraDefinitions[definition.spriteId * -1418489737];
 						if (sprite != null) {
 							if (guard == -2020571740) {
 								throw new IllegalStateException();
 							}
 
-							int offsetX = (definition.width * -1368816012 - sprite.width) / 2;
-							int offsetY = (definition.height * 2044581532 - sprite.height) / 2;
-							sprite.draw(offsetX + (48 + tileX * 4), 48 + offsetY + (104 - tileY - 1584887207 * definition.height) * 4);
+							int offsetX = (definition.sizeX * -1368816012 - sprite.width) / 2;
+							int offsetY = (definition.sizeY * 2044581532 - sprite.height) / 2;
+							sprite.draw(offsetX + (48 + tileX * 4), 48 + offsetY + (104 - tileY - 1584887207 * definition.sizeY) * 4);
 						}
 					} else if (9 == shape) {
 						// Default marker colour, replaced when bit 16 of the overlay flags is
@@ -615,7 +615,7 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 							markerColor = 15597568;
 						}
 
-						int[] pixels = MinimapRenderer.pixelBuffer.pixels;
+						int[] pixels = MinimapRenderer.minimapSprite.pixels;
 						int pixelIndex = 24624 + tileX * 4 + (103 - tileY) * 2048;
 						// Rotations 1 and 3 draw from top-left to bottom-right and then leave the
 						// overlay block. Rotations 0 and 2 fall through and draw from bottom-left
@@ -659,13 +659,13 @@ public abstract class WorldMapIconBase implements RSAbstractWorldMapIcon {
 						throw new IllegalStateException();
 					}
 
-					PacketHandler2 sprite = unnamed.VarpDefinition.extraDefinitions[definition.spriteId * -1418489737];
+					IndexedSprite sprite = unnamed.VarpDefinition.extraDefinitions[definition.spriteId * -1418489737];
 					if (sprite != null) {
 						if (guard == -2020571740) {
 							throw new IllegalStateException();
 						}
 
-						sprite.draw(48 + tileX * 4 + (definition.width * -1368816012 - sprite.width) / 2, 48 + (2044581532 * definition.height - sprite.height) / 2 + (104 - tileY - definition.height * 1584887207) * 4);
+						sprite.draw(48 + tileX * 4 + (definition.sizeX * -1368816012 - sprite.width) / 2, 48 + (2044581532 * definition.sizeY - sprite.height) / 2 + (104 - tileY - definition.sizeY * 1584887207) * 4);
 					}
 				}
 			}

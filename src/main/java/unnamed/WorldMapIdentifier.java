@@ -22,7 +22,7 @@ public class WorldMapIdentifier implements RSWorldMapID {
 	 * its own multiplier. node.definition must be non-null; the resulting exception is passed to
 	 * ErrorUtil.wrapException.
 	 */
-	static void copyFields(DrawNode node, int mode) {
+	static void copyFields(Npc node, int mode) {
 		try {
 			node.idleSequence = node.definition.idleSequence * -1155265485;
 			node.turnLeftSequence = 1433618275 * node.definition.turnLeftSequence;

@@ -3,7 +3,7 @@ package unnamed;
 import net.runelite.rs.api.RSWorldMapData_1;
 
 /**
- * Header of one world map section. Its identity is regionId, regionY, plane and level; equals and
+ * Header of one world map section. Its identity is originX, count, plane and level; equals and
  * hashCode use only these four fields.
  */
 public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMapData_1
@@ -12,6 +12,12 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	int sizeX;
 	int flags;
 	int level;
+	// Header fields, with the same multipliers as WorldMapData's firstPlane, planeCount, startX
+	// and startY.
+	int baseX;
+	int subCount;
+	int baseY;
+	int mapTag;
 
 	int getPlane()
 	{
@@ -25,7 +31,7 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
     try {
       // A wrong leading id throws before any field is assigned, so a rejected buffer leaves the
       // previous header values in place.
-      if(buffer.readVarInt(953878016) != 933607109 * WorldMapIdentifier.ALTERNATE.value) {
+      if(buffer.readUnsignedByte(953878016) != 933607109 * WorldMapIdentifier.ALTERNATE.value) {
          if(check != 16) {
             throw new IllegalStateException();
          } else {
@@ -34,19 +40,19 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
       } else {
          // Reads follow the wire order. Moving, adding or dropping one read shifts every field
          // after it.
-         this.baseX = buffer.readVarInt(953878016) * -902062709;
-         this.subCount = buffer.readVarInt(953878016) * 2108215365;
+         this.baseX = buffer.readUnsignedByte(953878016) * -902062709;
+         this.subCount = buffer.readUnsignedByte(953878016) * 2108215365;
          this.baseY = buffer.readInt(1892296506) * 237163889;
          this.mapTag = buffer.readInt(2101284650) * -1350354809;
-         this.flags = buffer.readVarInt(953878016) * 870111905;
-         this.sizeX = buffer.readVarInt(953878016) * 45574429;
-         this.regionId = buffer.readInt(465994674) * -2126921865;
-         this.regionY = buffer.readInt(1586181252) * 1246242671;
-         this.plane = buffer.readVarInt(953878016) * 1416696375;
-         this.level = buffer.readVarInt(953878016) * 1949352223;
+         this.flags = buffer.readUnsignedByte(953878016) * 870111905;
+         this.sizeX = buffer.readUnsignedByte(953878016) * 45574429;
+         this.originX = buffer.readInt(465994674) * -2126921865;
+         this.count = buffer.readInt(1586181252) * 1246242671;
+         this.plane = buffer.readUnsignedByte(953878016) * 1416696375;
+         this.level = buffer.readUnsignedByte(953878016) * 1949352223;
          // The last two fields use the compact encoding, not readVarInt or readInt.
-         this.widthTag = buffer.readCompact((byte)-66) * 290048767;
-         this.heightTag = buffer.readCompact((byte)13) * -1338232103;
+         this.archiveIdA = buffer.readCompact((byte)-66) * 290048767;
+         this.archiveIdB = buffer.readCompact((byte)13) * -1338232103;
       }
     } catch (RuntimeException e) {
       // The method tag is added to the wrapped exception so the failing decoder can be told apart
@@ -66,10 +72,10 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	@Override
 	public int hashCode() {
     try {
-      // Level is packed at bit 24, plane at bit 16, regionY at bit 8 and regionId in the low bits.
-      // For example, level 1, plane 0, regionY 2 and regionId 3 give 0x01000203. Larger values
+      // Level is packed at bit 24, plane at bit 16, count at bit 8 and originX in the low bits.
+      // For example, level 1, plane 0, count 2 and originX 3 give 0x01000203. Larger values
       // overlap by OR, which only adds collisions; the hash stays consistent with equals.
-      return this.level * -945718561 << 24 | this.regionId * 827902535 | -255256689 * this.regionY << 8 | this.plane * 45958023 << 16;
+      return this.level * -945718561 << 24 | this.originX * 827902535 | -255256689 * this.count << 8 | this.plane * 45958023 << 16;
     } catch (RuntimeException e) {
       throw ErrorUtil.wrapException(e, "it.hashCode(" + ')');
     }
@@ -87,21 +93,21 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	 * Uses the same header layout and id check as decode.
 	 */
 	void decodeHeader2(Buffer buffer) {
-		if(buffer.readVarInt(953878016) != 933607109 * WorldMapIdentifier.ALTERNATE.value) {
+		if(buffer.readUnsignedByte(953878016) != 933607109 * WorldMapIdentifier.ALTERNATE.value) {
 			throw new IllegalStateException("");
 		} else {
-         this.baseX = buffer.readVarInt(953878016) * -902062709;
-			this.subCount = buffer.readVarInt(953878016) * 2108215365;
+         this.baseX = buffer.readUnsignedByte(953878016) * -902062709;
+			this.subCount = buffer.readUnsignedByte(953878016) * 2108215365;
 			this.baseY = buffer.readInt(333692534) * 237163889;
 			this.mapTag = buffer.readInt(522160062) * -1350354809;
-			this.flags = buffer.readVarInt(953878016) * 870111905;
-			this.sizeX = buffer.readVarInt(953878016) * 45574429;
-			this.regionId = buffer.readInt(1652587333) * -2126921865;
-			this.regionY = buffer.readInt(452665154) * 1246242671;
-			this.plane = buffer.readVarInt(953878016) * 1416696375;
-			this.level = buffer.readVarInt(953878016) * 1949352223;
-			this.widthTag = buffer.readCompact((byte)-69) * 290048767;
-			this.heightTag = buffer.readCompact((byte)45) * -1338232103;
+			this.flags = buffer.readUnsignedByte(953878016) * 870111905;
+			this.sizeX = buffer.readUnsignedByte(953878016) * 45574429;
+			this.originX = buffer.readInt(1652587333) * -2126921865;
+			this.count = buffer.readInt(452665154) * 1246242671;
+			this.plane = buffer.readUnsignedByte(953878016) * 1416696375;
+			this.level = buffer.readUnsignedByte(953878016) * 1949352223;
+			this.archiveIdA = buffer.readCompact((byte)-69) * 290048767;
+			this.archiveIdB = buffer.readCompact((byte)45) * -1338232103;
 		}
 	}
 
@@ -124,7 +130,7 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	public boolean isSameRegion(Object other) {
 		if(other instanceof WorldMapRegion) {
 			WorldMapRegion region = (WorldMapRegion)other;
-			if(region.regionId * 827902535 == this.regionId * 827902535 && -255256689 * this.regionY == region.regionY * -255256689) {
+			if(region.originX * 827902535 == this.originX * 827902535 && -255256689 * this.count == region.count * -255256689) {
 				if(region.plane * 45958023 == 45958023 * this.plane && this.level * -945718561 == region.level * -945718561) {
 					return true;
 				}
@@ -141,7 +147,7 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	public boolean isSameRegionAlt(Object other) {
 		if(other instanceof WorldMapRegion) {
 			WorldMapRegion region = (WorldMapRegion)other;
-			if(region.regionId * 827902535 == -1180905406 * this.regionId && -2019817506 * this.regionY == -255256689 * region.regionY) {
+			if(region.originX * 827902535 == -1180905406 * this.originX && -2019817506 * this.count == -255256689 * region.count) {
 				if(region.plane * 45958023 == 1463240869 * this.plane && this.level * -945718561 == region.level * -1061371632) {
 					return true;
 				}
@@ -166,20 +172,20 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	@Override
 	void decodeHeader(Buffer buffer) {
       this.subCount = Math.min(1761460877 * this.subCount, 4) * 2108215365;
-		this.overlays = new short[1][-1839544069][-822911467];
-		this.overlayData = new short[this.subCount * -1993897355][64][64];
-		this.underlayData = new byte[this.subCount * -2142402363][1095927014][64];
-		this.landscapeData = new byte[1761460877 * this.subCount][64][64];
-		this.tiles = new CharFolder[this.subCount * 1761460877][-713028284][64][];
-		int version = buffer.readVarInt(953878016);
+		this.underlayIds = new short[1][-1839544069][-822911467];
+		this.overlayIds = new short[this.subCount * -1993897355][64][64];
+		this.overlayShapes = new byte[this.subCount * -2142402363][1095927014][64];
+		this.overlayRotations = new byte[1761460877 * this.subCount][64][64];
+		this.locations = new CharFolder[this.subCount * 1761460877][-713028284][64][];
+		int version = buffer.readUnsignedByte(953878016);
 		if(1233360633 * GameState2.current.version != version) {
 			throw new IllegalStateException("");
 		} else {
-			int readRegionId = buffer.readVarInt(953878016);
-			int readRegionY = buffer.readVarInt(953878016);
-			int readPlane = buffer.readVarInt(953878016);
-			int readLevel = buffer.readVarInt(953878016);
-			if(827902535 * this.regionId == readRegionId && -1746479648 * this.regionY == readRegionY && 708322495 * this.plane == readPlane && readLevel == this.level * -945718561) {
+			int readRegionId = buffer.readUnsignedByte(953878016);
+			int readRegionY = buffer.readUnsignedByte(953878016);
+			int readPlane = buffer.readUnsignedByte(953878016);
+			int readLevel = buffer.readUnsignedByte(953878016);
+			if(827902535 * this.originX == readRegionId && -1746479648 * this.count == readRegionY && 708322495 * this.plane == readPlane && readLevel == this.level * -945718561) {
 				for(int dx = 0; dx < 8; ++dx) {
 					for(int dy = 0; dy < 8; ++dy) {
 						this.decodeTileEntry(dx + 1936754702 * this.plane, 1024186104 * this.level + dy, buffer, (byte)34);
@@ -195,20 +201,20 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	@Override
 	void decodeFooter(Buffer buffer) {
       this.subCount = Math.min(-742340680 * this.subCount, 4) * 2108215365;
-		this.overlays = new short[1][64][-277236969];
-		this.overlayData = new short[this.subCount * 1761460877][64][64];
-		this.underlayData = new byte[this.subCount * 1761460877][-1859429499][-148846524];
-		this.landscapeData = new byte[1040834779 * this.subCount][64][64];
-		this.tiles = new CharFolder[this.subCount * 1516110483][-1040388221][-1961520033][];
-		int version = buffer.readVarInt(953878016);
+		this.underlayIds = new short[1][64][-277236969];
+		this.overlayIds = new short[this.subCount * 1761460877][64][64];
+		this.overlayShapes = new byte[this.subCount * 1761460877][-1859429499][-148846524];
+		this.overlayRotations = new byte[1040834779 * this.subCount][64][64];
+		this.locations = new CharFolder[this.subCount * 1516110483][-1040388221][-1961520033][];
+		int version = buffer.readUnsignedByte(953878016);
 		if(1233360633 * GameState2.current.version != version) {
 			throw new IllegalStateException("");
 		} else {
-			int readRegionId = buffer.readVarInt(953878016);
-			int readRegionY = buffer.readVarInt(953878016);
-			int readPlane = buffer.readVarInt(953878016);
-			int readLevel = buffer.readVarInt(953878016);
-			if(827902535 * this.regionId == readRegionId && -255256689 * this.regionY == readRegionY && 45958023 * this.plane == readPlane && readLevel == this.level * -945718561) {
+			int readRegionId = buffer.readUnsignedByte(953878016);
+			int readRegionY = buffer.readUnsignedByte(953878016);
+			int readPlane = buffer.readUnsignedByte(953878016);
+			int readLevel = buffer.readUnsignedByte(953878016);
+			if(827902535 * this.originX == readRegionId && -255256689 * this.count == readRegionY && 45958023 * this.plane == readPlane && readLevel == this.level * -945718561) {
 				for(int dx = 0; dx < 8; ++dx) {
 					for(int dy = 0; dy < 8; ++dy) {
 						this.decodeTileEntry(dx + 1795164280 * this.plane, 1024186104 * this.level + dy, buffer, (byte)-47);
@@ -229,7 +235,7 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
         return false;
       } else {
         WorldMapRegion region = (WorldMapRegion)other;
-        if (region.regionId * 827902535 == this.regionId * 827902535 && -255256689 * this.regionY == region.regionY * -255256689) {
+        if (region.originX * 827902535 == this.originX * 827902535 && -255256689 * this.count == region.count * -255256689) {
           if (region.plane * 45958023 == 45958023 * this.plane && this.level * -945718561 == region.level * -945718561) {
             return true;
           } else {
@@ -248,26 +254,26 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	 * Uses the same header layout and id check as decode.
 	 */
 	void decodeFields(Buffer buffer) {
-		if(buffer.readVarInt(953878016) != 933607109 * WorldMapIdentifier.ALTERNATE.value) {
+		if(buffer.readUnsignedByte(953878016) != 933607109 * WorldMapIdentifier.ALTERNATE.value) {
 			throw new IllegalStateException("");
 		} else {
-			this.baseX = buffer.readVarInt(953878016) * -902062709;
-			this.subCount = buffer.readVarInt(953878016) * 2108215365;
+			this.baseX = buffer.readUnsignedByte(953878016) * -902062709;
+			this.subCount = buffer.readUnsignedByte(953878016) * 2108215365;
 			this.baseY = buffer.readInt(663311892) * 237163889;
 			this.mapTag = buffer.readInt(2038358750) * -1350354809;
-			this.flags = buffer.readVarInt(953878016) * 870111905;
-			this.sizeX = buffer.readVarInt(953878016) * 45574429;
-			this.regionId = buffer.readInt(382473045) * -2126921865;
-			this.regionY = buffer.readInt(15110708) * 1246242671;
-			this.plane = buffer.readVarInt(953878016) * 1416696375;
-			this.level = buffer.readVarInt(953878016) * 1949352223;
-			this.widthTag = buffer.readCompact((byte)-9) * 290048767;
-			this.heightTag = buffer.readCompact((byte)-30) * -1338232103;
+			this.flags = buffer.readUnsignedByte(953878016) * 870111905;
+			this.sizeX = buffer.readUnsignedByte(953878016) * 45574429;
+			this.originX = buffer.readInt(382473045) * -2126921865;
+			this.count = buffer.readInt(15110708) * 1246242671;
+			this.plane = buffer.readUnsignedByte(953878016) * 1416696375;
+			this.level = buffer.readUnsignedByte(953878016) * 1949352223;
+			this.archiveIdA = buffer.readCompact((byte)-9) * 290048767;
+			this.archiveIdB = buffer.readCompact((byte)-30) * -1338232103;
 		}
 	}
 
 	public int hashKey() {
-		return this.level * -945718561 << 24 | this.regionId * 130116815 | this.regionY * -1277308121 << 8 | this.plane * -2048186537 << 16;
+		return this.level * -945718561 << 24 | this.originX * 130116815 | this.count * -1277308121 << 8 | this.plane * -2048186537 << 16;
 	}
 
 	int getWidth() {
@@ -300,7 +306,7 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
 	public boolean isEqualRegion(Object other) {
 		if(other instanceof WorldMapRegion) {
 			WorldMapRegion region = (WorldMapRegion)other;
-			if(region.regionId * 2046506673 == this.regionId * 827902535 && -807703344 * this.regionY == -255256689 * region.regionY) {
+			if(region.originX * 2046506673 == this.originX * 827902535 && -807703344 * this.count == -255256689 * region.count) {
 				if(region.plane * -429248261 == this.plane * 45958023 && this.level * -945718561 == region.level * -945718561) {
 					return true;
 				}
@@ -320,12 +326,12 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
       // The header's subCount is capped at 4 before it sizes the arrays, so a larger value cannot
       // grow the allocations past four slices.
       this.subCount = Math.min(1761460877 * this.subCount, 4) * 2108215365;
-      this.overlays = new short[1][64][64];
-      this.overlayData = new short[this.subCount * 1761460877][64][64];
-      this.underlayData = new byte[this.subCount * 1761460877][64][64];
-      this.landscapeData = new byte[1761460877 * this.subCount][64][64];
-      this.tiles = new CharFolder[this.subCount * 1761460877][64][64][];
-      int version = buffer.readVarInt(953878016);
+      this.underlayIds = new short[1][64][64];
+      this.overlayIds = new short[this.subCount * 1761460877][64][64];
+      this.overlayShapes = new byte[this.subCount * 1761460877][64][64];
+      this.overlayRotations = new byte[1761460877 * this.subCount][64][64];
+      this.locations = new CharFolder[this.subCount * 1761460877][64][64][];
+      int version = buffer.readUnsignedByte(953878016);
       // The body must come from the running game version. On a mismatch the body throws before any
       // tile is decoded.
       if (1233360633 * GameState2.current.version != version) {
@@ -335,18 +341,18 @@ public class WorldMapRegion extends AbstractWorldMapSection implements RSWorldMa
           throw new IllegalStateException("");
         }
       } else {
-        int readRegionId = buffer.readVarInt(953878016);
-        int readRegionY = buffer.readVarInt(953878016);
-        int readPlane = buffer.readVarInt(953878016);
-        int readLevel = buffer.readVarInt(953878016);
-        // The region id, regionY, plane and level in the body must equal this header's fields, or
+        int readRegionId = buffer.readUnsignedByte(953878016);
+        int readRegionY = buffer.readUnsignedByte(953878016);
+        int readPlane = buffer.readUnsignedByte(953878016);
+        int readLevel = buffer.readUnsignedByte(953878016);
+        // The region id, count, plane and level in the body must equal this header's fields, or
         // the body belongs to another section and is rejected.
-        if (827902535 * this.regionId == readRegionId) {
+        if (827902535 * this.originX == readRegionId) {
           // When check is 1 or less, the body is always rejected, so callers must pass a check
           // above 1.
           if (check <= 1) {
             throw new IllegalStateException();
-          } else if (-255256689 * this.regionY == readRegionY && 45958023 * this.plane == readPlane) {
+          } else if (-255256689 * this.count == readRegionY && 45958023 * this.plane == readPlane) {
             if (check <= 1) {
               throw new IllegalStateException();
             } else if (readLevel == this.level * -945718561) {

@@ -36,7 +36,7 @@ public class WorldMapRegion2 implements WorldMapData2
 	}
 
 	@Override
-	public void clampBounds(AreaBounds bounds) {
+	public void clampBounds(WorldMapAreaImpl bounds) {
 		// Each side of bounds is only pushed outward to take in this region's minChunkX and
 		// maxChunkY values, never pulled inward. Bounds is changed in place.
 		if (bounds.lowX * 1332679693 > this.minChunkX * 757742787) {
@@ -115,7 +115,7 @@ public class WorldMapRegion2 implements WorldMapData2
 	}
 
 	@Override
-	public PackedCoord createCoordinate(int x, int y, int dummy) {
+	public PackedCoord getCoord(int x, int y, int dummy) {
 		try {
 			// The constant passed is above -94339170, so containsTile never throws here. A point
 			// outside the second square returns null only when dummy is below -1385884523.
@@ -293,7 +293,7 @@ public class WorldMapRegion2 implements WorldMapData2
 	}
 
 	@Override
-	public void clampToBounds(AreaBounds bounds, int dummy) {
+	public void clampToBounds(WorldMapAreaImpl bounds, int dummy) {
 		try {
 			// When lowX needs widening, any dummy other than 1606915966 throws before bounds is
 			// touched.

@@ -15,8 +15,10 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
    static final WorldMapSectionType TYPE_2;
    static final WorldMapSectionType TYPE_1;
    static boolean staticFlag;
-   static Scene tileRenderer;
-   static MapSectionEntry[] mapSections;
+   static AudioChannel tileRenderer;
+   static Bitmap[] mapSections;
+   /** Set while the client session state must be torn down by ActorRenderer.endClientSession. */
+   static boolean fullscreenMode;
    public static final int TWENTY_SEVEN = 27;
 
    static {
@@ -37,11 +39,11 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
     * Returns the byte id, not sectionId, so it matches getIndex.
     */
    @Override
-   public int getId(byte guard) {
+   public int getIndexFor(byte guard) {
       try {
          return this.id;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, "ib.f(" + ')');
+         throw ErrorUtil.wrapException(exception, "ib.f(" + ')');
       }
    }
 
@@ -56,10 +58,10 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
     * returns partway through, which leaves the clip in place and redrawFlags[index] unset. A null
     * actor draws nothing and sets no flag.
     */
-   static final void drawMinimapIcons(WidgetNode widget, int x, int y, int index, int guard) {
+   static final void drawMinimapIcons(Widget2 widget, int x, int y, int index, int guard) {
       try {
-         ClientUtil.resetCallbacks((short) 381);
-         Actor actor = widget.getActor(false, 2142269848);
+         TextAlignment.resetCallbacks((short) 381);
+         SpriteMask actor = widget.getSpriteMask(false, 2142269848);
          if(actor == null) {
             if(guard >= -30838358) {
                throw new IllegalStateException();
@@ -75,11 +77,11 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
                // The mask keeps the rotation in 0..2047 whatever the stored angle is.
                int rotation = -1153086063 * client.minimapRotation & 2047;
-               // The map sprite is centred on the player in Constants2.sharedInstance. Positions
+               // The map sprite is centred on the player in RequestHeaders.sharedInstance. Positions
                // are divided by 32 to get sprite pixels, so every offset below uses the same
                // scale.
-               int centerX = 48 + Constants2.sharedInstance.x * 447826103 / 32;
-               int centerY = 464 - Constants2.sharedInstance.y * 577677539 / 32;
+               int centerX = 48 + RequestHeaders.sharedInstance.x * 447826103 / 32;
+               int centerY = 464 - RequestHeaders.sharedInstance.y * 577677539 / 32;
                MinimapRenderer.minimapSprite.drawRotated(x, y, 484772747 * actor.originX, actor.originY * 1166314117, centerX, centerY, rotation, 256, actor.starts, actor.lengths);
 
                int i;
@@ -91,7 +93,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                      throw new IllegalStateException();
                   }
 
-                  MinimapRenderer.drawIcon(x, y, 2 + client.iconXs[i] * 4 - 447826103 * Constants2.sharedInstance.x / 32, client.iconYs[i] * 4 + 2 - Constants2.sharedInstance.y * 577677539 / 32, client.iconSprites[i], actor, (byte)126);
+                  MinimapRenderer.drawIcon(x, y, 2 + client.iconXs[i] * 4 - 447826103 * RequestHeaders.sharedInstance.x / 32, client.iconYs[i] * 4 + 2 - RequestHeaders.sharedInstance.y * 577677539 / 32, client.iconSprites[i], actor, (byte)126);
                }
 
                // Scans the full 104 by 104 tile grid for the current plane. Any non-null item pile
@@ -106,12 +108,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                         throw new IllegalStateException();
                      }
 
-                     if(client.tileItems[1817318801 * MapBounds.modCount][i][j] != null) {
+                     if(client.tileItems[1817318801 * SceneState.modCount][i][j] != null) {
                         if(guard >= -30838358) {
                            throw new IllegalStateException();
                         }
 
-                        MinimapRenderer.drawIcon(x, y, i * 4 + 2 - 447826103 * Constants2.sharedInstance.x / 32, j * 4 + 2 - Constants2.sharedInstance.y * 577677539 / 32, IconSprites.entries[0], actor, (byte)125);
+                        MinimapRenderer.drawIcon(x, y, i * 4 + 2 - 447826103 * RequestHeaders.sharedInstance.x / 32, j * 4 + 2 - RequestHeaders.sharedInstance.y * 577677539 / 32, IconSprites.entries[0], actor, (byte)125);
                      }
                   }
                }
@@ -155,7 +157,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                                  throw new IllegalStateException();
                               }
 
-                              MinimapRenderer.drawIcon(x, y, npc.x * 447826103 / 32 - 447826103 * Constants2.sharedInstance.x / 32, npc.y * 577677539 / 32 - 577677539 * Constants2.sharedInstance.y / 32, IconSprites.entries[1], actor, (byte)124);
+                              MinimapRenderer.drawIcon(x, y, npc.x * 447826103 / 32 - 447826103 * RequestHeaders.sharedInstance.x / 32, npc.y * 577677539 / 32 - 577677539 * RequestHeaders.sharedInstance.y / 32, IconSprites.entries[1], actor, (byte)124);
                            }
                         }
                      }
@@ -164,8 +166,8 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
                // The count and the index array are read once, so the loop walks the list as it
                // stood on entry.
-               int playerCount = IndexList.activeCount * -1794629455;
-               int[] playerIndices = IndexList.activeIndices;
+               int playerCount = PlayerSync.playerCount * -1794629455;
+               int[] playerIndices = PlayerSync.playerIndices;
 
                Player player;
                for(int k = 0; k < playerCount; ++k) {
@@ -184,15 +186,15 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            throw new IllegalStateException();
                         }
 
-                        // The player in Constants2.sharedInstance is skipped here and drawn
+                        // The player in RequestHeaders.sharedInstance is skipped here and drawn
                         // instead as the white dot at the end.
-                        if(Constants2.sharedInstance != player) {
+                        if(RequestHeaders.sharedInstance != player) {
                            if(guard >= -30838358) {
                               throw new IllegalStateException();
                            }
 
-                           int offsetX = player.x * 447826103 / 32 - 447826103 * Constants2.sharedInstance.x / 32;
-                           int offsetY = player.y * 577677539 / 32 - 577677539 * Constants2.sharedInstance.y / 32;
+                           int offsetX = player.x * 447826103 / 32 - 447826103 * RequestHeaders.sharedInstance.x / 32;
+                           int offsetY = player.y * 577677539 / 32 - 577677539 * RequestHeaders.sharedInstance.y / 32;
                            // Icon priority: marked goes first (entries[3]). Next comes a shared
                            // non-zero groupId (entries[4]), then isGrouped (entries[5]), then
                            // isAssociated (entries[6]), and otherwise entries[2]. Only the first
@@ -206,12 +208,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            } else {
                               // A groupId of 0 on either side means no group. Two players with 0
                               // never count as matching.
-                              if(0 != -199112451 * Constants2.sharedInstance.groupId) {
+                              if(0 != -199112451 * RequestHeaders.sharedInstance.groupId) {
                                  if(guard >= -30838358) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(0 != player.groupId * -199112451 && -199112451 * player.groupId == Constants2.sharedInstance.groupId * -199112451) {
+                                 if(0 != player.groupId * -199112451 && -199112451 * player.groupId == RequestHeaders.sharedInstance.groupId * -199112451) {
                                     if(guard >= -30838358) {
                                        throw new IllegalStateException();
                                     }
@@ -274,7 +276,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                                  return;
                               }
 
-                              SceneUtils.drawMinimapDot(x, y, 447826103 * markedNpc.x / 32 - 447826103 * Constants2.sharedInstance.x / 32, markedNpc.y * 577677539 / 32 - Constants2.sharedInstance.y * 577677539 / 32, BooleanEventF.cache[1], actor, -301110153);
+                              SceneUtils.drawMinimapDot(x, y, 447826103 * markedNpc.x / 32 - 447826103 * RequestHeaders.sharedInstance.x / 32, markedNpc.y * 577677539 / 32 - RequestHeaders.sharedInstance.y * 577677539 / 32, BooleanEventF.cache[1], actor, -301110153);
                            }
                         }
                      }
@@ -286,7 +288,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            return;
                         }
 
-                        SceneUtils.drawMinimapDot(x, y, -2031804548 * client.markerX - BaseCoordY.cacheHits * 652400332 + 2 - Constants2.sharedInstance.x * 447826103 / 32, 2 + (client.markerY * -1665130068 - client.baseY * -1390533204) - 577677539 * Constants2.sharedInstance.y / 32, BooleanEventF.cache[1], actor, -2078813902);
+                        SceneUtils.drawMinimapDot(x, y, -2031804548 * client.markerX - ParamDefinition.cacheHits * -1984383565 + 2 - RequestHeaders.sharedInstance.x * 447826103 / 32, 2 + (client.markerY * -1665130068 - client.baseY * -1390533204) - 577677539 * RequestHeaders.sharedInstance.y / 32, BooleanEventF.cache[1], actor, -2078813902);
                      }
 
                      // Type 10 marks a player. The index must fall within players, and a null slot
@@ -302,7 +304,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                               throw new IllegalStateException();
                            }
 
-                           SceneUtils.drawMinimapDot(x, y, 447826103 * player.x / 32 - 447826103 * Constants2.sharedInstance.x / 32, 577677539 * player.y / 32 - 577677539 * Constants2.sharedInstance.y / 32, BooleanEventF.cache[1], actor, -313001620);
+                           SceneUtils.drawMinimapDot(x, y, 447826103 * player.x / 32 - 447826103 * RequestHeaders.sharedInstance.x / 32, 577677539 * player.y / 32 - 577677539 * RequestHeaders.sharedInstance.y / 32, BooleanEventF.cache[1], actor, -313001620);
                         }
                      }
                   }
@@ -314,12 +316,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                      throw new IllegalStateException();
                   }
 
-                  MinimapRenderer.drawIcon(x, y, 2 + client.destinationX * 641750476 - 447826103 * Constants2.sharedInstance.x / 32, 1962014612 * client.destinationY + 2 - Constants2.sharedInstance.y * 577677539 / 32, BooleanEventF.cache[0], actor, (byte)123);
+                  MinimapRenderer.drawIcon(x, y, 2 + client.destinationX * 641750476 - 447826103 * RequestHeaders.sharedInstance.x / 32, 1962014612 * client.destinationY + 2 - RequestHeaders.sharedInstance.y * 577677539 / 32, BooleanEventF.cache[0], actor, (byte)123);
                }
 
                // The centre dot is a 3x3 white square, shifted by 1 so it straddles the midpoint
                // of the clip area.
-               if(!Constants2.sharedInstance.hidden) {
+               if(!RequestHeaders.sharedInstance.hidden) {
                   if(guard >= -30838358) {
                      throw new IllegalStateException();
                   }
@@ -334,7 +336,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
             client.redrawFlags[index] = true;
          }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, "ib.ly(" + ')');
+         throw ErrorUtil.wrapException(exception, "ib.ly(" + ')');
       }
    }
 
@@ -342,15 +344,15 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
     * Handles widget script opcodes 2800 to 2802 after popping a widget id. Returns 1 when the
     * opcode is handled and 2 when it is not. A guard of 0 throws for every handled opcode.
     */
-   static int executeWidgetOp(int opcode, ScriptState state, boolean isSource, byte guard) {
+   static int executeWidgetOp(int opcode, ScriptContext state, boolean isSource, byte guard) {
       try {
-         WidgetNode widget = ScriptLoader.getWidget(IntStack.ints[(StackPointer.counter -= -8448203) * -992361699], (byte) -60);
+         Widget2 widget = WidgetUtil.getWidget(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], (byte) -60);
          // 2800 pushes the widget's click mask as a script value.
          if(opcode == 2800) {
             if(guard == 0) {
                throw new IllegalStateException();
             } else {
-               IntStack.ints[(StackPointer.counter -= 8448203) * -992361699 - 1] = ScriptValue.toScriptValue(FlagUtil.getWidgetClickMask(widget, -539345104), (byte) 123);
+               ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = Bits.extractFlags(WidgetState.getWidgetClickMask(widget, -539345104), (byte) 123);
                return 1;
             }
          } else if(opcode == 2801) {
@@ -359,18 +361,18 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
             } else {
                // The script passes a 1-based action number, which is converted to an array index
                // here.
-               int actionIndex = IntStack.ints[(StackPointer.counter -= -8448203) * -992361699];
+               int actionIndex = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
                --actionIndex;
-               if(null != widget.actions) {
+               if(null != widget.options) {
                   if(guard == 0) {
                      throw new IllegalStateException();
                   }
 
                   // An index past the end, a null actions array or a null entry all push ""
                   // instead. Exactly one string is pushed on every path.
-                  if(actionIndex < widget.actions.length) {
-                     if(widget.actions[actionIndex] != null) {
-                        IntStack.strings[(ClientState.stringCounter += 303356409) * 70424649 - 1] = widget.actions[actionIndex];
+                  if(actionIndex < widget.options.length) {
+                     if(widget.options[actionIndex] != null) {
+                        ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = widget.options[actionIndex];
                         return 1;
                      }
 
@@ -380,7 +382,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                   }
                }
 
-               IntStack.strings[(ClientState.stringCounter += 303356409) * 70424649 - 1] = "";
+               ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
                return 1;
             }
          } else if(2802 == opcode) {
@@ -388,10 +390,10 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                throw new IllegalStateException();
             } else {
                // A null label is pushed as "", so the string stack always grows by one.
-               if(widget.label == null) {
-                  IntStack.strings[(ClientState.stringCounter += 303356409) * 70424649 - 1] = "";
+               if(widget.optionBase == null) {
+                  ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = "";
                } else {
-                  IntStack.strings[(ClientState.stringCounter += 303356409) * 70424649 - 1] = widget.label;
+                  ScriptStacks.stringStack[(ClientState.stringStackSize += 303356409) * 70424649 - 1] = widget.optionBase;
                }
 
                return 1;
@@ -400,7 +402,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
             return 2;
          }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, "ib.d(" + ')');
+         throw ErrorUtil.wrapException(exception, "ib.d(" + ')');
       }
    }
 
@@ -460,7 +462,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
          return count;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, "ib.f(" + ')');
+         throw ErrorUtil.wrapException(exception, "ib.f(" + ')');
       }
    }
 
@@ -468,20 +470,20 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
     * Queues a request with its position at 0. The add happens under the queue lock, and the notify
     * comes after the add so the woken side finds the entry already present.
     */
-   static void queueRequest(int id, byte[] data, Callback callback, int guard) {
+   static void queueRequest(int id, byte[] data, ArchiveIndex2 callback, int guard) {
       try {
-         ResourceRequest request = new ResourceRequest();
+         ArchiveDiskAction request = new ArchiveDiskAction();
          request.position = 0;
-         request.id = id;
+         request.hash = (long)id;
          request.buffer = data;
          request.index = callback;
-         synchronized(RequestQueue.pendingQueue) {
-            RequestQueue.pendingQueue.add(request);
+         synchronized(ArchiveDiskThread.pendingQueue) {
+            ArchiveDiskThread.pendingQueue.pushLast(request);
          }
 
-         FlagCheck.notifyPending(1844004108);
+         ArchiveDiskThread.startWorker();
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, "ib.f(" + ')');
+         throw ErrorUtil.wrapException(exception, "ib.f(" + ')');
       }
    }
 
@@ -491,7 +493,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
     * a guard above 1195692072; otherwise any sprite or step still pending ends the method by
     * throwing or returning.
     */
-   static void drawWorldMapOverlay(FontRenderer titleFont, FontRenderer font, int guard) {
+   static void drawWorldMapOverlay(BaseFont titleFont, BaseFont font, int guard) {
       try {
          // Each sprite set loads once, when it is still null. A failed load stays null and is
          // retried on the next call, and the parts that need it are skipped meanwhile.
@@ -502,7 +504,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
             Archive archive = FileStore.eventSink;
             int groupId = archive.getGroupId("sl_back", (byte)1);
-            MapIcons.frames = SpriteLoader.loadSprites(archive, groupId, archive.getFileId(groupId, "", 799363796), -1648992762);
+            MapIcons.frames = SpriteLoader.loadAllFrames(archive, groupId, archive.getFileId(groupId, "", 799363796));
          }
 
          if(FlagSprites.glyphCache == null) {
@@ -510,7 +512,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                throw new IllegalStateException();
             }
 
-            FlagSprites.glyphCache = SpriteFactory.loadRecords(FileStore.eventSink, "sl_flags", "", -46072999);
+            FlagSprites.glyphCache = SampleTable.loadRecords(FileStore.eventSink, "sl_flags", "", -46072999);
          }
 
          if(ArrowSprites.sharedSlots == null) {
@@ -518,7 +520,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                return;
             }
 
-            ArrowSprites.sharedSlots = SpriteFactory.loadRecords(FileStore.eventSink, "sl_arrows", "", -623039225);
+            ArrowSprites.sharedSlots = SampleTable.loadRecords(FileStore.eventSink, "sl_arrows", "", -623039225);
          }
 
          if(null == Overlay.stars) {
@@ -526,7 +528,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                return;
             }
 
-            Overlay.stars = SpriteFactory.loadRecords(FileStore.eventSink, "sl_stars", "", 480613976);
+            Overlay.stars = SampleTable.loadRecords(FileStore.eventSink, "sl_stars", "", 480613976);
          }
 
          if(Widgets.leftArrow == null) {
@@ -534,7 +536,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                throw new IllegalStateException();
             }
 
-            Widgets.leftArrow = SpriteCache.loadEntry(FileStore.eventSink, "leftarrow", "", 749635841);
+            Widgets.leftArrow = VarcIntDecoder.loadIndexedSprite(FileStore.eventSink, "leftarrow", "", 749635841);
          }
 
          if(null == ArrowWidgets.activeKeyboard) {
@@ -542,7 +544,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                throw new IllegalStateException();
             }
 
-            ArrowWidgets.activeKeyboard = SpriteCache.loadEntry(FileStore.eventSink, "rightarrow", "", 749635841);
+            ArrowWidgets.activeKeyboard = VarcIntDecoder.loadIndexedSprite(FileStore.eventSink, "rightarrow", "", 749635841);
          }
 
          // The overlay is 765 by 480 below a 23-pixel header. The two gradients span 0 to 125 and
@@ -573,7 +575,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
             // replaces slot 0 when this key is active with order 0, and slot 3 replaces slot 1
             // when it is active with order 1.
             int arrowX = -1185580279 * InputState.xOffset + 280;
-            if(0 == MapSection.sortKeys[0] && 0 == MapSection.sortOrders[0]) {
+            if(0 == ArchiveNotifier.keys[0] && 0 == ArchiveNotifier.values[0]) {
                if(guard <= 1195692072) {
                   throw new IllegalStateException();
                }
@@ -583,12 +585,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                ArrowSprites.sharedSlots[0].draw(arrowX, 4);
             }
 
-            if(MapSection.sortKeys[0] == 0) {
+            if(ArchiveNotifier.keys[0] == 0) {
                if(guard <= 1195692072) {
                   throw new IllegalStateException();
                }
 
-               if(1 == MapSection.sortOrders[0]) {
+               if(1 == ArchiveNotifier.values[0]) {
                   if(guard <= 1195692072) {
                      return;
                   }
@@ -603,12 +605,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
             titleFont.drawLeft(ClientEvent.firstSortText, arrowX + 32, 17, 16777215, -1);
             arrowX = -1185580279 * InputState.xOffset + 390;
-            if(1 == MapSection.sortKeys[0]) {
+            if(1 == ArchiveNotifier.keys[0]) {
                if(guard <= 1195692072) {
                   throw new IllegalStateException();
                }
 
-               if(MapSection.sortOrders[0] == 0) {
+               if(ArchiveNotifier.values[0] == 0) {
                   ArrowSprites.sharedSlots[2].draw(arrowX, 4);
                } else {
                   ArrowSprites.sharedSlots[0].draw(arrowX, 4);
@@ -617,12 +619,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                ArrowSprites.sharedSlots[0].draw(arrowX, 4);
             }
 
-            if(MapSection.sortKeys[0] == 1) {
+            if(ArchiveNotifier.keys[0] == 1) {
                if(guard <= 1195692072) {
                   return;
                }
 
-               if(MapSection.sortOrders[0] == 1) {
+               if(ArchiveNotifier.values[0] == 1) {
                   ArrowSprites.sharedSlots[3].draw(arrowX + 15, 4);
                } else {
                   ArrowSprites.sharedSlots[1].draw(arrowX + 15, 4);
@@ -633,12 +635,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
             titleFont.drawLeft(ClientEvent.secondSortText, arrowX + 32, 17, 16777215, -1);
             arrowX = 500 + InputState.xOffset * -1185580279;
-            if(MapSection.sortKeys[0] == 2) {
+            if(ArchiveNotifier.keys[0] == 2) {
                if(guard <= 1195692072) {
                   throw new IllegalStateException();
                }
 
-               if(0 == MapSection.sortOrders[0]) {
+               if(0 == ArchiveNotifier.values[0]) {
                   ArrowSprites.sharedSlots[2].draw(arrowX, 4);
                } else {
                   ArrowSprites.sharedSlots[0].draw(arrowX, 4);
@@ -647,12 +649,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                ArrowSprites.sharedSlots[0].draw(arrowX, 4);
             }
 
-            if(MapSection.sortKeys[0] == 2) {
+            if(ArchiveNotifier.keys[0] == 2) {
                if(guard <= 1195692072) {
                   throw new IllegalStateException();
                }
 
-               if(1 == MapSection.sortOrders[0]) {
+               if(1 == ArchiveNotifier.values[0]) {
                   if(guard <= 1195692072) {
                      throw new IllegalStateException();
                   }
@@ -667,12 +669,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
             titleFont.drawLeft(ClientEvent.thirdSortText, arrowX + 32, 17, 16777215, -1);
             arrowX = InputState.xOffset * -1185580279 + 610;
-            if(3 == MapSection.sortKeys[0]) {
+            if(3 == ArchiveNotifier.keys[0]) {
                if(guard <= 1195692072) {
                   throw new IllegalStateException();
                }
 
-               if(MapSection.sortOrders[0] == 0) {
+               if(ArchiveNotifier.values[0] == 0) {
                   if(guard <= 1195692072) {
                      throw new IllegalStateException();
                   }
@@ -685,12 +687,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                ArrowSprites.sharedSlots[0].draw(arrowX, 4);
             }
 
-            if(3 == MapSection.sortKeys[0]) {
+            if(3 == ArchiveNotifier.keys[0]) {
                if(guard <= 1195692072) {
                   throw new IllegalStateException();
                }
 
-               if(MapSection.sortOrders[0] == 1) {
+               if(ArchiveNotifier.values[0] == 1) {
                   if(guard <= 1195692072) {
                      throw new IllegalStateException();
                   }
@@ -777,7 +779,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                      int marginY = (480 - cellHeight * rows - gapY * (rows - 1)) / 2;
                      // Scrolling counts whole columns: the columns needed minus those visible.
                      // With 30 sections in 2 by 15 it is 44/15 - 2 = 0, so neither arrow shows.
-                     InputState.maxScroll = ((rows + -903850231 * MapSection.total - 1) / rows - columns) * -384787923;
+                     InputState.maxScrollIndex = ((rows + -903850231 * MapSection.total - 1) / rows - columns) * -384787923;
                      if(null != Widgets.leftArrow) {
                         if(guard <= 1195692072) {
                            throw new IllegalStateException();
@@ -785,12 +787,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
                         // The left arrow shows only when scrolled right, and the right arrow only
                         // while the offset is below the maximum.
-                        if(InputState.scrollOffset * -1797889597 > 0) {
+                        if(InputState.scrollIndex * -1797889597 > 0) {
                            if(guard <= 1195692072) {
                               return;
                            }
 
-                           Widgets.leftArrow.draw(8, DisplayScreen.height * -1659069287 / 2 - Widgets.leftArrow.height / 2);
+                           Widgets.leftArrow.draw(8, ScreenSize.height * -1659069287 / 2 - Widgets.leftArrow.height / 2);
                         }
                      }
 
@@ -799,8 +801,8 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            throw new IllegalStateException();
                         }
 
-                        if(InputState.scrollOffset * -1797889597 < InputState.maxScroll * 1497941413) {
-                           ArrowWidgets.activeKeyboard.draw(Viewport.width * 949672115 - ArrowWidgets.activeKeyboard.width - 8, DisplayScreen.height * -1659069287 / 2 - ArrowWidgets.activeKeyboard.height / 2);
+                        if(InputState.scrollIndex * -1797889597 < InputState.maxScrollIndex * 1497941413) {
+                           ArrowWidgets.activeKeyboard.draw(ColorState.windowHeight * 949672115 - ArrowWidgets.activeKeyboard.width - 8, ScreenSize.height * -1659069287 / 2 - ArrowWidgets.activeKeyboard.height / 2);
                         }
                      }
 
@@ -810,30 +812,30 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                      boolean hovered = false;
                      // Sections fill each column top to bottom, and the scroll offset counts
                      // columns. Column c therefore starts at entry rows * c.
-                     int column = -1797889597 * InputState.scrollOffset;
+                     int column = -1797889597 * InputState.scrollIndex;
 
                      for(int entryIndex = rows * column; entryIndex < MapSection.total * -903850231; ++entryIndex) {
                         // Stops once the visible number of columns has been drawn.
-                        if(column - -1797889597 * InputState.scrollOffset >= columns) {
+                        if(column - -1797889597 * InputState.scrollIndex >= columns) {
                            if(guard <= 1195692072) {
                               throw new IllegalStateException();
                            }
                            break;
                         }
 
-                        MapSection section = MapSections.regionTiles[entryIndex];
+                        ArchiveNotifier section = RegionUtil.regionTiles[entryIndex];
                         boolean hoverable = true;
-                        String amountText = Integer.toString(2072891101 * section.amount);
+                        String amountText = Integer.toString(2072891101 * section.population);
                         // An amount of -1, or above 1980, shows replacement text and makes the
                         // cell unhoverable.
-                        if(2072891101 * section.amount == -1) {
+                        if(2072891101 * section.population == -1) {
                            if(guard <= 1195692072) {
                               throw new IllegalStateException();
                            }
 
                            amountText = ClientEvent.missingCountText;
                            hoverable = false;
-                        } else if(2072891101 * section.amount > 1980) {
+                        } else if(2072891101 * section.population > 1980) {
                            amountText = ClientEvent.overflowCountText;
                            hoverable = false;
                         }
@@ -848,7 +850,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                               throw new IllegalStateException();
                            }
 
-                           if(section.isAlternate(1502767212)) {
+                           if(section.isDeadman(1502767212)) {
                               if(guard <= 1195692072) {
                                  throw new IllegalStateException();
                               }
@@ -863,13 +865,13 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            }
 
                            textColor = 16711680;
-                           if(section.isAlternate(1502767212)) {
+                           if(section.isDeadman(1502767212)) {
                               spriteIndex = -1578729661 * MapBounds.FIVE.code;
                            } else {
                               spriteIndex = -1578729661 * MapBounds.FOUR.code;
                            }
                         } else if(section.usesStyleEight((byte)0)) {
-                           if(section.isAlternate(1502767212)) {
+                           if(section.isDeadman(1502767212)) {
                               if(guard <= 1195692072) {
                                  throw new IllegalStateException();
                               }
@@ -883,7 +885,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                               throw new IllegalStateException();
                            }
 
-                           if(section.isAlternate(1502767212)) {
+                           if(section.isDeadman(1502767212)) {
                               if(guard <= 1195692072) {
                                  return;
                               }
@@ -897,7 +899,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                               throw new IllegalStateException();
                            }
 
-                           if(section.isAlternate(1502767212)) {
+                           if(section.isDeadman(1502767212)) {
                               if(guard <= 1195692072) {
                                  throw new IllegalStateException();
                               }
@@ -907,7 +909,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                               spriteIndex = MapBounds.TEN.code * -1578729661;
                            }
                         } else if(section.usesStyleTwelve((byte) -1)) {
-                           if(section.isAlternate(1502767212)) {
+                           if(section.isDeadman(1502767212)) {
                               if(guard <= 1195692072) {
                                  throw new IllegalStateException();
                               }
@@ -936,7 +938,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                               }
                            }
 
-                           if(section.isAlternate(1502767212)) {
+                           if(section.isDeadman(1502767212)) {
                               spriteIndex = MapBounds.ONE.code * -1578729661;
                            } else {
                               spriteIndex = -1578729661 * MapBounds.ZERO.code;
@@ -945,22 +947,22 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
                         // Hit test over the half-open cell box. Only a hoverable cell is
                         // highlighted and recorded; every other case draws the plain sprite.
-                        if(-1498866663 * Cursor.mouseX >= cellX) {
+                        if(-1498866663 * SessionState.mouseX >= cellX) {
                            if(guard <= 1195692072) {
                               throw new IllegalStateException();
                            }
 
-                           if(-278205531 * Cursor.mouseY >= cellY) {
+                           if(-278205531 * SessionState.mouseY >= cellY) {
                               if(guard <= 1195692072) {
                                  throw new IllegalStateException();
                               }
 
-                              if(-1498866663 * Cursor.mouseX < cellX + cellWidth) {
+                              if(-1498866663 * SessionState.mouseX < cellX + cellWidth) {
                                  if(guard <= 1195692072) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(-278205531 * Cursor.mouseY < cellHeight + cellY) {
+                                 if(-278205531 * SessionState.mouseY < cellHeight + cellY) {
                                     if(guard <= 1195692072) {
                                        throw new IllegalStateException();
                                     }
@@ -996,10 +998,10 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
                            // Alternate sections take flag glyphs from 8 onwards, so the glyph
                            // cache needs at least 8 + flagIndex + 1 entries.
-                           FlagSprites.glyphCache[(section.isAlternate(1502767212) ? 8 : 0) + section.flagIndex * -546644607].draw(cellX + 29, cellY);
+                           FlagSprites.glyphCache[(section.isDeadman(1502767212) ? 8 : 0) + section.location * -546644607].draw(cellX + 29, cellY);
                         }
 
-                        titleFont.drawCentered(Integer.toString(2030773631 * section.number), cellX + 15, cellHeight / 2 + cellY + 5, textColor, -1);
+                        titleFont.drawCentered(Integer.toString(2030773631 * section.id), cellX + 15, cellHeight / 2 + cellY + 5, textColor, -1);
                         font.drawCentered(amountText, cellX + 60, cellY + cellHeight / 2 + 5, 268435455, -1);
                         cellY += cellHeight + gapY;
                         ++row;
@@ -1023,9 +1025,9 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
                         // The tooltip is sized from the label width plus 6 and the font ascent
                         // plus 8. It sits 25 pixels below the cursor.
-                        int tooltipWidth = font.stringWidth(MapSections.regionTiles[-995626195 * InputState.hoveredIndex].label) + 6;
+                        int tooltipWidth = font.stringWidth(RegionUtil.regionTiles[-995626195 * InputState.hoveredIndex].activity) + 6;
                         int tooltipHeight = font.ascent + 8;
-                        int tooltipY = 25 + -278205531 * Cursor.mouseY;
+                        int tooltipY = 25 + -278205531 * SessionState.mouseY;
                         // Flips above the cursor if it would pass the 480 bottom edge. For
                         // example, with mouseY 470 and height 20 it moves to 470 - 25 - 20 = 425.
                         if(tooltipY + tooltipHeight > 480) {
@@ -1033,12 +1035,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                               throw new IllegalStateException();
                            }
 
-                           tooltipY = -278205531 * Cursor.mouseY - 25 - tooltipHeight;
+                           tooltipY = -278205531 * SessionState.mouseY - 25 - tooltipHeight;
                         }
 
-                        RasterDrawer.fillRect(-1498866663 * Cursor.mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120);
-                        RasterDrawer.drawRect(Cursor.mouseX * -1498866663 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0);
-                        font.drawCentered(MapSections.regionTiles[InputState.hoveredIndex * -995626195].label, -1498866663 * Cursor.mouseX, tooltipY + font.ascent + 4, 0, -1);
+                        RasterDrawer.fillRect(-1498866663 * SessionState.mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120);
+                        RasterDrawer.drawRect(SessionState.mouseX * -1498866663 - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0);
+                        font.drawCentered(RegionUtil.regionTiles[InputState.hoveredIndex * -995626195].activity, -1498866663 * SessionState.mouseX, tooltipY + font.ascent + 4, 0, -1);
                      }
                      // Leaves the sizing loop after one full draw.
                      break;
@@ -1050,7 +1052,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
          // Runs even when the frames are missing, so the header is still shown.
          Overlay.buffer.render(0, 0, (byte)1);
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, "ib.u(" + ')');
+         throw ErrorUtil.wrapException(exception, "ib.u(" + ')');
       }
    }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The sprite archive, for the title and world-select screens.
+ */
+public class Archives {
+
+	static Archive spriteArchive;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The world-select right arrow ("rightarrow"); Widgets holds the left one.
+ */
+public class ArrowWidgets {
+
+	static IndexedSprite activeKeyboard;
+}

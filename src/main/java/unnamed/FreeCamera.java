@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The free camera's x position, written while the camera is locked.
+ */
+public class FreeCamera {
+
+	static int cameraX;
+}

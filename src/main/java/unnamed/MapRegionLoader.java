@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Starts the loading of a new map area and answers where a locked camera looks from.
+ */
+public class MapRegionLoader {
+
+	/**
+	 * Read by UnitPriceComparator.lookup.
+	 */
+	static int[] lookupTable;
+
+	/**
+	 * The area is centred on chunk (chunkX, chunkY) and spans 13 x 13 chunks, so its base tile is
+	 * 6 chunks (48 tiles) below and left of that chunk. The scene is built later, in game state 25
+	 * (SceneUtils.loadScene), from the region files that MapLoader.loadRegions listed.
+	 */
+	static final void loadMapArea(int chunkY, int chunkX, boolean reset, int guard) {
+		ParamDefinition.cacheHits = (chunkX - 6) * 8 * -959905413;
+		client.regionBaseY = (chunkY - 6) * 8 * -255173821;
+		LoaderStep.setGameState(25, guard);
+	}
+
+	/**
+	 * The highest plane drawn for a locked camera: the current plane when the camera's tile has
+	 * flag 4 (something above it), otherwise all planes up to 3.
+	 */
+	static int findTopPlane(int guard) {
+		int plane = ViewState.modCount * 1817318801;
+		int tileX = FreeCamera.cameraX * -848371501 >> 7;
+		int tileY = CharFolder.freeCameraZ * -1318536169 >> 7;
+		if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104 && (SceneLoader.tileFlags[plane][tileX][tileY] & 4) != 0) {
+			return plane;
+		}
+		return 3;
+	}
+
+	/**
+	 * Stops the music target (ClientController.reset): the title screen calls this instead of
+	 * starting its music when that is turned off. mode is the shared level handed on.
+	 */
+	static final void loadRegion(int mode, short guard) {
+		ClientController.reset(mode);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The world map that owns an InterfaceScriptHandler rectangle.
+ */
+public class OuterWorldMap {
+}

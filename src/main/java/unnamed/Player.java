@@ -1,0 +1,275 @@
+package unnamed;
+
+/**
+ * A player in the scene: its walk path (tiles, newest first), fine position (128 units per tile),
+ * animation, spot animation, overhead chat, forced move, recolour, hitsplats and health bars, as
+ * set by the player-update decoders (PlayerSync, HitSplatDefinition.applyUpdate, SyncRecord,
+ * ClientUtils). Int fields are stored encoded; each comment gives the read multiplier.
+ */
+public class Player extends Actor {
+
+	static final int MAX_PATH = 10;
+	static final int MAX_HITSPLATS = 4;
+	/** Cycles a health bar stays up after its last update when nothing else is known. */
+	static final int DEFAULT_BAR_DURATION = 30;
+
+	/** Slot in client.players; read * -1268145805. */
+	int index;
+	/** Plane 0..3; read * 1187195037. */
+	int plane;
+	/** Fine position, 128 per tile; read * 447826103 and * 577677539. */
+	int x;
+	int y;
+
+	/** Walk path in scene tiles, index 0 being the newest step. */
+	int[] pathX = new int[MAX_PATH];
+	int[] pathY = new int[MAX_PATH];
+	Tristate[] pathSpeeds = new Tristate[MAX_PATH];
+	/** Queued steps; read * -1498527701. */
+	int pathLength;
+	int movementFrame;
+
+	/** A move deferred until the mask blocks have been read (pendingX read * 1741092739, pendingY * -1197474069). */
+	boolean hasPendingMove;
+	int pendingX;
+	int pendingY;
+
+	/** Animation id; read * -1500523149. The stand animation; read * 914646583. */
+	int targetOrientation;
+	int orientation;
+	/** Interacting entity; read * 114853969, -1 for none. */
+	int targetIndex = -1191035057;
+
+	/** Sequence id; read * -1519553247. */
+	int sequence = 1046720799;
+	int sequenceFrame;
+	int sequenceCycle;
+	int sequenceDelay;
+	int sequenceTicks;
+	int sequenceStart;
+	int clientCycle;
+
+	/** Spot animation id; read * 600195653, -1 for none. */
+	int spotAnimation = -3113101;
+	int spotAnimationHeight;
+	int spotAnimationStartCycle;
+	int spotAnimationFrame;
+	int spotAnimationFrameCycle;
+
+	String overheadText;
+	int overheadTextColor;
+	int overheadTextEffect;
+	/** Cycles left to show the overhead text; read * 243955711. */
+	int overheadTextCycle;
+	boolean isAutoChatting;
+	boolean chatFiltered;
+	boolean chatHidden;
+	boolean hidden;
+
+	int forceMoveStartX;
+	int forceMoveStartY;
+	int forceMoveEndX;
+	int forceMoveEndY;
+	int forceMoveStartCycle;
+	int forceMoveEndCycle;
+	int forceMoveDirection;
+
+	int recolorStart;
+	int recolorEnd;
+	byte recolorHue;
+	byte recolorSaturation;
+	byte recolorLuminance;
+	byte recolorAmount;
+
+	/** Right-click options sent by the server. */
+	String[] actions = new String[3];
+	DisplayName username;
+	/** The last appearance block; null until one arrives. */
+	Buffer appearance;
+	/** Team id; read * -199112451, 0 for none. */
+	int groupId;
+
+	int[] hitSplatTypes = new int[MAX_HITSPLATS];
+	int[] hitSplatValues = new int[MAX_HITSPLATS];
+	int[] hitSplatTypes2 = new int[MAX_HITSPLATS];
+	int[] hitSplatValues2 = new int[MAX_HITSPLATS];
+	int[] hitSplatCycles = new int[MAX_HITSPLATS];
+	int hitSplatCount;
+
+	NodeDeque healthBars = new NodeDeque();
+
+	/** Cached relations to the local player: -1 unknown, 0 no, 1 yes. Cleared by refresh. */
+	int friendState = -1;
+	int groupedState = -1;
+	int associatedState = -1;
+
+	Player() {
+	}
+
+	/** Tiles covered on each side; a player covers one tile. */
+	int getSize(int guard) {
+		return 1;
+	}
+
+	int getRadius(int guard) {
+		return this.getSize(guard);
+	}
+
+	/**
+	 * Places the player on a tile and drops the queued path.
+	 */
+	void resetPath(int tileX, int tileY, int guard) {
+		this.pathLength = 0;
+		this.movementFrame = 0;
+		this.pathX[0] = tileX;
+		this.pathY[0] = tileY;
+		int size = this.getSize(guard);
+		this.x = (tileX * 128 + size * 64) * 122688775;
+		this.y = (tileY * 128 + size * 64) * 1442831563;
+	}
+
+	/**
+	 * Queues a step to the tile. A step of more than 8 tiles cannot be walked and places the
+	 * player there instead.
+	 */
+	void move(int tileX, int tileY, Tristate speed, int guard) {
+		int dx = tileX - this.pathX[0];
+		int dy = tileY - this.pathY[0];
+		if (dx < -8 || dx > 8 || dy < -8 || dy > 8) {
+			this.resetPath(tileX, tileY, guard);
+			return;
+		}
+		if (this.pathLength * -1498527701 < MAX_PATH - 1) {
+			this.pathLength += -1329056125;
+		}
+		for (int i = this.pathLength * -1498527701; i > 0; --i) {
+			this.pathX[i] = this.pathX[i - 1];
+			this.pathY[i] = this.pathY[i - 1];
+			this.pathSpeeds[i] = this.pathSpeeds[i - 1];
+		}
+		this.pathX[0] = tileX;
+		this.pathY[0] = tileY;
+		this.pathSpeeds[0] = speed;
+	}
+
+	void addWalkPoint(int tileX, int tileY, Tristate speed, int guard) {
+		this.move(tileX, tileY, speed, guard);
+	}
+
+	/**
+	 * Keeps the appearance block and takes the player's name from it. The block starts with the
+	 * name as a Cp1252 string.
+	 */
+	void readAppearance(Buffer buffer, int guard) {
+		buffer.offset = 0;
+		String name = buffer.readStringCp1252(1750313297);
+		this.username = new DisplayName(name, AudioFilter.defaultFilter);
+		this.appearance = buffer;
+		this.refresh(-1022662395);
+	}
+
+	/** Visible once an appearance has arrived. */
+	boolean isActive(int guard) {
+		return this.appearance != null;
+	}
+
+	/** Forgets the cached friend/clan relations so they are looked up again. */
+	void refresh(int guard) {
+		this.friendState = -1;
+		this.groupedState = -1;
+		this.associatedState = -1;
+	}
+
+	/** A friend of the local player. */
+	boolean isMarked(byte guard) {
+		if (this.friendState == -1) {
+			this.friendState = GameState.mapStyle != null && GameState.mapStyle.isFriend(this.username, true, 0) ? 1 : 0;
+		}
+		return this.friendState == 1;
+	}
+
+	/** A member of the first clan channel (guess: the player's own clan). */
+	boolean isGrouped(int guard) {
+		if (this.groupedState == -1) {
+			this.groupedState = this.inChannel(0) ? 1 : 0;
+		}
+		return this.groupedState == 1;
+	}
+
+	/** A member of the second clan channel (guess: the guest clan). */
+	boolean isAssociated(short guard) {
+		if (this.associatedState == -1) {
+			this.associatedState = this.inChannel(1) ? 1 : 0;
+		}
+		return this.associatedState == 1;
+	}
+
+	boolean inChannel(int type) {
+		if (this.username == null || client.clanChannels == null || type >= client.clanChannels.length || client.clanChannels[type] == null) {
+			return false;
+		}
+		int count = client.clanChannels[type].getMemberCount(1907278732);
+		for (int i = 0; i < count; ++i) {
+			ClanChannelMember member = (ClanChannelMember) client.clanChannels[type].members.get(i);
+			if (member != null && this.username.equals(member.username)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Shows a hitsplat: a free slot, else the one shown longest ago.
+	 */
+	void addHitSplat(int type, int value, int type2, int value2, int cycle, int delay, int guard) {
+		int slot = -1;
+		int oldest = Integer.MAX_VALUE;
+		for (int i = 0; i < MAX_HITSPLATS; ++i) {
+			if (i >= this.hitSplatCount) {
+				slot = i;
+				break;
+			}
+			if (this.hitSplatCycles[i] < oldest) {
+				oldest = this.hitSplatCycles[i];
+				slot = i;
+			}
+		}
+		if (slot >= this.hitSplatCount) {
+			this.hitSplatCount = slot + 1;
+		}
+		this.hitSplatTypes[slot] = type;
+		this.hitSplatValues[slot] = value;
+		this.hitSplatTypes2[slot] = type2;
+		this.hitSplatValues2[slot] = value2;
+		this.hitSplatCycles[slot] = cycle + delay;
+	}
+
+	HealthBarManager findHealthBar(int type) {
+		for (LinkedNode node = this.healthBars.sentinel.next; node != null && node != this.healthBars.sentinel; node = node.next) {
+			if (node.hash == (long) type) {
+				return (HealthBarManager) node;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Adds an update to the bar of this type, making the bar on first use.
+	 */
+	void addHealthBar(int type, int cycle, int delay, int duration, int health, int nextHealth, byte guard) {
+		HealthBarManager bar = this.findHealthBar(type);
+		if (bar == null) {
+			bar = new HealthBarManager(new HealthBarDefinition(DEFAULT_BAR_DURATION));
+			bar.hash = (long) type;
+			this.healthBars.pushLast(bar);
+		}
+		bar.addUpdate(cycle + delay, health, nextHealth, duration, 2132881181);
+	}
+
+	void removeHealthBar(int type, int guard) {
+		HealthBarManager bar = this.findHealthBar(type);
+		if (bar != null) {
+			bar.removeFromList();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The entry held in ClientMenu.resourceEntry.
+ */
+public class ResourceEntry {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The world-select screen's scroll bar sprite.
+ */
+public class ScrollState {
+
+	static IndexedSprite scrollbar;
+}

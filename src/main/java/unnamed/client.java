@@ -1,0 +1,1428 @@
+package unnamed;
+
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import net.runelite.api.clan.ClanRank;
+import net.runelite.api.hooks.Callbacks;
+import net.runelite.api.hooks.PassThroughCallbacks;
+import net.runelite.rs.api.RSClient;
+import net.runelite.rs.api.RSFriendSystem;
+import net.runelite.rs.api.RSNodeHashTable;
+
+/**
+ * The program's main class and the game canvas. Its static fields hold the game state that the
+ * other files read as client.X; the instance is the canvas in the game window and is also the
+ * host's view of the client (RSClient). Encoded ints keep the multiplier pairs that their readers
+ * use: a field read as client.f * K is written as value * K^-1 (mod 2^32).
+ */
+public final class client extends Canvas implements RSClient, Runnable, KeyListener, MouseListener, MouseMotionListener, FocusListener {
+
+	private static final long serialVersionUID = 1L;
+
+	// ---- Settings from the command line ---------------------------------------------------
+
+	/** Address of the game and update server (--host). No fixed address from the code is used. */
+	public static String host = "127.0.0.1";
+
+	/** Port of the game and update server (--port). */
+	public static int port = 43594;
+
+	/** Directory of the disk cache (--cache). */
+	public static File cacheDirectory = new File("cache");
+
+	// ---- Window, loop and start ------------------------------------------------------------
+
+	public static final int GAME_WIDTH = 765;
+
+	public static final int GAME_HEIGHT = 503;
+
+	/** Milliseconds per game cycle and the shortest sleep per frame. */
+	static final int CYCLE_MILLIS = 20;
+
+	static final int MIN_SLEEP_MILLIS = 1;
+
+	/** The single instance (the canvas). */
+	static client instance;
+
+	/** The game window, when one is open. */
+	static ClientFrame frame;
+
+	/** Worker for sockets, threads and URL streams. */
+	static TaskExecutor taskExecutor;
+
+	/** The frame pacing clock (also kept in MenuEntry.clock, where the files read it). */
+	static Clock clock;
+
+	/** Set to stop the frame loop; the loop checks it before each frame. */
+	static volatile boolean stopRequested;
+
+	/** Frames drawn and cycles run since the loop started (plain counters). */
+	static volatile int framesDrawn;
+
+	static volatile int cyclesRun;
+
+	/** Loading screen: message and progress in percent (0..100), drawn until the game draws. */
+	static volatile String loadingText = "Loading - please wait.";
+
+	static volatile int loadingPercent;
+
+	/** True once a later stage draws the game itself; the loading screen then stops. */
+	static volatile boolean gameDrawing;
+
+	/** Off-screen image that a frame is drawn into before it is copied to the canvas. */
+	BufferedImage backBuffer;
+
+	// ---- Input ---------------------------------------------------------------------------
+
+	/** Keyboard state per frame; also the key filter asked whether shift is down. */
+	static KeyboardHandler keyboard = new KeyboardHandler();
+
+	static KeyboardHandler choiceFilter = keyboard;
+
+	/** Text-input focus: keys reach it first, and a key it consumes goes no further. */
+	static KeyInputHandler keyInput = new KeyInputHandler();
+
+	/** Wheel rotation summed between polls. */
+	static MouseWheelHandler mouseWheel = new MouseWheelHandler();
+
+	/** Mouse position and the last press, written by the AWT thread under InputState.lock. */
+	static volatile int mouseX = -1;
+
+	static volatile int mouseY = -1;
+
+	static int pressButton;
+
+	static int pressX;
+
+	static int pressY;
+
+	static long pressTime;
+
+	static long lastMoveTime;
+
+	static int heldButton;
+
+	// ---- Host hooks ----------------------------------------------------------------------
+
+	/** The host's callbacks; a pass-through stand-in unless a host sets its own. */
+	static Callbacks callbacks = new PassThroughCallbacks();
+
+	static final HookLogger rl$logger = new HookLogger("client");
+
+	static boolean unlockedFps;
+
+	static int unlockedFpsTarget = 50;
+
+	static int gameState;
+
+	static boolean loginScreenFireEnabled = true;
+
+	static RSNodeHashTable widgetFlags = new NodeHashTable(512);
+
+	static RSFriendSystem friendManager;
+
+	static boolean credentialsPrompted;
+
+	// ---- Clocks and counters (read * -2058959797) ----------------------------------------
+
+	static int cycle;
+
+	static int gameCycle;
+
+	static int loopCycle;
+
+	static int tick;
+
+	static int tickCounter;
+
+	static int tickCount;
+
+	static int syncTime;
+
+	static int textureAnimationTicks;
+
+	static int viewportDrawCount;
+
+	static int widgetTimer;
+
+	static int widgetCounter;
+
+	// ---- Login, session and world --------------------------------------------------------
+
+	static int loginState;
+
+	static boolean loggedIn;
+
+	static int accountMode;
+
+	static int playerRights;
+
+	static int serverEnvironment;
+
+	static int worldId;
+
+	static int currentWorld;
+
+	static int worldNumber;
+
+	static int worldCount;
+
+	static boolean hideDisconnect;
+
+	static byte[] seedData;
+
+	static int flagValue;
+
+	static int packetFlag;
+
+	static int pendingAction;
+
+	static int pendingState;
+
+	static int queuedState;
+
+	static int hbState;
+
+	static boolean ready;
+
+	static int updateMode;
+
+	static boolean updatePending;
+
+	static boolean pendingUpdate;
+
+	static int titleLoadMode;
+
+	static boolean debugFlag;
+
+	static boolean settingsFlag;
+
+	static boolean lowCpu;
+
+	static boolean lowDetail = true;
+
+	static RenderMode renderMode;
+
+	static Appearance activeAppearance = new Appearance();
+
+	static PlayerDesign playerDesign = new PlayerDesign();
+
+	static Registry registry = new Registry();
+
+	static int featureFlags;
+
+	static int stateFlags;
+
+	static int flagBits;
+
+	static boolean flagA;
+
+	static boolean flagB;
+
+	static boolean flagC;
+
+	static boolean flagD;
+
+	static boolean flagE;
+
+	static int modeValue;
+
+	static int modeValueFlag;
+
+	static boolean messageBoxEnabled;
+
+	// ---- Connections (one packet writer stands under several names) ----------------------
+
+	static PacketWriter connection;
+
+	static PacketWriter serverConnection;
+
+	static PacketWriter packetWriter;
+
+	static PacketWriter outbound;
+
+	static PacketWriter outgoing;
+
+	static PacketWriter session;
+
+	// ---- Archives and loading ------------------------------------------------------------
+
+	static CacheArchive[] archives = new CacheArchive[21];
+
+	static ArrayList archiveLoaders;
+
+	static int archiveLoaderIndex;
+
+	static int archiveLoadTotal;
+
+	static PageCache archiveEntryCache = new PageCache(64);
+
+	static PageCache componentListCache = new PageCache(64);
+
+	static HashSet pendingGroupIds = new HashSet();
+
+	static int loadState;
+
+	static int loadMissing;
+
+	static int loadProgress;
+
+	static int missingObjectCount;
+
+	static int pendingLoadCount;
+
+	static boolean showLoadingMessage;
+
+	// ---- Map and scene -------------------------------------------------------------------
+
+	static int baseY;
+
+	static int regionBaseY;
+
+	static int coordOffset;
+
+	static int mapVersion;
+
+	static boolean dynamic;
+
+	static boolean dynamicMode;
+
+	static int[][][] templateTiles = new int[4][13][13];
+
+	static int[][][] instanceTemplates = templateTiles;
+
+	static CollisionMap[] collisionMaps = new CollisionMap[4];
+
+	static CollisionMap[] planes = collisionMaps;
+
+	static NodeDeque[][][] tileItems = new NodeDeque[4][104][104];
+
+	static boolean hasMinimap = true;
+
+	static int minimapState;
+
+	static int minimapRotation;
+
+	static int yawIndex;
+
+	static int iconCount;
+
+	static int[] iconXs = new int[1000];
+
+	static int[] iconYs = new int[1000];
+
+	static Bitmap[] iconSprites = new Bitmap[1000];
+
+	static int destinationX;
+
+	static int destinationY;
+
+	static int[] walkPathX = new int[4000];
+
+	static int[] walkPathY = new int[4000];
+
+	static RouteStrategy routeStrategy = new ApproximateRouteStrategy();
+
+	// ---- Entities ------------------------------------------------------------------------
+
+	static Player[] players = new Player[2048];
+
+	static int localPlayerIndex;
+
+	static int targetPlayerIndex;
+
+	static Npc[] npcs = new Npc[65536];
+
+	static int[] npcIndices = new int[65536];
+
+	static int npcCount;
+
+	static String chatFilter = "";
+
+	static int publicChatMode;
+
+	static ClanChannelSink[] clanChannels = new ClanChannelSink[3];
+
+	static ClanChannelSink[] channelSinks = clanChannels;
+
+	// ---- Hint arrow and minimap marker ----------------------------------------------------
+
+	static int hintArrowType;
+
+	static int hintArrowX;
+
+	static int hintArrowY;
+
+	static int hintArrowSubX;
+
+	static int hintArrowSubY;
+
+	static int hintArrowHeight;
+
+	static int hintArrowScreenX = -1007334259;
+
+	static int hintArrowScreenY = 1181370925;
+
+	static int markerType;
+
+	static int markerNpcIndex = -838993651;
+
+	static int markerPlayerIndex = 1514054753;
+
+	static int markerX;
+
+	static int markerY;
+
+	// ---- Camera --------------------------------------------------------------------------
+
+	static int cameraMode;
+
+	static boolean cameraLocked;
+
+	static boolean cameraAnglesLocked;
+
+	static int cameraPitchTarget = 873980361 * 128;
+
+	static int cameraYawTarget;
+
+	static int cameraPitchFloor;
+
+	static int cameraFollowHeight;
+
+	static int cameraDistanceMin = 128;
+
+	static int cameraDistanceMax = 768;
+
+	static int zoomLow = 256;
+
+	static int zoomHigh = 320;
+
+	static boolean[] cameraShaking = new boolean[5];
+
+	static int[] shakeJitter = new int[5];
+
+	static int[] shakeAmplitude = new int[5];
+
+	static int[] shakeSpeed = new int[5];
+
+	static int[] shakeCycle = new int[5];
+
+	static int targetX;
+
+	static int targetY;
+
+	static int currentTarget;
+
+	static boolean targetLocked;
+
+	// ---- Viewport and canvas -------------------------------------------------------------
+
+	static int canvasWidth = GAME_WIDTH * 1230739067;
+
+	static int viewportX;
+
+	static int viewportY;
+
+	static int viewportWidth;
+
+	static int viewportHeight;
+
+	static int viewportDrawDistance;
+
+	// ---- Menus ---------------------------------------------------------------------------
+
+	static final int MENU_SIZE = 500;
+
+	static int menuOptionsCount;
+
+	static int menuOptionCount;
+
+	static String[] menuOptions = new String[MENU_SIZE];
+
+	static String[] menuTargets = new String[MENU_SIZE];
+
+	static int[] menuOpcodes = new int[MENU_SIZE];
+
+	static int[] menuIdentifiers = new int[MENU_SIZE];
+
+	static int[] menuTypeIds = new int[MENU_SIZE];
+
+	static int[] menuParams1 = new int[MENU_SIZE];
+
+	static int[] menuParams2 = new int[MENU_SIZE];
+
+	static boolean[] menuVisible = new boolean[MENU_SIZE];
+
+	static boolean[] menuShiftClick = new boolean[MENU_SIZE];
+
+	static int[] menuX = new int[MENU_SIZE];
+
+	static int[] menuY = new int[MENU_SIZE];
+
+	static int menuCount;
+
+	static boolean menuOpen;
+
+	static int menuState;
+
+	static int entryCount;
+
+	static boolean entryLocked;
+
+	static boolean hasChoices;
+
+	static boolean forceChoices;
+
+	static boolean legacyMode;
+
+	static String hoverText = "";
+
+	static String hoverLabel = "";
+
+	static String hoverTarget = "";
+
+	static int selectedSlot;
+
+	static int selectedValue;
+
+	// ---- Widgets and interfaces ----------------------------------------------------------
+
+	static int rootInterfaceId = 982588809 * -1;
+
+	static boolean[] rootRedraw = new boolean[100];
+
+	static boolean[] redrawFlags = new boolean[100];
+
+	static NodeHashTable interfaceParents = new NodeHashTable(8);
+
+	static NodeHashTable intParams = new NodeHashTable(512);
+
+	static NodeDeque pendingEvents = new NodeDeque();
+
+	static int[] componentFlags = new int[5000];
+
+	static int currentComponentId;
+
+	static Widget2 draggedWidget;
+
+	static Widget2 dragParent;
+
+	static Widget2 previousWidget;
+
+	static Widget2 selectedWidget;
+
+	static boolean dragLocked;
+
+	static boolean dragMoved;
+
+	static int dragStartX;
+
+	static int dragStartY;
+
+	static boolean widgetPending;
+
+	static boolean allWidgetsAreOpTargetable;
+
+	static boolean inputEnabled = true;
+
+	static boolean geOpen;
+
+	static int savedSpriteId = 871681295 * -1;
+
+	static int savedAltSpriteId;
+
+	static int scrollbarTrackColor;
+
+	static int scrollbarThumbColor;
+
+	static int scrollbarLightColor;
+
+	static int scrollbarDarkColor;
+
+	// ---- Sounds --------------------------------------------------------------------------
+
+	static int queuedSoundCount;
+
+	static int[] queuedSoundIds = new int[50];
+
+	static int[] queuedSoundLoops = new int[50];
+
+	static int[] queuedSoundDelays = new int[50];
+
+	static int[] queuedSoundAreas = new int[50];
+
+	static Sound[] queuedSounds = new Sound[50];
+
+	// ---- Start ---------------------------------------------------------------------------
+
+	public client() {
+		this.setPreferredSize(new Dimension(GAME_WIDTH, GAME_HEIGHT));
+		this.setBackground(Color.black);
+		this.setFocusTraversalKeysEnabled(false);
+	}
+
+	/**
+	 * Reads --host, --port and --cache, opens the game window and runs the frame loop until the
+	 * window closes or stop() is called.
+	 */
+	public static void main(String[] args) {
+		parseArguments(args);
+		client game = start(!GraphicsEnvironment.isHeadless());
+		game.run();
+	}
+
+	/** Applies the command-line settings to the static fields. Unknown options are ignored. */
+	static void parseArguments(String[] args) {
+		for (int i = 0; i < args.length; ++i) {
+			String arg = args[i];
+			String value = null;
+			int eq = arg.indexOf('=');
+			if (arg.startsWith("--") && eq > 0) {
+				value = arg.substring(eq + 1);
+				arg = arg.substring(0, eq);
+			} else if (i + 1 < args.length && ("--host".equals(arg) || "--port".equals(arg) || "--cache".equals(arg))) {
+				value = args[++i];
+			}
+
+			if (value == null) {
+				continue;
+			}
+
+			if ("--host".equals(arg)) {
+				host = value;
+			} else if ("--port".equals(arg)) {
+				try {
+					int p = Integer.parseInt(value.trim());
+					if (p <= 0 || p > 65535) {
+						throw new NumberFormatException(value);
+					}
+					port = p;
+				} catch (NumberFormatException e) {
+					throw new IllegalArgumentException("bad --port: " + value);
+				}
+			} else if ("--cache".equals(arg)) {
+				cacheDirectory = new File(value);
+			}
+		}
+	}
+
+	/**
+	 * Builds the client, registers it in the holders, starts the task worker and the clock, and
+	 * opens the window when showWindow is set. Input listeners are bound to the canvas either way.
+	 */
+	static client start(boolean showWindow) {
+		client game = new client();
+		instance = game;
+		ClientHolder.client = game;
+		ClientHolder.instance = game;
+		ClientHolder.clientInstance = game;
+		ClientContext.clientInstance = game;
+		stopRequested = false;
+		gameDrawing = false;
+
+		if (taskExecutor == null) {
+			taskExecutor = new TaskExecutor();
+		}
+
+		clock = Clock.createClock();
+		MenuEntry.clock = clock;
+
+		game.addKeyListener(game);
+		game.addMouseListener(game);
+		game.addMouseMotionListener(game);
+		game.addFocusListener(game);
+		mouseWheel.bindTo(game, 0);
+
+		if (showWindow) {
+			frame = new ClientFrame(game);
+			frame.open();
+			game.requestFocus();
+		}
+		return game;
+	}
+
+	/** The frame loop; returns when stopRequested is set. */
+	@Override
+	public void run() {
+		runFrames(-1);
+	}
+
+	/**
+	 * Runs frames until stopRequested is set or, when frames is not negative, that many frames
+	 * were drawn. Each frame waits on the clock, runs the cycles it reports and draws once.
+	 * Returns the number of frames drawn by this call.
+	 */
+	static int runFrames(int frames) {
+		if (instance == null) {
+			start(false);
+		}
+		if (clock == null) {
+			clock = Clock.createClock();
+			MenuEntry.clock = clock;
+		}
+		clock.reset();
+		int drawn = 0;
+		while (!stopRequested && (frames < 0 || drawn < frames)) {
+			int ticks = clock.waitForTicks(CYCLE_MILLIS, MIN_SLEEP_MILLIS, 1661663667);
+			for (int i = 0; i < ticks; ++i) {
+				doCycle();
+			}
+			if (instance != null) {
+				instance.drawFrame();
+			}
+			++drawn;
+			++framesDrawn;
+		}
+		return drawn;
+	}
+
+	/** Asks the loop to stop after the frame in progress. */
+	static void stop() {
+		stopRequested = true;
+	}
+
+	/** Closes the window and the task worker. */
+	static void shutdown() {
+		stop();
+		if (frame != null) {
+			frame.dispose();
+			frame = null;
+		}
+		if (taskExecutor != null) {
+			taskExecutor.shutdown();
+			taskExecutor = null;
+		}
+	}
+
+	/**
+	 * One game cycle: advances the cycle counters, takes this cycle's keyboard and mouse
+	 * snapshots and updates the loading progress from the archive loaders.
+	 */
+	static void doCycle() {
+		cycle += 1396827491;
+		gameCycle += 1396827491;
+		loopCycle += 1396827491;
+		tick += 1396827491;
+		tickCounter += 1396827491;
+		++cyclesRun;
+
+		synchronized (keyboard) {
+			keyboard.reset((byte) 0);
+		}
+		takeMouseSnapshot();
+
+		if (!gameDrawing) {
+			if (archiveLoaders != null) {
+				setLoading(loadingText, CombatStats.getWeightedPercent((byte) 0) / 100);
+			}
+		}
+	}
+
+	/** Sets the loading screen's message and percentage (clamped to 0..100). */
+	static void setLoading(String text, int percent) {
+		if (text != null) {
+			loadingText = text;
+		}
+		loadingPercent = Math.max(0, Math.min(100, percent));
+	}
+
+	/** Copies the mouse state that the AWT thread wrote into the fields the game reads. */
+	static void takeMouseSnapshot() {
+		synchronized (InputState.lock) {
+			HttpMethod.resetSession((byte) 0);
+			int x = mouseX;
+			int y = mouseY;
+			SessionState.mouseX = x * -477200343;
+			SessionState.mouseY = y * 361628717;
+			SessionState.clickState = pressButton * 1693961055;
+			SessionState.lastButton = pressButton * 1693961055;
+			SessionState.clickX = pressX * 463597897;
+			SessionState.clickY = pressY * -982801219;
+			pressButton = 0;
+		}
+	}
+
+	// ---- Drawing -------------------------------------------------------------------------
+
+	/** Draws one frame: the loading screen until a later stage draws the game. */
+	void drawFrame() {
+		int width = Math.max(1, this.getWidth() > 0 ? this.getWidth() : GAME_WIDTH);
+		int height = Math.max(1, this.getHeight() > 0 ? this.getHeight() : GAME_HEIGHT);
+		if (this.backBuffer == null || this.backBuffer.getWidth() != width || this.backBuffer.getHeight() != height) {
+			this.backBuffer = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+			canvasWidth = width * 1230739067;
+			ClientFrame.width = width * 1230739067;
+			ClientFrame.height = height;
+		}
+
+		ClientHolder.clearScene();
+		Graphics g = this.backBuffer.getGraphics();
+		try {
+			if (!gameDrawing) {
+				drawLoadingScreen(g, width, height, loadingText, loadingPercent);
+			}
+		} finally {
+			g.dispose();
+		}
+
+		if (this.isDisplayable()) {
+			Graphics screen = this.getGraphics();
+			if (screen != null) {
+				try {
+					screen.drawImage(this.backBuffer, 0, 0, null);
+				} finally {
+					screen.dispose();
+				}
+			}
+		}
+	}
+
+	/** The loading screen: a message above a bordered bar filled to the percentage. */
+	static void drawLoadingScreen(Graphics g, int width, int height, String text, int percent) {
+		g.setColor(Color.black);
+		g.fillRect(0, 0, width, height);
+		int barWidth = 304;
+		int barHeight = 34;
+		int x = width / 2 - barWidth / 2;
+		int y = height / 2 - 18;
+		g.setColor(new Color(140, 17, 17));
+		g.drawRect(x, y, barWidth - 1, barHeight - 1);
+		g.fillRect(x + 2, y + 2, (barWidth - 4) * percent / 100, barHeight - 4);
+		g.setColor(Color.black);
+		g.fillRect(x + 2 + (barWidth - 4) * percent / 100, y + 2, (barWidth - 4) - (barWidth - 4) * percent / 100, barHeight - 4);
+		g.setFont(new Font("Helvetica", Font.BOLD, 13));
+		FontMetrics metrics = g.getFontMetrics();
+		g.setColor(Color.white);
+		String line = text + " - " + percent + "%";
+		g.drawString(line, width / 2 - metrics.stringWidth(line) / 2, y + barHeight / 2 + metrics.getAscent() / 2 - 1);
+	}
+
+	@Override
+	public void update(Graphics g) {
+		this.paint(g);
+	}
+
+	@Override
+	public void paint(Graphics g) {
+		if (this.backBuffer != null) {
+			g.drawImage(this.backBuffer, 0, 0, null);
+		}
+	}
+
+	// ---- Keyboard ------------------------------------------------------------------------
+
+	/**
+	 * Turns an AWT key code into the game's key code (0..111), or -1 for keys the game does not
+	 * use. Function keys are 1-12, escape 13, the digit row 16-27, the letter rows 32-43, 48-58
+	 * and 64-73, tab 80, shift 81, ctrl 82, space 83, enter 84, backspace 85, alt 86, the arrows
+	 * 96-99 and insert, delete, home, end, page up and page down 100-105.
+	 */
+	static int toGameKey(int awtCode) {
+		if (awtCode >= KeyEvent.VK_F1 && awtCode <= KeyEvent.VK_F12) {
+			return 1 + awtCode - KeyEvent.VK_F1;
+		}
+		switch (awtCode) {
+			case KeyEvent.VK_ESCAPE: return 13;
+			case KeyEvent.VK_1: return 16;
+			case KeyEvent.VK_2: return 17;
+			case KeyEvent.VK_3: return 18;
+			case KeyEvent.VK_4: return 19;
+			case KeyEvent.VK_5: return 20;
+			case KeyEvent.VK_6: return 21;
+			case KeyEvent.VK_7: return 22;
+			case KeyEvent.VK_8: return 23;
+			case KeyEvent.VK_9: return 24;
+			case KeyEvent.VK_0: return 25;
+			case KeyEvent.VK_MINUS: return 26;
+			case KeyEvent.VK_EQUALS: return 27;
+			case KeyEvent.VK_Q: return 32;
+			case KeyEvent.VK_W: return 33;
+			case KeyEvent.VK_E: return 34;
+			case KeyEvent.VK_R: return 35;
+			case KeyEvent.VK_T: return 36;
+			case KeyEvent.VK_Y: return 37;
+			case KeyEvent.VK_U: return 38;
+			case KeyEvent.VK_I: return 39;
+			case KeyEvent.VK_O: return 40;
+			case KeyEvent.VK_P: return 41;
+			case KeyEvent.VK_OPEN_BRACKET: return 42;
+			case KeyEvent.VK_CLOSE_BRACKET: return 43;
+			case KeyEvent.VK_A: return 48;
+			case KeyEvent.VK_S: return 49;
+			case KeyEvent.VK_D: return 50;
+			case KeyEvent.VK_F: return 51;
+			case KeyEvent.VK_G: return 52;
+			case KeyEvent.VK_H: return 53;
+			case KeyEvent.VK_J: return 54;
+			case KeyEvent.VK_K: return 55;
+			case KeyEvent.VK_L: return 56;
+			case KeyEvent.VK_SEMICOLON: return 57;
+			case KeyEvent.VK_QUOTE: return 58;
+			case KeyEvent.VK_Z: return 64;
+			case KeyEvent.VK_X: return 65;
+			case KeyEvent.VK_C: return 66;
+			case KeyEvent.VK_V: return 67;
+			case KeyEvent.VK_B: return 68;
+			case KeyEvent.VK_N: return 69;
+			case KeyEvent.VK_M: return 70;
+			case KeyEvent.VK_COMMA: return 71;
+			case KeyEvent.VK_PERIOD: return 72;
+			case KeyEvent.VK_SLASH: return 73;
+			case KeyEvent.VK_BACK_SLASH: return 74;
+			case KeyEvent.VK_TAB: return 80;
+			case KeyEvent.VK_SHIFT: return 81;
+			case KeyEvent.VK_CONTROL: return 82;
+			case KeyEvent.VK_SPACE: return 83;
+			case KeyEvent.VK_ENTER: return 84;
+			case KeyEvent.VK_BACK_SPACE: return 85;
+			case KeyEvent.VK_ALT: return 86;
+			case KeyEvent.VK_LEFT: return 96;
+			case KeyEvent.VK_RIGHT: return 97;
+			case KeyEvent.VK_UP: return 98;
+			case KeyEvent.VK_DOWN: return 99;
+			case KeyEvent.VK_INSERT: return 100;
+			case KeyEvent.VK_DELETE: return 101;
+			case KeyEvent.VK_HOME: return 102;
+			case KeyEvent.VK_END: return 103;
+			case KeyEvent.VK_PAGE_UP: return 104;
+			case KeyEvent.VK_PAGE_DOWN: return 105;
+			default: return -1;
+		}
+	}
+
+	/** A key press: the text-input focus may take it; otherwise it reaches the keyboard state. */
+	static void handleKeyPressed(int gameKey) {
+		if (gameKey < 0) {
+			return;
+		}
+		if (keyInput.dispatchKeyEvent(gameKey, (byte) 100)) {
+			return;
+		}
+		synchronized (keyboard) {
+			keyboard.dispatchKeyEvent(gameKey, (byte) 0);
+		}
+	}
+
+	static void handleKeyReleased(int gameKey) {
+		if (gameKey < 0) {
+			return;
+		}
+		keyInput.releaseKeyFlag(gameKey, (byte) 0);
+		synchronized (keyboard) {
+			keyboard.releaseKeyFlag(gameKey, (byte) 0);
+		}
+	}
+
+	static void handleKeyTyped(char c) {
+		if (keyInput.typeCharWithCode(c, 0)) {
+			return;
+		}
+		synchronized (keyboard) {
+			keyboard.typeCharWithCode(c, 0);
+		}
+	}
+
+	@Override
+	public void keyPressed(KeyEvent event) {
+		handleKeyPressed(toGameKey(event.getKeyCode()));
+		event.consume();
+	}
+
+	@Override
+	public void keyReleased(KeyEvent event) {
+		handleKeyReleased(toGameKey(event.getKeyCode()));
+		event.consume();
+	}
+
+	@Override
+	public void keyTyped(KeyEvent event) {
+		char c = event.getKeyChar();
+		if (c != KeyEvent.CHAR_UNDEFINED && c >= ' ' && c != 127) {
+			handleKeyTyped(c);
+		}
+		event.consume();
+	}
+
+	@Override
+	public void focusGained(FocusEvent event) {
+		keyInput.onActivateChanged(true);
+		synchronized (keyboard) {
+			keyboard.onActivateChanged(true);
+		}
+	}
+
+	/** Losing focus releases every key still down, so none stays stuck. */
+	@Override
+	public void focusLost(FocusEvent event) {
+		keyInput.onWindowToggle(false);
+		synchronized (keyboard) {
+			keyboard.onWindowToggle(false);
+			for (int key = 0; key < 112; ++key) {
+				if (keyboard.isPressedUnchecked(key)) {
+					keyboard.releaseKeyFlag(key, (byte) 0);
+				}
+			}
+		}
+		synchronized (InputState.lock) {
+			heldButton = 0;
+		}
+	}
+
+	// ---- Mouse ---------------------------------------------------------------------------
+
+	/** AWT button to the game's: left 1, right 2, middle 4. */
+	static int toGameButton(MouseEvent event) {
+		if (event.getButton() == MouseEvent.BUTTON3 || event.isMetaDown()) {
+			return 2;
+		}
+		if (event.getButton() == MouseEvent.BUTTON2) {
+			return 4;
+		}
+		return 1;
+	}
+
+	/*
+	 * The pending fields are written so that the copy made each cycle (HttpMethod.resetSession,
+	 * which multiplies each by its constant) leaves the plain values in the current fields.
+	 */
+	static void handleMousePressed(int button, int x, int y, long time) {
+		synchronized (InputState.lock) {
+			mouseX = x;
+			mouseY = y;
+			heldButton = button;
+			pressButton = button;
+			pressX = x;
+			pressY = y;
+			pressTime = time;
+			InputState.pendingPressButton = button * 1152011015;
+			InputState.pendingPressX = x * 1956752337;
+			InputState.pendingPressY = y * 1892607639;
+			InputState.pendingPressTime = time * -8648950916435313519L;
+			InputState.pendingButton = button * 1999863955;
+		}
+	}
+
+	static void handleMouseReleased() {
+		synchronized (InputState.lock) {
+			heldButton = 0;
+			InputState.pendingButton = 0;
+		}
+	}
+
+	static void handleMouseMoved(int x, int y, long time) {
+		synchronized (InputState.lock) {
+			mouseX = x;
+			mouseY = y;
+			lastMoveTime = time;
+			InputState.pendingX = x * -1610036117;
+			InputState.pendingY = y * 361640441;
+			InputState.pendingTime = time * -6959185190434856227L;
+		}
+	}
+
+	@Override
+	public void mousePressed(MouseEvent event) {
+		handleMousePressed(toGameButton(event), event.getX(), event.getY(), System.currentTimeMillis());
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent event) {
+		handleMouseReleased();
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent event) {
+	}
+
+	@Override
+	public void mouseEntered(MouseEvent event) {
+		handleMouseMoved(event.getX(), event.getY(), System.currentTimeMillis());
+	}
+
+	@Override
+	public void mouseExited(MouseEvent event) {
+		handleMouseMoved(-1, -1, System.currentTimeMillis());
+	}
+
+	@Override
+	public void mouseDragged(MouseEvent event) {
+		handleMouseMoved(event.getX(), event.getY(), System.currentTimeMillis());
+	}
+
+	@Override
+	public void mouseMoved(MouseEvent event) {
+		handleMouseMoved(event.getX(), event.getY(), System.currentTimeMillis());
+	}
+
+	/** Whether the client reports itself ready (the flag that scripts set as client.ready). */
+	boolean isReady(int guard) {
+		return ready;
+	}
+
+	// ---- RSClient ------------------------------------------------------------------------
+
+	@Override
+	public Callbacks getCallbacks() {
+		return callbacks;
+	}
+
+	public static void setCallbacks(Callbacks hooks) {
+		callbacks = hooks == null ? new PassThroughCallbacks() : hooks;
+	}
+
+	@Override
+	public boolean isUnlockedFps() {
+		return unlockedFps;
+	}
+
+	@Override
+	public int getRSGameState() {
+		return gameState;
+	}
+
+	/** The uncapped frame interval in nanoseconds, or 0 when no target is set. */
+	@Override
+	public long getUnlockedFpsTarget() {
+		return unlockedFpsTarget > 0 ? 1000000000L / unlockedFpsTarget : 0L;
+	}
+
+	@Override
+	public void setWorldCount(int count) {
+		worldCount = count;
+	}
+
+	@Override
+	public int getWorldCount() {
+		return worldCount;
+	}
+
+	@Override
+	public void setWorldList(Object[] worlds) {
+		RegionUtil.regionTiles = (ArchiveNotifier[]) worlds;
+	}
+
+	/**
+	 * Sorts the world list by a primary and a secondary key; each key is put in front of the
+	 * sort keys in turn, secondary first, so the primary ends up first.
+	 */
+	@Override
+	public void sortWorldList(int primaryKey, boolean primaryAscending, int secondaryKey, boolean secondaryAscending) {
+		if (RegionUtil.regionTiles == null) {
+			return;
+		}
+		EntryIterator.removeEntryByKey(secondaryKey, secondaryAscending ? 1 : 0, -1585797932);
+		EntryIterator.removeEntryByKey(primaryKey, primaryAscending ? 1 : 0, -1585797932);
+	}
+
+	@Override
+	public void promptCredentials(boolean clearPassword) {
+		credentialsPrompted = true;
+		OfferNameComparator.resetLoginFields(clearPassword, 504327330);
+	}
+
+	@Override
+	public RSFriendSystem getFriendManager() {
+		return friendManager;
+	}
+
+	@Override
+	public ClanRank getClanRankFromRs(int rank) {
+		return new ClanRank(rank);
+	}
+
+	@Override
+	public boolean shouldRenderLoginScreenFire() {
+		return loginScreenFireEnabled;
+	}
+
+	@Override
+	public RSNodeHashTable getWidgetFlags() {
+		return widgetFlags;
+	}
+
+	// ---- Static methods that the files call ----------------------------------------------
+
+	/**
+	 * Adds a world to the world list at slot id - 1 (ids start at 1). The address is stored
+	 * only; nothing connects to it here.
+	 */
+	static void createWorld(int id, int population, String activity, String address) {
+		ArchiveNotifier[] worlds = RegionUtil.regionTiles;
+		if (worlds == null || id < 1 || id > worlds.length) {
+			return;
+		}
+		ArchiveNotifier world = new ArchiveNotifier();
+		world.id = id;
+		world.population = population * 1064466805;
+		world.activity = activity;
+		world.host = address;
+		worlds[id - 1] = world;
+	}
+
+	/** Fills a viewport rectangle of the 2D pixel buffer with one colour. */
+	static void clearColorBuffer(int x, int y, int width, int height, int colour) {
+		RasterDrawer.fillRect(x, y, width, height, colour);
+	}
+
+	/** The script value that a table query filters on, boxed. */
+	static Object getComponentObject(int id, int guard) {
+		return Integer.valueOf(id);
+	}
+
+	/** Draws the 3D model components; the renderer is a stand-in, so this counts them only. */
+	static void copy$drawModelComponents(Widget2[] components, int count, int guard) {
+		if (components == null) {
+			return;
+		}
+		for (int i = 0; i < count && i < components.length; ++i) {
+			if (components[i] != null) {
+				callbacks.draw(components[i], true);
+			}
+		}
+	}
+
+	/** Item search for the exchange: the built-in search is posted to the host as a request. */
+	static void copy$findItemDefinitions(String name, boolean members, int guard) {
+		callbacks.post(new HookEvent("findItemDefinitions", name, members ? 1 : 0));
+	}
+
+	/** Ends the session: disconnects and goes back to the login screen. */
+	static void copy$forceDisconnect(int reason, byte guard) {
+		callbacks.post(new HookEvent("forceDisconnect", null, reason));
+		loggedIn = false;
+		loginState = 0;
+		gameState = 10;
+	}
+
+	/** Title screen hook: the host may draw over the title screen; fonts are passed through. */
+	static void drawTitleHook(BaseFont font, BaseFont smallFont, BaseFont textFont) {
+		callbacks.post(new HookEvent("drawTitle", null, 0));
+	}
+
+	/** Widget layout hooks: the host sees every resize and position pass. */
+	static void resizeWidget(Widget2 widget, int width, int x, boolean left, int guard) {
+		callbacks.post(new HookEvent("resizeWidget", null, width));
+	}
+
+	static void positionWidget(Widget2 widget, int width, int x, int guard) {
+		callbacks.post(new HookEvent("positionWidget", null, width));
+	}
+
+	static void settingsChanged(int varp) {
+		callbacks.post(new HookEvent("settingsChanged", null, varp));
+	}
+
+	static void onCameraPitchChanged(int index) {
+		callbacks.post(new HookEvent("cameraPitchChanged", null, index));
+	}
+
+	static void onCameraPitchTargetChanged(int index) {
+		callbacks.post(new HookEvent("cameraPitchTargetChanged", null, index));
+	}
+
+	static void onMenuOptionsChanged(int index) {
+		callbacks.post(new HookEvent("menuOptionsChanged", null, index));
+	}
+
+	static void onUsernameChanged(int index) {
+		callbacks.post(new HookEvent("usernameChanged", null, index));
+	}
+
+	static void queuedSoundEffectCountChanged(int index) {
+		callbacks.post(new HookEvent("queuedSoundEffectCountChanged", null, index));
+	}
+
+	static void cachedPlayersChanged(int index) {
+		callbacks.post(new HookEvent("cachedPlayersChanged", null, index));
+	}
+
+	static void cachedPlayersChanged(Player[] changed) {
+		callbacks.post(new HookEvent("cachedPlayersChanged", null, -1));
+	}
+
+	static void clientPlaneChanged(int index) {
+		callbacks.post(new HookEvent("clientPlaneChanged", null, index));
+	}
+
+	static void draggingWidgetChanged(int index) {
+		callbacks.post(new HookEvent("draggingWidgetChanged", null, index));
+	}
+
+	static void loginResponse2Changed(int index) {
+		callbacks.post(new HookEvent("loginResponse2Changed", null, index));
+	}
+
+	static void worldSelectionScreenToggled(int index) {
+		callbacks.post(new HookEvent("worldSelectionScreenToggled", null, index));
+	}
+
+	static void setLeftTitleSprite(int index) {
+		callbacks.post(new HookEvent("leftTitleSprite", null, index));
+	}
+
+	static void setRightTitleSprite(int index) {
+		callbacks.post(new HookEvent("rightTitleSprite", null, index));
+	}
+
+	// ---- Small types kept by the client --------------------------------------------------
+
+	/** An event handed to the host's callbacks by a client hook: its name and one value. */
+	public static final class HookEvent {
+
+		public final String name;
+
+		public final String text;
+
+		public final int value;
+
+		HookEvent(String name, String text, int value) {
+			this.name = name;
+			this.text = text;
+			this.value = value;
+		}
+
+		@Override
+		public String toString() {
+			return this.name + "(" + (this.text != null ? this.text + ", " : "") + this.value + ")";
+		}
+	}
+
+	/** A logger with {} placeholders; debug lines print only when the property client.debug is set. */
+	public static final class HookLogger {
+
+		final String name;
+
+		HookLogger(String name) {
+			this.name = name;
+		}
+
+		public boolean isDebugEnabled() {
+			return Boolean.getBoolean("client.debug");
+		}
+
+		public void debug(String format, Object... args) {
+			if (this.isDebugEnabled()) {
+				System.err.println("[" + this.name + "] " + format(format, args));
+			}
+		}
+
+		static String format(String format, Object... args) {
+			StringBuilder out = new StringBuilder();
+			int arg = 0;
+			int from = 0;
+			while (true) {
+				int at = format.indexOf("{}", from);
+				if (at < 0 || arg >= args.length) {
+					break;
+				}
+				out.append(format, from, at).append(args[arg++]);
+				from = at + 2;
+			}
+			out.append(format.substring(from));
+			return out.toString();
+		}
+	}
+
+	/** The appearance selection that the sprite widgets read (selection * -1359876681). */
+	static final class Appearance {
+
+		int selection;
+	}
+
+	/**
+	 * The player design screen's choices: a kit per body part (7) and a colour per slot (5), and
+	 * the chosen body type. Cycling wraps within the part's range.
+	 */
+	static final class PlayerDesign {
+
+		static final int PARTS = 7;
+
+		static final int COLOURS = 5;
+
+		static final int KITS_PER_PART = 256;
+
+		static final int COLOURS_PER_SLOT = 32;
+
+		final int[] parts = new int[PARTS];
+
+		final int[] colours = new int[COLOURS];
+
+		int bodyType;
+
+		void cyclePart(int part, boolean forward, int guard) {
+			if (part < 0 || part >= PARTS) {
+				return;
+			}
+			this.parts[part] = (this.parts[part] + (forward ? 1 : KITS_PER_PART - 1)) % KITS_PER_PART;
+		}
+
+		void cycleColour(int slot, boolean forward, byte guard) {
+			if (slot < 0 || slot >= COLOURS) {
+				return;
+			}
+			this.colours[slot] = (this.colours[slot] + (forward ? 1 : COLOURS_PER_SLOT - 1)) % COLOURS_PER_SLOT;
+		}
+
+		void setOption(int bodyType, int guard) {
+			if (this.bodyType != bodyType) {
+				this.bodyType = bodyType;
+				for (int i = 0; i < PARTS; ++i) {
+					this.parts[i] = 0;
+				}
+			}
+		}
+
+		/** Writes the design for the server: body type, then each part's kit, then each colour. */
+		void writeTo(Buffer buffer, byte guard) {
+			buffer.writeByte(this.bodyType, (short) 0);
+			for (int i = 0; i < PARTS; ++i) {
+				buffer.writeByte(this.parts[i], (short) 0);
+			}
+			for (int i = 0; i < COLOURS; ++i) {
+				buffer.writeByte(this.colours[i], (short) 0);
+			}
+		}
+	}
+
+	/**
+	 * Three id sets that script ops 3500-3502 ask about; the server fills them. Ids not added
+	 * are absent.
+	 */
+	static final class Registry {
+
+		final HashSet values = new HashSet();
+
+		final HashSet entries = new HashSet();
+
+		final HashSet members = new HashSet();
+
+		boolean hasValue(int id, byte guard) {
+			return this.values.contains(Integer.valueOf(id));
+		}
+
+		boolean hasEntry(int id, byte guard) {
+			return this.entries.contains(Integer.valueOf(id));
+		}
+
+		boolean hasMember(int id, int guard) {
+			return this.members.contains(Integer.valueOf(id));
+		}
+	}
+}

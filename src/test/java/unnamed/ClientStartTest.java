@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** The start: the loop ticks, draws the loading screen, and a key event reaches the keyboard. */
+class ClientStartTest {
+
+	@Test
+	void loopTicksAndAKeyPressReachesTheKeyboard() {
+		client.parseArguments(new String[] {"--host", "127.0.0.1", "--port", "43595"});
+		client game = client.start(false);
+		try {
+			int cyclesBefore = client.cyclesRun;
+			assertEquals(3, client.runFrames(3));
+			assertTrue(client.cyclesRun > cyclesBefore);
+			assertEquals(43595, client.port);
+
+			game.keyPressed(new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+			assertTrue(client.keyboard.isPressed(48));
+		} finally {
+			client.shutdown();
+		}
+	}
+}

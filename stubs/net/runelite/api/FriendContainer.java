@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the injected host's API: declares only the members that the client's files
+ * call or override.
+ */
+package net.runelite.api;
+
+public interface FriendContainer {
+	/** The entry whose name matches, or null. */
+	Nameable findByName(String name);
+}

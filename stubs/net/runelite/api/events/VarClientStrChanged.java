@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the injected host's API: declares only the members that the client's files
+ * call or override.
+ */
+package net.runelite.api.events;
+
+/** Posted after a client string variable changed; carries its index only. */
+public final class VarClientStrChanged {
+
+	private final int index;
+
+	public VarClientStrChanged(int index) {
+		this.index = index;
+	}
+
+	public int getIndex() {
+		return this.index;
+	}
+}

@@ -1,0 +1,5 @@
+package net.runelite.rs.api;
+
+public interface RSAttackOption {
+	int w();
+}

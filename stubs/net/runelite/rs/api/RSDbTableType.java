@@ -1,0 +1,6 @@
+package net.runelite.rs.api;
+
+public interface RSDbTableType {
+	int[][] getTypes();
+	Object[][] getDefaultValues();
+}

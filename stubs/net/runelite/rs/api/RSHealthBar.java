@@ -1,0 +1,6 @@
+package net.runelite.rs.api;
+
+public interface RSHealthBar {
+	RSHealthBarDefinition getDefinition();
+	RSIterableNodeDeque getUpdates();
+}

@@ -1,0 +1,7 @@
+package net.runelite.rs.api;
+
+public interface RSParamComposition {
+	boolean isString();
+	int getDefaultInt();
+	String getDefaultStr();
+}

@@ -1,0 +1,5 @@
+package net.runelite.rs.api;
+
+public interface RSRawSound {
+	RSRawSound applyResampler(RSDecimator decimator);
+}

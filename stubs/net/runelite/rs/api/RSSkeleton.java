@@ -1,0 +1,7 @@
+package net.runelite.rs.api;
+
+public interface RSSkeleton {
+	int getCount();
+	int[] getTypes();
+	int[][] getList();
+}

@@ -1,0 +1,7 @@
+package net.runelite.rs.api;
+
+import java.util.Map;
+
+public interface RSVarcs {
+	Map getVarcMap();
+}

@@ -1,0 +1,40 @@
+// Stand-in: drawing the 3D scene belongs to the renderer, a host that is not rebuilt here. It
+// records the camera of the last draw and counts frames; nothing is drawn.
+package unnamed;
+
+public class Scene {
+
+	/** Frames prepared so far. */
+	static int framesPrepared;
+
+	int cameraX;
+	int cameraY;
+	int cameraZ;
+	int pitch;
+	int yaw;
+	int topPlane;
+	/** Draws so far, and temporary objects cleared so far. */
+	int draws;
+	int tempClears;
+
+	/** Called before each viewport frame. */
+	static void prepareFrame(int guard) {
+		++framesPrepared;
+	}
+
+	/** Would draw the planes up to topPlane from the camera. */
+	void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int topPlane) {
+		this.cameraX = cameraX;
+		this.cameraY = cameraY;
+		this.cameraZ = cameraZ;
+		this.pitch = pitch;
+		this.yaw = yaw;
+		this.topPlane = topPlane;
+		++this.draws;
+	}
+
+	/** Would drop the objects added for one frame only. */
+	void clearTempObjects() {
+		++this.tempClears;
+	}
+}
