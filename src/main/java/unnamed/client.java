@@ -728,11 +728,42 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 		takeMouseSnapshot();
 
-		if (!gameDrawing) {
-			if (archiveLoaders != null) {
-				setLoading(loadingText, CombatStats.getWeightedPercent((byte) 0) / 100);
-			}
+		if (gameState == 0) {
+			loadingCycle();
+		} else if (gameState == 10) {
+			titleCycle();
+		} else if (gameState == 20) {
+			loginCycle();
+		} else if (gameState >= 25) {
+			gameCycle();
 		}
+	}
+
+	// ---- Loading stage (game state 0): disk cache, update server, archives -------------
+
+	/** One cycle of the loading stage: updates the loading progress from the archive loaders. */
+	static void loadingCycle() {
+		if (archiveLoaders != null) {
+			setLoading(loadingText, CombatStats.getWeightedPercent((byte) 0) / 100);
+		}
+	}
+
+	// ---- Title screen (game state 10) ----------------------------------------------------
+
+	/** One cycle of the title screen: its input. */
+	static void titleCycle() {
+	}
+
+	// ---- Login (game state 20) ------------------------------------------------------------
+
+	/** One cycle of the login exchange with the game server. */
+	static void loginCycle() {
+	}
+
+	// ---- In game (game state 25 and up) -----------------------------------------------------
+
+	/** One cycle in game: reads the server's packets and flushes the client's. */
+	static void gameCycle() {
 	}
 
 	/** Sets the loading screen's message and percentage (clamped to 0..100). */
