@@ -76,7 +76,10 @@ final class ConnectionHandler implements Runnable {
 				}
 				return;
 			}
-			// Later: the game server's login (opening packets 14, 16, 18, 19, 27) goes here.
+			if (opcode == GameSession.OPEN_LOGIN) {
+				new GameSession(this.server, this.connection, this.socket, in, out).run();
+				return;
+			}
 			int size = payloadSize(opcode);
 			if (size == -2) {
 				size = in.readUnsignedShort();

@@ -120,7 +120,7 @@ public final class StandInServer {
 				bind = value;
 			} else if (arg.equals("--revision")) {
 				revision = Integer.parseInt(value);
-			} else {
+			} else if (!GameSession.configure(arg, value)) {
 				usage("unknown argument " + arg);
 			}
 		}

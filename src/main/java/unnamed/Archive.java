@@ -175,19 +175,16 @@ public abstract class Archive {
 	}
 
 	/**
-	 * The group's packed bytes if they are in memory; otherwise asks the subclass to load them
-	 * and returns what is there afterwards (null while a request is outstanding).
+	 * The file table of a group that the master index lists with at least one file, or null for
+	 * a group that does not exist. Nothing is loaded: the has/contains methods of CacheArchive ask
+	 * this, and ArchiveGroupLoader counts a group that does not exist as ready.
 	 */
 	Object queueRequest(int groupId, byte check) {
-		if (this.entries == null || groupId < 0 || groupId >= this.entries.length) {
+		if (this.fileData == null || groupId < 0 || groupId >= this.fileData.length || this.fileCounts[groupId] <= 0) {
 			return null;
 		}
 
-		if (this.entries[groupId] == null) {
-			this.loadGroup(groupId);
-		}
-
-		return this.entries[groupId];
+		return this.fileData[groupId];
 	}
 
 	/**

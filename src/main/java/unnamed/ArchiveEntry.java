@@ -12,11 +12,4 @@ public class ArchiveEntry {
 		this.archive = archive;
 		this.id = id;
 	}
-
-	/**
-	 * The bytes of one file of this group, or null while the group is not loaded.
-	 */
-	byte[] getFile(int fileId) {
-		return this.archive == null ? null : this.archive.getFile(this.id, fileId, (byte) 1);
-	}
 }

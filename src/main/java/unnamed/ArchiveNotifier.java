@@ -82,8 +82,9 @@ public class ArchiveNotifier {
 	}
 
 	/**
-	 * Requests waiting in FileStore.highQueue and FileStore.lowQueue, by key. An entry whose
-	 * request is no longer linked has been sent (and answered) and no longer counts.
+	 * Requests waiting in FileStore.highQueue and FileStore.lowQueue, by key. A request that was
+	 * sent sits in FileStore.requestTable or fallbackTable instead; one that is linked nowhere has
+	 * been answered and no longer counts.
 	 */
 	static java.util.HashMap queuedUrgent = new java.util.HashMap();
 	static java.util.HashMap queuedLow = new java.util.HashMap();
@@ -98,7 +99,8 @@ public class ArchiveNotifier {
 	static synchronized void requestFile(CacheArchive archive, int archiveIndex, int group, int crc, byte padding, boolean urgent, int check) {
 		long key = (long) (group + (archiveIndex << 16));
 		Long boxed = Long.valueOf(key);
-		if (FileStore.requestTable.findNode(key) != null) {
+		// Sent and not yet answered (either priority): the answer is on its way.
+		if (FileStore.requestTable.findNode(key) != null || FileStore.fallbackTable.findNode(key) != null) {
 			return;
 		}
 
@@ -113,15 +115,11 @@ public class ArchiveNotifier {
 				request.removeFromList();
 				queuedLow.remove(boxed);
 				FileStore.lowPending -= 476240165;
-				FileStore.highQueue.addLast(request);
+				FileStore.highQueue.pushFirst(request);
 				queuedUrgent.put(boxed, request);
 				FileStore.queuedPending += -2099252205;
 			}
 
-			return;
-		}
-
-		if (!urgent && FileStore.fallbackTable.findNode(key) != null) {
 			return;
 		}
 
@@ -131,11 +129,11 @@ public class ArchiveNotifier {
 		request.requestId = crc * -1619443553;
 		request.typeByte = padding;
 		if (urgent) {
-			FileStore.highQueue.addLast(request);
+			FileStore.highQueue.pushFirst(request);
 			queuedUrgent.put(boxed, request);
 			FileStore.queuedPending += -2099252205;
 		} else {
-			FileStore.lowQueue.addLast(request);
+			FileStore.lowQueue.pushFirst(request);
 			queuedLow.put(boxed, request);
 			FileStore.lowPending += 476240165;
 		}

@@ -86,12 +86,12 @@ public class AttributeComparator extends PolynomialEvaluator implements RSUserCo
             throw new IllegalStateException();
           }
           if (!ClientContext.loginSession.isMember(-2014714104)) {
-            DateParts.responseLine1 =
+            InputState.response1 =
                 ClientEvent.promptLine1;
-            DateParts.responseLine2 =
+            InputState.response2 =
                 ClientEvent.promptLine2;
             client.loginResponse2Changed(-1);
-            DateParts.responseLine3 = ClientEvent.promptLine3;
+            InputState.response3 = ClientEvent.promptLine3;
             MemberTable.setState(2, -1054258097);
             if (clearName) {
               if (i == 1453837923) {

@@ -22,10 +22,6 @@ public class BitBuffer extends Buffer {
 		super(size);
 	}
 
-	public BitBuffer(byte[] data) {
-		super(data);
-	}
-
 	public void beginBitAccess(int guard) {
 		this.bitOffset = this.offset * -612074329 * 8;
 	}

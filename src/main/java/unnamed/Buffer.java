@@ -467,11 +467,6 @@ public class Buffer implements RSBuffer {
 
 	// ---------------------------------------------------------------- packet forms
 
-	/** Stored as value + 128. */
-	public int readUnsignedByteAdd(int guard) {
-		return this.readUnsignedByte(guard) - 128 & 255;
-	}
-
 	/** Stored as -value. */
 	public int readUnsignedByteNeg(int guard) {
 		return -this.readUnsignedByte(guard) & 255;

@@ -196,9 +196,9 @@ public class ClientController {
         ((RSClient) ClientHolder.client).setWorldCount(3);
         ((RSClient) ClientHolder.client).setWorldList(new ArchiveNotifier[((RSClient) ClientHolder.client).getWorldCount()]);
 
-        client.createWorld(1, 1750, "Main Server", "203.0.113.10");
-        client.createWorld(2, 20, "Main Server", "203.0.113.10");
-        client.createWorld(3, 10, "Main Server", "203.0.113.10");
+        client.createWorld(1, 1750, "Main Server", client.host);
+        client.createWorld(2, 20, "Main Server", client.host);
+        client.createWorld(3, 10, "Main Server", client.host);
         client.rl$logger.debug("Manually loaded world count {}", ((RSClient) ClientHolder.client).getWorldCount());
 
         ((RSClient) ClientHolder.client).sortWorldList(1, true, 3, true);

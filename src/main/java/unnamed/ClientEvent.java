@@ -158,7 +158,7 @@ public class ClientEvent {
 	static String warningLine1 = "Warning!";
 	static String warningLine2 = "";
 	static String warningLine3 = "";
-	static String promptLine1 = "";
+	static String promptLine1 = "Enter your username/email & password.";
 	static String promptLine2 = "";
 	static String promptLine3 = "";
 	static String promptLine4 = "";

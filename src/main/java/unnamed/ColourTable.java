@@ -44,26 +44,11 @@ public class ColourTable {
 
 			for (int lightnessIndex = 0; lightnessIndex < 128; ++lightnessIndex) {
 				double lightness = (double) lightnessIndex / 128.0D;
-				double red = lightness;
-				double green = lightness;
-				double blue = lightness;
-				if (saturation != 0.0D) {
-					double q;
-					if (lightness < 0.5D) {
-						q = lightness * (1.0D + saturation);
-					} else {
-						q = lightness + saturation - lightness * saturation;
-					}
-
-					double p = 2.0D * lightness - q;
-					red = hueToComponent(p, q, hue + 0.3333333333333333D);
-					green = hueToComponent(p, q, hue);
-					blue = hueToComponent(p, q, hue - 0.3333333333333333D);
-				}
-
-				int r = (int) (256.0D * Math.pow(red, brightness));
-				int g = (int) (256.0D * Math.pow(green, brightness));
-				int b = (int) (256.0D * Math.pow(blue, brightness));
+				// The HSL to RGB step is SecureRandomTask.hslToRgb; only the brightness is applied here.
+				int plain = SecureRandomTask.hslToRgb(hue, saturation, lightness);
+				int r = (int) (256.0D * Math.pow((double) (plain >> 16 & 255) / 256.0D, brightness));
+				int g = (int) (256.0D * Math.pow((double) (plain >> 8 & 255) / 256.0D, brightness));
+				int b = (int) (256.0D * Math.pow((double) (plain & 255) / 256.0D, brightness));
 				int rgb = (Math.min(r, 255) << 16) + (Math.min(g, 255) << 8) + Math.min(b, 255);
 				if (rgb == 0) {
 					rgb = 1;
@@ -72,30 +57,6 @@ public class ColourTable {
 				palette[index++] = rgb;
 			}
 		}
-	}
-
-	static double hueToComponent(double p, double q, double hue) {
-		if (hue < 0.0D) {
-			hue += 1.0D;
-		}
-
-		if (hue > 1.0D) {
-			hue -= 1.0D;
-		}
-
-		if (6.0D * hue < 1.0D) {
-			return p + (q - p) * 6.0D * hue;
-		}
-
-		if (2.0D * hue < 1.0D) {
-			return q;
-		}
-
-		if (3.0D * hue < 2.0D) {
-			return p + (q - p) * (0.6666666666666666D - hue) * 6.0D;
-		}
-
-		return p;
 	}
 
 	/**

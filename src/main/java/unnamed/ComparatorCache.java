@@ -57,26 +57,6 @@ public class ComparatorCache {
 	final HashSet disabledCategories = new HashSet();
 
 	/**
-	 * Reads every area definition of a group of the world-map archive (file id = area id).
-	 */
-	void loadAreas(Archive archive, int group, int guard) {
-		int count = archive.getGroupFileCount(group, -1925660480);
-		for (int file = 0; file < count; ++file) {
-			byte[] data = archive.getFile(group, file, (byte) 1);
-			if (data == null) {
-				continue;
-			}
-			WorldMapAreaImpl area = new WorldMapAreaImpl();
-			area.decode(new Buffer(data), file, (short) 0);
-			this.areas.put(Integer.valueOf(file), area);
-			if (this.mainArea == null || file == 0) {
-				this.mainArea = area;
-			}
-		}
-		this.loaded = true;
-	}
-
-	/**
 	 * Shows the area containing the source coordinate (the main area when none does) and moves
 	 * the view there.
 	 */

@@ -376,7 +376,7 @@ public class ComponentList3 {
                     CharacterUtils.counter -= -25344609;
                     int x = ScriptStacks.intStack[CharacterUtils.counter * -992361699];
                     int y = ScriptStacks.intStack[1 + CharacterUtils.counter * -992361699];
-                    BooleanEventI.beginDrag(WidgetUtil.findWidget(ScriptStacks.intStack[CharacterUtils.counter * -992361699 + 2], (byte)-43), x, y, -331022637);
+                    BooleanEventI.beginDrag(WidgetUtil.getWidget(ScriptStacks.intStack[CharacterUtils.counter * -992361699 + 2], (byte)-43), x, y, -331022637);
                     return 1;
                 }
             } else if(opcode == 3109) {

@@ -38,7 +38,7 @@ public class CounterCodec implements ChallengeCodec {
 	
 	@Override
 	public Buffer encodeThird(final Buffer data) {
-		final Buffer result = new Buffer(582405096);
+		final Buffer result = new Buffer(100);
 		encodeCount(data, result);
 		return result;
 	}

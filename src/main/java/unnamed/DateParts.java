@@ -1,18 +1,14 @@
 package unnamed;
 
 /**
- * Login screen state: the entered login name and password, the response lines shown to the
- * player, the remembered names, the date fields of the date of birth entry, and the title
- * screen images loaded once (titleLoaded).
+ * Login screen state: the entered login name and password, the remembered names, the date fields
+ * of the date of birth entry, and the title screen images loaded once (titleLoaded).
  */
 public class DateParts {
 	static String username = "";
 	static String password = "";
 	static String loginName = "";
 	static String nameInput = "";
-	static String responseLine1 = "";
-	static String responseLine2 = "";
-	static String responseLine3 = "";
 	/** The eight date of birth entry boxes (day, month, year digits); a null box is empty. */
 	static String[] fields = new String[8];
 	static String[] displayNames = new String[8];

@@ -57,9 +57,13 @@ public class FileStore {
 
 	/** The archives by index; responses for archive n go to archives[n]. */
 	static CacheArchive[] archives = new CacheArchive[256];
-	/** Lowest and highest index in archives, read times 1476697241 and -807870043. */
-	static int minIndex;
-	static int maxIndex;
+	/**
+	 * Lowest index of an archive with prefetch and highest index of one without, read times
+	 * 1476697241 and -807870043 (ArrayHelper.store keeps the two kinds apart). They start past
+	 * any archive index: 65536 and -1.
+	 */
+	static int minIndex = 65536 * 1709569961;
+	static int maxIndex = -1 * 830676525;
 
 	/** The maps archive (files "m<x>_<y>" and "l<x>_<y>"). */
 	static Archive mapArchive;

@@ -76,7 +76,7 @@ public class InterpolationType implements IndexedType {
               return;
             }
             // The parent is looked up by groupHash, and a missing parent is skipped.
-            Widget2 parent = WidgetUtil.findWidget((int) interfaceParent.hash, (byte) 17);
+            Widget2 parent = WidgetUtil.getWidget((int) interfaceParent.hash, (byte) 17);
             if (null != parent) LoginScreenFire.markWidgetDirty(parent, -1606343834);
           }
         }

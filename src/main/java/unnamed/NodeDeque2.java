@@ -1,70 +1,41 @@
 package unnamed;
 
 /**
- * Circular doubly linked list of LinkedNodes around a sentinel, with a forward cursor for
- * first()/next() walks. Empty when sentinel.next is the sentinel.
+ * NodeDeque under the names some files call it by: addLast/add append at the tail, first()/next()
+ * walk forward from the head. Empty when sentinel.next is the sentinel.
  */
-public class NodeDeque2 implements net.runelite.rs.api.RSIterableNodeDeque {
-
-	public LinkedNode sentinel = new LinkedNode();
-	LinkedNode current;
-
-	public NodeDeque2() {
-		this.sentinel.next = this.sentinel;
-		this.sentinel.previous = this.sentinel;
-	}
+public class NodeDeque2 extends NodeDeque implements net.runelite.rs.api.RSIterableNodeDeque {
 
 	/**
 	 * Appends node at the tail, unlinking it first from any list it is in.
 	 */
 	public void addLast(LinkedNode node) {
-		if (node.previous != null) {
-			node.removeFromList();
-		}
-		node.previous = this.sentinel.previous;
-		node.next = this.sentinel;
-		node.previous.next = node;
-		node.next.previous = node;
+		this.pushFirst(node);
 	}
 
 	public void add(LinkedNode node) {
-		this.addLast(node);
+		this.pushFirst(node);
 	}
 
 	/**
 	 * Places node immediately before anchor; anchor must be linked.
 	 */
 	public static void insertAt(LinkedNode node, LinkedNode anchor) {
-		if (node.previous != null) {
-			node.removeFromList();
-		}
-		node.previous = anchor.previous;
-		node.next = anchor;
-		node.previous.next = node;
-		node.next.previous = node;
+		NodeDeque.linkBefore(node, anchor);
 	}
 
 	/**
 	 * The head, or null when empty; starts a walk that next() continues.
 	 */
 	public LinkedNode first() {
-		LinkedNode node = this.sentinel.next;
-		if (node == this.sentinel) {
-			this.current = null;
-			return null;
-		}
-		this.current = node.next;
-		return node;
+		return this.head();
 	}
 
+	/**
+	 * The next node of the walk, or null at its end (also when no walk is under way).
+	 */
 	public LinkedNode next() {
-		LinkedNode node = this.current;
-		if (node == null || node == this.sentinel) {
-			this.current = null;
-			return null;
-		}
-		this.current = node.next;
-		return node;
+		return this.current == null ? null : this.currentNext();
 	}
 
 	public boolean isEmpty() {

@@ -169,10 +169,10 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                 return;
             }
 
-            InputState.panelMain.drawAt(InputState.xOffset * -1185580279, 0);
+            DateParts.titleImage.drawAt(InputState.xOffset * -1185580279, 0);
             ClientViewport.tooltip.drawAt(InputState.xOffset * -1185580279 + 382, 0);
             // The scrollbar is centred on originX + 382 by subtracting half its own width.
-            ScrollState.scrollbar.setPosition(InputState.xOffset * -1185580279 + 382 - ScrollState.scrollbar.width / 2, 18);
+            TitleArt.logoSprite.setPosition(InputState.xOffset * -1185580279 + 382 - TitleArt.logoSprite.width / 2, 18);
             loadingBar:
             {
                 // The loading bar block runs only when loginState is 0 or 5. Every other state
@@ -209,7 +209,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                 if (guard == 1786636671) {
                     throw new IllegalStateException();
                 }
-                TitleArt.logoSprite.setPosition(180 + InputState.centerX * 1865803391 - TitleArt.logoSprite.width / 2, 271 - TitleArt.logoSprite.height / 2);
+                FieldLookup.titleBox.setPosition(180 + InputState.centerX * 1865803391 - FieldLookup.titleBox.width / 2, 271 - FieldLookup.titleBox.height / 2);
                 int y = 201;
                 font.drawString(InputState.response1, InputState.centerX * 1865803391 + 180, y, 16776960, 0);
                 y += 15;
@@ -271,7 +271,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                     }
                 }
 
-                TitleArt.logoSprite.setPosition(InputState.centerX * 1865803391, 171);
+                FieldLookup.titleBox.setPosition(InputState.centerX * 1865803391, 171);
                 if (830758527 * InputState.screenIndex == 0) {
                     int y = 251;
                     font.drawString(ClientEvent.welcomeText, InputState.centerX * 1865803391 + 180, y, 16776960, 0);
@@ -899,7 +899,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                         InputState.selectButton.setPosition(buttonX, buttonY);
                         // The 100x35 button puts the world label at its centre, 2 pixels above
                         // middle. The availability line goes 14 pixels lower.
-                        font.drawString(ClientEvent.worldLabel + " " + client.worldNumber * 986258055, buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 - 2, 16777215, 0);
+                        font.drawString(ClientEvent.worldLabel + " " + client.currentWorld * 986258055, buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                         if (null != ClanChannelSink.worldList) {
                             smallFont.drawString(ClientEvent.availableText, buttonX + buttonWidth / 2, buttonHeight / 2 + buttonY + 12, 16777215, 0);
                         } else {

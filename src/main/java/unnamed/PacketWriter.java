@@ -3,10 +3,11 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * The game connection's writing side. Packets are queued as they are made (send and its other
+ * The game connection. Writing side: packets are queued as they are made (send and its other
  * names) and go out together on flush: each packet's bytes (cipher-masked opcode, then payload)
- * are gathered into one buffer and written to the socket. The static helpers are unrelated
- * writers of text and times into a buffer.
+ * are gathered into one buffer and written to the socket. Reading side: the state of the server
+ * packet being read (PacketHandler.readPacket), whose opcodes inCipher unmasks. The static
+ * helpers are unrelated writers of text and times into a buffer.
  */
 public class PacketWriter {
 	AbstractSocket socket;
@@ -15,6 +16,16 @@ public class PacketWriter {
 	final NodeDeque packets = new NodeDeque();
 	int pendingBytes;
 	final Buffer output = new Buffer(5000);
+	/** Unmasks the opcodes of the server's packets; null before a login. */
+	public IsaacCipher inCipher;
+	/** Opcode of the server packet being read, -1 between packets. */
+	int serverOpcode = -1;
+	/** Its payload size: -1 or -2 until its one- or two-byte size prefix has been read. */
+	int serverSize;
+	/** Payload of the server packet last read, from position 0. */
+	final Buffer serverPacket = new Buffer(65536);
+	/** Server packets read on this connection. */
+	int packetsRead;
 
 	public PacketWriter() {
 	}
@@ -107,7 +118,8 @@ public class PacketWriter {
 	}
 
 	/**
-	 * Closes the socket and forgets it and the queued packets.
+	 * Closes the socket and forgets it, the queued packets, both ciphers and the server packet
+	 * being read.
 	 */
 	public final void close() {
 		if (this.socket != null) {
@@ -115,6 +127,10 @@ public class PacketWriter {
 			this.socket = null;
 		}
 		this.clear();
+		this.cipher = null;
+		this.inCipher = null;
+		this.serverOpcode = -1;
+		this.serverSize = 0;
 	}
 
 	/**

@@ -1556,7 +1556,7 @@ public class PlayerSync implements RSPlayers {
 			action.store = archive;
 			// The queue is shared with the disk thread, so adding to it needs the lock.
 			synchronized (ArchiveDiskThread.pendingQueue) {
-				ArchiveDiskThread.pendingQueue.pushLast(action);
+				ArchiveDiskThread.pendingQueue.pushFirst(action);
 			}
 
 			ArchiveDiskThread.startWorker();
@@ -1602,7 +1602,7 @@ public class PlayerSync implements RSPlayers {
 				if (check <= 1052673) {
 					throw new IllegalStateException();
 				} else {
-					return -546644607 * first.location - -546644607 * second.location;
+					return 118415625 * first.location - 118415625 * second.location;
 				}
 			} else if (sortType == 3) {
 				// The "-" activity sorts first when ascending and last otherwise. Two "-" entries

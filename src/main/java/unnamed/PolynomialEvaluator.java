@@ -15,17 +15,6 @@ public abstract class PolynomialEvaluator implements Comparator {
 	}
 
 	/**
-	 * Appends a comparator at the end of the chain.
-	 */
-	final void addComparator(Comparator comparator) {
-		if (this.next == null) {
-			this.next = comparator;
-		} else if (this.next instanceof PolynomialEvaluator) {
-			((PolynomialEvaluator) this.next).addComparator(comparator);
-		}
-	}
-
-	/**
 	 * The tie-breaker: 0 when the chain ends here.
 	 */
 	protected final int compareNext(User first, User second, int guard) {

@@ -4,21 +4,26 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Walks a NodeDeque from the first node after the sentinel; remove unlinks the node last returned.
+ * Walks a ring of LinkedNodes from the node after its sentinel (a NodeDeque's, or a hash-table
+ * bucket's); remove unlinks the node last returned.
  */
 public class RuneLiteIterableNodeDeque implements Iterator {
 
-	final NodeDeque deque;
+	LinkedNode sentinel;
 	LinkedNode next;
 	LinkedNode last;
 
 	RuneLiteIterableNodeDeque(NodeDeque deque) {
-		this.deque = deque;
-		this.next = deque.sentinel.next;
+		this(deque.sentinel);
+	}
+
+	RuneLiteIterableNodeDeque(LinkedNode sentinel) {
+		this.sentinel = sentinel;
+		this.next = sentinel.next;
 	}
 
 	public boolean hasNext() {
-		return this.next != null && this.next != this.deque.sentinel;
+		return this.next != null && this.next != this.sentinel;
 	}
 
 	public Object next() {

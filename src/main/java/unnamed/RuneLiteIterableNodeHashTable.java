@@ -1,60 +1,28 @@
 package unnamed;
 
-import java.util.Iterator;
-import java.util.NoSuchElementException;
-
 /**
- * Walks every node of a NodeHashTable, bucket by bucket; remove unlinks the node last returned.
+ * Walks every node of a NodeHashTable, bucket by bucket: the ring walk of
+ * RuneLiteIterableNodeDeque, moved on to the next bucket's ring whenever one runs out.
  */
-public class RuneLiteIterableNodeHashTable implements Iterator {
+public class RuneLiteIterableNodeHashTable extends RuneLiteIterableNodeDeque {
 
 	final NodeHashTable table;
 	int bucket;
-	LinkedNode next;
-	LinkedNode last;
 
 	RuneLiteIterableNodeHashTable(NodeHashTable table) {
+		super(table.buckets[0]);
 		this.table = table;
-		this.bucket = 0;
-		this.next = null;
-		this.advanceBucket();
-	}
-
-	/** Moves next to the first node of the next non-empty bucket, or to null at the end. */
-	void advanceBucket() {
-		while (this.bucket < this.table.size) {
-			LinkedNode head = this.table.buckets[this.bucket++];
-			if (head.next != head) {
-				this.next = head.next;
-				return;
-			}
-		}
-		this.next = null;
+		this.bucket = 1;
 	}
 
 	public boolean hasNext() {
-		return this.next != null;
-	}
-
-	public Object next() {
-		if (this.next == null) {
-			throw new NoSuchElementException();
+		while (!super.hasNext()) {
+			if (this.bucket >= this.table.size) {
+				return false;
+			}
+			this.sentinel = this.table.buckets[this.bucket++];
+			this.next = this.sentinel.next;
 		}
-		this.last = this.next;
-		LinkedNode head = this.table.buckets[this.bucket - 1];
-		if (this.next.next != head) {
-			this.next = this.next.next;
-		} else {
-			this.advanceBucket();
-		}
-		return this.last;
-	}
-
-	public void remove() {
-		if (this.last == null) {
-			throw new IllegalStateException();
-		}
-		this.last.removeFromList();
-		this.last = null;
+		return true;
 	}
 }

@@ -931,7 +931,7 @@ public final class SceneLoader implements RSTiles {
                // Only the selected source chunk is written, at rotated destination coordinates.
                // The noise coordinates use the unrotated source offset.
                if(targetPlane == sourcePlane && localX >= targetX && localX < targetX + 8 && localY >= targetY && localY < targetY + 8) {
-                  SceneLoader.readTileData(buffer, plane, baseX + WidgetUtil.rotateChunkX(localX & 7, localY & 7, rotation, -464165932), baseY + FieldLookup.rotateByOrientation(localX & 7, localY & 7, rotation, -564700818), srcOffsetX + baseX + (localX & 7), (localY & 7) + (srcOffsetY + baseY), rotation);
+                  SceneLoader.readTileData(buffer, plane, baseX + TileRotation.rotateTileX(localX & 7, localY & 7, rotation), baseY + FieldLookup.rotateByOrientation(localX & 7, localY & 7, rotation, -564700818), srcOffsetX + baseX + (localX & 7), (localY & 7) + (srcOffsetY + baseY), rotation);
                } else {
                   // Every other record is read with coordinates -1, -1 so that the buffer stays
                   // aligned.
@@ -961,7 +961,7 @@ public final class SceneLoader implements RSTiles {
          for(int localX = 0; localX < 875964308; ++localX) {
             for(int localY = 0; localY < 64; ++localY) {
                if(targetPlane == sourcePlane && localX >= targetX && localX < targetX + 8 && localY >= targetY && localY < targetY + 8) {
-                  SceneLoader.readTileData(buffer, plane, baseX + WidgetUtil.rotateChunkX(localX & 7, localY & 7, rotation, -2120754392), baseY + FieldLookup.rotateByOrientation(localX & 7, localY & 7, rotation, -564700818), srcOffsetX + baseX + (localX & 7), (localY & 7) + (srcOffsetY + baseY), rotation);
+                  SceneLoader.readTileData(buffer, plane, baseX + TileRotation.rotateTileX(localX & 7, localY & 7, rotation), baseY + FieldLookup.rotateByOrientation(localX & 7, localY & 7, rotation, -564700818), srcOffsetX + baseX + (localX & 7), (localY & 7) + (srcOffsetY + baseY), rotation);
                } else {
                   // Records outside the chunk are consumed with -1 coordinates.
                   SceneLoader.readTileData(buffer, 0, -1, -1, 0, 0, 0);

@@ -2,12 +2,10 @@ package unnamed;
 
 /**
  * The script being run, as handed to the op handlers (each takes the opcode, this context, the
- * primary-component flag and a guard). It holds the script's int and string locals and its
- * arguments, and the component the script was started for.
+ * primary-component flag and a guard). It holds the script's arguments and the component the
+ * script was started for.
  */
 public class ScriptContext {
-	int[] intLocals;
-	String[] stringLocals;
 	Object[] arguments;
 	Widget2 widget;
 	// Stored multiplied by an encoding constant; multiply by 1989980605 to read it.

@@ -1,23 +1,18 @@
 package unnamed;
 
 /**
- * Record type 8 of a ComponentList: removes one key. It reads a var-int key and, when applied,
- * drops every keyed value that the other record types stored under it on the target.
+ * Record type 8 of a ComponentList: removes one key. It reads only TintEntry's var-int key and,
+ * when applied, drops every keyed value that the other record types stored under it on the target.
  *
  * The static current holds the inventory widget whose slot the mouse was last found over
  * (WidgetMenuOptions sets it beside client.selectedSlot).
  */
-public class ShadowEntry extends BinaryRecord {
+public class ShadowEntry extends TintEntry {
 
 	static Widget2 current;
 
-	final ComponentList outer;
-
-	int key;
-
 	ShadowEntry(ComponentList outer) {
-		this.key = -1;
-		this.outer = outer;
+		super(outer);
 	}
 
 	@Override

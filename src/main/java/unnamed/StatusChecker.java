@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Two jobs: the three login-screen response lines (store and check both set InputState's
+ * Two jobs: the three login-screen response lines (store sets InputState's
  * response1-3), and a per-group status table that CacheArchive reads before it queues a group
  * (status 2 asks for the group to be requested; 0 means nothing is known).
  */
@@ -25,16 +25,6 @@ public class StatusChecker {
 		}
 	}
 
-	static void check(String first, String second, String third, int guard) {
-		try {
-			InputState.response1 = first;
-			InputState.response2 = second;
-			InputState.response3 = third;
-		} catch (RuntimeException e) {
-			throw ErrorUtil.wrapException(e, "sc.c(" + ')');
-		}
-	}
-
 	static int getStatus(int groupId, int guard) {
 		try {
 			synchronized (statuses) {
@@ -43,12 +33,6 @@ public class StatusChecker {
 			}
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "sc.g(" + ')');
-		}
-	}
-
-	static void setStatus(int groupId, int status) {
-		synchronized (statuses) {
-			statuses.put(Integer.valueOf(groupId), Integer.valueOf(status));
 		}
 	}
 }

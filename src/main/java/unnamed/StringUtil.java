@@ -388,7 +388,7 @@ public final class StringUtil {
     /**
      *
      * Lower-cases letters inside words and converts the first letter of
-     * each sentence (and upper-case letters) with CaseConverter.
+     * each sentence (and upper-case letters) with CharacterUtils.toTitleCaseChar.
      *
      */
     public static String toSentenceCase(final String word) {
@@ -406,7 +406,7 @@ public final class StringUtil {
                 if (0 == wordState) {
                         c = Character.toLowerCase(c);
                 } else if ((2 == wordState) || Character.isUpperCase(c)) {
-                        c = CaseConverter.toTitleCaseChar(c , (byte) 92);
+                        c = CharacterUtils.toTitleCaseChar(c , (byte) 92);
                 }
 
                 // The test uses the converted character, not the input one.
@@ -458,7 +458,7 @@ public final class StringUtil {
     }
 
     /**
-     * Same state machine as toSentenceCase; only the byte passed to CaseConverter differs.
+     * Same state machine as toSentenceCase; only the byte passed to CharacterUtils.toTitleCaseChar differs.
      */
     public static String toTitleCase(final String s){
 
@@ -474,7 +474,7 @@ public final class StringUtil {
                 if (0 == wordState) {
                         c = Character.toLowerCase(c);
                 } else if((2 == wordState) || Character.isUpperCase(c)) {
-                        c = CaseConverter.toTitleCaseChar(c , (byte) 76);
+                        c = CharacterUtils.toTitleCaseChar(c , (byte) 76);
                 }
 
                 if (Character.isLetter(c)) {

@@ -19,20 +19,6 @@ public class TertiaryState {
 	TertiaryState() {
 	}
 
-	void setKeyFlags(int key, int flags) {
-		if (key >= 0 && key < KEY_COUNT) {
-			this.keyFlags[key] = flags;
-		}
-	}
-
-	void setCharFlags(char c, int flags) {
-		if (flags == 0) {
-			this.charFlags.remove(Character.valueOf(c));
-		} else {
-			this.charFlags.put(Character.valueOf(c), Integer.valueOf(flags));
-		}
-	}
-
 	/**
 	 * The flags of a key code; 0 for a code outside the table.
 	 */

@@ -63,6 +63,13 @@ public class TitleScreenLoader implements ClientModule {
 				ClientState2.titleButtonWidth = DateParts.radioButtons.width * -376675263;
 				// Needs runesSprite, which is loaded a few lines earlier.
 				ObjectRegistry2.cachePool = new LoginScreenFire(DateParts.runesSprite);
+				// The drawing reads the button, mute toggle and check box sprites under these names.
+				InputState.buttonSprite = DateParts.titleButton;
+				InputState.toggleSprites = DateParts.titleMuteSprite;
+				InputState.uncheckedSprite = DateParts.radioButtons;
+				SpriteHolder.uncheckedHoverSprite = DateParts.radioButtonsTwo;
+				InputState.checkedSprite = LoginSprites.radioButtonsFour;
+				ListenerOnClick.checkedHoverSprite = ListenerOnClick.radioButtonsSix;
 
 				// Clears the username and password, allocates eight fresh display name slots, and
 				// selects the first one.
@@ -137,7 +144,7 @@ public class TitleScreenLoader implements ClientModule {
 				// centred on that x at y 18.
 				ClientViewport.tooltip.drawAt(382 + DateParts.offsetY * -1185580279, 0);
 
-				TitleWidgets.titleWidget.setPosition(382 + DateParts.offsetY * -1185580279 - TitleWidgets.titleWidget.width / 2, 18);
+				TitleArt.logoSprite.setPosition(382 + DateParts.offsetY * -1185580279 - TitleArt.logoSprite.width / 2, 18);
 			}
 		} catch (RuntimeException exception) {
 			throw ErrorUtil.wrapException(exception, "dq.w(" + ')');

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Static side: component lookup by id (loading the interface group when needed), the drag
- * parent, chunk-coordinate rotation and script op 1709. Instance side: a sink that component
+ * parent and script op 1709. Instance side: a sink that component
  * lists write into (ComponentList3) and the sample grids that PlacementTask fills.
  */
 public class WidgetUtil {
@@ -34,10 +34,6 @@ public class WidgetUtil {
 		return file < components.length ? components[file] : null;
 	}
 
-	public static Widget2 findWidget(int id, byte guard) {
-		return getWidget(id, guard);
-	}
-
 	/**
 	 * A dynamic child of a component, or the component itself when childIndex is -1.
 	 */
@@ -61,27 +57,6 @@ public class WidgetUtil {
 			return null;
 		}
 		return getWidget(parentId, (byte) 0);
-	}
-
-	/**
-	 * x of the tile (x, y) of an 8 x 8 chunk turned rotation quarter turns; the matching y is
-	 * FieldLookup.rotateByOrientation.
-	 */
-	public static int rotateChunkX(int x, int y, int rotation, int guard) {
-		rotation &= 3;
-		if (rotation == 0) {
-			return x;
-		} else if (rotation == 1) {
-			return y;
-		} else if (rotation == 2) {
-			return 7 - x;
-		} else {
-			return 7 - y;
-		}
-	}
-
-	public static int rotateX(int x, int y, int rotation, int guard) {
-		return rotateChunkX(x, y, rotation, guard);
 	}
 
 	/**

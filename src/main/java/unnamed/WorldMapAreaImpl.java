@@ -932,7 +932,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
     static void preload(int ignored) {
         try {
             MemberTable.setState(24, -1054258097);
-            StatusChecker.check(ClientEvent.first, ClientEvent.second, ClientEvent.third, -1666973789);
+            StatusChecker.store(ClientEvent.first, ClientEvent.second, ClientEvent.third, -1666973789);
         } catch (RuntimeException exception) {
             throw ErrorUtil.wrapException(exception, "ii.e(" + ')');
         }

@@ -478,7 +478,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
          request.buffer = data;
          request.index = callback;
          synchronized(ArchiveDiskThread.pendingQueue) {
-            ArchiveDiskThread.pendingQueue.pushLast(request);
+            ArchiveDiskThread.pendingQueue.pushFirst(request);
          }
 
          ArchiveDiskThread.startWorker();
@@ -998,7 +998,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
                            // Alternate sections take flag glyphs from 8 onwards, so the glyph
                            // cache needs at least 8 + flagIndex + 1 entries.
-                           FlagSprites.glyphCache[(section.isDeadman(1502767212) ? 8 : 0) + section.location * -546644607].draw(cellX + 29, cellY);
+                           FlagSprites.glyphCache[(section.isDeadman(1502767212) ? 8 : 0) + section.location * 118415625].draw(cellX + 29, cellY);
                         }
 
                         titleFont.drawCentered(Integer.toString(2030773631 * section.id), cellX + 15, cellHeight / 2 + cellY + 5, textColor, -1);

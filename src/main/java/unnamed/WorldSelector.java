@@ -11,9 +11,4 @@ public class WorldSelector {
 	WorldSelector() throws Throwable {
 		throw new Error();
 	}
-
-	static void setScene(ActorDrawer drawer) {
-		selector = drawer;
-		scene = drawer;
-	}
 }

@@ -16,8 +16,11 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.concurrent.FutureTask;
 
 import net.runelite.api.clan.ClanRank;
 import net.runelite.api.hooks.Callbacks;
@@ -250,17 +253,17 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	// ---- Connections (one packet writer stands under several names) ----------------------
 
-	static PacketWriter connection;
+	static PacketWriter connection = new PacketWriter();
 
-	static PacketWriter serverConnection;
+	static PacketWriter serverConnection = connection;
 
-	static PacketWriter packetWriter;
+	static PacketWriter packetWriter = connection;
 
-	static PacketWriter outbound;
+	static PacketWriter outbound = connection;
 
-	static PacketWriter outgoing;
+	static PacketWriter outgoing = connection;
 
-	static PacketWriter session;
+	static PacketWriter session = connection;
 
 	// ---- Archives and loading ------------------------------------------------------------
 
@@ -741,29 +744,938 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	// ---- Loading stage (game state 0): disk cache, update server, archives -------------
 
-	/** One cycle of the loading stage: updates the loading progress from the archive loaders. */
+	/**
+	 * The archives that the start loads whole before the title screen: 8 sprites (and font glyph
+	 * sheets), 10 the title picture, 13 font metrics.
+	 */
+	static final int[] START_ARCHIVES = { 8, 10, 13 };
+
+	/** Largest entry that the sector store keeps: its size field has 3 bytes. */
+	static final int MAX_ENTRY_BYTES = 0xFFFFFF;
+
+	/** Size limit of an index file (6 bytes for each of up to 65536 entries, with room to spare). */
+	static final long MAX_INDEX_BYTES = 1048576L;
+
+	/** Wait between two attempts to connect to the update server, and a connection's timeout. */
+	static final int RECONNECT_MILLIS = 2000;
+
+	static final int CONNECT_TIMEOUT_MILLIS = 5000;
+
+	/** The update server's opening byte (its payload is the revision) and the stand-in's XOR key message. */
+	static final int OPEN_UPDATE = 15;
+
+	static final int MESSAGE_XOR_KEY = 4;
+
+	/** The store of the archives' master indexes (main_file_cache.idx255). */
+	static ArchiveIndex2 masterDisk;
+
+	/** When the last connection attempt started (System.currentTimeMillis), 0 for none yet. */
+	static long lastConnectAttempt;
+
+	/**
+	 * One cycle of the loading stage. loadState 0 opens the disk cache and builds the start's
+	 * archives (each asks for the table of all archives); then every cycle runs
+	 * updateServerCycle. loadState 1 waits until every start archive has its master index and has
+	 * checked its groups on disk; loadState 2 waits, through one ArchiveGroupLoader per archive,
+	 * until every group is on disk (fetched when missing or when its CRC or version is wrong),
+	 * then the title screen (game state 10) takes over. loadState -1: the cache cannot be opened.
+	 */
 	static void loadingCycle() {
-		if (archiveLoaders != null) {
-			setLoading(loadingText, CombatStats.getWeightedPercent((byte) 0) / 100);
+		if (loadState == 0) {
+			try {
+				openCache(cacheDirectory);
+			} catch (java.io.IOException e) {
+				setLoading("Cannot open the cache in " + cacheDirectory + ": " + e.getMessage(), 0);
+				loadState = -1;
+				return;
+			}
+
+			for (int i = 0; i < START_ARCHIVES.length; ++i) {
+				openArchive(START_ARCHIVES[i]);
+			}
+
+			setLoading("Connecting to update server", 0);
+			loadState = 1;
+		}
+
+		if (loadState < 0) {
+			return;
+		}
+
+		updateServerCycle();
+		String connecting = FileStore.dataFile == null ? "Connecting to update server " + host + ":" + port : null;
+
+		if (loadState == 1) {
+			int percent = 0;
+			boolean ready = true;
+			for (int i = 0; i < START_ARCHIVES.length; ++i) {
+				CacheArchive archive = archives[START_ARCHIVES[i]];
+				percent += archive.getDownloadPercent(0);
+				ready &= archive.isReady();
+			}
+
+			percent /= START_ARCHIVES.length;
+			setLoading(connecting != null ? connecting : "Checking for updates", percent / 5);
+			if (ready) {
+				archiveLoaders = new ArrayList();
+				archiveLoaderIndex = 0;
+				archiveLoadTotal = 0;
+				for (int i = 0; i < START_ARCHIVES.length; ++i) {
+					MapSprite.addChatEntry(archives[START_ARCHIVES[i]], "archive " + START_ARCHIVES[i], 0);
+				}
+
+				loadState = 2;
+			}
+		}
+
+		if (loadState == 2) {
+			while (archiveLoaderIndex * -245177751 < archiveLoaders.size()
+					&& ((ArchiveGroupLoader) archiveLoaders.get(archiveLoaderIndex * -245177751)).checkAllLoaded((byte) 0)) {
+				archiveLoaderIndex += 1491127769;
+			}
+
+			int percent = archiveLoadTotal * 1093744453 > 0 ? CombatStats.getWeightedPercent((byte) 0) / 100 : 100;
+			setLoading(connecting != null ? connecting : "Loading update files", 20 + percent * 80 / 100);
+			if (archiveLoaderIndex * -245177751 >= archiveLoaders.size()) {
+				setLoading("Loaded update files", 100);
+				loadState = 3;
+				LoaderStep.setGameState(10, 1458369695);
+			}
+		}
+	}
+
+	/**
+	 * The disk cache's and the update server's part of a cycle, in any game state once the cache
+	 * is open: hands finished disk reads to their archives, runs the update-server pump, and
+	 * connects when the pump has work but no connection (at most every RECONNECT_MILLIS). False
+	 * when a connection was needed and could not be made.
+	 */
+	static boolean updateServerCycle() {
+		ArchiveDiskThread.flushCompleted();
+		if (ScriptCache.pumpRequests(0)) {
+			return true;
+		}
+
+		long now = System.currentTimeMillis();
+		if (lastConnectAttempt != 0L && now - lastConnectAttempt < RECONNECT_MILLIS) {
+			return true;
+		}
+
+		lastConnectAttempt = now;
+		return connectUpdateServer(host, port);
+	}
+
+	/**
+	 * Opens the disk cache in dir (made when missing): the sector data file, the master-index
+	 * store idx255, one index file per slot of archives, and random.dat, as JagexCache holds them.
+	 * Writes go straight to the files (no write-behind run), so a group is on disk once the disk
+	 * thread has written it.
+	 */
+	static void openCache(File dir) throws java.io.IOException {
+		if (!dir.isDirectory() && !dir.mkdirs()) {
+			throw new java.io.IOException("cannot create " + dir);
+		}
+
+		JagexCache.mainFile = new ChunkedBufferFile(new CacheFile(new File(dir, "main_file_cache.dat"), "rw", JagexCache.MAX_CACHE_BYTES), 5200, 0);
+		JagexCache.referenceFile = new ChunkedBufferFile(new CacheFile(new File(dir, JagexCache.MAIN_INDEX_FILE_NAME), "rw", MAX_INDEX_BYTES), 6000, 0);
+		JagexCache.indexFile = new ChunkedBufferFile(new CacheFile(new File(dir, JagexCache.RANDOM_DAT_NAME), "rw", 25L), 24, 0);
+		RestRequest.playerSlots = new ChunkedBufferFile[archives.length];
+		for (int i = 0; i < archives.length; ++i) {
+			RestRequest.playerSlots[i] = new ChunkedBufferFile(new CacheFile(new File(dir, BooleanEventH.CACHE_INDEX_FILE + i), "rw", MAX_INDEX_BYTES), 6000, 0);
+		}
+
+		JagexCache.cacheFileCount = archives.length * 1763318165;
+		masterDisk = new ArchiveIndex2(255, JagexCache.mainFile, JagexCache.referenceFile, MAX_ENTRY_BYTES);
+	}
+
+	/**
+	 * Builds archive id over its index file; the constructor registers it (client.archives,
+	 * FileStore.archives through ArrayHelper.store) and asks for the table of all archives.
+	 * Missing or bad groups are fetched in the background (reportErrors).
+	 */
+	static CacheArchive openArchive(int id) {
+		ArchiveIndex2 dataDisk = new ArchiveIndex2(id, JagexCache.mainFile, RestRequest.playerSlots[id], MAX_ENTRY_BYTES);
+		return new CacheArchive(dataDisk, masterDisk, id, false, true, true, false);
+	}
+
+	/**
+	 * Connects to the update server: sends OPEN_UPDATE and the revision, reads the one-byte reply
+	 * (0 accepted), then, when the last connection ended on a bad checksum, sends the XOR key that
+	 * the replies will be encoded with. Requests sent on an earlier connection and never answered
+	 * go back to their queues, so the pump sends them again. False when no connection was made.
+	 */
+	static boolean connectUpdateServer(String address, int serverPort) {
+		java.net.Socket socket = new java.net.Socket();
+		try {
+			socket.connect(new java.net.InetSocketAddress(address, serverPort), CONNECT_TIMEOUT_MILLIS);
+			socket.setSoTimeout(CONNECT_TIMEOUT_MILLIS);
+			int revision = BooleanEventH.REVISION;
+			java.io.OutputStream out = socket.getOutputStream();
+			out.write(new byte[] { (byte) OPEN_UPDATE, (byte) (revision >> 24), (byte) (revision >> 16), (byte) (revision >> 8), (byte) revision });
+			out.flush();
+			int reply = socket.getInputStream().read();
+			if (reply != 0) {
+				socket.close();
+				return false;
+			}
+
+			AbstractSocket connection = new BufferedNetSocket(socket, 40000, 5000);
+			if (FileStore.xorKey != 0) {
+				connection.write(new byte[] { (byte) MESSAGE_XOR_KEY, FileStore.xorKey, 0, 0 }, 0, 4, (short) 0);
+			}
+
+			requeueSentRequests();
+			FileStore.bytesRead = 0;
+			FileStore.dataFile = connection;
+			return true;
+		} catch (java.io.IOException e) {
+			try {
+				socket.close();
+			} catch (java.io.IOException closeError) {
+			}
+
+			return false;
+		}
+	}
+
+	/**
+	 * Puts the requests of a dropped connection (sent and not answered, and the one half
+	 * received) back at the front of their queues, and clears the half-received reply.
+	 */
+	static void requeueSentRequests() {
+		requeue(FileStore.requestTable, FileStore.highQueue, true);
+		requeue(FileStore.fallbackTable, FileStore.lowQueue, false);
+		CharFolder.currentRequest = null;
+		GameState.pendingBuffer = null;
+		FileStore.headerBuffer.offset = 0;
+		FileStore.progress = 0;
+	}
+
+	static void requeue(NodeHashTable sent, NodeDeque queue, boolean urgent) {
+		NodeDeque again = new NodeDeque();
+		for (LinkedNode node = sent.first(); node != null; node = sent.nextNode()) {
+			again.pushFirst(node);
+			if (urgent) {
+				FileStore.priorityPending -= -171912689;
+				FileStore.queuedPending += -2099252205;
+			} else {
+				FileStore.urgentPending -= -997284299;
+				FileStore.lowPending += 476240165;
+			}
+		}
+
+		for (LinkedNode node = queue.takeHead(); node != null; node = queue.takeHead()) {
+			again.pushFirst(node);
+		}
+
+		for (LinkedNode node = again.takeHead(); node != null; node = again.takeHead()) {
+			queue.pushFirst(node);
 		}
 	}
 
 	// ---- Title screen (game state 10) ----------------------------------------------------
 
-	/** One cycle of the title screen: its input. */
+	/** Archives the title screen reads: sprites (and font glyph sheets), the title picture, font metrics. */
+	static final int SPRITE_ARCHIVE = 8;
+
+	static final int TITLE_ARCHIVE = 10;
+
+	static final int FONT_ARCHIVE = 13;
+
+	/** The title screen's fonts by name: bold (labels), small (notes, world list), text. */
+	static final String[] TITLE_FONT_NAMES = { "font_bold12", "font_plain11", "font_plain12" };
+
+	/** Longest username (an email address) and password that the login box takes. */
+	static final int USERNAME_MAX = 320;
+
+	static final int PASSWORD_MAX = 20;
+
+	/** What a key did to the login box (see editLoginField). */
+	static final int EDIT_NONE = 0;
+
+	static final int EDIT_CHANGED = 1;
+
+	static final int EDIT_FOCUS = 2;
+
+	static final int EDIT_LOGIN = 3;
+
+	static final int EDIT_REFUSED = 4;
+
+	/** Game keys the login box acts on (see toGameKey). */
+	static final int KEY_TAB = 80;
+
+	static final int KEY_ENTER = 84;
+
+	static final int KEY_BACKSPACE = 85;
+
+	static FontLoader fontLoader;
+
+	static BaseFont titleFont;
+
+	static BaseFont titleSmallFont;
+
+	static BaseFont titleTextFont;
+
+	/** Set once TitleScreenLoader has built the title screen and the fonts are in. */
+	static boolean titleScreenLoaded;
+
+	/** The loop's raster for every state after loading: the title screen draws into it. */
+	static Overlay.Raster raster;
+
+	/**
+	 * One cycle of the title screen: builds it once its archives are in, then takes this cycle's
+	 * clicks and keys, for the world-select screen while it is open, otherwise for the login box.
+	 */
 	static void titleCycle() {
+		if (!titleScreenLoaded && !loadTitleScreen(archives[SPRITE_ARCHIVE], archives[TITLE_ARCHIVE], archives[FONT_ARCHIVE])) {
+			return;
+		}
+
+		if (OverlayScreen.open) {
+			HealthBarManager.processInput((Viewport) null, 0);
+		} else {
+			titleInput();
+		}
+	}
+
+	/**
+	 * Builds the title screen when the title groups (InputState's lists) and the three fonts are
+	 * loaded from the archives; until then it asks for them and returns false.
+	 */
+	static boolean loadTitleScreen(Archive sprites, Archive title, Archive fonts) {
+		if (sprites == null || title == null || fonts == null) {
+			setLoading("Loading title screen", 0);
+			return false;
+		}
+
+		int needed = InputState.primaryGroupNames.length + InputState.secondaryGroupNames.length;
+		int loaded = WorldMapSectionType.countLoadedGroups(sprites, title, 0);
+		if (fontLoader == null) {
+			fontLoader = new FontLoader(sprites, fonts);
+			TextEntry.textCache = fontLoader;
+		}
+
+		ArchiveKey[] keys = new ArchiveKey[TITLE_FONT_NAMES.length];
+		for (int i = 0; i < keys.length; ++i) {
+			keys[i] = new ArchiveKey(TITLE_FONT_NAMES[i]);
+		}
+		java.util.HashMap loadedFonts = fontLoader.loadFonts(keys);
+		setLoading("Loading title screen", 100 * (loaded + loadedFonts.size()) / (needed + keys.length));
+		if (loaded < needed || loadedFonts.size() < keys.length) {
+			return false;
+		}
+
+		titleFont = (BaseFont) loadedFonts.get(keys[0]);
+		titleSmallFont = (BaseFont) loadedFonts.get(keys[1]);
+		titleTextFont = (BaseFont) loadedFonts.get(keys[2]);
+		ResourceLoader.font = titleFont;
+		ScriptValue.font = titleTextFont;
+
+		// The title and world-select screens reach the sprite archive under these names.
+		Archives.spriteArchive = sprites;
+		FileStore.eventSink = sprites;
+		updateScreenSize(GAME_WIDTH, GAME_HEIGHT);
+		if (raster == null) {
+			raster = new Overlay.Raster(GAME_WIDTH, GAME_HEIGHT, instance);
+			Overlay.buffer = raster;
+		}
+		raster.flush(0);
+		TitleScreenLoader.loadTitleScreen(title, sprites, true, 0, (short) 222);
+		ClientController.addDefaultWorlds(0);
+		selectFirstWorld();
+		loginState = 10 * 770441033;
+		titleScreenLoaded = true;
+		return true;
+	}
+
+	/** Widths and heights under the names that the title and world-select code read them. */
+	static void updateScreenSize(int width, int height) {
+		canvasWidth = width * 1230739067;
+		ClientFrame.width = width * 1230739067;
+		ClientFrame.height = height;
+		ColorState.windowHeight = width * 1230739067;
+		ScreenSize.height = height * 189659049;
+	}
+
+	/** True when (x, y) lies in the box w x h at (left, top). */
+	static boolean inBox(int x, int y, int left, int top, int w, int h) {
+		return x >= left && x < left + w && y >= top && y < top + h;
+	}
+
+	/**
+	 * The title screen's input: the world button, the mute toggle, the welcome screen's buttons and
+	 * the login box (clicks on its fields and buttons, and typing through KeyboardHandler).
+	 */
+	static void titleInput() {
+		int xOffset = InputState.xOffset * -1185580279;
+		int middle = xOffset + 382;
+		int screen = InputState.screenIndex * 830758527;
+		int button = SessionState.clickState * 743788703;
+		int x = SessionState.clickX * 1894371577;
+		int y = SessionState.clickY * 464680597;
+
+		if (button == 1) {
+			if (loginState * 1478828793 > 5 && InputState.selectButton != null && inBox(x, y, xOffset + 5, 463, 100, 35)) {
+				openWorldSelect();
+				return;
+			}
+
+			IndexedSprite[] toggles = InputState.toggleSprites;
+			if (toggles != null && toggles.length > 0 && inBox(x, y, xOffset + 765 - 40, 463, toggles[0].width, toggles[0].height)) {
+				boolean muted = !ClientContext.preferences.isToggleOn(0);
+				ClientContext.preferences.setSecondDeviceFlag(muted, 0);
+				if (muted) {
+					MapRegionLoader.loadRegion(2, (short) 2148);
+				}
+				return;
+			}
+		}
+
+		if (loginState * 1478828793 != 10) {
+			return;
+		}
+
+		if (screen == 0) {
+			// Existing user: the right-hand button opens the login box.
+			if (button == 1 && inBox(x, y, middle + 80 - 73, 291 - 20, 147, 41)) {
+				AttributeComparator.showLoginScreen(false, 0);
+				InputState.currentField = 0;
+			}
+			return;
+		}
+
+		if (screen != 2) {
+			return;
+		}
+
+		if (button == 1) {
+			if (inBox(x, y, middle - 80 - 73, 321 - 20, 147, 41)) {
+				requestLogin();
+				return;
+			}
+
+			if (inBox(x, y, middle + 80 - 73, 321 - 20, 147, 41)) {
+				OfferNameComparator.resetLoginFields(false, 504327330);
+				return;
+			}
+
+			// The username line ends at 201 + 3 * 15 + 7 (its baseline), the password line 15 lower.
+			int usernameBaseline = 253;
+			if (inBox(x, y, middle - 110 - 60, usernameBaseline - 12, 340, 15)) {
+				InputState.currentField = 0;
+			} else if (inBox(x, y, middle - 110 - 60, usernameBaseline + 3, 340, 15)) {
+				InputState.currentField = 1245316179;
+			}
+		}
+
+		KeyboardHandler keys = keyboard;
+		while (keys.nextKey((byte) 49)) {
+			int result = editLoginField(keys.currentKeyCode * -1124742409, keys.currentChar);
+			if (result == EDIT_LOGIN) {
+				requestLogin();
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Applies one key to the login box: a printable character is added to the focused field (up to
+	 * its longest length), backspace takes its last character away, tab moves the focus to the
+	 * other field, enter moves from the username to the password and, on the password, asks for a
+	 * login (EDIT_LOGIN) when both are filled, or says which one is missing (EDIT_REFUSED).
+	 */
+	static int editLoginField(int keyCode, char character) {
+		boolean password = InputState.currentField * 465493979 == 1;
+		if (keyCode == KEY_TAB) {
+			InputState.currentField = (password ? 0 : 1) * 1245316179;
+			return EDIT_FOCUS;
+		}
+
+		if (keyCode == KEY_ENTER) {
+			if (!password) {
+				InputState.currentField = 1245316179;
+				return EDIT_FOCUS;
+			}
+			return requestLoginAllowed() ? EDIT_LOGIN : EDIT_REFUSED;
+		}
+
+		String text = password ? DateParts.password : DateParts.username;
+		if (text == null) {
+			text = "";
+		}
+
+		if (keyCode == KEY_BACKSPACE) {
+			if (text.length() == 0) {
+				return EDIT_NONE;
+			}
+			text = text.substring(0, text.length() - 1);
+		} else if (keyCode == -1 && character != 0 && MusicPatch.isPrintableChar(character, 2016097425)) {
+			if (text.length() >= (password ? PASSWORD_MAX : USERNAME_MAX)) {
+				return EDIT_NONE;
+			}
+			text = text + character;
+		} else {
+			return EDIT_NONE;
+		}
+
+		if (password) {
+			DateParts.password = text;
+		} else {
+			DateParts.username = text;
+			onUsernameChanged(-1);
+		}
+		return EDIT_CHANGED;
+	}
+
+	/** Both fields filled: true. Otherwise the response lines say which one is missing. */
+	static boolean requestLoginAllowed() {
+		String username = DateParts.username == null ? "" : DateParts.username.trim();
+		if (username.length() == 0) {
+			StatusChecker.store("", "Please enter your username/email address.", "", 0);
+			return false;
+		}
+		if (DateParts.password == null || DateParts.password.length() == 0) {
+			StatusChecker.store("", "Please enter your password.", "", 0);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Asks for a login with the typed username and password: the title screen shows the
+	 * connecting lines (login state 20) and the client moves to game state 20, where loginCycle
+	 * talks to the game server.
+	 */
+	static void requestLogin() {
+		if (!requestLoginAllowed()) {
+			return;
+		}
+		StatusChecker.store("", "Connecting to server...", "", 0);
+		loginState = 20 * 770441033;
+		LoaderStep.setGameState(20, 0);
+	}
+
+	/** Until a world is chosen, the world with the lowest number in the list is the current one. */
+	static void selectFirstWorld() {
+		if (currentWorld * 986258055 != 0 || RegionUtil.regionTiles == null) {
+			return;
+		}
+		ArchiveNotifier first = null;
+		for (int i = 0; i < RegionUtil.regionTiles.length; ++i) {
+			ArchiveNotifier world = RegionUtil.regionTiles[i];
+			if (world != null && (first == null || world.id * 2030773631 < first.id * 2030773631)) {
+				first = world;
+			}
+		}
+		if (first != null) {
+			PackedSoundInfo.select(first, (byte) -21);
+		}
+	}
+
+	/** Opens the world-select screen over the title screen, scrolled to its first column. */
+	static void openWorldSelect() {
+		if (RegionUtil.regionTiles == null) {
+			ClientController.addDefaultWorlds(0);
+		}
+		InputState.scrollIndex = 0;
+		OverlayScreen.open = true;
+		worldSelectionScreenToggled(-1);
+	}
+
+	/**
+	 * Draws the title screen (or the world-select screen over it) into the loop's raster, which
+	 * is as large as the canvas; the caller shows the raster's image.
+	 */
+	static void drawTitleFrame(client game, int width, int height) {
+		if (raster == null || raster.width * -1648940081 != width || raster.height != height) {
+			raster = new Overlay.Raster(width, height, game);
+			Overlay.buffer = raster;
+			updateScreenSize(width, height);
+		}
+
+		raster.flush(0);
+		RasterDrawer.fillRect(0, 0, width, height, 0);
+		if (OverlayScreen.open) {
+			WorldMapSectionType.drawWorldMapOverlay(titleFont, titleSmallFont, 1195692073);
+		} else {
+			OfferAgeComparator.drawTitleScreen(titleFont, titleSmallFont, titleTextFont, 0);
+		}
 	}
 
 	// ---- Login (game state 20) ------------------------------------------------------------
 
+	/*
+	 * The title screen asks for a login by setting gameState to 20, with the typed name and
+	 * password in DateParts.username and DateParts.password; loginCycle then runs the exchange
+	 * with the game server, one non-blocking step per cycle:
+	 *   client: byte 14 (LoginPacketType.LOGIN_14, no payload)
+	 *   server: byte 0 to go on (any other byte is a login response code), then the challenge:
+	 *           a two-byte length and that many bytes, a codec type byte (MathUtil.getCodec: 0 is
+	 *           the proof of work, CounterCodec) and the codec's input (ResourceKey: a version
+	 *           byte, the difficulty in bits, the salt string)
+	 *   client: the login block (writeLoginBlock), once the answer is worked out off this thread
+	 *   server: a response code byte; LOGIN_OK is followed by the player's rights (byte) and
+	 *           index (short), then the game packets (PacketHandler.readPacket).
+	 * A refusal goes back to the title screen with the response's lines (InputState.response1
+	 * to 3, through StatusChecker.store); success moves to game state 30.
+	 */
+
+	static final int LOGIN_OK = 2;
+
+	static final int LOGIN_WRONG_PASSWORD = 3;
+
+	static final int LOGIN_DISABLED = 4;
+
+	static final int LOGIN_ALREADY_ONLINE = 5;
+
+	static final int LOGIN_UPDATED = 6;
+
+	static final int LOGIN_WORLD_FULL = 7;
+
+	static final int LOGIN_SERVER_OFFLINE = 8;
+
+	static final int LOGIN_TOO_MANY = 9;
+
+	static final int LOGIN_CHALLENGE_FAILED = 10;
+
+	/** Cycles that a login step waits for the server before it gives up: 30 seconds. */
+	static final int LOGIN_TIMEOUT_CYCLES = 1500;
+
+	/** Buffer sizes of the game socket: room for the largest packet either way. */
+	static final int SOCKET_BUFFER_SIZE = 65536;
+
+	/** The step that the next loginCycle runs; 0 starts a login. */
+	static int loginStep;
+
+	/** Cycles spent in the current step. */
+	static int loginStepCycles;
+
+	/** Value of cyclesRun at the last loginCycle; a login left half-way starts over. */
+	static int loginLastCycle;
+
+	static Task loginSocketTask;
+
+	static BufferedNetSocket loginSocket;
+
+	static SecureRandomLoader loginRandom;
+
+	/** Times the connection: start to answer, and the working out of the answer. */
+	static TickTimer loginTimer;
+
+	static int loginChallengeSize;
+
+	/** The challenge's answer, worked out on the task worker's thread. */
+	static FutureTask loginAnswer;
+
+	/** Keys of the two opcode ciphers, sent in the login block. */
+	static int[] loginKeys;
+
+	/** The last login response code read (0 before any). */
+	static int loginResponse;
+
 	/** One cycle of the login exchange with the game server. */
 	static void loginCycle() {
+		if (loginStep != 0 && cyclesRun != loginLastCycle && cyclesRun != loginLastCycle + 1) {
+			abandonLogin();
+		}
+		loginLastCycle = cyclesRun;
+		++loginStepCycles;
+		try {
+			if (loginStep == 0) {
+				beginLogin();
+			}
+			if (loginStep == 1) {
+				if (loginSocketTask.flags == 0) {
+					checkLoginTimeout();
+					return;
+				}
+				if (loginSocketTask.flags != 1 || loginSocketTask.result == null) {
+					loginFailed("", "Error connecting to server.", "");
+					return;
+				}
+				loginSocket = new BufferedNetSocket((Socket) loginSocketTask.result, SOCKET_BUFFER_SIZE, SOCKET_BUFFER_SIZE);
+				connection.close();
+				connection.setSocket(loginSocket);
+				byte[] open = {(byte) (LoginPacketType.LOGIN_14.opcode * 360020071)};
+				loginSocket.write(open, 0, 1, (short) 0);
+				nextLoginStep(2);
+			}
+			if (loginStep == 2) {
+				if (!loginSocket.hasBytes(1)) {
+					checkLoginTimeout();
+					return;
+				}
+				int reply = loginSocket.read();
+				if (reply != 0) {
+					loginRefused(reply);
+					return;
+				}
+				nextLoginStep(3);
+			}
+			if (loginStep == 3) {
+				if (!loginSocket.hasBytes(2)) {
+					checkLoginTimeout();
+					return;
+				}
+				int high = loginSocket.read();
+				loginChallengeSize = (high << 8) + loginSocket.read();
+				nextLoginStep(4);
+			}
+			if (loginStep == 4) {
+				if (!loginSocket.hasBytes(loginChallengeSize)) {
+					checkLoginTimeout();
+					return;
+				}
+				Buffer challenge = new Buffer(loginChallengeSize + 1);
+				for (int read = 0; read < loginChallengeSize; ) {
+					read += loginSocket.readBlock(challenge.data, read, loginChallengeSize - read);
+				}
+				ChallengeCodec codec;
+				try {
+					codec = MathUtil.getCodec(new IntPair(challenge.readUnsignedByte(0), 0));
+				} catch (IllegalArgumentException e) {
+					loginFailed("", "Unsupported login challenge.", "");
+					return;
+				}
+				loginTimer.markWithIndex(0);
+				loginAnswer = new FutureTask(new CallableTask(null, challenge, codec));
+				taskExecutor.requestThread(loginAnswer, Thread.NORM_PRIORITY, 0);
+				nextLoginStep(5);
+			}
+			if (loginStep == 5) {
+				if (!loginAnswer.isDone() || !loginRandom.isComplete()) {
+					return;
+				}
+				Buffer answer;
+				try {
+					answer = (Buffer) loginAnswer.get();
+				} catch (Exception e) {
+					loginFailed("", "Error answering the login challenge.", "");
+					return;
+				}
+				loginTimer.accumulateEnd();
+				loginTimer.stopTiming(1441360663);
+				java.security.SecureRandom random = loginRandom.getSecureRandom();
+				loginKeys = new int[4];
+				for (int i = 0; i < loginKeys.length; ++i) {
+					loginKeys[i] = random.nextInt();
+				}
+				Buffer block = writeLoginBlock(answer, loginKeys, BinaryUtil.readLabel(0), DateParts.password, loginTimer, PlatformInfoSource.LOCAL.getPrimary());
+				loginSocket.write(block.data, 0, block.offset * -612074329, (short) 0);
+				nextLoginStep(6);
+			}
+			if (loginStep == 6) {
+				if (!loginSocket.hasBytes(1)) {
+					checkLoginTimeout();
+					return;
+				}
+				int response = loginSocket.read();
+				loginResponse = response;
+				if (response != LOGIN_OK) {
+					loginRefused(response);
+					return;
+				}
+				nextLoginStep(7);
+			}
+			if (loginStep == 7) {
+				if (!loginSocket.hasBytes(3)) {
+					checkLoginTimeout();
+					return;
+				}
+				playerRights = loginSocket.read();
+				int high = loginSocket.read();
+				localPlayerIndex = ((high << 8) + loginSocket.read()) * -528886777;
+				loginSucceeded();
+			}
+		} catch (IOException e) {
+			loginFailed("", "Error connecting to server.", "");
+		}
+	}
+
+	/** Step 0: starts the SecureRandom and the timer, shows the wait message, asks for a socket. */
+	static void beginLogin() {
+		if (taskExecutor == null) {
+			taskExecutor = new TaskExecutor();
+		}
+		if (loginRandom == null) {
+			loginRandom = new SecureRandomLoader();
+		}
+		loginTimer = new TickTimer();
+		loginTimer.startAt(0);
+		loginResponse = 0;
+		loginState = 20 * 770441033;
+		StatusChecker.store("", "Connecting to server...", "", 0);
+		loginSocketTask = taskExecutor.requestSocket(host, port, (byte) 0);
+		nextLoginStep(1);
+	}
+
+	static void nextLoginStep(int step) {
+		loginStep = step;
+		loginStepCycles = 0;
+	}
+
+	static void checkLoginTimeout() {
+		if (loginStepCycles > LOGIN_TIMEOUT_CYCLES) {
+			loginFailed("", "No reply from the login server.", "Please try again.");
+		}
+	}
+
+	/**
+	 * The login packet (LoginPacketType.LOGIN_16): the opcode byte, the payload's size as two
+	 * bytes, then the payload:
+	 *   int     client revision (BooleanEventH.REVISION)
+	 *   byte    size of the challenge's answer, then the answer (8 bytes for the proof of work)
+	 *   4 ints  keys of the opcode ciphers
+	 *   string  username
+	 *   string  password
+	 *   24      the device seed (RankComparator.writeCachedData)
+	 *   32      the connection's timing (TickTimer.writeSnapshot)
+	 *   ...     the platform information (PlatformInfo.encode, to the end)
+	 */
+	static Buffer writeLoginBlock(Buffer answer, int[] keys, String username, String password, TickTimer timer, PlatformInfo platform) {
+		int answerSize = answer.offset * -612074329;
+		int capacity = 3 + 4 + 1 + answerSize + 16 + 2 * (username.length() + 1) + 2 * (password.length() + 1) + 24 + 32 + platform.encodedSize(0);
+		Buffer block = new Buffer(capacity);
+		block.writeByte(LoginPacketType.LOGIN_16.opcode * 360020071, (short) 0);
+		block.writeShort(0, (byte) 0);
+		int start = block.offset * -612074329;
+		block.writeInt(BooleanEventH.REVISION, 0);
+		block.writeByte(answerSize, (short) 0);
+		block.writeBytes(answer.data, 0, answerSize, 0);
+		for (int i = 0; i < 4; ++i) {
+			block.writeInt(keys[i], 0);
+		}
+		block.writeString(username, 0);
+		block.writeString(password, 0);
+		RankComparator.writeCachedData(block, (byte) 100);
+		timer.writeSnapshot(block, 0);
+		platform.encode(block, 0);
+		int end = block.offset * -612074329;
+		block.data[start - 2] = (byte) (end - start >> 8);
+		block.data[start - 1] = (byte) (end - start);
+		return block;
+	}
+
+	/** The three lines that the title screen shows for a refusing login response code. */
+	static String[] loginResponseLines(int code) {
+		switch (code) {
+			case LOGIN_WRONG_PASSWORD:
+				return new String[] {"", "Wrong username or password.", "Check both and try again."};
+			case LOGIN_DISABLED:
+				return new String[] {"", "This account has been disabled.", ""};
+			case LOGIN_ALREADY_ONLINE:
+				return new String[] {"", "This account is already logged in.", "Try again in a minute."};
+			case LOGIN_UPDATED:
+				return new String[] {"", "The game has been updated.", "Please restart the client."};
+			case LOGIN_WORLD_FULL:
+				return new String[] {"", "This world is full.", "Please pick another world."};
+			case LOGIN_SERVER_OFFLINE:
+				return new String[] {"", "The login server is offline.", "Please try again later."};
+			case LOGIN_TOO_MANY:
+				return new String[] {"", "Too many logins from your address.", "Please wait a minute."};
+			case LOGIN_CHALLENGE_FAILED:
+				return new String[] {"", "The login check failed.", "Please try again."};
+			default:
+				return new String[] {"", "Unexpected server response.", "Code " + code + "."};
+		}
+	}
+
+	static void loginRefused(int code) {
+		loginResponse = code;
+		String[] lines = loginResponseLines(code);
+		loginFailed(lines[0], lines[1], lines[2]);
+	}
+
+	/** Ends a login that did not succeed: closes the socket and shows the lines on the title screen. */
+	static void loginFailed(String line1, String line2, String line3) {
+		abandonLogin();
+		StatusChecker.store(line1, line2, line3, 0);
+		showTitleScreen();
+	}
+
+	static void abandonLogin() {
+		connection.close();
+		if (loginSocketTask != null && loginSocketTask.flags == 1 && loginSocketTask.result != null && loginSocket == null) {
+			try {
+				((Socket) loginSocketTask.result).close();
+			} catch (IOException e) {
+			}
+		}
+		loginSocket = null;
+		loginSocketTask = null;
+		if (loginAnswer != null) {
+			loginAnswer.cancel(true);
+			loginAnswer = null;
+		}
+		nextLoginStep(0);
+	}
+
+	/** Sets up both opcode ciphers from the keys and enters the game (state 30). */
+	static void loginSucceeded() {
+		connection.cipher = new IsaacCipher(loginKeys);
+		connection.inCipher = new IsaacCipher(serverCipherSeed(loginKeys));
+		connection.serverOpcode = -1;
+		loginSocket = null;
+		loginSocketTask = null;
+		loginAnswer = null;
+		nextLoginStep(0);
+		loggedIn = true;
+		StatusChecker.store("", "", "", 0);
+		LoaderStep.setGameState(30, 0);
+	}
+
+	/** The server's packets are masked by a generator seeded with the four keys and a fifth word 1. */
+	static int[] serverCipherSeed(int[] keys) {
+		int[] seed = new int[keys.length + 1];
+		System.arraycopy(keys, 0, seed, 0, keys.length);
+		seed[keys.length] = 1;
+		return seed;
+	}
+
+	/** The title screen's credentials screen (InputState.screenIndex 2) in game state 10. */
+	static void showTitleScreen() {
+		gameState = 10;
+		loginState = 10 * 770441033;
+		MemberTable.setState(2, -1054258097);
 	}
 
 	// ---- In game (game state 25 and up) -----------------------------------------------------
 
-	/** One cycle in game: reads the server's packets and flushes the client's. */
+	/** Server packets handled per cycle at most. */
+	static final int PACKETS_PER_CYCLE = 100;
+
+	/**
+	 * One cycle in game: reads the server's packets and flushes the client's. A closed or broken
+	 * connection goes back to the title screen with the disconnect message.
+	 */
 	static void gameCycle() {
+		if (connection.getSocket() == null) {
+			return;
+		}
+		try {
+			for (int i = 0; i < PACKETS_PER_CYCLE && connection.getSocket() != null; ++i) {
+				if (!PacketHandler.readPacket(connection)) {
+					break;
+				}
+			}
+			if (connection.getSocket() != null) {
+				connection.flush();
+			}
+		} catch (IOException e) {
+			endGameConnection("", "Connection lost.", "Please log in again.", 1);
+		}
+	}
+
+	/**
+	 * Closes the game connection and goes back to the title screen with the three lines
+	 * (FaceNormal.handleDisconnect: reason 1 is a lost connection, 0 a logout).
+	 */
+	static void endGameConnection(String line1, String line2, String line3, int reason) {
+		connection.close();
+		loggedIn = false;
+		StatusChecker.store(line1, line2, line3, 0);
+		FaceNormal.handleDisconnect(reason, (byte) 0);
+		showTitleScreen();
 	}
 
 	/** Sets the loading screen's message and percentage (clamped to 0..100). */
@@ -804,9 +1716,15 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 
 		ClientHolder.clearScene();
+		BufferedImage shown = this.backBuffer;
+		if ((gameState == 10 || gameState == 20) && titleScreenLoaded) {
+			// The title screen (and the login under way) draws through the 2D routines.
+			drawTitleFrame(this, width, height);
+			shown = raster.image;
+		}
 		Graphics g = this.backBuffer.getGraphics();
 		try {
-			if (!gameDrawing) {
+			if (!gameDrawing && shown == this.backBuffer) {
 				drawLoadingScreen(g, width, height, loadingText, loadingPercent);
 			}
 		} finally {
@@ -817,7 +1735,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			Graphics screen = this.getGraphics();
 			if (screen != null) {
 				try {
-					screen.drawImage(this.backBuffer, 0, 0, null);
+					screen.drawImage(shown, 0, 0, null);
 				} finally {
 					screen.dispose();
 				}
@@ -1137,6 +2055,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	@Override
 	public void setWorldCount(int count) {
 		worldCount = count;
+		MapSection.total = count * -2021103815;
 	}
 
 	@Override
@@ -1147,6 +2066,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	@Override
 	public void setWorldList(Object[] worlds) {
 		RegionUtil.regionTiles = (ArchiveNotifier[]) worlds;
+		ClanChannelSink.worldList = RegionUtil.regionTiles;
 	}
 
 	/**
@@ -1200,7 +2120,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			return;
 		}
 		ArchiveNotifier world = new ArchiveNotifier();
-		world.id = id;
+		world.id = id * -99181953;
 		world.population = population * 1064466805;
 		world.activity = activity;
 		world.host = address;

@@ -1,0 +1,88 @@
+package standin;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Stand-in for the game's update server (and later the game server): writes the smallest plain
+ * input that the client's start needs and turns it into a served cache with CacheWriter. The
+ * start (client.loadingCycle) loads archives 8 (sprites and font glyph sheets), 10 (title
+ * picture) and 13 (font metrics) whole before the title screen.
+ *
+ * <pre>
+ * java standin.SampleCache --in IN --out DIR
+ *   IN   plain input (IN/&lt;archive&gt;/&lt;group&gt;.bin, see CacheWriter); the start's archive
+ *        directories in it are written anew
+ *   DIR  the served cache (see ServedCache), for StandInServer --cache DIR
+ * </pre>
+ *
+ * The groups of these archives (title art, sprites and fonts) are drawn by SampleArt.
+ */
+public final class SampleCache {
+
+	/** The archives that the client's start loads before the title screen. */
+	static final int[] START_ARCHIVES = { 8, 10, 13 };
+
+	private SampleCache() {
+	}
+
+	public static void main(String[] args) throws IOException {
+		String in = null;
+		String out = null;
+		for (int i = 0; i < args.length; ++i) {
+			String arg = args[i];
+			if (i + 1 >= args.length) {
+				usage("missing value after " + arg);
+			}
+			String value = args[++i];
+			if (arg.equals("--in")) {
+				in = value;
+			} else if (arg.equals("--out")) {
+				out = value;
+			} else {
+				usage("unknown argument " + arg);
+			}
+		}
+		if (in == null || out == null) {
+			usage("--in and --out are required");
+		}
+		write(new File(in), new File(out));
+	}
+
+	private static void usage(String problem) {
+		System.err.println("standin.SampleCache: " + problem);
+		System.err.println("usage: java standin.SampleCache --in IN --out DIR");
+		System.exit(2);
+	}
+
+	/**
+	 * Writes the start's input under inDir, then the served cache under outDir.
+	 */
+	public static void write(File inDir, File outDir) throws IOException {
+		writeInput(inDir);
+		CacheWriter.write(inDir, outDir, 1, Container.GZIP);
+	}
+
+	/**
+	 * Writes the start's archives under inDir, removing what an earlier run left in them.
+	 */
+	public static void writeInput(File inDir) throws IOException {
+		for (int i = 0; i < START_ARCHIVES.length; ++i) {
+			delete(new File(inDir, Integer.toString(START_ARCHIVES[i])));
+		}
+		// The title art and fonts (helper J4's SampleArt).
+		SampleArt.write(inDir);
+	}
+
+	private static void delete(File file) throws IOException {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (int i = 0; i < children.length; ++i) {
+				delete(children[i]);
+			}
+		}
+		if (file.exists() && !file.delete()) {
+			throw new IOException("cannot remove " + file);
+		}
+	}
+}
