@@ -26,8 +26,8 @@ public class PacketHandler {
    static final int SERVER_LOGOUT = 2;
    /** Keeps the connection alive when the server has nothing else to send. */
    static final int SERVER_KEEPALIVE = 3;
-   /** Payload size per opcode. */
-   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0};
+   /** Payload size per opcode; 4 to 23 carry a two-byte size (see handlePacket for their owners). */
+   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 
    /**
     * Reads one server packet from the connection and handles it. Returns false when the packet
@@ -97,6 +97,12 @@ public class PacketHandler {
       } else if (opcode == SERVER_LOGOUT) {
          client.endGameConnection("", "", "", 0);
       }
+      // [map and scene: opcodes 4-5]
+      // [player update: opcodes 6-7]
+      // [friends, ignores and chat: opcodes 8-11]
+      // [music and sound: opcodes 12-13]
+      // [scripts, interfaces and variables: opcodes 14-17]
+      // [exchange, web and reflection: opcodes 18-21]
    }
 
    PacketHandler() throws Throwable {

@@ -108,8 +108,10 @@ public class ScriptCache {
                packet = new Buffer(4);
                packet.writeByte(1, (short)11398);
                packet.writeMedium((int)request.hash, (short)0);
-               FileStore.dataFile.write(packet.data, 0, 4, (short)26113);
+               // Tracked before the write, so a request whose write fails is not lost: the next
+               // connection sends everything in the tables again.
                FileStore.requestTable.linkNode(request, request.hash);
+               FileStore.dataFile.write(packet.data, 0, 4, (short)26113);
                FileStore.queuedPending -= -2099252205;
                FileStore.priorityPending -= 171912689;
             }
@@ -126,9 +128,9 @@ public class ScriptCache {
                packet = new Buffer(4);
                packet.writeByte(0, (short)-11991);
                packet.writeMedium((int)request.hash, (short)0);
-               FileStore.dataFile.write(packet.data, 0, 4, (short)24048);
                request.detach();
                FileStore.fallbackTable.linkNode(request, request.hash);
+               FileStore.dataFile.write(packet.data, 0, 4, (short)24048);
                FileStore.lowPending -= 476240165;
                FileStore.urgentPending -= 997284299;
             }

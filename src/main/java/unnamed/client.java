@@ -733,7 +733,11 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 		if (gameState == 0) {
 			loadingCycle();
-		} else if (gameState == 10) {
+			return;
+		}
+		// Groups that later stages ask for on demand arrive through the same pump.
+		updateServerCycle();
+		if (gameState == 10) {
 			titleCycle();
 		} else if (gameState == 20) {
 			loginCycle();
@@ -939,38 +943,41 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	}
 
 	/**
-	 * Puts the requests of a dropped connection (sent and not answered, and the one half
-	 * received) back at the front of their queues, and clears the half-received reply.
+	 * Puts the requests of a dropped connection (sent and not answered, the one half received
+	 * among them) back at the front of their queues, counts the queues again (none is in flight
+	 * now) and clears the half-received reply.
 	 */
 	static void requeueSentRequests() {
-		requeue(FileStore.requestTable, FileStore.highQueue, true);
-		requeue(FileStore.fallbackTable, FileStore.lowQueue, false);
+		int urgent = requeue(FileStore.requestTable, FileStore.highQueue);
+		int low = requeue(FileStore.fallbackTable, FileStore.lowQueue);
+		FileStore.queuedPending = urgent * -2099252205;
+		FileStore.priorityPending = 0;
+		FileStore.lowPending = low * 476240165;
+		FileStore.urgentPending = 0;
 		CharFolder.currentRequest = null;
 		GameState.pendingBuffer = null;
 		FileStore.headerBuffer.offset = 0;
 		FileStore.progress = 0;
 	}
 
-	static void requeue(NodeHashTable sent, NodeDeque queue, boolean urgent) {
+	/** Moves the nodes of sent ahead of those waiting in queue; returns the queue's new length. */
+	static int requeue(NodeHashTable sent, NodeDeque queue) {
 		NodeDeque again = new NodeDeque();
 		for (LinkedNode node = sent.first(); node != null; node = sent.nextNode()) {
 			again.pushFirst(node);
-			if (urgent) {
-				FileStore.priorityPending -= -171912689;
-				FileStore.queuedPending += -2099252205;
-			} else {
-				FileStore.urgentPending -= -997284299;
-				FileStore.lowPending += 476240165;
-			}
 		}
 
 		for (LinkedNode node = queue.takeHead(); node != null; node = queue.takeHead()) {
 			again.pushFirst(node);
 		}
 
+		int count = 0;
 		for (LinkedNode node = again.takeHead(); node != null; node = again.takeHead()) {
 			queue.pushFirst(node);
+			++count;
 		}
+
+		return count;
 	}
 
 	// ---- Title screen (game state 10) ----------------------------------------------------
@@ -1444,6 +1451,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			}
 			if (loginStep == 5) {
 				if (!loginAnswer.isDone() || !loginRandom.isComplete()) {
+					checkLoginTimeout();
 					return;
 				}
 				Buffer answer;
@@ -1456,6 +1464,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				loginTimer.accumulateEnd();
 				loginTimer.stopTiming(1441360663);
 				java.security.SecureRandom random = loginRandom.getSecureRandom();
+				if (loginRandom.executor != null) {
+					// Its one task is done; the idle worker would keep the program running.
+					loginRandom.shutdownExecutor();
+				}
 				loginKeys = new int[4];
 				for (int i = 0; i < loginKeys.length; ++i) {
 					loginKeys[i] = random.nextInt();
