@@ -7,14 +7,13 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * Stand-in for the game's update server (and later the game server): one accepted connection.
+ * Stand-in for the game's update server and game server: one accepted connection.
  * The first byte picks the service, as the client's LoginPacketType lists the opening packets
  * with their payload sizes (14: 0, 15: 4, 16/18/19: a 2-byte length then that many bytes, 27: 0).
  * 15 is the update server: its 4-byte payload is the client's revision (BooleanEventH.REVISION).
  * The stand-in answers one byte, 0 when it accepts (any revision, or the one given with
- * --revision) and 1 when it refuses, and then runs an UpdateSession. The other opening packets
- * belong to the game server, which this stand-in does not play yet: they are read, recorded and
- * the connection is closed.
+ * --revision) and 1 when it refuses, and then runs an UpdateSession. 14 opens a login, played by
+ * GameSession. The other opening packets are read, recorded and the connection is closed.
  */
 final class ConnectionHandler implements Runnable {
 

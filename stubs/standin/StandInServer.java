@@ -8,10 +8,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Stand-in for the game's update server (and later the game server). The real servers cannot
- * exist here; this small program listens on this machine and plays the server side of the
- * protocol that the client's code speaks, serving real bytes from a cache directory (see
- * ServedCache; CacheWriter builds one) and recording what the client asks for.
+ * Stand-in for the game's update server and game server. The real servers cannot exist here;
+ * this small program listens on this machine and plays the server side of the protocols that
+ * the client's code speaks: it serves real bytes from a cache directory (see ServedCache;
+ * CacheWriter builds one), accepts a login for one account and sends the packets a run gives it
+ * (see GameSession for its options), and records what the client asks for and sends.
  *
  * <pre>
  * java standin.StandInServer [--port N] [--cache DIR] [--record FILE] [--bind ADDR] [--revision N]
@@ -29,7 +30,7 @@ import java.net.Socket;
  *   check archive=A version=V groups=N problems=K one per reference table at start
  *   connect conn=N from=ADDR
  *   handshake conn=N service=update revision=R reply=0|1
- *   unsupported conn=N opcode=O payload=S        an opening packet of the game server (not yet)
+ *   unsupported conn=N opcode=O payload=S        an opening packet that no service takes
  *   request conn=N archive=A group=G urgent=true|false
  *   served conn=N archive=A group=G urgent=B bytes=L   L = container bytes sent
  *   missing conn=N archive=A group=G urgent=B    no such file, no reply sent
