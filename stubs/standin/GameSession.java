@@ -78,7 +78,7 @@ public final class GameSession {
 	 * Client packets (the client's ObjectTemplate): payload size per opcode; -1 a size byte
 	 * first, -3 no size (5: a var-int; 19: a var-int and an int).
 	 */
-	static final int[] CLIENT_PACKET_SIZES = {-1, -1, 4, -1, -1, -3, -1, -1, -1, -1, -1, -1, 3, 3, 3, 3, 9, -1, -1, -3, -1, 0, 4, -1, -1};
+	static final int[] CLIENT_PACKET_SIZES = {-1, -1, 4, -1, -1, -3, -1, -1, -1, -1, -1, -1, 3, 3, 3, 3, 9, -1, -1, -3, -1, 0, 4, -1, -1, -1, -1, -1, 5};
 
 	/** The settings every game connection uses; set from the command line or by a test. */
 	static volatile String user = "player";

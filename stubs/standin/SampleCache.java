@@ -72,6 +72,16 @@ public final class SampleCache {
 		}
 		// The title art and fonts (helper J4's SampleArt).
 		SampleArt.write(inDir);
+		// The sound effects, title song and instrument patch (helper G4's SampleAudio).
+		SampleAudio.write(inDir);
+		// The chat text coder's table, a group of archive 10 (helper G3's SampleChat).
+		SampleChat.write(inDir);
+		// The map area and its definitions (helper G1's SampleMap).
+		SampleMap.write(inDir);
+		// The sample interfaces (helper G7's SampleInterfaces).
+		SampleInterfaces.write(inDir);
+		// The client scripts, keyed tables, varbits and client variables (helper G5's SampleScripts).
+		SampleScripts.write(inDir);
 	}
 
 	private static void delete(File file) throws IOException {

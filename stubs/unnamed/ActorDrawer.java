@@ -32,6 +32,9 @@ public class ActorDrawer {
 	int[][][] minPlanes = new int[PLANES][SIZE][SIZE];
 	int[][][] tileShapes = new int[PLANES][SIZE][SIZE];
 	int[][][] minimapColours = new int[PLANES][SIZE][SIZE];
+	/** Height and lit colour (HSL, as the renderer takes it) of each tile's south-west corner. */
+	int[][][] cornerHeights = new int[PLANES][SIZE][SIZE];
+	int[][][] cornerColours = new int[PLANES][SIZE][SIZE];
 	boolean[][] linkedBelow = new boolean[SIZE][SIZE];
 	ArrayList gameObjects = new ArrayList();
 
@@ -45,6 +48,8 @@ public class ActorDrawer {
 		if (inside(plane, x, y)) {
 			this.tileShapes[plane][x][y] = shape;
 			this.minimapColours[plane][x][y] = shape == 0 ? underlayRgb : overlayRgb;
+			this.cornerHeights[plane][x][y] = heightSW;
+			this.cornerColours[plane][x][y] = shape == 0 ? underlaySW : overlaySW;
 		}
 	}
 
@@ -233,8 +238,8 @@ public class ActorDrawer {
 		}
 	}
 
-	/** Lighting of the scene's models is the renderer's work. */
-	public void shadeModels(int ambient, int contrast, int lightX) {
+	/** Lighting of the scene's models from the light direction is the renderer's work. */
+	public void shadeModels(int lightX, int lightY, int lightZ) {
 	}
 
 	static void addOccluder(int level, int type, int minX, int maxX, int minZ, int maxZ, int minY, int maxY) {

@@ -1,13 +1,18 @@
 /*
  * Stand-in for the browser's JavaScript bridge (a host that does not exist here). getWindow hands
  * back one window per applet; eval runs nothing and records the script it was given, so a caller
- * can see what would have reached the browser. At run time under JDK 17 the JVM must start
+ * can see what would have reached the browser; with the system property standin.browser.record
+ * set to a file, each script is also appended there as a line "eval SCRIPT". At run time under JDK 17 the JVM must start
  * without the module jdk.jsobject (for example --limit-modules java.se), or that module's class
  * hides this one.
  */
 package netscape.javascript;
 
 import java.applet.Applet;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -33,6 +38,19 @@ public class JSObject {
 
 	public synchronized Object eval(String script) {
 		this.evaluated.add(script);
+		String record = System.getProperty("standin.browser.record");
+		if (record != null) {
+			try {
+				Writer out = new OutputStreamWriter(new FileOutputStream(record, true), "UTF-8");
+				try {
+					out.write("eval " + script + "\n");
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
+				System.err.println("browser stand-in: cannot record: " + e);
+			}
+		}
 		return null;
 	}
 

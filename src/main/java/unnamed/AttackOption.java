@@ -56,7 +56,8 @@ public class AttackOption implements IndexedType, RSAttackOption {
 
    /**
     * URLs containing the marker text are replaced with a fixed address. A browser opens only when
-    * useDesktop is set and the platform supports BROWSE. A bad URI or a failed launch is
+    * useDesktop is set and the platform supports BROWSE; otherwise the page is asked to open it
+    * (IntVar.isOpenJs, which may still fall back to the browser). A bad URI or a failed launch is
     * swallowed, so the caller gets no signal.
     */
    public static void openBrowser(String url, boolean useDesktop, boolean flag, int dummy) {
@@ -69,6 +70,8 @@ public class AttackOption implements IndexedType, RSAttackOption {
             Desktop.getDesktop().browse(new URI(url));
          } catch (Exception e) {
          }
+      } else {
+         IntVar.isOpenJs(url, flag ? 1 : 0, 0);
       }
 
    }
@@ -203,7 +206,10 @@ public class AttackOption implements IndexedType, RSAttackOption {
             }
          }
 
-         Overlay.buffer.flush(-2110652351);
+         // The frame's raster is made current again (there is none before the first frame).
+         if (Overlay.buffer != null) {
+            Overlay.buffer.flush(-2110652351);
+         }
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "co.hc(" + ')');
       }

@@ -126,8 +126,9 @@ public class AttributeComparator extends PolynomialEvaluator implements RSUserCo
 
   static final void showLobby(int i) {
     try {
-      // The current status text is passed to the login message display.
-      ClientHolder.postEvent(ClientEvent.statusText, -383062820);
+      // Every caller refuses the player's own name for the friend list: the same notice as the
+      // ignore list's (MessageBox).
+      MessageBox.showError((byte) 30);
     } catch (RuntimeException e) {
       throw ErrorUtil.wrapException(e, "dh.r(" + ')');
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Orders users by the position their list gave them (User.rank3: the order in which they were
- * added or last changed), ascending or descending. Equal positions go to the next comparator.
+ * Orders users by the position their list gave them (User.rank3: the list's count when they were
+ * added), ascending or descending. Equal positions go to the next comparator.
  */
 public class BooleanEventB extends PolynomialEvaluator {
 

@@ -111,7 +111,7 @@ public class BooleanEventI extends PolynomialEvaluator implements RSUserComparat
 							DragState.dragCycles = 0;
 							client.dragMoved = false;
 							client.draggingWidgetChanged(-1);
-							int lastOption = 2120822081 * client.menuOptionCount - 1;
+							int lastOption = 2120822081 * client.menuOptionsCount - 1;
 							if (-1 != lastOption)
 								MenuHandler.handleOption(lastOption, (byte) 32);
 							return;

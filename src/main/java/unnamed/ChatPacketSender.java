@@ -14,9 +14,12 @@ public class ChatPacketSender {
       throw new Error();
    }
 
+   /**
+    * Sends the name that the ignore list adds (FriendSystem.addIgnoreEntry): size byte, name.
+    */
    static final void sendChatMessage(String message, int flag) {
       try {
-         ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.chatMessage, client.connection.cipher, -1645819480);
+         ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.addIgnore, client.connection.cipher, -1645819480);
          int length = ScriptCache.encodedLength(message, (byte) 2);
          // The size prefix is the encoded length of the message and must be written before the
          // string body.

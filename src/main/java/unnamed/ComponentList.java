@@ -335,7 +335,7 @@ public class ComponentList {
 										if (guard <= 1371625392) {
 											throw new IllegalStateException();
 										}
-										SceneLoader.readTileData(buffer, mapIndex, baseX + TileRotation.rotateTileX(j & 7, k & 7, rotation), baseY + FieldLookup.rotateByOrientation(j & 7, k & 7, rotation, -564700818), baseX + offsetX + (j & 7), baseY + offsetY + (k & 7), rotation);
+										SceneLoader.readTileDataAlt(buffer, mapIndex, baseX + TileRotation.rotateTileX(j & 7, k & 7, rotation), baseY + FieldLookup.rotateByOrientation(j & 7, k & 7, rotation, -564700818), baseX + offsetX + (j & 7), baseY + offsetY + (k & 7), rotation);
 										continue;
 									}
 								}

@@ -8,10 +8,9 @@ package unnamed;
  * ambient sound members. An object with transforms is a front for one of them, picked by a
  * varbit or a varp (see {@link #lookup}).
  * <p>
- * No code in this client shows the byte layout of the record: which opcode carries which member.
- * {@link #decode} therefore reads the opcode list up to its end marker (0) only as far as it can:
- * at the first other opcode it keeps the rest of the record undecoded in {@link #record} and
- * stops, and the members keep their defaults.
+ * No code in this client shows the byte layout of the record, so {@link #decode} reads this
+ * project's own plain layout (see there; stand-in sample data writes the same); an opcode it does
+ * not know keeps the rest of the record undecoded in {@link #record}.
  * <p>
  * Unrelated static members: {@link #load} loads the title screen logo, and {@link #instance} is
  * the cache of the models built for the scene, emptied once a scene is built.
@@ -135,25 +134,124 @@ public class ConfigDefinition2 {
 	}
 
 	/**
-	 * Reads the opcode list. Opcode 0 ends it. The layout of the other opcodes is not shown by
-	 * any code here, so at the first one the rest of the record (from that opcode) is kept in
-	 * record and decoding stops.
+	 * Reads the opcode list, this project's own plain layout (no file shows one); numbers are
+	 * big-endian, "u8"/"u16" unsigned, a u16 of 65535 standing for -1 where -1 is allowed:
+	 * <pre>
+	 *  0  end
+	 *  1  sizeX u8                 2  sizeY u8
+	 *  3  interactType u8 (0 none, 1 blocks the floor decoration's tile, other: the footprint)
+	 *  4  does not block projectiles          5  interactFlag u8
+	 *  6  models: count u8, count x (model id u16, shape u8; 255 = any shape)
+	 *  7  animationId u16          8  decorationOffset u8
+	 *  9  walls do not darken the shading     10 walls occlude         11 always shown
+	 * 12  map element u16          13 minimap sprite u16
+	 * 14  transforms: varbit u16, varp u16, count u8, count x id u16
+	 * 15  ambient sound: id u16, range u8
+	 * 16  random ambient sounds: least delay u16, most delay u16, count u8, count x id u16
+	 * 17  recolours: count u8, count x (from u16, to u16)
+	 * 18  retextures: count u8, count x (from u16, to u16)
+	 * 19  reset (clears counter and active)   20 renderFlag u8
+	 * </pre>
+	 * At any other opcode the rest of the record (from that opcode) is kept in record and
+	 * decoding stops.
 	 */
 	void decode(Buffer buffer, byte guard) {
 		try {
-			int opcode = buffer.readUnsignedByte(953878016);
-			if (opcode == 0) {
-				return;
-			}
+			while (true) {
+				int opcode = buffer.readUnsignedByte(953878016);
+				if (opcode == 0) {
+					return;
+				}
 
-			int start = buffer.offset * -612074329 - 1;
-			int length = buffer.data.length - start;
-			this.record = new byte[length];
-			System.arraycopy(buffer.data, start, this.record, 0, length);
-			buffer.offset = buffer.data.length * 1441360663;
+				if (opcode == 1) {
+					this.sizeX = buffer.readUnsignedByte(953878016) * 599403701;
+				} else if (opcode == 2) {
+					this.sizeY = buffer.readUnsignedByte(953878016) * 574743063;
+				} else if (opcode == 3) {
+					this.interactType = buffer.readUnsignedByte(953878016) * -169455273;
+				} else if (opcode == 4) {
+					this.blocksProjectiles = false;
+				} else if (opcode == 5) {
+					this.interactFlag = buffer.readUnsignedByte(953878016) * 718757519;
+				} else if (opcode == 6) {
+					int count = buffer.readUnsignedByte(953878016);
+					this.modelIds = new int[count];
+					int[] shapes = new int[count];
+					boolean anyShape = true;
+					for (int i = 0; i < count; ++i) {
+						this.modelIds[i] = buffer.readUnsignedShort(953878016);
+						shapes[i] = buffer.readUnsignedByte(953878016);
+						anyShape &= shapes[i] == 255;
+					}
+					this.modelShapes = anyShape ? null : shapes;
+				} else if (opcode == 7) {
+					this.animationId = readId(buffer) * 2088111307;
+				} else if (opcode == 8) {
+					this.decorationOffset = buffer.readUnsignedByte(953878016) * 123635911;
+				} else if (opcode == 9) {
+					this.clipped = false;
+				} else if (opcode == 10) {
+					this.occludes = true;
+				} else if (opcode == 11) {
+					this.alwaysShown = true;
+				} else if (opcode == 12) {
+					this.definitionId = readId(buffer) * 796499077;
+				} else if (opcode == 13) {
+					this.spriteId = readId(buffer) * 814172487;
+				} else if (opcode == 14) {
+					this.transformVarbit = readId(buffer);
+					this.transformVarp = readId(buffer);
+					this.transforms = new int[buffer.readUnsignedByte(953878016)];
+					for (int i = 0; i < this.transforms.length; ++i) {
+						this.transforms[i] = readId(buffer);
+					}
+				} else if (opcode == 15) {
+					this.ambientSoundId = readId(buffer) * -1816237345;
+					this.ambientSoundRange = buffer.readUnsignedByte(953878016) * 727680319;
+				} else if (opcode == 16) {
+					this.ambientMinDelay = buffer.readUnsignedShort(953878016) * -598290071;
+					this.ambientMaxDelay = buffer.readUnsignedShort(953878016) * -1314070317;
+					this.ambientSoundIds = new int[buffer.readUnsignedByte(953878016)];
+					for (int i = 0; i < this.ambientSoundIds.length; ++i) {
+						this.ambientSoundIds[i] = buffer.readUnsignedShort(953878016);
+					}
+				} else if (opcode == 17 || opcode == 18) {
+					int count = buffer.readUnsignedByte(953878016);
+					short[] from = new short[count];
+					short[] to = new short[count];
+					for (int i = 0; i < count; ++i) {
+						from[i] = (short) buffer.readUnsignedShort(953878016);
+						to[i] = (short) buffer.readUnsignedShort(953878016);
+					}
+					if (opcode == 17) {
+						this.recolorFrom = from;
+						this.recolorTo = to;
+					} else {
+						this.retextureFrom = from;
+						this.retextureTo = to;
+					}
+				} else if (opcode == 19) {
+					this.reset = true;
+				} else if (opcode == 20) {
+					this.renderFlag = buffer.readUnsignedByte(953878016) * -1362699729;
+				} else {
+					int start = buffer.offset * -612074329 - 1;
+					int length = buffer.data.length - start;
+					this.record = new byte[length];
+					System.arraycopy(buffer.data, start, this.record, 0, length);
+					buffer.offset = buffer.data.length * 1441360663;
+					return;
+				}
+			}
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "ConfigDefinition2.decode(" + ')');
 		}
+	}
+
+	/** A u16 id where 65535 stands for -1. */
+	static int readId(Buffer buffer) {
+		int id = buffer.readUnsignedShort(953878016);
+		return id == 65535 ? -1 : id;
 	}
 
 	/**

@@ -48,6 +48,21 @@ public class ConfigTable {
 		}
 	}
 
+	/**
+	 * A chat message from a player (PacketHandler.SERVER_CHAT_MESSAGE): sender, chat type, then the
+	 * text through the chat text coder (IntLongVar.readString). A sender on the ignore list is
+	 * dropped; any other message joins the history.
+	 */
+	static void receiveChat(Buffer packet) {
+		String sender = packet.readString(0);
+		int type = packet.readUnsignedByte(953878016);
+		String text = IntLongVar.readString(packet, (byte) 0);
+		if (GameState.mapStyle != null && GameState.mapStyle.isIgnore(new DisplayName(sender, ScriptFlags.defaultFlags), (byte) 0)) {
+			return;
+		}
+		BufferSize.reportEvent(type, sender, text, 0);
+	}
+
 	/** One chat message. */
 	static final class Message {
 

@@ -32,7 +32,7 @@ public class DefaultsGroupCache implements RSDefaultsGroup {
 					cached.decode(new Buffer(data), id, (short) 334);
 				}
 
-				cached.updateHsl(47120163);
+				cached.postDecode(47120163);
 				FloorUnderlay.definitionCache.put(cached, id);
 				return cached;
 			}

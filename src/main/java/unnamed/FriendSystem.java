@@ -115,6 +115,19 @@ public class FriendSystem implements RSFriendSystem {
 		}
 	}
 
+	/**
+	 * The ignore-list packet: reads its records into the ignore list (IgnoreList.readEntries), then
+	 * lets players look their relations up again, as the removal of an ignored name does.
+	 * reloadIgnores, a copy of reloadFriends, reads into the friend list instead and is not used.
+	 */
+	final void reloadIgnoreList(Buffer buffer, int size) {
+		this.ignoreList.readEntries(buffer, size, (byte) 1);
+		for (int index = 0; index < -1794629455 * PlayerSync.playerCount; ++index) {
+			client.players[PlayerSync.playerIndices[index]].refresh(-1022662395);
+		}
+		ArchiveKey.flushPending(-210211852);
+	}
+
 	static final void showEmptyNotice() {
 		ClientHolder.postEvent(ClientEvent.NOTICE_EMPTY, -383062820);
 	}

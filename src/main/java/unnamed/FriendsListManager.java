@@ -234,13 +234,15 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 							entry = (Friend) addUser(primary, secondary1, -1369361310);
 						}
 
-						// Each world change advances updateCounter, giving the entry a new rank3.
-						// If the old world was -1 and the new one is zero, rank3 is negated.
+						// Each world change advances updateCounter, giving the entry a new flags value
+						// (the order that Friend.compareFriends sorts online friends by; stored
+						// * -801801849 like BuddyEntry.setWorldAndFlags). If the old world was -1
+						// and the new one is zero, it is negated.
 						if (worldHostB != entry.world * 931114561) {
 							if (guard == 515038398) {
 								return;
 							}
-							entry.rank3 = ((this.updateCounter -= 1904291927) * -893041511 - 1) * -801801849;
+							entry.flags = ((this.updateCounter -= 1904291927) * -893041511 - 1) * -801801849;
 							if (-1 == entry.world * 931114561) {
 								if (guard == 515038398) {
 									throw new IllegalStateException();
@@ -249,7 +251,7 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 									if (guard == 515038398) {
 										return;
 									}
-									entry.rank3 = -(entry.rank3 * 1);
+									entry.flags = -(entry.flags * 1);
 								}
 							}
 

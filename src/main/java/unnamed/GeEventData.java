@@ -1100,7 +1100,7 @@ public class GeEventData implements RSGrandExchangeEvent {
                                             }
                                             // Points are handed to the player in order of travel
                                             // from the start.
-                                            for (int k = 0; k < stepCount - 1; k++) {
+                                            for (int k = 0; k < stepCount; k++) {
                                                 if (guard != -992361699) {
                                                     return;
                                                 }

@@ -46,17 +46,18 @@ public class LevelComparator extends PolynomialEvaluator implements RSUserCompar
 	}
 
 	/**
-	 * Compares flags only when both entries match client.worldId. If one or neither matches,
+	 * Compares flags only when both entries are on the client's world (client.currentWorld, the
+	 * world chosen at the start; worldId is never set). If one or neither matches,
 	 * compareNext decides. The sign of the flags difference follows ascending.
 	 */
 	int compareByIndex(BuddyEntry first, BuddyEntry second, int guard) {
 		try {
-			if (986258055 * client.worldId == 931114561 * first.world) {
+			if (986258055 * client.currentWorld == 931114561 * first.world) {
 				if (guard <= 731289809) {
 					throw new IllegalStateException();
 				}
 
-				if (986258055 * client.worldId == 931114561 * second.world) {
+				if (986258055 * client.currentWorld == 931114561 * second.world) {
 					if (guard <= 731289809) {
 						throw new IllegalStateException();
 					}

@@ -1455,7 +1455,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
                throw new IllegalStateException();
             }
 
-            if(widget.interfaceId * -99836391 == client.rootInterfaceId * -1609338923) {
+            if(widget.interfaceId * -99836391 == client.rootInterfaceId * -1718458183) {
                client.rootRedraw[widget.rootIndex * 1940236813] = true;
             }
          }

@@ -17,7 +17,7 @@ public class MapLoader {
     */
    static final void loadRegions(boolean dynamic, BitBuffer buffer, int check) {
       try {
-         client.dynamic = dynamic;
+         client.dynamic = client.dynamicMode = dynamic;
 
          if (!client.dynamic) {
             if (check != -422348078) {

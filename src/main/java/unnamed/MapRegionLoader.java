@@ -13,11 +13,24 @@ public class MapRegionLoader {
 	/**
 	 * The area is centred on chunk (chunkX, chunkY) and spans 13 x 13 chunks, so its base tile is
 	 * 6 chunks (48 tiles) below and left of that chunk. The scene is built later, in game state 25
-	 * (SceneUtils.loadScene), from the region files that MapLoader.loadRegions listed.
+	 * (SceneUtils.loadScene), from the region files that MapLoader.loadRegions listed. With reset
+	 * the ground items of the old area are dropped (an instanced area may keep them).
 	 */
-	static final void loadMapArea(int chunkY, int chunkX, boolean reset, int guard) {
+	static final void loadMapArea(int chunkX, int chunkY, boolean reset, int guard) {
+		TileRotation.pendingCount = chunkX * -623552609;
+		ArchiveLoader.level = chunkY * 1357578115;
 		ParamDefinition.cacheHits = (chunkX - 6) * 8 * -959905413;
-		client.regionBaseY = (chunkY - 6) * 8 * -255173821;
+		client.baseY = client.regionBaseY = (chunkY - 6) * 8 * -255173821;
+		if (reset) {
+			for (int plane = 0; plane < client.tileItems.length; ++plane) {
+				for (int x = 0; x < 104; ++x) {
+					for (int y = 0; y < 104; ++y) {
+						client.tileItems[plane][x][y] = null;
+					}
+				}
+			}
+		}
+		client.loadState = 0;
 		LoaderStep.setGameState(25, guard);
 	}
 

@@ -13,10 +13,11 @@ public class OfferList implements RSGrandExchangeEvents {
    public static Comparator priceComparator;
    public static Comparator nameComparator;
    public static Comparator stateComparator;
+   public static Comparator worldComparator;
    public static final int MAX_OFFERS = 512;
 
    static {
-      new OfferWorldComparator();
+      worldComparator = new OfferWorldComparator();
       priceComparator = new UnitPriceComparator();
       nameComparator = new OfferNameComparator();
    }

@@ -26,7 +26,111 @@ public class PacketHandler {
    static final int SERVER_LOGOUT = 2;
    /** Keeps the connection alive when the server has nothing else to send. */
    static final int SERVER_KEEPALIVE = 3;
+   /**
+    * Exchange offers: sort (byte: 0 age, 1 name, 2 world, 3 unit price, 4 total quantity),
+    * ascending (byte, 1 = yes), then the list as OfferList reads it: world (short), members
+    * (byte), count (short), and per offer GeEventData's fields: two strings, an int, a long (the
+    * age) and two shorts (unit price and total quantity).
+    */
+   static final int SERVER_GE_OFFERS = 18;
+   /** A reflection check, as FieldLookup.readMemberTable reads it; answered by ReflectionCheck. */
+   static final int SERVER_REFLECTION_CHECK = 19;
+   /** Opens a URL (AttackOption.openBrowser): use the desktop (byte, 1 = yes), the URL (string). */
+   static final int SERVER_OPEN_URL = 20;
+   /**
+    * A web request (client.webRequestPacket): kind (byte: 0 REST, 1 image), verb (byte, an
+    * HttpMethod index: 0 POST, 1 GET, 2 PUT, 3 PATCH, 4 DELETE), path (string), body (string:
+    * empty, JSON, or a query a=b&amp;c=d). The reply goes back in ObjectTemplate.webReply.
+    */
+   static final int SERVER_WEB_REQUEST = 21;
+   /**
+    * Loads a new map area (MapLoader.loadRegions, normal form): the area's centre chunk y
+    * (ushort; its regions are the low byte of a region id and the second number of a map file
+    * name), centre chunk x (ushort; the high byte and the first number), the region count n
+    * (ushort), then n times the region's four cipher keys (4 ints) in the order of the regions
+    * that the area covers (x-chunk regions outer, y inner, both ascending).
+    */
+   static final int SERVER_REGION = 4;
+   /**
+    * Loads an instanced map area (MapLoader.loadRegions, instanced form): centre chunk y
+    * (ushort), a flag byte (1 keeps what the area held), centre chunk x (ushort), the region
+    * count n (ushort), then in bits, for each plane 0..3, chunk x 0..12, chunk y 0..12: 1 and a
+    * 26-bit template (plane << 24 | source chunk x << 14 | source chunk y << 3 | rotation << 1)
+    * or 0 for an empty chunk; then, from the next whole byte, n times four keys (4 ints), one
+    * set per distinct source region in the order the templates first name them.
+    */
+   static final int SERVER_REGION_INSTANCE = 5;
+   /**
+    * Plays a song (client.playSongPacket): the song's group id in the music archive (ushort;
+    * 65535 stops the music), its volume 0..255 (ubyte). It loops until another song comes.
+    */
+   static final int SERVER_PLAY_SONG = 12;
+   /**
+    * Plays a sound effect (client.playSoundPacket): the effect's id in the sound effect archive
+    * (ushort), how many times it plays (ubyte, 0 plays nothing), the delay before it starts in
+    * client cycles (ushort).
+    */
+   static final int SERVER_PLAY_SOUND = 13;
+   /**
+    * Runs a client script (client.runScriptPacket, Interpreter): the script id (int), the
+    * argument count (ubyte), then per argument a type byte (0 int, 1 string) and the value (int,
+    * or a zero-ended string).
+    */
+   static final int SERVER_RUN_SCRIPT = 14;
+   /** Sets a varbit (client.setVarbitPacket, MapEvent.applySetting): id (ushort), value (int). */
+   static final int SERVER_SET_VARBIT = 15;
+   /**
+    * The friend list, whole or changed entries (FriendSystem.reloadFriends ->
+    * FriendsListManager.readFriendUpdates), records up to the end: rename flag (ubyte, 1 = the
+    * previous name may hold an entry), name, previous name ("" for none), world (ushort, 0
+    * offline), rank (ubyte), flags (ubyte: bit 1 members, bit 0 high priority), then when world
+    * > 0 a string, a ubyte and a string (skipped), then a string (skipped).
+    */
+   static final int SERVER_FRIEND_LIST = 8;
+   /**
+    * The ignore list (FriendSystem.reloadIgnoreList -> IgnoreList.readEntries), records up to the
+    * end: flags (ubyte, bit 0 = renamed), name (int; its decimal text is the name), previous
+    * name (int), an int (skipped).
+    */
+   static final int SERVER_IGNORE_LIST = 9;
+   /**
+    * A chat message from a player (ConfigTable.receiveChat): sender (string), chat type (ubyte,
+    * 2 public), text (IntLongVar.readString: a smart length, then the chat text coder's bits).
+    */
+   static final int SERVER_CHAT_MESSAGE = 10;
+   /**
+    * A clan channel update (ClanChannelSink.receiveUpdate): channel (ubyte, 0-2), then the update
+    * list as ComponentList2.readFrom reads it: channel key (long), stamp (long), records (type
+    * ubyte 1-5, then the record), a type 0 ends.
+    */
+   static final int SERVER_CLAN_CHANNEL = 11;
+   /**
+    * The players around the local one, each cycle (BitFlags.readPlayerUpdates): a bit section of
+    * four passes (PlayerSync.syncPlayersB: the local list not skipped last cycle, the local list
+    * skipped last cycle, then the same two for the other slots). Per entry one bit: 0 is followed
+    * by a skip count (2-bit width 0/5/8/11 bits, ArchiveGroupLoader.readArchiveIndex) of the next
+    * entries of that pass that have nothing either; 1 by the entry's movement
+    * (SyncRecord.updatePlayers for a player in view, ClientUtils.decodePlayerUpdate for a slot out
+    * of view, which adds a player with type 0). After the bits, whole bytes: for each player that
+    * asked for one, in order, a mask byte (0x40: a second byte follows, bits 8-15) and the blocks
+    * of the mask (HitSplatDefinition.applyUpdate). The payload's size must equal the bytes read.
+    */
+   static final int SERVER_PLAYER_UPDATE = 6;
+   /**
+    * The local player's start, sent once after the region (PlayerSync.addLocalPlayer): bits, 30
+    * for the local player (plane in bits 28-29, absolute tile x in 14-27, y in 0-13), then 18 for
+    * every other index 1..2047 (plane 2 bits, x >> 13 and y >> 13 in 8 bits each).
+    */
+   static final int SERVER_PLAYER_START = 7;
    /** Payload size per opcode; 4 to 23 carry a two-byte size (see handlePacket for their owners). */
+   /** Sets the root interface drawn over the frame: interface id (unsigned short, 65535 for none). */
+   static final int SERVER_ROOT_INTERFACE = 22;
+   /**
+    * Opens an interface inside a layer component (GameMode.openInterfaceForPlayer): the layer's
+    * id (int, (group << 16) + file), the interface id (unsigned short, 65535 closes what is open
+    * there), the modal mode (byte).
+    */
+   static final int SERVER_OPEN_INTERFACE = 23;
    static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 
    /**
@@ -97,12 +201,49 @@ public class PacketHandler {
       } else if (opcode == SERVER_LOGOUT) {
          client.endGameConnection("", "", "", 0);
       }
-      // [map and scene: opcodes 4-5]
-      // [player update: opcodes 6-7]
-      // [friends, ignores and chat: opcodes 8-11]
-      // [music and sound: opcodes 12-13]
-      // [scripts, interfaces and variables: opcodes 14-17]
-      // [exchange, web and reflection: opcodes 18-21]
+      else if (opcode == SERVER_REGION || opcode == SERVER_REGION_INSTANCE) {
+         client.regionPacket(opcode == SERVER_REGION_INSTANCE, packet, size);
+      }
+      else if (opcode == SERVER_PLAYER_UPDATE) {
+         BitFlags.readPlayerUpdates((BitBuffer) packet, size, 0);
+      } else if (opcode == SERVER_PLAYER_START) {
+         client.playerStartPacket((BitBuffer) packet);
+      }
+      else if (opcode == SERVER_FRIEND_LIST) {
+         GameState.mapStyle.reloadFriends(packet, size, (byte) 0);
+      } else if (opcode == SERVER_IGNORE_LIST) {
+         GameState.mapStyle.reloadIgnoreList(packet, size);
+      } else if (opcode == SERVER_CHAT_MESSAGE) {
+         ConfigTable.receiveChat(packet);
+      } else if (opcode == SERVER_CLAN_CHANNEL) {
+         ClanChannelSink.receiveUpdate(packet);
+      }
+      else if (opcode == SERVER_PLAY_SONG) {
+         client.playSongPacket(packet.readUnsignedShort(0), packet.readUnsignedByte(0));
+      } else if (opcode == SERVER_PLAY_SOUND) {
+         client.playSoundPacket(packet.readUnsignedShort(0), packet.readUnsignedByte(0), packet.readUnsignedShort(0));
+      }
+      else if (opcode == SERVER_RUN_SCRIPT) {
+         client.runScriptPacket(packet);
+      } else if (opcode == SERVER_SET_VARBIT) {
+         client.setVarbitPacket(packet);
+      }
+      else if (opcode == SERVER_GE_OFFERS) {
+         client.offersPacket(packet);
+      } else if (opcode == SERVER_REFLECTION_CHECK) {
+         FieldLookup.readMemberTable(packet, size, (short) 0);
+      } else if (opcode == SERVER_OPEN_URL) {
+         boolean useDesktop = packet.readUnsignedByte(953878016) == 1;
+         AttackOption.openBrowser(packet.readString(0), useDesktop, false, 0);
+      } else if (opcode == SERVER_WEB_REQUEST) {
+         client.webRequestPacket(packet);
+      }
+      // [interfaces and the in-game frame: opcodes 22-23]
+      else if (opcode == SERVER_ROOT_INTERFACE) {
+         client.rootInterfacePacket(packet);
+      } else if (opcode == SERVER_OPEN_INTERFACE) {
+         client.openInterfacePacket(packet);
+      }
    }
 
    PacketHandler() throws Throwable {

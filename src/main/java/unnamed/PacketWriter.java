@@ -23,7 +23,7 @@ public class PacketWriter {
 	/** Its payload size: -1 or -2 until its one- or two-byte size prefix has been read. */
 	int serverSize;
 	/** Payload of the server packet last read, from position 0. */
-	final Buffer serverPacket = new Buffer(65536);
+	final BitBuffer serverPacket = new BitBuffer(65536);
 	/** Server packets read on this connection. */
 	int packetsRead;
 

@@ -1,19 +1,32 @@
 package unnamed;
 
+import java.applet.Applet;
 import java.awt.Desktop;
 import java.net.URI;
 
 /**
- * Opens a URL for the page (IntVar.isOpenJs). With no page script host here, every method
- * ("openjs" included) goes to the desktop browser.
+ * Opens a URL for the page (IntVar.isOpenJs, AttackOption.openBrowser). A method name ("openjs")
+ * is a function of the page that holds the applet: when an applet is known (AppletState.applet,
+ * OccluderImpl.setApplet), the page is asked through the JavaScript bridge to run
+ * method("url", mode). Otherwise the desktop's browser is used when there is one.
  */
 public class Platform {
 
 	/**
-	 * True when the URL was handed to the browser; false when there is no browser or the URL or the
-	 * launch fails.
+	 * True when the URL was handed to the page or the browser; false when there is neither (no
+	 * applet and no desktop, as on a machine without one), or the URL or the launch fails. Nothing
+	 * is thrown.
 	 */
 	static boolean openUrl(String url, int mode, String method, int guard) {
+		Applet applet = AppletState.applet;
+		if (method != null && applet != null) {
+			try {
+				JavaScriptBridge.evaluate(applet, script(method, url, mode));
+				return true;
+			} catch (Throwable e) {
+				// No bridge here (a JDK whose own jdk.jsobject has no getWindow): the browser next.
+			}
+		}
 		try {
 			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 				Desktop.getDesktop().browse(new URI(url));
@@ -23,5 +36,21 @@ public class Platform {
 			return false;
 		}
 		return false;
+	}
+
+	/** method("url", mode), the URL quoted as a script string. */
+	static String script(String method, String url, int mode) {
+		StringBuilder text = new StringBuilder(method).append("(\"");
+		for (int i = 0; i < url.length(); ++i) {
+			char c = url.charAt(i);
+			if (c == '"' || c == '\\') {
+				text.append('\\').append(c);
+			} else if (c < 32) {
+				text.append(String.format("\\u%04x", (int) c));
+			} else {
+				text.append(c);
+			}
+		}
+		return text.append("\", ").append(mode).append(")").toString();
 	}
 }

@@ -12,6 +12,8 @@ public class Player extends Actor {
 	static final int MAX_HITSPLATS = 4;
 	/** Cycles a health bar stays up after its last update when nothing else is known. */
 	static final int DEFAULT_BAR_DURATION = 30;
+	/** A hitsplat definition's duration when its record sets none (HitSplatDefinition's default). */
+	static final int DEFAULT_HITSPLAT_DURATION = 70;
 
 	/** Slot in client.players; read * -1268145805. */
 	int index;
@@ -94,6 +96,8 @@ public class Player extends Actor {
 	int[] hitSplatTypes2 = new int[MAX_HITSPLATS];
 	int[] hitSplatValues2 = new int[MAX_HITSPLATS];
 	int[] hitSplatCycles = new int[MAX_HITSPLATS];
+	/** The cycle each splat stops showing. */
+	int[] hitSplatEndCycles = new int[MAX_HITSPLATS];
 	int hitSplatCount;
 
 	NodeDeque healthBars = new NodeDeque();
@@ -152,8 +156,22 @@ public class Player extends Actor {
 		this.pathSpeeds[0] = speed;
 	}
 
+	/**
+	 * Queues a turning point of a route (GeEventData.walkTo) as the newest step. Unlike a step from
+	 * the server, a turning point may lie any distance away.
+	 */
 	void addWalkPoint(int tileX, int tileY, Tristate speed, int guard) {
-		this.move(tileX, tileY, speed, guard);
+		if (this.pathLength * -1498527701 < MAX_PATH - 1) {
+			this.pathLength += -1329056125;
+		}
+		for (int i = this.pathLength * -1498527701; i > 0; --i) {
+			this.pathX[i] = this.pathX[i - 1];
+			this.pathY[i] = this.pathY[i - 1];
+			this.pathSpeeds[i] = this.pathSpeeds[i - 1];
+		}
+		this.pathX[0] = tileX;
+		this.pathY[0] = tileY;
+		this.pathSpeeds[0] = speed;
 	}
 
 	/**
@@ -219,18 +237,29 @@ public class Player extends Actor {
 	}
 
 	/**
-	 * Shows a hitsplat: a free slot, else the one shown longest ago.
+	 * Shows a hitsplat from the given cycle plus its delay until that plus its definition's
+	 * duration (HitSplatDefinition, archive group 32; type -1 has none and lasts the default 70).
+	 * It takes a free slot, else a slot whose splat has ended, else the one that ends first.
 	 */
 	void addHitSplat(int type, int value, int type2, int value2, int cycle, int delay, int guard) {
+		int start = cycle + delay;
+		int duration = DEFAULT_HITSPLAT_DURATION;
+		if (type >= 0) {
+			// Without the config archive only a definition already decoded can be used.
+			HitSplatDefinition definition = ArchiveStore.instance != null ? HitSplatDefinition.getInstance(type) : (HitSplatDefinition) HitSplatDefinition.instances.get((long) type);
+			if (definition != null) {
+				duration = definition.duration * -2128627617;
+			}
+		}
 		int slot = -1;
-		int oldest = Integer.MAX_VALUE;
+		int earliest = Integer.MAX_VALUE;
 		for (int i = 0; i < MAX_HITSPLATS; ++i) {
-			if (i >= this.hitSplatCount) {
+			if (i >= this.hitSplatCount || this.hitSplatEndCycles[i] <= cycle) {
 				slot = i;
 				break;
 			}
-			if (this.hitSplatCycles[i] < oldest) {
-				oldest = this.hitSplatCycles[i];
+			if (this.hitSplatEndCycles[i] < earliest) {
+				earliest = this.hitSplatEndCycles[i];
 				slot = i;
 			}
 		}
@@ -241,7 +270,8 @@ public class Player extends Actor {
 		this.hitSplatValues[slot] = value;
 		this.hitSplatTypes2[slot] = type2;
 		this.hitSplatValues2[slot] = value2;
-		this.hitSplatCycles[slot] = cycle + delay;
+		this.hitSplatCycles[slot] = start;
+		this.hitSplatEndCycles[slot] = start + duration;
 	}
 
 	HealthBarManager findHealthBar(int type) {
@@ -254,9 +284,11 @@ public class Player extends Actor {
 	}
 
 	/**
-	 * Adds an update to the bar of this type, making the bar on first use.
+	 * Adds an update to the bar of this type, making the bar on first use. The update starts at
+	 * cycle + delay and moves the bar from health to nextHealth over duration cycles
+	 * (HitSplatDefinition.applyUpdate passes the duration before the delay, as the packet holds them).
 	 */
-	void addHealthBar(int type, int cycle, int delay, int duration, int health, int nextHealth, byte guard) {
+	void addHealthBar(int type, int cycle, int duration, int delay, int health, int nextHealth, byte guard) {
 		HealthBarManager bar = this.findHealthBar(type);
 		if (bar == null) {
 			bar = new HealthBarManager(new HealthBarDefinition(DEFAULT_BAR_DURATION));

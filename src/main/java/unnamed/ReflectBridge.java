@@ -9,6 +9,27 @@ public class ReflectBridge {
 	static NodeDeque2 pool = new NodeDeque2();
 	static Object fallbackState;
 
+	/**
+	 * Answers every reflection check waiting in pool: one ObjectTemplate.reflectionAnswer packet
+	 * each (its size byte, then ReflectionCheck.writeAnswer), queued on the connection. An answer
+	 * longer than a size byte can say is cut at 255 bytes.
+	 */
+	static void answerPending(PacketWriter connection) {
+		while (true) {
+			ReflectionCheck check = (ReflectionCheck) pool.pollFirst();
+			if (check == null) {
+				return;
+			}
+			Buffer answer = new Buffer(5000);
+			check.writeAnswer(answer);
+			int length = Math.min(255, answer.offset * -612074329);
+			ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.reflectionAnswer, connection.cipher, 0);
+			packet.buffer.writeByte(length, (short) 0);
+			packet.buffer.writeBytes(answer.data, 0, length, 0);
+			connection.send(packet, (byte) 35);
+		}
+	}
+
 	/** Sets BufferPool's default tier lengths. */
 	static void initSizeThresholds(int guard) {
 		BufferPool.setDefaultSizes();

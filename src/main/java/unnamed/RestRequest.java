@@ -1,6 +1,15 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Holds either a fixed reply body or a pending future. A non-null body always wins over the
@@ -259,6 +268,81 @@ public class RestRequest {
             LoginScreenFire.markWidgetDirty(widget2, -1513695055);
         } catch (RuntimeException e) {
             throw ErrorUtil.wrapException(e, "u.jy(" + ')');
+        }
+    }
+
+    /** Runs the web requests one after another, on a daemon thread. */
+    static ExecutorService executor;
+
+    /** Milliseconds a web request may take to connect and, separately, to read. */
+    static final int TIMEOUT_MILLIS = 10000;
+
+    /**
+     * Starts a web request and gives the RestRequest that the caller polls (fetchReply). A
+     * content without a media type (QueryStringContent) is a query appended to the URL; one with
+     * a type (JsonContent) is the body, sent with its Content-Type when the method sends a body.
+     * The URL must be https (RequestHeaders applies itself to an HttpsURLConnection); any failure
+     * ends as the "Error retrieving REST request reply" reply.
+     */
+    static RestRequest submit(final HttpMethod method, final URL url, final RequestHeaders headers, final Content content) {
+        synchronized (RestRequest.class) {
+            if (executor == null) {
+                executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+                    @Override
+                    public Thread newThread(Runnable task) {
+                        Thread thread = new Thread(task, "rest-requests");
+                        thread.setDaemon(true);
+                        return thread;
+                    }
+                });
+            }
+        }
+        return new RestRequest(executor.submit(new Callable() {
+            @Override
+            public Object call() throws IOException {
+                return RestRequest.perform(method, url, headers, content);
+            }
+        }));
+    }
+
+    /** The request itself, on the executor's thread. */
+    static ClientSettings perform(HttpMethod method, URL url, RequestHeaders headers, Content content) throws IOException {
+        ContentType type = content == null ? null : content.getType((byte) 0);
+        if (content != null && type == null) {
+            url = new URL(url.toString() + new String(content.getBytes((byte) 1), "UTF-8"));
+        }
+        java.net.URLConnection opened = url.openConnection();
+        if (!(opened instanceof HttpsURLConnection)) {
+            throw new IOException("not an https URL: " + url);
+        }
+        HttpsURLConnection connection = (HttpsURLConnection) opened;
+        connection.setConnectTimeout(TIMEOUT_MILLIS);
+        connection.setReadTimeout(TIMEOUT_MILLIS);
+        connection.setRequestMethod(method.getVerbName((byte) 0));
+        // Of the verbs only GET has its second flag clear: the one that sends no body.
+        boolean sendsBody = type != null && method.getHasResponseChecked((byte) 0);
+        if (headers == null) {
+            headers = new RequestHeaders();
+        }
+        if (sendsBody) {
+            headers.setContentTypeChecked(type, 0);
+        }
+        headers.applyHeaders(connection, -1049286397);
+        if (sendsBody) {
+            byte[] body = content.getBytes((byte) 1);
+            connection.setDoOutput(true);
+            connection.setFixedLengthStreamingMode(body.length);
+            OutputStream out = connection.getOutputStream();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
+        }
+        try {
+            return new ClientSettings(connection);
+        } finally {
+            connection.disconnect();
         }
     }
 }

@@ -3083,7 +3083,7 @@ public final class SceneLoader implements RSTiles {
       // plane moves down one, and on plane 0 the tile is then skipped.
       for(int plane = 0; plane < 4; ++plane) {
          for(int x = 0; x < 104; ++x) {
-            for(int y = 0; y < 1397843837; ++y) {
+            for(int y = 0; y < 104; ++y) {
                if((tileFlags[plane][x][y] & 1) == 1) {
                   int collisionPlane = plane;
                   if(2 == (tileFlags[1][x][y] & 2)) {
@@ -3101,17 +3101,17 @@ public final class SceneLoader implements RSTiles {
       // Each build nudges the minimap jitter by -2..2, and the checks pull it back once it leaves
       // its range.
       windOffsetX += ((int)(Math.random() * 5.0D) - 2) * 504145087;
-      if(1002490687 * windOffsetX < 996585939) {
+      if(1002490687 * windOffsetX < -8) {
          windOffsetX = 261806600;
       }
 
-      if(windOffsetX * 306041462 > 8) {
+      if(windOffsetX * 1002490687 > 8) {
          windOffsetX = -261806600;
       }
 
-      windOffsetY += ((int)(Math.random() * 5.0D) - 2) * 1141093559;
-      if(windOffsetY * -2126875189 < -16) {
-         windOffsetY = -1795830476;
+      windOffsetY += ((int)(Math.random() * 5.0D) - 2) * 1801663909;
+      if(windOffsetY * 1127262765 < -16) {
+         windOffsetY = 1238148528;
       }
 
       if(1127262765 * windOffsetY > 16) {
@@ -3120,25 +3120,25 @@ public final class SceneLoader implements RSTiles {
 
       for(int plane = 0; plane < 4; ++plane) {
          byte[][] shading = tileShading[plane];
-         int ambient = -384089715;
-         int contrast = -1952322973;
+         int ambient = 96;
+         int contrast = 768;
          int lightX = -50;
          int lightY = -10;
          int lightZ = -50;
          // 5100 is 50² + 10² + 50², the squared length of the light vector (lightX, lightY,
          // lightZ).
-         int lightMagnitude = 1244373050 * (int)Math.sqrt(5100.0D) >> 8;
+         int lightMagnitude = contrast * (int)Math.sqrt(5100.0D) >> 8;
 
          // per-vertex lightness from the slope, minus the blurred shadow
          for(int y = 1; y < 103; ++y) {
-            for(int x = 1; x < -11416261; ++x) {
+            for(int x = 1; x < 103; ++x) {
                // The height difference across two neighbouring vertices gives the slope along each
                // axis. Only vertices 1..102 have both neighbours.
                int dx = tileHeights[plane][1 + x][y] - tileHeights[plane][x - 1][y];
                int dy = tileHeights[plane][x][y + 1] - tileHeights[plane][x][y - 1];
-               int length = (int)Math.sqrt((double)(268441169 + dx * dx + dy * dy));
+               int length = (int)Math.sqrt((double)(65536 + dx * dx + dy * dy));
                int normalX = (dx << 8) / length;
-               int lightness = 96 + (1722743320 * (2108528708 / length) + -912261905 * normalX + (dy << 8) / length * -50) / lightMagnitude;
+               int lightness = ambient + (lightY * (65536 / length) + lightX * normalX + (dy << 8) / length * lightZ) / lightMagnitude;
                // The shadow blur weights are 1/2 for the vertex itself, 1/4 for x - 1 and y - 1,
                // and 1/8 for x + 1 and y + 1. Shading of 16 everywhere subtracts 8 + 4 + 4 + 2 + 2
                // = 20.
@@ -3158,7 +3158,7 @@ public final class SceneLoader implements RSTiles {
          }
 
          // sliding-window blend of the underlay colours
-         for(int x = 41709240; x < 109; ++x) {
+         for(int x = -5; x < 109; ++x) {
             for(int y = 0; y < 104; ++y) {
                // Column x + 5 enters the row sums and column x - 5 leaves them. After this pass,
                // each row entry covers columns x - 4 .. x + 5.
@@ -3170,8 +3170,8 @@ public final class SceneLoader implements RSTiles {
                      FloorUnderlay underlay = DefaultsGroupCache.getFloorUnderlay(aheadUnderlayId - 1, (byte) 103);
                      ListenerOnClick.hueAccumulator[y] += 1860129533 * underlay.hue;
                      AppState.saturationAccumulator[y] += underlay.saturation * -1269276951;
-                     accumLightness[y] += 472315293 * underlay.lightness;
-                     ValueType2.scratch[y] += underlay.chroma * -1745248654;
+                     accumLightness[y] += -661866217 * underlay.lightness;
+                     ValueType2.scratch[y] += underlay.chroma * 1462532523;
                      ++DistanceBuffer.tileCount[y];
                   }
                }
@@ -3182,23 +3182,23 @@ public final class SceneLoader implements RSTiles {
                   int behindUnderlayId = overlayIds[plane][behindX][y] & behindMask;
                   if(behindUnderlayId > 0) {
                      FloorUnderlay underlay = DefaultsGroupCache.getFloorUnderlay(behindUnderlayId - 1, (byte) -45);
-                     ListenerOnClick.hueAccumulator[y] -= 1252202050 * underlay.hue;
+                     ListenerOnClick.hueAccumulator[y] -= 1860129533 * underlay.hue;
                      AppState.saturationAccumulator[y] -= -1269276951 * underlay.saturation;
-                     accumLightness[y] -= -381917865 * underlay.lightness;
+                     accumLightness[y] -= -661866217 * underlay.lightness;
                      ValueType2.scratch[y] -= underlay.chroma * 1462532523;
                      --DistanceBuffer.tileCount[y];
                   }
                }
             }
 
-            if(x >= 1 && x < -326148487) {
+            if(x >= 1 && x < 103) {
                int hueSum = 0;
                int saturationSum = 0;
                int lightnessSum = 0;
                int multiplierSum = 0;
                int countSum = 0;
 
-               for(int y = -5; y < -609549654; ++y) {
+               for(int y = -5; y < 109; ++y) {
                   // The same window slides down the rows, covering y - 4 .. y + 5. That gives a
                   // 10x10 box of underlays blended into each tile's colour.
                   int aheadY = y + 5;
@@ -3211,7 +3211,7 @@ public final class SceneLoader implements RSTiles {
                   }
 
                   int behindY = y - 5;
-                  if(behindY >= 0 && behindY < 256256923) {
+                  if(behindY >= 0 && behindY < 104) {
                      hueSum -= ListenerOnClick.hueAccumulator[behindY];
                      saturationSum -= AppState.saturationAccumulator[behindY];
                      lightnessSum -= accumLightness[behindY];
@@ -3222,11 +3222,11 @@ public final class SceneLoader implements RSTiles {
                   // Low detail skips tiles with flag 16 unless plane 0 has flag 2 there. This
                   // matches the skip in addLocation.
                   if(y >= 1 && y < 103 && (!client.lowDetail || (0 != (tileFlags[0][x][y] & 2) || (tileFlags[plane][x][y] & 16) == 0))) {
-                     if(plane < minPlaneLevel * -738578895) {
-                        minPlaneLevel = -299822893 * plane;
+                     if(plane < minPlaneLevel * 2029245625) {
+                        minPlaneLevel = -573967991 * plane;
                      }
 
-                     int mask = 810617878 * client.mapVersion < -1776618178 ? (int)BitUtil.mask(8, -684272439) : (int)BitUtil.mask(15, -684272439);
+                     int mask = 118366835 * client.mapVersion < 209 ? (int)BitUtil.mask(8, -684272439) : (int)BitUtil.mask(15, -684272439);
                      int underlayId = overlayIds[plane][x][y] & mask;
                      int overlayId = GridBuffer.tiles[plane][x][y] & mask;
                      // A tile with neither an underlay nor an overlay adds nothing to the drawer.
@@ -3249,12 +3249,12 @@ public final class SceneLoader implements RSTiles {
                            int saturation = saturationSum / countSum;
                            int lightness = lightnessSum / countSum;
                            underlayHsl = SceneLoader.packHsl(hue, saturation, lightness);
-                           int shiftedHue = windOffsetX * 1002490687 + hue & 0x34811b77;
-                           int shiftedLightness = lightness + windOffsetY * 1866352115;
+                           int shiftedHue = windOffsetX * 1002490687 + hue & 0xff;
+                           int shiftedLightness = lightness + windOffsetY * 1127262765;
                            if(shiftedLightness < 0) {
                               shiftedLightness = 0;
-                           } else if(shiftedLightness > -364853656) {
-                              shiftedLightness = 742356648;
+                           } else if(shiftedLightness > 255) {
+                              shiftedLightness = 255;
                            }
 
                            minimapHsl = SceneLoader.packHsl(shiftedHue, saturation, shiftedLightness);
@@ -3298,13 +3298,13 @@ public final class SceneLoader implements RSTiles {
                            }
 
                            if(flat && heightSW == heightSE && (heightNE == heightSW && heightSW == heightNW)) {
-                              StringEncoder.tiles[plane][x][y] |= 0xa28d24c6;
+                              StringEncoder.tiles[plane][x][y] |= 0x924;
                            }
                         }
 
                         int minimapRgb = 0;
                         if(minimapHsl != -1) {
-                           minimapRgb = ColourTable.palette[LightnessUtil.adjustUnderlayLightness(minimapHsl, 166164081, -1515481571)];
+                           minimapRgb = ColourTable.palette[LightnessUtil.adjustUnderlayLightness(minimapHsl, 96, -1515481571)];
                         }
 
                         // With no overlay, the tile uses shape 0, rotation 0 and texture -1, and
@@ -3334,7 +3334,7 @@ public final class SceneLoader implements RSTiles {
                            }
 
                            FloorOverlayDefinition overlay = loaded;
-                           int texture = -1402324645 * overlay.texture;
+                           int texture = -324883547 * overlay.texture;
                            int overlayColor;
                            int overlayHsl;
                            // A textured overlay takes its minimap colour from the texture's
@@ -3342,37 +3342,37 @@ public final class SceneLoader implements RSTiles {
                            if(texture >= 0) {
                               overlayColor = ColourTable.textureProvider.getAverageColor(texture, -734144550);
                               overlayHsl = -1;
-                           } else if(1932156485 * overlay.primaryRgb == -2123055895) {
+                           } else if(1932156485 * overlay.primaryRgb == 16711935) {
                               overlayHsl = -2;
                               texture = -1;
-                              overlayColor = -2044821022;
+                              overlayColor = -2;
                            } else {
-                              overlayHsl = SceneLoader.packHsl(2139281083 * overlay.hue, 1087787593 * overlay.saturation, overlay.lightness * -1590005757);
-                              int shiftedHue = overlay.hue * -1485518209 + windOffsetX * 1002490687 & 0xb0833bd0;
+                              overlayHsl = SceneLoader.packHsl(2059431479 * overlay.hue, 1087787593 * overlay.saturation, overlay.lightness * -1590005757);
+                              int shiftedHue = overlay.hue * 2059431479 + windOffsetX * 1002490687 & 0xff;
                               int shiftedLightness = 1127262765 * windOffsetY + -1590005757 * overlay.lightness;
                               if(shiftedLightness < 0) {
                                  shiftedLightness = 0;
-                              } else if(shiftedLightness > -1267844847) {
+                              } else if(shiftedLightness > 255) {
                                  shiftedLightness = 255;
                               }
 
-                              overlayColor = SceneLoader.packHsl(shiftedHue, 1563162410 * overlay.saturation, shiftedLightness);
+                              overlayColor = SceneLoader.packHsl(shiftedHue, 1087787593 * overlay.saturation, shiftedLightness);
                            }
 
                            int overlayMinimapRgb = 0;
-                           if(overlayColor != 1781547359) {
+                           if(overlayColor != -2) {
                               overlayMinimapRgb = ColourTable.palette[FloorUnderlay.adjustBrightness(overlayColor, 96, 2038548197)];
                            }
 
                            // A secondary colour, when it is set to anything other than -1,
                            // replaces the overlay's minimap colour.
-                           if(-1 != -438144364 * overlay.secondaryRgb) {
-                              int secondaryHue = overlay.blendedHue * -594146849 + -2129373207 * windOffsetX & 0xff;
-                              int secondaryLightness = windOffsetY * 1374848085 + overlay.blendedLightness * -1733464847;
+                           if(-1 != -788139287 * overlay.secondaryRgb) {
+                              int secondaryHue = overlay.blendedHue * -594146849 + 1002490687 * windOffsetX & 0xff;
+                              int secondaryLightness = windOffsetY * 1127262765 + overlay.blendedLightness * -1733464847;
                               if(secondaryLightness < 0) {
                                  secondaryLightness = 0;
-                              } else if(secondaryLightness > 1673146137) {
-                                 secondaryLightness = -25955012;
+                              } else if(secondaryLightness > 255) {
+                                 secondaryLightness = 255;
                               }
 
                               int secondaryHsl = SceneLoader.packHsl(secondaryHue, 92274617 * overlay.blendedSaturation, secondaryLightness);
@@ -3387,8 +3387,8 @@ public final class SceneLoader implements RSTiles {
             }
          }
 
-         for(int y = 1; y < -618255518; ++y) {
-            for(int x = 1; x < -1002560137; ++x) {
+         for(int y = 1; y < 103; ++y) {
+            for(int x = 1; x < 103; ++x) {
                ActorDrawer scene = drawer;
                int tilePlane = plane;
                int tileX = x;
@@ -3417,7 +3417,7 @@ public final class SceneLoader implements RSTiles {
          tileShading[plane] = (byte[][])null;
       }
 
-      drawer.shadeModels(-50, -10, 822386142);
+      drawer.shadeModels(-50, -10, -50);
 
       for(int x = 0; x < 104; ++x) {
          for(int y = 0; y < 104; ++y) {
@@ -3446,7 +3446,7 @@ public final class SceneLoader implements RSTiles {
          // Only planes up to the current level feed that level's occluders.
          for(int plane = 0; plane <= level; ++plane) {
             for(int y = 0; y <= 104; ++y) {
-               for(int x = 0; x <= -1390041321; ++x) {
+               for(int x = 0; x <= 104; ++x) {
                   // A vertical occluder grows along y at this x. It then takes in planes below and
                   // above for as long as every tile of the span carries the bit.
                   if(0 != (StringEncoder.tiles[plane][x][y] & verticalMask)) {
@@ -3503,7 +3503,7 @@ public final class SceneLoader implements RSTiles {
                      // a tile joins at most one occluder of each kind. Rejected bits stay set and
                      // can seed another attempt.
                      if((maxY - minY + 1) * (1 + maxPlane - minPlane) >= 8) {
-                        ActorDrawer.addOccluder(level, 1, x * 925911440, x * 1432288782, minY * 1407883194, 389756736 * maxY - 634767890, tileHeights[maxPlane][x][minY] - 904867703, tileHeights[minPlane][x][minY]);
+                        ActorDrawer.addOccluder(level, 1, x * 128, x * 128, minY * 128, 128 * maxY + 128, tileHeights[maxPlane][x][minY] - 240, tileHeights[minPlane][x][minY]);
 
                         for(int occluderPlane = minPlane; occluderPlane <= maxPlane; ++occluderPlane) {
                            for(int occluderY = minY; occluderY <= maxY; ++occluderY) {
@@ -3565,7 +3565,7 @@ public final class SceneLoader implements RSTiles {
                      }
 
                      if((1 + maxPlane - minPlane) * (maxX - minX + 1) >= 8) {
-                        ActorDrawer.addOccluder(level, 2, 128 * minX, 128 * maxX + 128, y * -1805271099, 128 * y, tileHeights[maxPlane][minX][y] - 240, tileHeights[minPlane][minX][y]);
+                        ActorDrawer.addOccluder(level, 2, 128 * minX, 128 * maxX + 128, y * 128, 128 * y, tileHeights[maxPlane][minX][y] - 240, tileHeights[minPlane][minX][y]);
 
                         for(int occluderPlane = minPlane; occluderPlane <= maxPlane; ++occluderPlane) {
                            for(int occluderX = minX; occluderX <= maxX; ++occluderX) {
@@ -3608,7 +3608,7 @@ public final class SceneLoader implements RSTiles {
                      }
 
                      extendEast:
-                     while(maxX < -844095529) {
+                     while(maxX < 104) {
                         int index = minY;
                         while(true) {
                            if(index > maxY) {
@@ -3628,7 +3628,7 @@ public final class SceneLoader implements RSTiles {
 
                      if((maxX - minX + 1) * (1 + (maxY - minY)) >= 4) {
                         int floorHeight = tileHeights[plane][minX][minY];
-                        ActorDrawer.addOccluder(level, 4, minX * 212410357, 128 * maxX + 455854908, -1188402584 * minY, maxY * 128 + 128, floorHeight, floorHeight);
+                        ActorDrawer.addOccluder(level, 4, minX * 128, 128 * maxX + 128, 128 * minY, maxY * 128 + 128, floorHeight, floorHeight);
 
                         for(int occluderX = minX; occluderX <= maxX; ++occluderX) {
                            for(int occluderY = minY; occluderY <= maxY; ++occluderY) {
@@ -3650,8 +3650,8 @@ public final class SceneLoader implements RSTiles {
    static final void loadTerrainBlock(byte[] data, int baseX, int baseY, int offsetX, int offsetY, CollisionMap[] collisions) {
       for(int plane = 0; plane < 4; ++plane) {
          for(int localX = 0; localX < 64; ++localX) {
-            for(int localY = 0; localY < 198989387; ++localY) {
-               if(localX + baseX > 0 && (localX + baseX < 227434072 && localY + baseY > 0 && baseY + localY < 103)) {
+            for(int localY = 0; localY < 64; ++localY) {
+               if(localX + baseX > 0 && (localX + baseX < 103 && localY + baseY > 0 && baseY + localY < 103)) {
                   // Only bit 0x1000000 is cleared; the other flags stay.
                   collisions[plane].flags[baseX + localX][localY + baseY] &= 0xfeffffff;
                }
@@ -3664,10 +3664,10 @@ public final class SceneLoader implements RSTiles {
       // Every tile's record is read in plane, x, y order.
       for(int plane = 0; plane < 4; ++plane) {
          for(int localX = 0; localX < 64; ++localX) {
-            for(int localY = 0; localY < -882301553; ++localY) {
+            for(int localY = 0; localY < 64; ++localY) {
                int x = baseX + localX;
                int y = baseY + localY;
-               SceneLoader.readTileData(buffer, plane, x, y, x + offsetX, offsetY + y, 0);
+               SceneLoader.readTileDataAlt(buffer, plane, x, y, x + offsetX, offsetY + y, 0);
             }
          }
       }

@@ -232,7 +232,7 @@ public final class SceneUtils {
 					}
 
 					TextAlignment.resetCallbacks((short) 381);
-					TextAlignment.initArrays(-1953251596);
+					SceneLoader.allocateDefaultArrays();
 					int regionCount = MathUtil.tileData.length;
 					Directories.clearPendingNodes(-1187900253);
 					SceneState.setReady(true, -2052465346);

@@ -28,9 +28,36 @@ public class ScriptDefinition {
 	}
 
 	/**
-	 * The layout of these files is not held in the first commit's code, so the table keeps its
-	 * empty defaults.
+	 * Reads a table file (group 8 of the config archive, file = table id). No file of the first
+	 * commit shows the layout, so it is this project's own, plain one (big-endian):
+	 * <pre>
+	 *   byte    key class (classId, compared by op 3408)
+	 *   byte    value kind ('s' = 115 for string values, any other for int values)
+	 *   int     default int value
+	 *   string  default string value (zero-ended)
+	 *   ushort  entry count n
+	 *   n times: int key, then an int value, or a string for kind 's'
+	 * </pre>
 	 */
 	void decode(Buffer buffer, int guard) {
+		this.classId = (char) buffer.readUnsignedByte(0);
+		this.kind = (char) buffer.readUnsignedByte(0);
+		this.defaultInt = buffer.readInt(0) * 807455739;
+		this.defaultString = buffer.readString(0);
+		int count = buffer.readUnsignedShort(0);
+		this.length = count * -2066972837;
+		this.keys = new int[count];
+		// Both arrays are made, so an op that asks for the other kind (3400 reads strings
+		// whatever the kind) finds empty slots rather than no array.
+		this.stringValues = new String[count];
+		this.intValues = new int[count];
+		for (int i = 0; i < count; ++i) {
+			this.keys[i] = buffer.readInt(0);
+			if (this.kind == 's') {
+				this.stringValues[i] = buffer.readString(0);
+			} else {
+				this.intValues[i] = buffer.readInt(0);
+			}
+		}
 	}
 }

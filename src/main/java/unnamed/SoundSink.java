@@ -67,7 +67,8 @@ public class SoundSink {
 				return null;
 			}
 
-			byte[] data = this.music.getFile(id, 0, (byte) 1);
+			// No music sample archive: such a sample never comes.
+			byte[] data = this.music == null ? null : this.music.getFile(id, 0, (byte) 1);
 			if (data == null) {
 				return null;
 			}

@@ -60,7 +60,7 @@ public class StringField extends BinaryRecord {
 			ClientController.pendingState = -1090744175;
 			IntPair.sink = archive;
 			ClientSettings.setting = -1542294293 * valueA;
-			AppState.settingB = 462210285 * valueB;
+			AppState.setting = 462210285 * valueB;
 			ClientController.sceneFlag = sceneValue * 128066483;
 			EmptyCacheNode.enabled = enabled;
 			KeyInputHandler.sharedLevel = -1365518064;

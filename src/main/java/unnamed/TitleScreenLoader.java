@@ -97,7 +97,10 @@ public class TitleScreenLoader implements ClientModule {
 						return;
 					}
 
-					WorldMapMaskCache.drawNamedSprite(2, Clock.source, "scape main", "", 255, false, -54351095);
+					// The title song: client.requestTitleMusic opens the audio and makes this
+					// request, WorldMapMaskCache.drawNamedSprite(2, Clock.source, "scape main", "",
+					// 255, false, -54351095), once the music archive's index is in.
+					client.requestTitleMusic();
 				} else {
 					MapRegionLoader.loadRegion(2, (short) 2148);
 				}

@@ -42,7 +42,9 @@ public abstract class User extends Node implements Comparable {
 			throw new NullPointerException();
 		}
 		this.username = name;
-		this.previousName = previous;
+		// An empty previous name (no rename) is kept as none, so the lists do not file every
+		// unrenamed user under the one invalid name.
+		this.previousName = previous != null && previous.isValid((byte) 0) ? previous : null;
 	}
 
 	/**

@@ -63,6 +63,25 @@ public class ValueEntry extends BinaryRecord {
 	}
 
 	/**
+	 * Loads the preferences file (loadArchive) at the start and puts what it holds into the
+	 * client's one options object, ClientContext.preferences; a missing or unreadable file leaves
+	 * the defaults.
+	 */
+	static void loadPreferences() {
+		ArchiveLoader2 loaded = loadArchive((short) 190);
+		ArchiveLoader2 preferences = ClientContext.preferences;
+		preferences.firstDeviceFlag = loaded.firstDeviceFlag;
+		preferences.secondDeviceFlag = loaded.secondDeviceFlag;
+		preferences.thirdDeviceFlag = loaded.thirdDeviceFlag;
+		preferences.gameFlag = loaded.gameFlag;
+		preferences.option = loaded.option;
+		preferences.deviceLevel = loaded.deviceLevel;
+		preferences.primaryLevel = loaded.primaryLevel;
+		preferences.secondaryLevel = loaded.secondaryLevel;
+		preferences.tertiaryLevel = loaded.tertiaryLevel;
+	}
+
+	/**
 	 * Reads the whole file into memory. Any failure to open or read returns an empty
 	 * ArchiveLoader2 instead of throwing. Errors while closing are ignored.
 	 */

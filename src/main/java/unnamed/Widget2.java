@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.runelite.api.widgets.Widget;
+
 /**
  * One interface component. Loaded components sit in InterfaceState.widgets[group][file] and
  * carry id = (group << 16) + file; components made by scripts (dynamic children) share their
@@ -8,7 +10,7 @@ package unnamed;
  * Most int fields are stored multiplied by an encoding constant; each comment gives the constant
  * that reads it back.
  */
-public class Widget2 {
+public class Widget2 implements Widget {
 	// Read with -62043185: (group << 16) + file.
 	public int id = -1 * -1493443793;
 	// Read with -406687343: id of the parent component, -1 for a root component.
@@ -63,11 +65,11 @@ public class Widget2 {
 	int itemQuantity;
 	int[] itemIds;
 	// Read with -1428016323.
-	int spriteId = -1 * 1373258731;
+	int spriteId = -1 * -1373258731;
 	// Read with -174208125.
-	int alternateSpriteId = -1 * -928521003;
+	int alternateSpriteId = -1 * 928521003;
 	// Read with 183396475.
-	int fontId = -1;
+	int fontId = -1 * 869873331;
 	// Read with 1808943705.
 	int opacity;
 	// Read with -1874315713.
@@ -110,6 +112,20 @@ public class Widget2 {
 	int rootIndex;
 
 	Widget2[] children;
+
+	// Plain (not encoded) fields of the component format and the layout (see decode).
+	// Laid-out position within the parent (client.positionWidget).
+	int x;
+	int y;
+	// Bits: 0 the option action entry, 1..10 options 0..9, 11..16 the target mask (Bits.extractFlags),
+	// 17 draggable (client.interfaceInput), 21 targetable, 30 item grid options, 31 FlagCheck.
+	int clickMask;
+	// Rectangle and text colour (0xRRGGBB); the alternate one is used while the conditions hold.
+	int colour;
+	int alternateColour;
+	boolean filled;
+	boolean textShadow;
+	String text = "";
 
 	// Per-slot data arrays (ObjectSound.setSoundData).
 	byte[][] dataArrays;
@@ -213,15 +229,150 @@ public class Widget2 {
 		this.spriteMask = null;
 	}
 
-	/**
-	 * The component formats are not held in these files, so a loaded component keeps its defaults
-	 * apart from the id that the loader sets; both forms mark it as not scripted.
+	@Override
+	public int getId() {
+		return this.id * -62043185;
+	}
+
+	@Override
+	public int getIndex() {
+		return this.childIndex * 1171460333;
+	}
+
+	@Override
+	public int getClickMask() {
+		return this.clickMask;
+	}
+
+	/*
+	 * Component format. No file shows the layout, so it is this project's own, the plainest one
+	 * for the fields that the files read (the stand-in's SampleInterfaces writes the same). One
+	 * file per component: group = interface id, file = component index. All numbers big-endian;
+	 * strings are CP1252 bytes ended by a zero byte (Buffer.readString).
+	 *
+	 *   [0xFF]                  only in the newer form (decodeNew), which adds the listeners
+	 *   ubyte   type            0 layer, 2 inventory grid, 3 rectangle, 4 text, 5 sprite
+	 *   ushort  contentType     1337: the game view
+	 *   int     parentId        (group << 16) + file of the parent, -1 for a root component
+	 *   short   rawX, rawY, rawWidth, rawHeight       (a grid's width and height: columns, rows)
+	 *   ubyte   xMode, yMode    0 from the parent's left/top, 1 centred, 2 from its right/bottom
+	 *   ubyte   widthMode, heightMode   0 the raw size, 1 the parent's size minus the raw size
+	 *   ubyte   hidden          0 or 1
+	 *   type 0: ushort scrollWidth, ushort scrollHeight (0: not scrollable)
+	 *   type 2: ubyte cellWidth, ubyte cellHeight (spacing between the 32-pixel cells)
+	 *   type 3: int colour, int alternateColour, ubyte filled
+	 *   type 4: ushort fontId (group of the font archives, 0xFFFF none), int colour,
+	 *           int alternateColour, ubyte shadow, string text
+	 *   type 5: int spriteId, int alternateSpriteId (group of the sprite archive, -1 none)
+	 *   ubyte   actionType      0 none, 1..6 (WidgetMenuOptions.handleEntityActions)
+	 *   string  actionTarget    only when actionType != 0
+	 *   int     clickMask       see the field
+	 *   ubyte   optionCount     then that many strings (empty: no option); options or a click
+	 *                           mask set hasOptions
+	 *   string  itemName        the target shown after an option
+	 *   string  actionText      the targeting option's text
+	 *   ubyte   conditionCount  then per condition: ubyte type, int value (FlagComparator)
+	 *   newer form only: onClick, onHover, listenerArgs: each a ubyte count (0 none), then count
+	 *           arguments, each ubyte kind (0 int, 1 string) and the int or the string; the
+	 *           first argument is the script id.
 	 */
 	void decode(Buffer buffer, int guard) {
 		this.isScripted = false;
+		this.decodeFields(buffer);
 	}
 
 	void decodeNew(Buffer buffer, int guard) {
 		this.isScripted = true;
+		buffer.readUnsignedByte(0);
+		this.decodeFields(buffer);
+		this.onClick = readListener(buffer);
+		this.onHover = readListener(buffer);
+		this.listenerArgs = readListener(buffer);
+	}
+
+	void decodeFields(Buffer buffer) {
+		int type = buffer.readUnsignedByte(0);
+		this.type = type * -638218085;
+		this.contentType = buffer.readUnsignedShort(0) * -917521871;
+		this.parentId = buffer.readInt(0) * 1309568881;
+		this.rawX = buffer.readShort(0) * -1174092171;
+		this.rawY = buffer.readShort(0) * 1442235905;
+		this.rawWidth = buffer.readShort(0) * 453570831;
+		this.rawHeight = buffer.readShort(0) * -1076586545;
+		this.xMode = buffer.readUnsignedByte(0) * -1340198965;
+		this.yMode = buffer.readUnsignedByte(0) * -1803793839;
+		this.widthMode = buffer.readUnsignedByte(0) * -55100753;
+		this.heightMode = buffer.readUnsignedByte(0) * 1499141929;
+		this.hidden = buffer.readUnsignedByte(0) == 1;
+		if (type == 0) {
+			this.scrollWidth = buffer.readUnsignedShort(0) * -1665715877;
+			this.scrollHeight = buffer.readUnsignedShort(0) * 1565145441;
+		} else if (type == 2) {
+			this.cellWidth = buffer.readUnsignedByte(0) * -1857599627;
+			this.cellHeight = buffer.readUnsignedByte(0) * 696369833;
+			int slots = Math.max(0, this.rawWidth * -1834754577 * (this.rawHeight * 1568476975));
+			this.itemIds = new int[slots];
+			this.offsetX = new int[20];
+			this.offsetY = new int[20];
+		} else if (type == 3) {
+			this.colour = buffer.readInt(0);
+			this.alternateColour = buffer.readInt(0);
+			this.filled = buffer.readUnsignedByte(0) == 1;
+		} else if (type == 4) {
+			int font = buffer.readUnsignedShort(0);
+			this.fontId = (font == 65535 ? -1 : font) * 869873331;
+			this.colour = buffer.readInt(0);
+			this.alternateColour = buffer.readInt(0);
+			this.textShadow = buffer.readUnsignedByte(0) == 1;
+			this.text = buffer.readString(0);
+		} else if (type == 5) {
+			this.spriteId = buffer.readInt(0) * -1373258731;
+			this.alternateSpriteId = buffer.readInt(0) * 928521003;
+		}
+
+		int action = buffer.readUnsignedByte(0);
+		this.actionType = action * -1160405163;
+		if (action != 0) {
+			this.actionTarget = buffer.readString(0);
+		}
+		this.clickMask = buffer.readInt(0);
+		int optionCount = buffer.readUnsignedByte(0);
+		if (optionCount > 0) {
+			this.options = new String[optionCount];
+			for (int i = 0; i < optionCount; ++i) {
+				String option = buffer.readString(0);
+				this.options[i] = option.length() == 0 ? null : option;
+			}
+		}
+		// The widget's own menu rows (WidgetMenuOptions) are built when it has options or a click mask.
+		this.hasOptions = optionCount > 0 || this.clickMask != 0;
+		this.itemName = buffer.readString(0);
+		this.actionText = buffer.readString(0);
+		int conditionCount = buffer.readUnsignedByte(0);
+		if (conditionCount > 0) {
+			this.conditionTypes = new int[conditionCount];
+			this.conditionValues = new int[conditionCount];
+			for (int i = 0; i < conditionCount; ++i) {
+				this.conditionTypes[i] = buffer.readUnsignedByte(0);
+				this.conditionValues[i] = buffer.readInt(0);
+			}
+		}
+	}
+
+	/** One listener of the newer form: null when its count is 0. */
+	static Object[] readListener(Buffer buffer) {
+		int count = buffer.readUnsignedByte(0);
+		if (count == 0) {
+			return null;
+		}
+		Object[] args = new Object[count];
+		for (int i = 0; i < count; ++i) {
+			if (buffer.readUnsignedByte(0) == 1) {
+				args[i] = buffer.readString(0);
+			} else {
+				args[i] = Integer.valueOf(buffer.readInt(0));
+			}
+		}
+		return args;
 	}
 }

@@ -600,7 +600,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (arg.startsWith("--") && eq > 0) {
 				value = arg.substring(eq + 1);
 				arg = arg.substring(0, eq);
-			} else if (i + 1 < args.length && ("--host".equals(arg) || "--port".equals(arg) || "--cache".equals(arg))) {
+			} else if (i + 1 < args.length && ("--host".equals(arg) || "--port".equals(arg) || "--cache".equals(arg) || "--web-port".equals(arg))) {
 				value = args[++i];
 			}
 
@@ -622,6 +622,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				}
 			} else if ("--cache".equals(arg)) {
 				cacheDirectory = new File(value);
+			} else if ("--web-port".equals(arg)) {
+				webPort = Integer.parseInt(value.trim());
 			}
 		}
 	}
@@ -637,6 +639,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		ClientHolder.instance = game;
 		ClientHolder.clientInstance = game;
 		ClientContext.clientInstance = game;
+		socialStart();
 		stopRequested = false;
 		gameDrawing = false;
 
@@ -708,6 +711,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			frame.dispose();
 			frame = null;
 		}
+		stopAudio();
 		if (taskExecutor != null) {
 			taskExecutor.shutdown();
 			taskExecutor = null;
@@ -737,6 +741,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 		// Groups that later stages ask for on demand arrive through the same pump.
 		updateServerCycle();
+		audioCycle();
 		if (gameState == 10) {
 			titleCycle();
 		} else if (gameState == 20) {
@@ -794,6 +799,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				return;
 			}
 
+			ValueEntry.loadPreferences();
 			for (int i = 0; i < START_ARCHIVES.length; ++i) {
 				openArchive(START_ARCHIVES[i]);
 			}
@@ -842,6 +848,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			setLoading(connecting != null ? connecting : "Loading update files", 20 + percent * 80 / 100);
 			if (archiveLoaderIndex * -245177751 >= archiveLoaders.size()) {
 				setLoading("Loaded update files", 100);
+				loadChatCodes();
 				loadState = 3;
 				LoaderStep.setGameState(10, 1458369695);
 			}
@@ -1133,6 +1140,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				ClientContext.preferences.setSecondDeviceFlag(muted, 0);
 				if (muted) {
 					MapRegionLoader.loadRegion(2, (short) 2148);
+				} else {
+					requestTitleMusic();
 				}
 				return;
 			}
@@ -1632,6 +1641,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		loginAnswer = null;
 		nextLoginStep(0);
 		loggedIn = true;
+		socialLogin();
 		StatusChecker.store("", "", "", 0);
 		LoaderStep.setGameState(30, 0);
 	}
@@ -1664,13 +1674,19 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if (connection.getSocket() == null) {
 			return;
 		}
+		mapCycle();
+		walkCycle();
 		try {
 			for (int i = 0; i < PACKETS_PER_CYCLE && connection.getSocket() != null; ++i) {
 				if (!PacketHandler.readPacket(connection)) {
 					break;
 				}
 			}
+			interfaceCycle();
+			scriptCycle();
+			socialCycle();
 			if (connection.getSocket() != null) {
+				webCycle();
 				connection.flush();
 			}
 		} catch (IOException e) {
@@ -1683,6 +1699,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * (FaceNormal.handleDisconnect: reason 1 is a lost connection, 0 a logout).
 	 */
 	static void endGameConnection(String line1, String line2, String line3, int reason) {
+		saveVarcs();
 		connection.close();
 		loggedIn = false;
 		StatusChecker.store(line1, line2, line3, 0);
@@ -1732,6 +1749,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if ((gameState == 10 || gameState == 20) && titleScreenLoaded) {
 			// The title screen (and the login under way) draws through the 2D routines.
 			drawTitleFrame(this, width, height);
+			shown = raster.image;
+		} else if (gameState >= 25) {
+			drawGameFrame(this, width, height);
 			shown = raster.image;
 		}
 		Graphics g = this.backBuffer.getGraphics();
@@ -1873,7 +1893,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if (gameKey < 0) {
 			return;
 		}
-		if (keyInput.dispatchKeyEvent(gameKey, (byte) 100)) {
+		if (keyInput.dispatchKeyEvent(gameKey, (byte) 100) || chatKeyPressed(gameKey)) {
 			return;
 		}
 		synchronized (keyboard) {
@@ -1892,7 +1912,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	}
 
 	static void handleKeyTyped(char c) {
-		if (keyInput.typeCharWithCode(c, 0)) {
+		if (keyInput.typeCharWithCode(c, 0) || chatKeyTyped(c)) {
 			return;
 		}
 		synchronized (keyboard) {
@@ -2181,10 +2201,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/** Widget layout hooks: the host sees every resize and position pass. */
 	static void resizeWidget(Widget2 widget, int width, int x, boolean left, int guard) {
+		layoutSize(widget, width, x);
 		callbacks.post(new HookEvent("resizeWidget", null, width));
 	}
 
 	static void positionWidget(Widget2 widget, int width, int x, int guard) {
+		layoutPosition(widget, width, x);
 		callbacks.post(new HookEvent("positionWidget", null, width));
 	}
 
@@ -2387,5 +2409,1382 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		boolean hasMember(int id, int guard) {
 			return this.members.contains(Integer.valueOf(id));
 		}
+	}
+
+	// ---- Map and scene ----
+
+	/**
+	 * The archive of the map files: one named group per region, "m&lt;x&gt;_&lt;y&gt;" the terrain and
+	 * "l&lt;x&gt;_&lt;y&gt;" the objects (enciphered with the region's four keys from the region packet),
+	 * each group holding its file as file 0. The number is this project's own; no file shows it.
+	 */
+	static final int MAP_ARCHIVE = 5;
+
+	/**
+	 * The archive of the definitions the scene reads: group 1 floor underlays, group 4 floor
+	 * overlays, group 6 objects, one file per id. The number is this project's own.
+	 */
+	static final int CONFIG_ARCHIVE = 2;
+
+	/** A region packet that arrived before the map archive's index: applied once it is ready. */
+	static BitBuffer pendingRegion;
+
+	/** Whether pendingRegion is the instanced form. */
+	static boolean pendingRegionInstanced;
+
+	/**
+	 * Registers the map and definition archives (once the disk cache is open) when the first
+	 * region packet arrives, so their indexes arrive through the update pump, and makes the scene
+	 * and the four collision maps.
+	 */
+	static void openSceneArchives() {
+		if (FileStore.mapArchive == null && RestRequest.playerSlots != null) {
+			FileStore.mapArchive = archives[MAP_ARCHIVE] != null ? archives[MAP_ARCHIVE] : openArchive(MAP_ARCHIVE);
+		}
+		if (ConfigDefinition2.store == null && RestRequest.playerSlots != null) {
+			Archive config = archives[CONFIG_ARCHIVE] != null ? archives[CONFIG_ARCHIVE] : openArchive(CONFIG_ARCHIVE);
+			ConfigDefinition2.store = config;
+			FloorUnderlay.archive = config;
+			FloorOverlayDefinition.loader = config;
+		}
+		if (WorldSelector.selector == null) {
+			WorldSelector.selector = WorldSelector.scene = new ActorDrawer();
+		}
+		for (int plane = 0; plane < collisionMaps.length; ++plane) {
+			if (collisionMaps[plane] == null) {
+				collisionMaps[plane] = new CollisionMap(104, 104);
+			}
+		}
+	}
+
+	/**
+	 * A region packet (PacketHandler.SERVER_REGION, SERVER_REGION_INSTANCE): its payload is
+	 * copied and handed to MapLoader.loadRegions, at once when the map archive's index is there
+	 * and otherwise on the first map cycle that finds it.
+	 */
+	static void regionPacket(boolean instanced, Buffer packet, int size) {
+		BitBuffer copy = new BitBuffer(size + 1);
+		System.arraycopy(packet.data, 0, copy.data, 0, size);
+		copy.offset = 0;
+		pendingRegion = copy;
+		pendingRegionInstanced = instanced;
+		mapCycle();
+	}
+
+	/**
+	 * The map's part of a game cycle: applies a waiting region packet, and in game state 25 tries
+	 * to build the scene (SceneUtils.loadScene), which moves to state 30 once every region file
+	 * has arrived.
+	 */
+	static void mapCycle() {
+		if (pendingRegion == null && gameState != 25) {
+			return;
+		}
+		openSceneArchives();
+		if (FileStore.mapArchive == null || ConfigDefinition2.store == null) {
+			// no disk cache to register the archives with: the area cannot load
+			return;
+		}
+		if (pendingRegion != null && (!(FileStore.mapArchive instanceof CacheArchive) || ((CacheArchive) FileStore.mapArchive).isReady())) {
+			BitBuffer region = pendingRegion;
+			pendingRegion = null;
+			MapLoader.loadRegions(pendingRegionInstanced, region, -422348078);
+		}
+		if (gameState == 25 && pendingRegion == null) {
+			SceneUtils.loadScene((byte) -1);
+			if (gameState == 30) {
+				rebuildMinimap();
+			}
+		}
+	}
+
+	/** Side of the minimap image: 4 pixels per scene tile and a margin, as rebuildScene lays it out. */
+	static final int MINIMAP_SIZE = 512;
+
+	/**
+	 * Redraws the minimap image (AttackOption.rebuildScene) for the plane shown, once a scene is
+	 * built; the image is MinimapRenderer.minimapSprite. rebuildScene draws its walls through the
+	 * 2D routines into the image, so the frame's raster is made current again afterwards.
+	 */
+	static void rebuildMinimap() {
+		if (AppletContext.collision == null) {
+			AppletContext.collision = new Bitmap(MINIMAP_SIZE, MINIMAP_SIZE);
+		}
+		MinimapRenderer.minimapSprite = AppletContext.collision;
+		AttackOption.rebuildScene(SceneState.modCount * 1817318801 & 3, 0);
+	}
+
+	/**
+	 * The 'loading' box drawn over the game frame in state 25 (TextEntry.drawTextBox): the box
+	 * can be drawn once there is a frame and a font.
+	 */
+	static void drawLoadingBox() {
+		messageBoxEnabled = Overlay.buffer != null && ScriptValue.font != null;
+		TextEntry.drawTextBox(ClientEvent.messagePrefix + ClientEvent.loadingMessage, false, 0);
+	}
+
+	// ---- Interfaces and the in-game frame ----
+
+	/*
+	 * Interface packets (PacketHandler.SERVER_ROOT_INTERFACE 22 and SERVER_OPEN_INTERFACE 23):
+	 * kept here until the groups they name have arrived through the update pump, then applied
+	 * (interfaceCycle). The archive is registered when the game is entered.
+	 */
+
+	/** The archive of the interfaces (TextureLoader.loadArchive through BooleanEventH.loader): one group per interface, one file per component. The number is this project's own. */
+	static final int INTERFACE_ARCHIVE = 3;
+
+	/** The click-mask bit that lets a press on the component begin a drag (see Widget2.clickMask). */
+	static final int DRAGGABLE_BIT = 17;
+
+	/** Menu box: row height and the header line. */
+	static final int MENU_ROW_HEIGHT = 15;
+
+	static final int MENU_HEADER_HEIGHT = 19;
+
+	/** The chat box of the in-game frame: its height at the bottom of the screen and its lines. */
+	static final int CHAT_BOX_HEIGHT = 130;
+
+	static final int CHAT_LINES = 8;
+
+	/** Interface packets waiting for their groups: {22, interface} or {23, parent, interface, modal mode}. */
+	static final ArrayList pendingInterfacePackets = new ArrayList();
+
+	/**
+	 * The components drawn in the last layout pass, in drawing order (a later one lies above):
+	 * each {Widget2, Integer x, y, clip left, top, right, bottom} with absolute screen positions.
+	 */
+	static final ArrayList visibleWidgets = new ArrayList();
+
+	/** The component under the mouse in the last cycle, for the hover listener's begin and end. */
+	static Widget2 hoveredWidget;
+
+	/** The open right-click menu's box. */
+	static int menuBoxX;
+
+	static int menuBoxY;
+
+	static int menuBoxWidth;
+
+	static int menuBoxHeight;
+
+	/** Fonts of the components by font id (group of archives 8 and 13). */
+	static final java.util.HashMap interfaceFonts = new java.util.HashMap();
+
+	/** Sprites of the components by sprite id (group of archive 8, file 0). */
+	static final java.util.HashMap interfaceSprites = new java.util.HashMap();
+
+	/** The size the interfaces were last laid out in (the size of the frame drawn). */
+	static int frameWidth = GAME_WIDTH;
+
+	static int frameHeight = GAME_HEIGHT;
+
+	/** Registers the interface archive, the loaded-group flags and the scroll bar's look. */
+	static void openInterfaceArchive() {
+		if (BooleanEventH.loader == null) {
+			BooleanEventH.loader = archives[INTERFACE_ARCHIVE] != null ? archives[INTERFACE_ARCHIVE] : openArchive(INTERFACE_ARCHIVE);
+		}
+		if (Trig.flags == null) {
+			Trig.flags = new boolean[InterfaceState.widgets.length];
+		}
+		if (ScrollbarSprites.arrows == null) {
+			ScrollbarSprites.arrows = new IndexedSprite[] { scrollArrow(true), scrollArrow(false) };
+			scrollbarTrackColor = 0x23201b * 282899375;
+			scrollbarThumbColor = 0x4d4233 * 103965293;
+			scrollbarLightColor = 0x766654 * 423763869;
+			scrollbarDarkColor = 0x332d25 * 48456311;
+		}
+	}
+
+	/** A 16 x 16 scroll arrow: a triangle pointing up or down on the thumb's colour. */
+	static IndexedSprite scrollArrow(boolean up) {
+		IndexedSprite arrow = new IndexedSprite();
+		arrow.width = arrow.subWidth = 16;
+		arrow.height = arrow.subHeight = 16;
+		arrow.palette = new int[] { 0, 0x4d4233, 0xc8c8c8 };
+		arrow.pixels = new byte[256];
+		for (int row = 0; row < 16; ++row) {
+			for (int column = 0; column < 16; ++column) {
+				int fromTip = up ? row - 4 : 11 - row;
+				boolean inside = fromTip >= 0 && fromTip < 7 && Math.abs(column - 7.5) <= fromTip + 0.5;
+				arrow.pixels[row * 16 + column] = (byte) (inside ? 2 : 1);
+			}
+		}
+		return arrow;
+	}
+
+	/** A root-interface packet: the interface id, 65535 for none. */
+	static void rootInterfacePacket(Buffer packet) {
+		int id = packet.readUnsignedShort(0);
+		pendingInterfacePackets.add(new int[] { PacketHandler.SERVER_ROOT_INTERFACE, id == 65535 ? -1 : id });
+		applyInterfacePackets();
+	}
+
+	/** An open-interface packet: the parent component id, the interface id (65535 closes), the modal mode. */
+	static void openInterfacePacket(Buffer packet) {
+		int parent = packet.readInt(0);
+		int id = packet.readUnsignedShort(0);
+		int modalMode = packet.readUnsignedByte(0);
+		pendingInterfacePackets.add(new int[] { PacketHandler.SERVER_OPEN_INTERFACE, parent, id == 65535 ? -1 : id, modalMode });
+		applyInterfacePackets();
+	}
+
+	/** Applies the waiting interface packets in order, stopping at the first whose groups are not loaded yet. */
+	static void applyInterfacePackets() {
+		openInterfaceArchive();
+		while (!pendingInterfacePackets.isEmpty()) {
+			int[] p = (int[]) pendingInterfacePackets.get(0);
+			if (p[0] == PacketHandler.SERVER_ROOT_INTERFACE) {
+				if (p[1] != -1 && !TextureLoader.loadArchive(p[1], -91961917)) {
+					return;
+				}
+				rootInterfaceId = p[1] * 982588809;
+				if (p[1] != -1) {
+					FieldLookup.applyIfSet(p[1], 1, (byte) 0);
+				}
+			} else {
+				InterfaceParent open = (InterfaceParent) interfaceParents.get(p[1]);
+				if (p[2] == -1) {
+					if (open != null) {
+						open.unlink();
+					}
+				} else {
+					if (!TextureLoader.loadArchive(p[1] >>> 16, -91961917) || !TextureLoader.loadArchive(p[2], -91961917)
+							|| WidgetUtil.getWidget(p[1], (byte) 0) == null) {
+						return;
+					}
+					if (open != null) {
+						open.unlink();
+					}
+					GameMode.openInterfaceForPlayer(p[1], p[2], p[3], 0);
+				}
+			}
+			pendingInterfacePackets.remove(0);
+		}
+	}
+
+	/**
+	 * The interfaces' part of a game cycle: applies waiting packets, lays out the root interface
+	 * in the frame, then takes the mouse: the menu rows of the components under it, hover and
+	 * click listeners, drags, and a left click runs the top row (a right click opens the menu).
+	 */
+	static void interfaceCycle() {
+		applyInterfacePackets();
+		layoutInterfaces();
+		handleInterfaceInput();
+	}
+
+	/** Lays out the root interface (ActorRenderer.updateActors) and collects what is visible. */
+	static void layoutInterfaces() {
+		visibleWidgets.clear();
+		int root = rootInterfaceId * -1718458183;
+		if (root == -1 || BooleanEventH.loader == null || !TextureLoader.loadArchive(root, -91961917)) {
+			return;
+		}
+		Widget2[] group = InterfaceState.widgets[root];
+		for (int i = 0; i < group.length; ++i) {
+			if (group[i] != null) {
+				group[i].interfaceId = root * -1811292631;
+				group[i].rootIndex = 0;
+			}
+		}
+		ActorRenderer.updateActors(group, -1, frameWidth, frameHeight, false, 1276119434);
+		collectVisible(group, -1, 0, 0, 0, 0, frameWidth, frameHeight);
+	}
+
+	/**
+	 * Adds the visible components of group whose parent is parentId, each at its position within
+	 * the parent (at originX, originY on the screen) and clipped to the parent's box; a layer's
+	 * own components, script-made children and the interface opened in it follow it.
+	 */
+	static void collectVisible(Widget2[] group, int parentId, int originX, int originY, int left, int top, int right, int bottom) {
+		if (group == null) {
+			return;
+		}
+		for (int i = 0; i < group.length; ++i) {
+			Widget2 widget = group[i];
+			if (widget == null || widget.hidden || widget.parentId * -406687343 != parentId) {
+				continue;
+			}
+			int x = originX + widget.x;
+			int y = originY + widget.y;
+			int width = pixelWidth(widget);
+			int height = pixelHeight(widget);
+			visibleWidgets.add(new Object[] { widget, Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom) });
+			if (widget.type * 1180161427 != 0) {
+				continue;
+			}
+			int innerLeft = Math.max(left, x);
+			int innerTop = Math.max(top, y);
+			int innerRight = Math.min(right, x + width);
+			int innerBottom = Math.min(bottom, y + height);
+			int childX = x - widget.scrollX * 1373308277;
+			int childY = y - widget.scrollY * 1772436737;
+			int id = widget.id * -62043185;
+			collectVisible(group, id, childX, childY, innerLeft, innerTop, innerRight, innerBottom);
+			if (widget.children != null) {
+				collectVisible(widget.children, id, childX, childY, innerLeft, innerTop, innerRight, innerBottom);
+			}
+			InterfaceParent sub = (InterfaceParent) interfaceParents.get(id);
+			if (sub != null && !sub.hidden) {
+				int subId = sub.componentId * 1937938003;
+				if (TextureLoader.loadArchive(subId, -91961917)) {
+					collectVisible(InterfaceState.widgets[subId], -1, childX, childY, innerLeft, innerTop, innerRight, innerBottom);
+				}
+			}
+		}
+	}
+
+	/** A component's size on the screen (a grid's width and height count cells). */
+	static int pixelWidth(Widget2 widget) {
+		int width = widget.width * -1115677773;
+		return widget.type * 1180161427 == 2 ? width * (32 + widget.cellWidth * 2097156317) : width;
+	}
+
+	static int pixelHeight(Widget2 widget) {
+		int height = widget.height * 2038548197;
+		return widget.type * 1180161427 == 2 ? height * (32 + widget.cellHeight * -1339031143) : height;
+	}
+
+	/**
+	 * The size part of the layout (client.resizeWidget): width mode 0 takes the raw width, 1 the
+	 * parent's width minus it; the same for the height. A grid keeps its raw columns and rows.
+	 */
+	static void layoutSize(Widget2 widget, int parentWidth, int parentHeight) {
+		int width = widget.rawWidth * -1834754577;
+		int height = widget.rawHeight * 1568476975;
+		if (widget.type * 1180161427 != 2) {
+			if (widget.widthMode * -620602289 == 1) {
+				width = parentWidth - width;
+			}
+			if (widget.heightMode * -637700839 == 1) {
+				height = parentHeight - height;
+			}
+		}
+		widget.width = Math.max(0, width) * -1145697413;
+		widget.height = Math.max(0, height) * -1361869075;
+	}
+
+	/**
+	 * The position part of the layout (client.positionWidget): x mode 0 counts the raw x from the
+	 * parent's left, 1 from the centre, 2 from the right edge to the component's right edge; the
+	 * same for y.
+	 */
+	static void layoutPosition(Widget2 widget, int parentWidth, int parentHeight) {
+		widget.x = place(widget.rawX * 354048477, widget.xMode * 64995, parentWidth, pixelWidth(widget));
+		widget.y = place(widget.rawY * -215139839, widget.yMode * -1514062159, parentHeight, pixelHeight(widget));
+	}
+
+	static int place(int raw, int mode, int parentSize, int size) {
+		if (mode == 1) {
+			return (parentSize - size) / 2 + raw;
+		}
+		if (mode == 2) {
+			return parentSize - size - raw;
+		}
+		return raw;
+	}
+
+	/** The entry of visibleWidgets on top at (x, y), or null. */
+	static Object[] widgetAt(int x, int y) {
+		for (int i = visibleWidgets.size() - 1; i >= 0; --i) {
+			Object[] entry = (Object[]) visibleWidgets.get(i);
+			if (entryContains(entry, x, y)) {
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	static boolean entryContains(Object[] entry, int x, int y) {
+		Widget2 widget = (Widget2) entry[0];
+		int left = Math.max(((Integer) entry[1]).intValue(), ((Integer) entry[3]).intValue());
+		int top = Math.max(((Integer) entry[2]).intValue(), ((Integer) entry[4]).intValue());
+		int right = Math.min(((Integer) entry[1]).intValue() + pixelWidth(widget), ((Integer) entry[5]).intValue());
+		int bottom = Math.min(((Integer) entry[2]).intValue() + pixelHeight(widget), ((Integer) entry[6]).intValue());
+		return x >= left && x < right && y >= top && y < bottom;
+	}
+
+	/** The mouse over the interfaces, one cycle (see interfaceCycle). */
+	static void handleInterfaceInput() {
+		int mx = SessionState.mouseX * -1498866663;
+		int my = SessionState.mouseY * -278205531;
+		int click = SessionState.clickState * 743788703;
+		int cx = SessionState.clickX * 1894371577;
+		int cy = SessionState.clickY * 464680597;
+		if (draggedWidget != null && InputState.currentButton == 0) {
+			draggedWidget = null;
+			dragParent = null;
+			draggingWidgetChanged(-1);
+		}
+
+		if (menuOpen) {
+			if (click != 0) {
+				int row = menuRowAt(cx, cy);
+				menuOpen = false;
+				if (row >= 0 && click == 1) {
+					MenuHandler.handleOption(row, (byte) 0);
+				}
+			}
+			return;
+		}
+
+		MenuOption.resetClientState(0);
+		Object[] top = null;
+		for (int i = 0; i < visibleWidgets.size(); ++i) {
+			Object[] entry = (Object[]) visibleWidgets.get(i);
+			if (entryContains(entry, mx, my)) {
+				Widget2 widget = (Widget2) entry[0];
+				WidgetMenuOptions.handleEntityActions(widget, mx - ((Integer) entry[1]).intValue(), my - ((Integer) entry[2]).intValue(), (byte) 45);
+				top = entry;
+			}
+		}
+
+		Widget2 hovered = top == null ? null : (Widget2) top[0];
+		if (hovered != hoveredWidget) {
+			if (hoveredWidget != null) {
+				new ListenerOnHover(hoveredWidget).end();
+			}
+			if (hovered != null) {
+				new ListenerOnHover(hovered).begin();
+			}
+			hoveredWidget = hovered;
+		}
+
+		int count = menuOptionsCount * 2120822081;
+		if (click == 1) {
+			Object[] pressed = widgetAt(cx, cy);
+			Widget2 widget = pressed == null ? null : (Widget2) pressed[0];
+			if (widget != null) {
+				new ListenerOnClick(widget).begin();
+			}
+			if (widget != null && (widget.clickMask >> DRAGGABLE_BIT & 1) != 0) {
+				// beginDrag runs the top row itself.
+				BooleanEventI.beginDrag(widget, cx, cy, 0);
+			} else if (count > 0 && menuOpcodes[count - 1] != 1006) {
+				MenuHandler.handleOption(count - 1, (byte) 0);
+			}
+		} else if (click == 2 && count > 0) {
+			openMenu(cx, cy);
+		}
+	}
+
+	/** Opens the right-click menu at (x, y), kept inside the frame. */
+	static void openMenu(int x, int y) {
+		BaseFont font = titleTextFont;
+		int count = menuOptionsCount * 2120822081;
+		int width = font == null ? 100 : font.stringWidth("Choose Option");
+		for (int i = 0; i < count; ++i) {
+			if (font != null) {
+				width = Math.max(width, font.stringWidth(menuRowText(i)));
+			}
+		}
+		menuBoxWidth = width + 8;
+		menuBoxHeight = MENU_HEADER_HEIGHT + count * MENU_ROW_HEIGHT;
+		menuBoxX = Math.max(0, Math.min(x - menuBoxWidth / 2, frameWidth - menuBoxWidth));
+		menuBoxY = Math.max(0, Math.min(y, frameHeight - menuBoxHeight));
+		menuOpen = true;
+	}
+
+	static String menuRowText(int row) {
+		String target = menuTargets[row];
+		return menuOptions[row] + (target == null || target.length() == 0 ? "" : " " + target);
+	}
+
+	/** The row of the open menu at (x, y) (the top row shows the last entry), or -1. */
+	static int menuRowAt(int x, int y) {
+		int count = menuOptionsCount * 2120822081;
+		if (x < menuBoxX || x >= menuBoxX + menuBoxWidth || y < menuBoxY + MENU_HEADER_HEIGHT) {
+			return -1;
+		}
+		int line = (y - menuBoxY - MENU_HEADER_HEIGHT) / MENU_ROW_HEIGHT;
+		return line < count ? count - 1 - line : -1;
+	}
+
+	/**
+	 * Draws the in-game frame into the pixel buffer: the game view (the 3D renderer is a stand-in,
+	 * so it stays dark), the root interface's components, the chat box with the game messages,
+	 * the minimap when one is built, the hover text and the open menu.
+	 */
+	static void drawGameFrame(client game, int width, int height) {
+		if (raster == null || raster.width * -1648940081 != width || raster.height != height) {
+			raster = new Overlay.Raster(width, height, game);
+			Overlay.buffer = raster;
+			updateScreenSize(width, height);
+		}
+		frameWidth = width;
+		frameHeight = height;
+		raster.flush(0);
+		RasterDrawer.fillRect(0, 0, width, height, 0);
+		for (int i = 0; i < visibleWidgets.size(); ++i) {
+			drawWidget((Object[]) visibleWidgets.get(i));
+		}
+		RasterDrawer.setClip(0, 0, width, height);
+		drawChatBox(width, height);
+		if (gameState == 25) {
+			drawLoadingBox();
+		}
+		if (MinimapRenderer.minimapSprite != null) {
+			MinimapRenderer.minimapSprite.drawPlain(width - MinimapRenderer.minimapSprite.width - 8, 8);
+		}
+		BaseFont font = titleTextFont;
+		int count = menuOptionsCount * 2120822081;
+		if (font != null && !menuOpen && count > 0 && menuOpcodes[count - 1] != 1006) {
+			font.draw(menuRowText(count - 1), 4, 15, 0xffffff, 0);
+		}
+		if (menuOpen) {
+			drawMenu(font);
+		}
+	}
+
+	/** The chat box: the newest game messages, newest at the bottom. */
+	static void drawChatBox(int width, int height) {
+		BaseFont font = titleTextFont;
+		int boxWidth = Math.min(width, 512);
+		int top = height - CHAT_BOX_HEIGHT;
+		RasterDrawer.drawRect(0, top, boxWidth, CHAT_BOX_HEIGHT, 0x5d5447);
+		if (font == null) {
+			return;
+		}
+		RasterDrawer.setClip(1, top + 1, boxWidth - 1, height - 1);
+		int line = 0;
+		synchronized (ConfigTable.messages) {
+			for (java.util.Iterator it = ConfigTable.messages.iterator(); it.hasNext() && line < CHAT_LINES; ++line) {
+				ConfigTable.Message message = (ConfigTable.Message) it.next();
+				String text = (message.prefix != null ? message.prefix : "") + (message.sender.length() > 0 ? message.sender + ": " : "") + message.text;
+				font.draw(text, 6, height - 8 - line * 15, 0xffff00, 0);
+			}
+		}
+		RasterDrawer.setClip(0, 0, frameWidth, frameHeight);
+	}
+
+	static void drawMenu(BaseFont font) {
+		int count = menuOptionsCount * 2120822081;
+		RasterDrawer.fillRect(menuBoxX, menuBoxY, menuBoxWidth, menuBoxHeight, 0x5d5447);
+		RasterDrawer.fillRect(menuBoxX + 1, menuBoxY + 1, menuBoxWidth - 2, 16, 0);
+		RasterDrawer.drawRect(menuBoxX + 1, menuBoxY + 18, menuBoxWidth - 2, menuBoxHeight - 19, 0);
+		if (font == null) {
+			return;
+		}
+		font.draw("Choose Option", menuBoxX + 3, menuBoxY + 14, 0x5d5447, -1);
+		int mx = SessionState.mouseX * -1498866663;
+		int my = SessionState.mouseY * -278205531;
+		int hovered = menuRowAt(mx, my);
+		for (int line = 0; line < count; ++line) {
+			int row = count - 1 - line;
+			int y = menuBoxY + MENU_HEADER_HEIGHT + line * MENU_ROW_HEIGHT;
+			font.draw(menuRowText(row), menuBoxX + 3, y + 12, row == hovered ? 0xffff00 : 0xffffff, 0);
+		}
+	}
+
+	/** Draws one laid-out component with the 2D routines, clipped to its parent's box. */
+	static void drawWidget(Object[] entry) {
+		Widget2 widget = (Widget2) entry[0];
+		int x = ((Integer) entry[1]).intValue();
+		int y = ((Integer) entry[2]).intValue();
+		if (widget == draggedWidget) {
+			x += SessionState.mouseX * -1498866663 - dragStartX * 917283277;
+			y += SessionState.mouseY * -278205531 - dragStartY * -688456321;
+		}
+		RasterDrawer.setClip(((Integer) entry[3]).intValue(), ((Integer) entry[4]).intValue(), ((Integer) entry[5]).intValue(), ((Integer) entry[6]).intValue());
+		int width = pixelWidth(widget);
+		int height = pixelHeight(widget);
+		boolean alternate = widget.conditionTypes != null && FlagComparator.evaluateConditions(widget, 0);
+		int colour = alternate ? widget.alternateColour : widget.colour;
+		int type = widget.type * 1180161427;
+		if (widget.contentType * 175857361 == 1337) {
+			// The game view: the scene renderer is a stand-in.
+			RasterDrawer.fillRect(x, y, width, height, 0);
+		} else if (type == 0) {
+			int scrollHeight = widget.scrollHeight * -2014827871;
+			if (scrollHeight > height && height >= 32 && ScrollbarSprites.arrows != null) {
+				ParamDefinition.drawScrollbar(x + width - 16, y, widget.scrollY * 1772436737, height, scrollHeight, 0);
+			}
+		} else if (type == 2) {
+			for (int row = 0, slot = 0; row < widget.height * 2038548197; ++row) {
+				for (int column = 0; column < widget.width * -1115677773; ++column, ++slot) {
+					int cellX = x + column * (32 + widget.cellWidth * 2097156317) + (slot < 20 ? widget.offsetX[slot] : 0);
+					int cellY = y + row * (32 + widget.cellHeight * -1339031143) + (slot < 20 ? widget.offsetY[slot] : 0);
+					RasterDrawer.drawRect(cellX, cellY, 32, 32, widget.itemIds[slot] > 0 ? 0xffb000 : 0x5d5447);
+				}
+			}
+		} else if (type == 3) {
+			if (widget.filled) {
+				RasterDrawer.fillRect(x, y, width, height, colour);
+			} else {
+				RasterDrawer.drawRect(x, y, width, height, colour);
+			}
+		} else if (type == 4) {
+			BaseFont font = widgetFont(widget.fontId * 183396475);
+			if (font != null && widget.text != null) {
+				font.drawWrapped(widget.text, x, y, width, height, colour, widget.textShadow ? 0 : -1, 0, 0, 0);
+			}
+		} else if (type == 5) {
+			int sprite = alternate ? widget.alternateSpriteId * -174208125 : widget.spriteId * -1428016323;
+			Bitmap bitmap = widgetSprite(sprite);
+			if (bitmap != null) {
+				bitmap.drawAt(x, y);
+			}
+		}
+	}
+
+	/** The font with the given id (a group of the sprite and font archives); the text font when it has none. */
+	static BaseFont widgetFont(int id) {
+		if (id < 0 || archives[SPRITE_ARCHIVE] == null || archives[FONT_ARCHIVE] == null) {
+			return titleTextFont;
+		}
+		Integer key = Integer.valueOf(id);
+		BaseFont font = (BaseFont) interfaceFonts.get(key);
+		if (font == null) {
+			font = SpriteLoader.loadSheet(archives[SPRITE_ARCHIVE], archives[FONT_ARCHIVE], id, 0);
+			if (font == null) {
+				return titleTextFont;
+			}
+			interfaceFonts.put(key, font);
+		}
+		return font;
+	}
+
+	/** The sprite with the given id (a group of the sprite archive, file 0), or null. */
+	static Bitmap widgetSprite(int id) {
+		if (id < 0 || archives[SPRITE_ARCHIVE] == null) {
+			return null;
+		}
+		Integer key = Integer.valueOf(id);
+		Bitmap sprite = (Bitmap) interfaceSprites.get(key);
+		if (sprite == null) {
+			sprite = SpriteLoader.loadFrame(archives[SPRITE_ARCHIVE], id, 0);
+			if (sprite != null) {
+				interfaceSprites.put(key, sprite);
+			}
+		}
+		return sprite;
+	}
+
+	// ---- Scripts and variables ----
+
+	/** The client variables (varcs), made once the config archive's index is there. */
+	static VarcStore varcs;
+
+	/** Script events handled per cycle at most (the rest wait for the next cycle). */
+	static final int SCRIPT_EVENTS_PER_CYCLE = 50;
+
+	/**
+	 * Registers the archives that scripts and variables read: the script archive
+	 * (Interpreter.SCRIPT_ARCHIVE) and the config archive, whose groups 8 (keyed tables,
+	 * ScriptDefinition), 14 (varbits, PackedSoundInfo) and 19 (client variables, VarcIntDecoder)
+	 * they use. Then, once the config archive's index and group 19 have arrived, makes the client
+	 * variables, which loads the saved ones (VarcStore.loadVarcsChecked).
+	 */
+	static void openScriptArchives() {
+		if (Interpreter.scripts == null) {
+			Interpreter.scripts = archives[Interpreter.SCRIPT_ARCHIVE] != null ? archives[Interpreter.SCRIPT_ARCHIVE] : openArchive(Interpreter.SCRIPT_ARCHIVE);
+		}
+		if (ArchiveHolder.configArchive == null) {
+			Archive config = archives[CONFIG_ARCHIVE] != null ? archives[CONFIG_ARCHIVE] : openArchive(CONFIG_ARCHIVE);
+			ArchiveHolder.configArchive = config;
+			TextUtil.setSource(config, (byte) 0);
+			DefaultPcmPlayerProvider.archive = config;
+			VarcIntDecoder.archive = config;
+			if (VarcIntDecoder.cache == null) {
+				VarcIntDecoder.cache = new PageCache(64);
+			}
+		}
+		// the definitions (group 19) must be at hand: they say which variables are saved
+		Archive config = ArchiveHolder.configArchive;
+		if (varcs == null && config.getGroupCount(0) > 0 && (!config.isValidGroup(19, (byte) 1) || config.tryLoadGroup(19, 0))) {
+			varcs = new VarcStore();
+		}
+	}
+
+	/**
+	 * Runs the waiting script events (client.pendingEvents: widget listeners and SceneLoader's
+	 * queued events) in order. An event whose script is still
+	 * being fetched stays at the front until a later cycle.
+	 */
+	static void runPendingScripts() {
+		if (!scriptGroupsReady()) {
+			return;
+		}
+		for (int i = 0; i < SCRIPT_EVENTS_PER_CYCLE; ++i) {
+			OutgoingPacket event = (OutgoingPacket) pendingEvents.pollFirst();
+			if (event == null) {
+				return;
+			}
+			if (!Interpreter.runEvent(event)) {
+				pendingEvents.pushFirst(event);
+				return;
+			}
+		}
+	}
+
+	/** The config groups that scripts read: keyed tables, varbits, client variables. */
+	static final int[] SCRIPT_CONFIG_GROUPS = { 8, 14, 19 };
+
+	/**
+	 * True when the config archive's index is there and each group in SCRIPT_CONFIG_GROUPS that
+	 * it holds is loaded (a missing one is fetched), so that no script reads a definition that is
+	 * still on its way.
+	 */
+	static boolean scriptGroupsReady() {
+		Archive config = ArchiveHolder.configArchive;
+		if (config == null || config.getGroupCount(0) == 0) {
+			return false;
+		}
+		boolean ready = true;
+		for (int i = 0; i < SCRIPT_CONFIG_GROUPS.length; ++i) {
+			int group = SCRIPT_CONFIG_GROUPS[i];
+			if (config.isValidGroup(group, (byte) 1) && !config.tryLoadGroup(group, 0)) {
+				ready = false;
+			}
+		}
+		return ready;
+	}
+
+	/**
+	 * The scripts' part of a game cycle: archives, the waiting script events, and saving the
+	 * client variables when they changed and the last save is a minute old.
+	 */
+	static void scriptCycle() {
+		openScriptArchives();
+		applyServerScripts();
+		runPendingScripts();
+		if (varcs != null) {
+			varcs.autoSaveIfDue(0);
+		}
+	}
+
+	/**
+	 * The server's run-script and set-varbit packets that wait, in arrival order: an
+	 * OutgoingPacket (a script event) or an int[] { varbit id, value }. Each waits for what it
+	 * needs (the script, the config groups scripts read, the varbit's definition), and the ones
+	 * behind it wait too, so they take effect in the order the server sent them.
+	 */
+	static java.util.ArrayList serverScripts = new java.util.ArrayList();
+
+	/**
+	 * A server's run-script packet (PacketHandler.SERVER_RUN_SCRIPT): the script id (int), the
+	 * argument count (ubyte), then per argument a type byte (0 int, 1 string) and the value (int
+	 * or zero-ended string). Run as a script event at depth 0 (Interpreter.runEvent) at once, or
+	 * once its script has arrived.
+	 */
+	static void runScriptPacket(Buffer packet) {
+		int id = packet.readInt(0);
+		int count = packet.readUnsignedByte(0);
+		Object[] args = new Object[count + 1];
+		args[0] = id;
+		for (int i = 1; i <= count; ++i) {
+			int type = packet.readUnsignedByte(0);
+			args[i] = type == 1 ? (Object) packet.readString(0) : (Object) packet.readInt(0);
+		}
+		OutgoingPacket event = new OutgoingPacket();
+		event.args = args;
+		serverScripts.add(event);
+		openScriptArchives();
+		applyServerScripts();
+	}
+
+	/**
+	 * A server's set-varbit packet (PacketHandler.SERVER_SET_VARBIT): the varbit id (ushort) and
+	 * the value (int), applied by MapEvent.applySetting at once or once its definition (config
+	 * group 14) has arrived.
+	 */
+	static void setVarbitPacket(Buffer packet) {
+		int id = packet.readUnsignedShort(0);
+		int value = packet.readInt(0);
+		serverScripts.add(new int[] { id, value });
+		openScriptArchives();
+		applyServerScripts();
+	}
+
+	/** Applies the waiting server scripts and varbits in order, stopping at the first that must wait. */
+	static void applyServerScripts() {
+		Archive config = ArchiveHolder.configArchive;
+		while (!serverScripts.isEmpty()) {
+			Object next = serverScripts.get(0);
+			if (next instanceof int[]) {
+				int[] set = (int[]) next;
+				// the config index first; then the varbit's file, unless it is cached or does not exist
+				if (config.getGroupCount(0) == 0
+						|| PackedSoundInfo.cache.get(set[0]) == null && config.isValidFile(14, set[0]) && !config.tryLoadFile(14, set[0], 0)) {
+					return;
+				}
+				serverScripts.remove(0);
+				MapEvent.applySetting(set[0], set[1], (byte) 0);
+			} else {
+				if (!scriptGroupsReady() || !Interpreter.runEvent((OutgoingPacket) next)) {
+					return;
+				}
+				serverScripts.remove(0);
+			}
+		}
+	}
+
+	/** Saves the client variables that have unsaved changes (at logout). */
+	static void saveVarcs() {
+		if (varcs != null && varcs.isDirty((byte) 0)) {
+			varcs.save((byte) 2);
+		}
+	}
+
+	// ---- Friends, ignores and chat ----
+
+	/** Archive and group that hold the chat text coder's table (see standin.SampleChat). */
+	static final int CHAT_CODES_ARCHIVE = 10;
+
+	static final String CHAT_CODES_GROUP = "chatcodes";
+
+	/** The longest chat line that can be typed. */
+	static final int CHAT_LINE_MAX = 80;
+
+	/** The chat line being typed in game; Enter sends it as public chat. */
+	static final StringBuilder chatLine = new StringBuilder();
+
+	/**
+	 * Makes the friend system (friends and ignores) once; the files reach it as GameState.mapStyle,
+	 * the host as friendManager.
+	 */
+	static void socialStart() {
+		if (GameState.mapStyle == null) {
+			GameState.mapStyle = new FriendSystem(ScriptFlags.defaultFlags);
+		}
+		friendManager = GameState.mapStyle;
+	}
+
+	/** A new session starts with empty lists (the server sends them) and no chat line. */
+	static void socialLogin() {
+		socialStart();
+		GameState.mapStyle.reset((short) 0);
+		chatLine.setLength(0);
+	}
+
+	/**
+	 * Builds the chat text coder from its table in the cache (256 code lengths, one per byte
+	 * value) and sets it where the files read it: StringEncoder.cipherStream (writing) and
+	 * TextDecompressor.instance (reading). False while the table is not there.
+	 */
+	static boolean loadChatCodes() {
+		return loadChatCodes(archives[CHAT_CODES_ARCHIVE]);
+	}
+
+	static boolean loadChatCodes(Archive archive) {
+		if (archive == null) {
+			return false;
+		}
+		byte[] lengths = archive.getFile(CHAT_CODES_GROUP, "", (byte) -103);
+		if (lengths == null || lengths.length == 0) {
+			return false;
+		}
+		ByteTransformer coder = new ByteTransformer(lengths);
+		StringEncoder.cipherStream = coder;
+		TextDecompressor.instance = coder;
+		return true;
+	}
+
+	/** In game, every cycle: friends' login and logout notices older than five seconds are shown. */
+	static void socialCycle() {
+		if (GameState.mapStyle != null) {
+			GameState.mapStyle.expireEntries((byte) 100);
+		}
+	}
+
+	/**
+	 * Sends text as public chat (ChatMessageBuilder, channel 0): a colour or motion prefix picks
+	 * the effect, the rest goes through the chat text coder. Nothing is sent before the coder is
+	 * loaded or without a connection.
+	 */
+	static boolean sendPublicChat(String text) {
+		if (text == null || text.length() == 0 || StringEncoder.cipherStream == null || connection.getSocket() == null) {
+			return false;
+		}
+		ObjectPool packet = ChatMessageBuilder.buildStyledPublicMessage(0, text, CacheConfig.DEFAULT, 0);
+		connection.send(packet, (byte) 35);
+		return true;
+	}
+
+	/** A character typed in game goes to the chat line; true when taken. */
+	static boolean chatKeyTyped(char c) {
+		if (gameState != 30) {
+			return false;
+		}
+		if (chatLine.length() < CHAT_LINE_MAX) {
+			chatLine.append(c);
+		}
+		return true;
+	}
+
+	/** Enter sends the chat line, backspace shortens it; true when the key was taken. */
+	static boolean chatKeyPressed(int gameKey) {
+		if (gameState != 30) {
+			return false;
+		}
+		if (gameKey == KEY_ENTER) {
+			String text = chatLine.toString().trim();
+			chatLine.setLength(0);
+			sendPublicChat(text);
+			return true;
+		}
+		if (gameKey == KEY_BACKSPACE && chatLine.length() > 0) {
+			chatLine.setLength(chatLine.length() - 1);
+			return true;
+		}
+		return false;
+	}
+
+	// ---- Exchange, web and reflection ----
+
+	/** Port of the web endpoints (--web-port); their host is the setting host. */
+	static int webPort = 8443;
+
+	/** The exchange offers of the last offers packet (PacketHandler.SERVER_GE_OFFERS), sorted. */
+	static OfferList grandExchangeOffers;
+
+	/** Web requests of SERVER_WEB_REQUEST whose replies are still awaited, oldest first. */
+	static final java.util.LinkedList<Object[]> pendingWebRequests = new java.util.LinkedList<Object[]>();
+
+	/** The comparator of an offers packet's sort byte: 0 age, 1 name, 2 world, 3 unit price, 4 total quantity. */
+	static java.util.Comparator offerComparator(int sort) {
+		switch (sort) {
+			case 1:
+				return OfferList.nameComparator;
+			case 2:
+				return OfferList.worldComparator;
+			case 3:
+				return OfferList.priceComparator;
+			case 4:
+				return OfferList.stateComparator;
+			default:
+				return OfferList.defaultComparator;
+		}
+	}
+
+	/** SERVER_GE_OFFERS: decodes the offers and sorts them as the packet asks. */
+	static void offersPacket(Buffer packet) {
+		int sort = packet.readUnsignedByte(953878016);
+		boolean ascending = packet.readUnsignedByte(953878016) == 1;
+		OfferList offers = new OfferList(packet, false);
+		offers.sortOffers(offerComparator(sort), ascending, 1466510344);
+		grandExchangeOffers = offers;
+	}
+
+	/** The URL of path on the web endpoints' host (the settings host and webPort). */
+	static java.net.URL webUrl(String path) throws java.net.MalformedURLException {
+		String name = host.indexOf(':') >= 0 && !host.startsWith("[") ? "[" + host + "]" : host;
+		return new java.net.URL("https", name, webPort, path.startsWith("/") ? path : "/" + path);
+	}
+
+	/**
+	 * SERVER_WEB_REQUEST: starts a REST request (kind 0) or an image fetch (kind 1) on the web
+	 * endpoints; webCycle sends the reply once it is there.
+	 */
+	static void webRequestPacket(Buffer packet) {
+		int kind = packet.readUnsignedByte(953878016);
+		int verb = packet.readUnsignedByte(953878016);
+		String path = packet.readString(0);
+		String body = packet.readString(0);
+		java.net.URL url;
+		try {
+			url = webUrl(path);
+		} catch (java.net.MalformedURLException e) {
+			url = null;
+		}
+		if (kind == 1) {
+			pendingWebRequests.addLast(new Object[] {Integer.valueOf(1), url == null ? null : new LazyUrlLoader(url.toString(), TaskQueue.instance)});
+			return;
+		}
+		HttpMethod method = (HttpMethod) ArrayHelper.findById(new IndexedType[] {HttpMethod.POST, HttpMethod.GET, HttpMethod.PUT, HttpMethod.PATCH, HttpMethod.DELETE}, verb);
+		RestRequest request;
+		if (url == null || method == null) {
+			request = new RestRequest("bad web request");
+		} else {
+			RequestHeaders headers = new RequestHeaders();
+			headers.addType(ContentType.JSON);
+			String session = System.getenv(HealthBarUpdate.SESSION_ID_NAME);
+			if (session != null && !session.isEmpty()) {
+				headers.setBearerToken(session);
+			}
+			request = RestRequest.submit(method, url, headers, webContent(body));
+		}
+		pendingWebRequests.addLast(new Object[] {Integer.valueOf(0), request});
+	}
+
+	/** A request body: none when empty, JSON when it starts with { or [, otherwise a query a=b&c=d. */
+	static Content webContent(String body) {
+		if (body.isEmpty()) {
+			return null;
+		}
+		if (body.charAt(0) == '{' || body.charAt(0) == '[') {
+			try {
+				return new JsonContent(body);
+			} catch (java.io.UnsupportedEncodingException e) {
+				return null;
+			}
+		}
+		java.util.Map<String, String> query = new java.util.LinkedHashMap<String, String>();
+		String[] pairs = body.split("&");
+		for (int i = 0; i < pairs.length; ++i) {
+			int eq = pairs[i].indexOf('=');
+			if (eq > 0) {
+				query.put(pairs[i].substring(0, eq), pairs[i].substring(eq + 1));
+			}
+		}
+		return new QueryStringContent(query);
+	}
+
+	/**
+	 * The exchange/web/reflection part of a game cycle, before the flush: answers the reflection
+	 * checks and sends the replies of finished web requests (ObjectTemplate.webReply: size byte,
+	 * kind 0 with the status (short) and the body (string, cut at 200 characters), or kind 1 with
+	 * the image's width and height (shorts, 0 when it could not be had)).
+	 */
+	static void webCycle() {
+		ReflectBridge.answerPending(connection);
+		while (!pendingWebRequests.isEmpty()) {
+			Object[] pending = pendingWebRequests.getFirst();
+			Buffer reply = new Buffer(300);
+			if (((Integer) pending[0]).intValue() == 1) {
+				LazyUrlLoader loader = (LazyUrlLoader) pending[1];
+				Bitmap image = loader == null ? null : loader.resolveResourceChecked(70424650);
+				if (loader != null && image == null && loader.source != null) {
+					return;
+				}
+				reply.writeByte(1, (short) 0);
+				reply.writeShort(image == null ? 0 : image.width, (byte) 0);
+				reply.writeShort(image == null ? 0 : image.height, (byte) 0);
+			} else {
+				ClientSettings answer = ((RestRequest) pending[1]).fetchReply(0);
+				if (answer == null) {
+					return;
+				}
+				String body = answer.getBody();
+				reply.writeByte(0, (short) 0);
+				reply.writeShort(answer.getStatusCodeValue(), (byte) 0);
+				reply.writeString(body.length() > 200 ? body.substring(0, 200) : body, 0);
+			}
+			pendingWebRequests.removeFirst();
+			int length = reply.offset * -612074329;
+			ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.webReply, connection.cipher, 0);
+			packet.buffer.writeByte(length, (short) 0);
+			packet.buffer.writeBytes(reply.data, 0, length, 0);
+			connection.send(packet, (byte) 35);
+		}
+	}
+
+	// ---- Audio ----
+
+	/**
+	 * The audio archives (this project's own numbers; no file shows them): sound effects (one
+	 * group per effect id, the effect as file 0, SoundEffectLoader's layout), music (named groups,
+	 * one song each as a standard MIDI file in the file named "", asked for by name as the title
+	 * screen does) and instrument patches (one group per program number, the patch as file 0,
+	 * MusicPatch's layout; its samples are sound effects of the effect archive). The Vorbis-coded
+	 * music samples that SoundSink can also read would come from a fourth archive, which the
+	 * sample cache does not hold, so none is registered.
+	 */
+	static final int SOUND_EFFECT_ARCHIVE = 4;
+
+	static final int MUSIC_ARCHIVE = 6;
+
+	static final int PATCH_ARCHIVE = 15;
+
+	/** Output rate: the rate of the synthesized effects, so they need no resampling. */
+	static final int AUDIO_SAMPLE_RATE = 22050;
+
+	/** Frames that each player keeps queued in the device (createAudioPlayer's capacity). */
+	static final int AUDIO_CAPACITY = 2048;
+
+	/** Song request value (PacketHandler.SERVER_PLAY_SONG) that stops the music. */
+	static final int NO_SONG = 65535;
+
+	static boolean audioStarted;
+
+	/** Set while the title song waits for the music archive's index (requestTitleMusic). */
+	static boolean titleMusicWanted;
+
+	/** The song being loaded (patches and samples still arriving), started once complete. */
+	static MidiTrackGroup loadingSong;
+
+	static boolean loadingSongLoops;
+
+	/** What music patches take their samples from. */
+	static SoundSink soundSink;
+
+	/** The mixer that the music player (WorldMapSectionType.tileRenderer) plays. */
+	static PcmMixer musicMixer;
+
+	/**
+	 * Opens the audio output as the files do: the output format (AudioSettings.setSampleRate,
+	 * stereo, with the sound thread that ObjectSound.createAudioPlayer then starts), the device
+	 * factory, player 0 for music (a mixer holding the MIDI player ClientController.loader) and
+	 * player 1 for sound effects (PathGrid.soundQueue, kept in ClientMenu.sharedChannel), and
+	 * registers the audio archives. A machine without a device gets silent players
+	 * (createAudioPlayer hands out a bare AudioChannel), and the game goes on. Runs once.
+	 */
+	static void startAudio() {
+		if (audioStarted) {
+			return;
+		}
+
+		audioStarted = true;
+		AudioSettings.setSampleRate(AUDIO_SAMPLE_RATE, true, 2, 0);
+		AudioPlayerSource.provider = new DefaultPcmPlayerProvider();
+		MapColourUtil.textRenderer = new ClientHolder(SoundEffectLoader.SAMPLE_RATE, AUDIO_SAMPLE_RATE);
+		ClientController.loader = new MidiPcmStream();
+		musicMixer = new PcmMixer();
+		musicMixer.addStream(ClientController.loader);
+		WorldMapSectionType.tileRenderer = ObjectSound.createAudioPlayer(taskExecutor, 0, AUDIO_CAPACITY, 0);
+		WorldMapSectionType.tileRenderer.setStream(musicMixer);
+		PathGrid.soundQueue = new PcmMixer();
+		ClientMenu.sharedChannel = ObjectSound.createAudioPlayer(taskExecutor, 1, AUDIO_CAPACITY, 0);
+		ClientMenu.sharedChannel.setStream(PathGrid.soundQueue);
+
+		if (JagexCache.mainFile != null) {
+			SoundIndex.effects = archives[SOUND_EFFECT_ARCHIVE] != null ? archives[SOUND_EFFECT_ARCHIVE] : openArchive(SOUND_EFFECT_ARCHIVE);
+			Clock.source = archives[MUSIC_ARCHIVE] != null ? archives[MUSIC_ARCHIVE] : openArchive(MUSIC_ARCHIVE);
+			DefaultPcmPlayerProvider.archive = archives[PATCH_ARCHIVE] != null ? archives[PATCH_ARCHIVE] : openArchive(PATCH_ARCHIVE);
+			soundSink = new SoundSink(SoundIndex.effects, null);
+		}
+	}
+
+	/**
+	 * Shuts the players down (TextAlignment.resetCallbacks closes both lines) and the sound
+	 * thread, and empties the mixer's slots, so a later startAudio opens them again.
+	 */
+	static void stopAudio() {
+		if (!audioStarted) {
+			return;
+		}
+
+		TextAlignment.resetCallbacks((short) 381);
+		if (AudioChannel.scheduler != null) {
+			AudioChannel.scheduler.shutdownNow();
+			AudioChannel.scheduler = null;
+		}
+
+		AudioState.mixer = null;
+		audioStarted = false;
+		titleMusicWanted = false;
+		loadingSong = null;
+	}
+
+	/**
+	 * The title screen's song (TitleScreenLoader, when the title music is not muted): asked for
+	 * by name, as the first commit's call does, once the music archive's index is in.
+	 */
+	static void requestTitleMusic() {
+		startAudio();
+		titleMusicWanted = true;
+		audioCycle();
+	}
+
+	/** True when archive is there and its index has arrived. */
+	static boolean audioArchiveReady(Archive archive) {
+		return archive != null && (!(archive instanceof CacheArchive) || ((CacheArchive) archive).isReady());
+	}
+
+	/** The audio part of every cycle after loading: music requests, queued effects. */
+	static void audioCycle() {
+		if (!audioStarted) {
+			return;
+		}
+
+		if (titleMusicWanted && audioArchiveReady(Clock.source)) {
+			titleMusicWanted = false;
+			WorldMapMaskCache.drawNamedSprite(2, Clock.source, "scape main", "", 255, false, -54351095);
+		}
+
+		musicCycle();
+		soundEffectCycle();
+	}
+
+	/**
+	 * Takes a music request as the copies of 'queue a music track' leave it
+	 * (SettingsApplier.applySettings and its copies: ClientController.pendingState 1, the archive
+	 * in IntPair.sink, group and file in ClientSettings.setting and AppState.setting, the volume
+	 * 0..255 in ClientController.sceneFlag, EmptyCacheNode.enabled set for a song that plays once
+	 * instead of looping). No archive stops the music. The song is then loaded: its bytes, then
+	 * every patch it plays and their samples (MidiPcmStream.loadAndPlay, retried each cycle while
+	 * something is still on its way), and started (startSequence).
+	 */
+	static void musicCycle() {
+		MidiPcmStream player = ClientController.loader;
+		if (ClientController.pendingState * 1163473009 == 1) {
+			Archive songs = IntPair.sink;
+			if (songs == null) {
+				ClientController.pendingState = 0;
+				titleMusicWanted = false;
+				loadingSong = null;
+				player.resetSequence(0);
+				return;
+			}
+
+			int group = ClientSettings.setting * 720016323;
+			int file = AppState.setting * -805291803;
+			if (group < 0 || file < 0) {
+				// No such song in the archive.
+				ClientController.pendingState = 0;
+				return;
+			}
+
+			byte[] data = songs.getFile(group, file, (byte) 1);
+			if (data == null) {
+				// Still on its way (getFile asked for the group).
+				return;
+			}
+
+			ClientController.pendingState = 0;
+			int volume = ClientController.sceneFlag * -423935109;
+			player.setVolumeRaw(volume < 0 ? 0 : Math.min(256, volume), 0);
+			loadingSong = new MidiTrackGroup(data);
+			loadingSongLoops = !EmptyCacheNode.enabled;
+		}
+
+		if (loadingSong != null && soundSink != null && audioArchiveReady(DefaultPcmPlayerProvider.archive)
+				&& player.loadAndPlay(loadingSong, DefaultPcmPlayerProvider.archive, soundSink, 0, (byte) 2)) {
+			player.startSequence(loadingSong, loadingSongLoops, 0);
+			loadingSong = null;
+		}
+	}
+
+	/**
+	 * Plays the queued sound effects (ClientViewport.enqueueSoundEffect, the sound effect packet):
+	 * each waits its delay in cycles, then is loaded from the effect archive (a missing group is
+	 * asked for and the effect waits for it), mixed to PCM, resampled to the output rate and
+	 * played on the effects player at the effects volume, repeated loops times.
+	 */
+	static void soundEffectCycle() {
+		int count = queuedSoundCount * -309516689;
+		for (int i = 0; i < count; ++i) {
+			if (queuedSoundDelays[i] > 0) {
+				--queuedSoundDelays[i];
+				continue;
+			}
+
+			if (queuedSounds[i] == null) {
+				SoundEffectLoader effect = SoundIndex.effects == null ? null : SoundEffectLoader.load(SoundIndex.effects, queuedSoundIds[i], 0);
+				if (effect == null) {
+					if (!audioArchiveReady(SoundIndex.effects) || SoundIndex.effects.isValidFile(queuedSoundIds[i], 0)) {
+						continue;
+					}
+				} else {
+					queuedSounds[i] = effect.toRawSound().resample(MapColourUtil.textRenderer);
+				}
+			}
+
+			if (queuedSounds[i] != null && PathGrid.soundQueue != null) {
+				int level = ClientContext.preferences.getEffectsVolume(0) * 256 / 127;
+				ModelRef stream = ModelRef.create((RawSound) queuedSounds[i], 100, level);
+				stream.setLoopCount(queuedSoundLoops[i] - 1);
+				PathGrid.soundQueue.add(stream);
+			}
+
+			// Played (or not in the archive): the later entries move up.
+			for (int j = i; j < count - 1; ++j) {
+				queuedSoundIds[j] = queuedSoundIds[j + 1];
+				queuedSoundLoops[j] = queuedSoundLoops[j + 1];
+				queuedSoundDelays[j] = queuedSoundDelays[j + 1];
+				queuedSounds[j] = queuedSounds[j + 1];
+				queuedSoundAreas[j] = queuedSoundAreas[j + 1];
+			}
+
+			--count;
+			--i;
+			queuedSoundCount += 1814759281;
+		}
+	}
+
+	/** The song packet (PacketHandler.SERVER_PLAY_SONG): song group id (NO_SONG stops), volume. */
+	static void playSongPacket(int song, int volume) {
+		startAudio();
+		titleMusicWanted = false;
+		if (song == NO_SONG) {
+			ClientController.reset(2);
+		} else {
+			SettingsApplier.applySettings(2, Clock.source, song, 0, volume, false, 0);
+		}
+	}
+
+	/** The sound effect packet (PacketHandler.SERVER_PLAY_SOUND): effect id, loops, delay in cycles. */
+	static void playSoundPacket(int id, int loops, int delay) {
+		startAudio();
+		ClientViewport.enqueueSoundEffect(id, loops, delay, (byte) 108);
+	}
+
+	// ---- Players and walking ----
+
+	/** Left edge of the minimap image's scene tiles within the image (its margin). */
+	static final int MINIMAP_MARGIN = 48;
+	/** Pixels per scene tile on the minimap image. */
+	static final int MINIMAP_TILE = 4;
+
+	/**
+	 * The local player's start (PacketHandler.SERVER_PLAYER_START): the hitsplat definitions come
+	 * from the config archive (group 32, ArchiveStore.instance), then PlayerSync.addLocalPlayer
+	 * creates the local player (RequestHeaders.sharedInstance) and the lists of the others.
+	 */
+	static void playerStartPacket(BitBuffer packet) {
+		if (ArchiveStore.instance == null) {
+			if (archives[CONFIG_ARCHIVE] != null) {
+				ArchiveStore.instance = archives[CONFIG_ARCHIVE];
+			} else if (JagexCache.mainFile != null && masterDisk != null) {
+				ArchiveStore.instance = openArchive(CONFIG_ARCHIVE);
+			}
+		}
+		PlayerSync.addLocalPlayer(packet);
+	}
+
+	/**
+	 * The walking part of a game cycle: a left click on the minimap (drawn unturned at the top
+	 * right of the frame, see drawGameFrame) walks to the tile under it.
+	 */
+	static void walkCycle() {
+		Bitmap minimap = MinimapRenderer.minimapSprite;
+		if (minimap == null || RequestHeaders.sharedInstance == null || SessionState.clickState * 743788703 != 1) {
+			return;
+		}
+		int left = frameWidth - minimap.width - 8;
+		int top = 8;
+		int px = SessionState.clickX * 1894371577 - left - MINIMAP_MARGIN;
+		int py = SessionState.clickY * 464680597 - top - MINIMAP_MARGIN;
+		if (px < 0 || py < 0) {
+			return;
+		}
+		int tileX = px / MINIMAP_TILE;
+		// Tile rows are flipped on the image: row 0 holds tile y 103.
+		int tileY = 103 - py / MINIMAP_TILE;
+		if (tileX < 104 && tileY >= 0) {
+			walkHere(tileX, tileY, false);
+		}
+	}
+
+	/**
+	 * Walks the local player to a scene tile: GeEventData.walkTo finds the route over the
+	 * collision map of the player's plane and queues its turning points on the player; the
+	 * route's end is marked (destinationX/Y, the minimap flag) and sent to the server as the walk
+	 * packet (ObjectTemplate.walk: absolute x and y, run flag). False when no route leaves the
+	 * player's tile.
+	 */
+	static boolean walkHere(int tileX, int tileY, boolean run) {
+		Player player = RequestHeaders.sharedInstance;
+		if (player == null || collisionMaps[player.plane * 1187195037 & 3] == null) {
+			return false;
+		}
+		int startX = player.pathX[0];
+		int startY = player.pathY[0];
+		int queued = player.pathLength * -1498527701;
+		GeEventData.walkTo(player, tileX, tileY, run ? Tristate.TWO : Tristate.ONE, -992361699);
+		if (player.pathLength * -1498527701 == queued && player.pathX[0] == startX && player.pathY[0] == startY) {
+			return false;
+		}
+		int endX = player.pathX[0];
+		int endY = player.pathY[0];
+		destinationX = endX * 975247291;
+		destinationY = endY * 921860077;
+		ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.walk, connection.cipher, 0);
+		packet.buffer.writeShort(endX + ParamDefinition.cacheHits * -1984383565, (byte) 0);
+		packet.buffer.writeShort(endY + baseY * -1421375125, (byte) 0);
+		packet.buffer.writeByte(run ? 1 : 0, (short) 0);
+		connection.send(packet, (byte) 0);
+		return true;
 	}
 }

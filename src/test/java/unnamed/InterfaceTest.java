@@ -1,0 +1,212 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import net.runelite.api.hooks.PassThroughCallbacks;
+import standin.CacheWriter;
+import standin.SampleArt;
+import standin.SampleInterfaces;
+
+/** Interfaces opened through the server packets, drawn into the pixel buffer and clicked. */
+class InterfaceTest {
+
+	static final int WIDTH = client.GAME_WIDTH;
+
+	static final int HEIGHT = client.GAME_HEIGHT;
+
+	@TempDir
+	Path temp;
+
+	final List<String> posted = new ArrayList<String>();
+
+	@BeforeEach
+	void archives() throws IOException {
+		File in = this.temp.resolve("in").toFile();
+		File served = this.temp.resolve("served").toFile();
+		SampleArt.write(in);
+		SampleInterfaces.write(in);
+		CacheWriter.write(in, served, 1, 0);
+		BooleanEventH.loader = new SpriteDecodeTest.MemoryArchive(served, SampleInterfaces.INTERFACE_ARCHIVE);
+		ArchiveKey key = new ArchiveKey("font_plain12");
+		client.titleTextFont = (BaseFont) new FontLoader(new SpriteDecodeTest.MemoryArchive(served, SampleArt.SPRITE_ARCHIVE),
+				new SpriteDecodeTest.MemoryArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key }).get(key);
+		// a minimap left by another test would be drawn over the panel
+		MinimapRenderer.minimapSprite = null;
+		if (ClientHolder.client == null) {
+			ClientHolder.client = new client();
+		}
+		InterfaceState.widgets = new Widget2[65536][];
+		Trig.flags = null;
+		client.rootInterfaceId = -1 * 982588809;
+		client.interfaceParents = new NodeHashTable(8);
+		client.pendingEvents = new NodeDeque();
+		client.callbacks = new PassThroughCallbacks() {
+			@Override
+			public void post(Object event) {
+				InterfaceTest.this.posted.add(event.toString());
+			}
+		};
+		mouse(-1, -1, 0);
+	}
+
+	@AfterEach
+	void reset() {
+		client.rootInterfaceId = -1 * 982588809;
+		client.menuOpen = false;
+		client.draggedWidget = null;
+		client.hoveredWidget = null;
+		client.pendingInterfacePackets.clear();
+		client.visibleWidgets.clear();
+		client.callbacks = new PassThroughCallbacks();
+		BooleanEventH.loader = null;
+	}
+
+	/** The mouse at (x, y) and this cycle's click (0 none, 1 left, 2 right) there. */
+	static void mouse(int x, int y, int click) {
+		SessionState.mouseX = x * -477200343;
+		SessionState.mouseY = y * 361628717;
+		SessionState.clickState = click * 1693961055;
+		SessionState.clickX = x * 463597897;
+		SessionState.clickY = y * -982801219;
+	}
+
+	/** Sends the sample's packet lines through the client's packet handler, then runs a cycle. */
+	static void openSample() {
+		String[] lines = SampleInterfaces.packetLines().split("\n");
+		for (int i = 0; i < lines.length; ++i) {
+			Buffer payload = MapSceneTest.payload(lines[i]);
+			PacketHandler.handlePacket(Integer.parseInt(lines[i].substring(0, lines[i].indexOf(' '))), payload, payload.data.length - 1);
+		}
+		client.interfaceCycle();
+	}
+
+	static int pixel(int x, int y) {
+		return client.raster.pixels[x + y * WIDTH] & 0xffffff;
+	}
+
+	static boolean anyPixel(int left, int top, int right, int bottom, int colour) {
+		for (int y = top; y < bottom; ++y) {
+			for (int x = left; x < right; ++x) {
+				if (pixel(x, y) == colour) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	void openedInterfacesAreLaidOutAndDrawn() {
+		openSample();
+		PacketHandler.handlePacket(PacketHandler.SERVER_GAME_MESSAGE, MapSceneTest.payload("0 " + hex("Welcome")), 8);
+		client.drawGameFrame(null, WIDTH, HEIGHT);
+
+		// the panel sits at the right edge (x mode 2), as tall as the frame less 130 (height mode 1)
+		int panelX = WIDTH - SampleInterfaces.PANEL_WIDTH;
+		assertEquals(SampleInterfaces.PANEL_COLOUR, pixel(panelX + 2, HEIGHT - 131));
+		assertNotEquals(SampleInterfaces.PANEL_COLOUR, pixel(panelX + 2, HEIGHT - 129));
+		assertEquals(SampleInterfaces.BUTTON_COLOUR, pixel(panelX + SampleInterfaces.BUTTON_X + 1, SampleInterfaces.BUTTON_Y + 1));
+		// interface 2 in the layer at (10, 90) of the panel, its box centred (x mode 1) in 220
+		assertEquals(SampleInterfaces.BOX_COLOUR, pixel(panelX + 10 + 10 + 1, 90 + 1));
+		assertEquals(SampleInterfaces.PANEL_COLOUR, pixel(panelX + 10 + 9, 90 + 1));
+		// the title's glyphs and the game message in the chat box
+		assertTrue(anyPixel(panelX + 10, 10, panelX + 230, 30, 0xff981f));
+		assertTrue(anyPixel(1, HEIGHT - 30, 200, HEIGHT - 1, 0xffff00));
+	}
+
+	@Test
+	void clickOnTheButtonBuildsItsMenuRowsAndQueuesItsListener() {
+		openSample();
+		int x = WIDTH - SampleInterfaces.PANEL_WIDTH + SampleInterfaces.BUTTON_X + 5;
+		int y = SampleInterfaces.BUTTON_Y + 5;
+		mouse(x, y, 1);
+		client.interfaceCycle();
+
+		// row 0 is "Cancel", the button's option is on top and the left click ran it
+		assertEquals(2, client.menuOptionsCount * 2120822081);
+		assertEquals(SampleInterfaces.BUTTON_OPTION, client.menuOptions[1]);
+		assertEquals(SampleInterfaces.BUTTON_NAME, client.menuTargets[1]);
+		assertEquals(57, client.menuOpcodes[1]);
+		assertEquals(1, client.menuIdentifiers[1]);
+		assertEquals((SampleInterfaces.ROOT << 16) + 5, client.menuParams1[1]);
+		assertTrue(this.posted.contains("menuOptionClicked(" + SampleInterfaces.BUTTON_OPTION + " " + SampleInterfaces.BUTTON_NAME + ", 1)"));
+		OutgoingPacket event = (OutgoingPacket) client.pendingEvents.tail();
+		assertNotNull(event);
+		assertEquals((SampleInterfaces.ROOT << 16) + 5, event.widget.getId());
+		assertEquals(Integer.valueOf(SampleInterfaces.BUTTON_SCRIPT), event.args[0]);
+	}
+
+	@Test
+	void rightClickOpensTheMenuAndALeftClickRunsTheRowUnderIt() {
+		openSample();
+		int x = WIDTH - SampleInterfaces.PANEL_WIDTH + SampleInterfaces.BUTTON_X + 5;
+		int y = SampleInterfaces.BUTTON_Y + 5;
+		mouse(x, y, 2);
+		client.interfaceCycle();
+		assertTrue(client.menuOpen);
+		assertFalse(this.posted.toString().contains("menuOptionClicked"));
+
+		// the second line of the box shows row 0, "Cancel"
+		mouse(client.menuBoxX + 5, client.menuBoxY + client.MENU_HEADER_HEIGHT + client.MENU_ROW_HEIGHT + 3, 1);
+		client.interfaceCycle();
+		assertFalse(client.menuOpen);
+		assertTrue(this.posted.contains("menuOptionClicked(Cancel, 0)"));
+	}
+
+	@Test
+	void pressOnADraggableComponentBeginsADragThatTheReleaseEnds() {
+		openSample();
+		Widget2 button = WidgetUtil.getWidget((SampleInterfaces.ROOT << 16) + 5, (byte) 0);
+		button.clickMask |= 1 << client.DRAGGABLE_BIT;
+		int x = WIDTH - SampleInterfaces.PANEL_WIDTH + SampleInterfaces.BUTTON_X + 5;
+		mouse(x, SampleInterfaces.BUTTON_Y + 5, 1);
+		InputState.currentButton = 1;
+		client.interfaceCycle();
+		assertSame(button, client.draggedWidget);
+		assertEquals(WidgetUtil.getWidget((SampleInterfaces.ROOT << 16) + 1, (byte) 0), client.dragParent);
+		// beginDrag runs the top row, as a click does
+		assertTrue(this.posted.contains("menuOptionClicked(" + SampleInterfaces.BUTTON_OPTION + " " + SampleInterfaces.BUTTON_NAME + ", 1)"));
+
+		InputState.currentButton = 0;
+		mouse(x + 20, SampleInterfaces.BUTTON_Y + 5, 0);
+		client.interfaceCycle();
+		assertEquals(null, client.draggedWidget);
+	}
+
+	@Test
+	void hiddenComponentsAreNeitherDrawnNorClicked() {
+		openSample();
+		WidgetUtil.getWidget((SampleInterfaces.ROOT << 16) + 5, (byte) 0).hidden = true;
+		int x = WIDTH - SampleInterfaces.PANEL_WIDTH + SampleInterfaces.BUTTON_X + 5;
+		mouse(x, SampleInterfaces.BUTTON_Y + 5, 1);
+		client.interfaceCycle();
+		client.drawGameFrame(null, WIDTH, HEIGHT);
+		assertEquals(1, client.menuOptionsCount * 2120822081);
+		assertEquals(SampleInterfaces.PANEL_COLOUR, pixel(x, SampleInterfaces.BUTTON_Y + 5));
+		assertEquals(null, client.pendingEvents.tail());
+	}
+
+	static String hex(String text) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < text.length(); ++i) {
+			out.append(String.format("%02x", (int) text.charAt(i)));
+		}
+		return out.append("00").toString();
+	}
+}

@@ -1,0 +1,249 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.CacheWriter;
+import standin.SampleScripts;
+
+/**
+ * Client scripts and variables: the server's run-script and set-varbit packets through
+ * PacketHandler, the waiting script events that the game cycle runs (client.runPendingScripts,
+ * Interpreter), the op groups of the files, and the saved client variables.
+ */
+class ScriptsTest {
+
+	@TempDir
+	File dir;
+
+	/** A served archive read straight from CacheWriter's output; holding keeps groups away. */
+	static final class ServedArchive extends Archive {
+		final int index;
+		final File groups;
+		boolean holding;
+
+		ServedArchive(File served, int index) throws IOException {
+			super(false, false);
+			this.index = index;
+			this.groups = new File(served, Integer.toString(index));
+			this.putBytes(Files.readAllBytes(new File(new File(served, "255"), index + ".dat").toPath()), 0);
+		}
+
+		@Override
+		public int getIndex() {
+			return this.index;
+		}
+
+		@Override
+		void loadGroup(int groupId) {
+			if (this.holding) {
+				return;
+			}
+			try {
+				this.entries[groupId] = Files.readAllBytes(new File(this.groups, groupId + ".dat").toPath());
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+
+		@Override
+		void loadGroupChecked(int groupId, byte check) {
+			this.loadGroup(groupId);
+		}
+
+		@Override
+		void fetchGroup(int groupId) {
+			this.loadGroup(groupId);
+		}
+
+		@Override
+		void fetchGroupData(int groupId) {
+			this.loadGroup(groupId);
+		}
+
+		@Override
+		void requestGroup(int groupId, int check) {
+		}
+
+		@Override
+		void requestGroupRefresh(int groupId) {
+		}
+
+		@Override
+		void requestGroupPrefetch(int groupId) {
+		}
+
+		@Override
+		void requestGroupOnce(int groupId) {
+		}
+
+		@Override
+		void requestGroupSync(int groupId) {
+		}
+
+		@Override
+		int getGroupPercent(int groupId, int check) {
+			return 100;
+		}
+
+		@Override
+		int getPercentComplete(int groupId) {
+			return 100;
+		}
+
+		@Override
+		int getLoadPercent(int groupId) {
+			return 100;
+		}
+	}
+
+	/** Script 7: friend count (op 3600) into varp 20, table 0's text for key 1 posted (3400, 3100). */
+	static final int FRIENDS_SCRIPT = 7;
+
+	ServedArchive scripts;
+
+	@BeforeEach
+	void writeCache() throws IOException {
+		if (ClientHolder.client == null) {
+			// the host's callbacks that VarcStore posts its change events to
+			ClientHolder.client = new client();
+		}
+		File in = new File(this.dir, "in");
+		File served = new File(this.dir, "served");
+		SampleScripts.write(in);
+		SampleScripts.put(in, "12/" + FRIENDS_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
+				{ 3600, 0 }, { SampleScripts.SET_VARP, 20 },
+				{ SampleScripts.PUSH_INT, 0 }, { SampleScripts.PUSH_INT, 1 }, { 3400, 0 }, { 3100, 0 },
+				{ SampleScripts.RETURN, 0 } }));
+		CacheWriter.write(in, served, 1, 0);
+		this.scripts = new ServedArchive(served, SampleScripts.SCRIPT_ARCHIVE);
+		ServedArchive config = new ServedArchive(served, SampleScripts.CONFIG_ARCHIVE);
+		Interpreter.scripts = this.scripts;
+		Interpreter.cache = new PageCache(128);
+		Interpreter.lastError = null;
+		ArchiveHolder.configArchive = config;
+		TextUtil.setSource(config, (byte) 0);
+		ScriptDefinition.cache = new PageCache(64);
+		DefaultPcmPlayerProvider.archive = config;
+		PackedSoundInfo.cache = new PageCache(64);
+		VarcIntDecoder.archive = config;
+		VarcIntDecoder.cache = new PageCache(64);
+		client.cacheDirectory = new File(this.dir, "cache");
+		client.cacheDirectory.mkdirs();
+		client.varcs = new VarcStore();
+		client.pendingEvents = new NodeDeque();
+		client.serverScripts.clear();
+		java.util.Arrays.fill(SoundLookupTables.varps, 0);
+	}
+
+	static Buffer packet(byte[] payload) {
+		Buffer buffer = new Buffer(payload.length + 1);
+		System.arraycopy(payload, 0, buffer.data, 0, payload.length);
+		return buffer;
+	}
+
+	static void runScriptPacket(int id, Object[] args) throws IOException {
+		byte[] payload = SampleScripts.runScript(id, args);
+		PacketHandler.handlePacket(PacketHandler.SERVER_RUN_SCRIPT, packet(payload), payload.length);
+	}
+
+	@Test
+	void serverScriptReachesTheFriendAndTableGroups() throws IOException {
+		FriendSystem friends = new FriendSystem(LoginType.DEFAULT);
+		friends.state = 2 * -1965595363;
+		friends.friendList.addUser(new DisplayName("amy", LoginType.DEFAULT), null, 0);
+		friends.friendList.addUser(new DisplayName("bo", LoginType.DEFAULT), null, 0);
+		GameState.mapStyle = friends;
+
+		runScriptPacket(FRIENDS_SCRIPT, new Object[0]);
+		client.scriptCycle();
+
+		assertNull(Interpreter.lastError);
+		assertEquals(2, SoundLookupTables.varps[20]);
+		assertEquals("Hello", ((ConfigTable.Message) ConfigTable.messages.getFirst()).text);
+	}
+
+	/** The sample script 1: varbit, saved client variable and a called script's answer. */
+	@Test
+	void sampleScriptSetsVarbitVarcAndCallsScript() throws IOException {
+		runScriptPacket(SampleScripts.WELCOME_SCRIPT, new Object[] { 3 });
+		client.scriptCycle();
+
+		assertNull(Interpreter.lastError);
+		// varbit 0 is bits 4..7 of varp 10
+		assertEquals(3 << 4, SoundLookupTables.varps[10]);
+		assertEquals(3, client.varcs.getIntChecked(1, 165690125));
+		assertEquals(1, SoundLookupTables.varps[11]);
+		assertEquals("Scripts are running", ((ConfigTable.Message) ConfigTable.messages.getFirst()).text);
+	}
+
+	@Test
+	void setVarbitPacketKeepsTheOtherBitsAndDropsTooLargeValues() {
+		SoundLookupTables.varps[10] = 0x10F;
+		Buffer set = packet(new byte[] { 0, 0, 0, 0, 0, 9 });
+		PacketHandler.handlePacket(PacketHandler.SERVER_SET_VARBIT, set, 6);
+		assertEquals(0x19F, SoundLookupTables.varps[10]);
+		assertEquals(9, SecureRandomLoader.unpackFlags(0, -1316720395));
+
+		// 16 does not fit in four bits: the field becomes 0
+		Buffer tooLarge = packet(new byte[] { 0, 0, 0, 0, 0, 16 });
+		PacketHandler.handlePacket(PacketHandler.SERVER_SET_VARBIT, tooLarge, 6);
+		assertEquals(0x10F, SoundLookupTables.varps[10]);
+	}
+
+	@Test
+	void savedClientVariablesComeBackAndUnsavedOnesDoNot() {
+		client.varcs.setIntChanged(0, 7, 0);
+		client.varcs.setIntChanged(1, 43, 0);
+		client.saveVarcs();
+		assertTrue(new File(client.cacheDirectory, "preferences2.dat").length() > 0);
+
+		VarcStore loaded = new VarcStore();
+		assertEquals(43, loaded.getIntChecked(1, 165690125));
+		assertEquals(-1, loaded.getIntChecked(0, 165690125));
+	}
+
+	@Test
+	void serverPacketsWaitInOrderWhileTheScriptIsFetchedAndAMissingScriptIsDropped() throws IOException {
+		this.scripts.holding = true;
+		runScriptPacket(SampleScripts.WELCOME_SCRIPT, new Object[] { 3 });
+		// the set-varbit packet behind it waits too, so the two apply in the server's order
+		PacketHandler.handlePacket(PacketHandler.SERVER_SET_VARBIT, packet(new byte[] { 0, 0, 0, 0, 0, 5 }), 6);
+		client.scriptCycle();
+		assertEquals(2, client.serverScripts.size());
+		assertEquals(0, SoundLookupTables.varps[10]);
+
+		this.scripts.holding = false;
+		client.scriptCycle();
+		assertTrue(client.serverScripts.isEmpty());
+		assertEquals(5 << 4, SoundLookupTables.varps[10]);
+		assertEquals(3, client.varcs.getIntChecked(1, 165690125));
+
+		runScriptPacket(99, new Object[0]);
+		assertTrue(client.serverScripts.isEmpty());
+		assertEquals("script 99 does not exist", Interpreter.lastError);
+	}
+
+	@Test
+	void widgetEventRunsWithItsWidgetAsPrimaryComponent() throws IOException {
+		Widget2 widget = new Widget2();
+		OutgoingPacket event = new OutgoingPacket();
+		event.setWidget(widget, 0);
+		event.setArgs(new Object[] { SampleScripts.WELCOME_SCRIPT, 2 }, 0);
+		HostConnection.getInstance(0).queue(event);
+		client.scriptCycle();
+		assertSame(widget, ScriptStacks.activeWidget);
+		assertEquals(2 << 4, SoundLookupTables.varps[10]);
+		assertEquals(0, SoundLookupTables.varps[11]);
+	}
+}

@@ -1,0 +1,286 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Stand-in's sample data: two interfaces for the update server's cache, in the component format
+ * that the client's Widget2.decode / decodeNew read (the layout is this project's own and is
+ * described there), written as plain input for CacheWriter:
+ *
+ * <pre>
+ *   IN/3/&lt;interface&gt;/&lt;component&gt;.bin   one file per component
+ * </pre>
+ *
+ * Interface 1 (the root, packet 22 "0001"): a full-size layer (component 0); in it a layer at
+ * the right edge (1) holding a filled background (2), a text line (3), a layer that interface 2
+ * is opened in (4) and a button with an option and a click listener (5, the newer form); and a
+ * sprite (6, sprite group 0) at the top left.
+ * Interface 2 (opened in 1:4, packet 23 "00010004000200"): a filled box (0), a text line (1) and
+ * a 4 x 2 inventory grid (2).
+ */
+public final class SampleInterfaces {
+
+	/** The client's interface archive (client.INTERFACE_ARCHIVE). */
+	public static final int INTERFACE_ARCHIVE = 3;
+
+	public static final int ROOT = 1;
+
+	public static final int INVENTORY = 2;
+
+	/** The layer of the root that the inventory interface is opened in. */
+	public static final int CONTAINER = (ROOT << 16) + 4;
+
+	public static final int PANEL_COLOUR = 0x3e3529;
+
+	public static final int BUTTON_COLOUR = 0x2f8f2f;
+
+	public static final int BOX_COLOUR = 0x203080;
+
+	/** The button: its place in the panel and size, option and script listener. */
+	public static final int BUTTON_X = 20;
+
+	public static final int BUTTON_Y = 40;
+
+	public static final int BUTTON_WIDTH = 120;
+
+	public static final int BUTTON_HEIGHT = 30;
+
+	public static final int PANEL_WIDTH = 240;
+
+	public static final String BUTTON_OPTION = "Press";
+
+	public static final String BUTTON_NAME = "Sample button";
+
+	public static final int BUTTON_SCRIPT = 77;
+
+	/** The root interface's title text. */
+	public static final String TITLE = "Sample interface";
+
+	private SampleInterfaces() {
+	}
+
+	/** The lines of a packet file that set the root interface and open the inventory in it. */
+	public static String packetLines() {
+		return "22 " + String.format("%04x", ROOT) + "\n23 " + String.format("%08x%04x%02x", CONTAINER, INVENTORY, 0) + "\n";
+	}
+
+	public static void write(File inDir) throws IOException {
+		File archive = new File(inDir, Integer.toString(INTERFACE_ARCHIVE));
+		delete(archive);
+		int root = ROOT << 16;
+		// interface 1: the layer over the whole frame
+		write(archive, ROOT, 0, component(0, -1, 0, 0, 0, 0, 0, 0, 1, 1).layer(0, 0));
+		// a layer at the right edge, as tall as the frame less the chat box, and its background
+		write(archive, ROOT, 1, component(0, root, 0, 0, PANEL_WIDTH, 130, 2, 0, 0, 1).layer(0, 0));
+		write(archive, ROOT, 2, component(3, root + 1, 0, 0, 0, 0, 0, 0, 1, 1).rectangle(PANEL_COLOUR, PANEL_COLOUR, true));
+		write(archive, ROOT, 3, component(4, root + 1, 10, 10, 220, 20, 0, 0, 0, 0).text(65535, 0xff981f, 0xff981f, true, TITLE));
+		write(archive, ROOT, 4, component(0, root + 1, 10, 90, 220, 200, 0, 0, 0, 0).layer(0, 0));
+		Component button = component(3, root + 1, BUTTON_X, BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT, 0, 0, 0, 0).rectangle(BUTTON_COLOUR, BUTTON_COLOUR, true);
+		button.clickMask = 1 << 1;
+		button.options = new String[] { BUTTON_OPTION };
+		button.itemName = BUTTON_NAME;
+		button.onClick = new Object[] { Integer.valueOf(BUTTON_SCRIPT), Integer.valueOf(1) };
+		write(archive, ROOT, 5, button);
+		write(archive, ROOT, 6, component(5, root, 8, 8, 64, 64, 0, 0, 0, 0).sprite(0, -1));
+
+		// interface 2: opened in component 1:4
+		write(archive, INVENTORY, 0, component(3, -1, 0, 0, 200, 24, 1, 0, 0, 0).rectangle(BOX_COLOUR, BOX_COLOUR, true));
+		write(archive, INVENTORY, 1, component(4, -1, 4, 4, 190, 16, 0, 0, 0, 0).text(65535, 0xffffff, 0xffffff, false, "Inventory"));
+		Component grid = component(2, -1, 0, 40, 4, 2, 1, 0, 0, 0);
+		grid.cellWidth = 10;
+		grid.cellHeight = 4;
+		write(archive, INVENTORY, 2, grid);
+	}
+
+	static Component component(int type, int parent, int x, int y, int width, int height, int xMode, int yMode, int widthMode, int heightMode) {
+		Component c = new Component();
+		c.type = type;
+		c.parent = parent;
+		c.x = x;
+		c.y = y;
+		c.width = width;
+		c.height = height;
+		c.xMode = xMode;
+		c.yMode = yMode;
+		c.widthMode = widthMode;
+		c.heightMode = heightMode;
+		return c;
+	}
+
+	static void write(File archive, int group, int file, Component component) throws IOException {
+		File dir = new File(archive, Integer.toString(group));
+		dir.mkdirs();
+		OutputStream out = new FileOutputStream(new File(dir, file + ".bin"));
+		try {
+			out.write(component.encode());
+		} finally {
+			out.close();
+		}
+	}
+
+	private static void delete(File file) throws IOException {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (int i = 0; i < children.length; ++i) {
+				delete(children[i]);
+			}
+		}
+		if (file.exists() && !file.delete()) {
+			throw new IOException("cannot remove " + file);
+		}
+	}
+
+	/** One component, written in the older form, or the newer one when it has a listener. */
+	static final class Component {
+
+		int type;
+		int contentType;
+		int parent;
+		int x;
+		int y;
+		int width;
+		int height;
+		int xMode;
+		int yMode;
+		int widthMode;
+		int heightMode;
+		boolean hidden;
+		int scrollWidth;
+		int scrollHeight;
+		int cellWidth;
+		int cellHeight;
+		int colour;
+		int alternateColour;
+		boolean filled;
+		int fontId = 65535;
+		boolean shadow;
+		String text = "";
+		int spriteId = -1;
+		int alternateSpriteId = -1;
+		int actionType;
+		String actionTarget = "";
+		int clickMask;
+		String[] options = new String[0];
+		String itemName = "";
+		String actionText = "";
+		Object[] onClick;
+		Object[] onHover;
+		Object[] listenerArgs;
+
+		Component layer(int scrollWidth, int scrollHeight) {
+			this.scrollWidth = scrollWidth;
+			this.scrollHeight = scrollHeight;
+			return this;
+		}
+
+		Component rectangle(int colour, int alternateColour, boolean filled) {
+			this.colour = colour;
+			this.alternateColour = alternateColour;
+			this.filled = filled;
+			return this;
+		}
+
+		Component text(int fontId, int colour, int alternateColour, boolean shadow, String text) {
+			this.fontId = fontId;
+			this.colour = colour;
+			this.alternateColour = alternateColour;
+			this.shadow = shadow;
+			this.text = text;
+			return this;
+		}
+
+		Component sprite(int spriteId, int alternateSpriteId) {
+			this.spriteId = spriteId;
+			this.alternateSpriteId = alternateSpriteId;
+			return this;
+		}
+
+		byte[] encode() throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			boolean newer = this.onClick != null || this.onHover != null || this.listenerArgs != null;
+			if (newer) {
+				out.writeByte(0xFF);
+			}
+			out.writeByte(this.type);
+			out.writeShort(this.contentType);
+			out.writeInt(this.parent);
+			out.writeShort(this.x);
+			out.writeShort(this.y);
+			out.writeShort(this.width);
+			out.writeShort(this.height);
+			out.writeByte(this.xMode);
+			out.writeByte(this.yMode);
+			out.writeByte(this.widthMode);
+			out.writeByte(this.heightMode);
+			out.writeByte(this.hidden ? 1 : 0);
+			if (this.type == 0) {
+				out.writeShort(this.scrollWidth);
+				out.writeShort(this.scrollHeight);
+			} else if (this.type == 2) {
+				out.writeByte(this.cellWidth);
+				out.writeByte(this.cellHeight);
+			} else if (this.type == 3) {
+				out.writeInt(this.colour);
+				out.writeInt(this.alternateColour);
+				out.writeByte(this.filled ? 1 : 0);
+			} else if (this.type == 4) {
+				out.writeShort(this.fontId);
+				out.writeInt(this.colour);
+				out.writeInt(this.alternateColour);
+				out.writeByte(this.shadow ? 1 : 0);
+				string(out, this.text);
+			} else if (this.type == 5) {
+				out.writeInt(this.spriteId);
+				out.writeInt(this.alternateSpriteId);
+			}
+			out.writeByte(this.actionType);
+			if (this.actionType != 0) {
+				string(out, this.actionTarget);
+			}
+			out.writeInt(this.clickMask);
+			out.writeByte(this.options.length);
+			for (int i = 0; i < this.options.length; ++i) {
+				string(out, this.options[i] == null ? "" : this.options[i]);
+			}
+			string(out, this.itemName);
+			string(out, this.actionText);
+			out.writeByte(0);
+			if (newer) {
+				listener(out, this.onClick);
+				listener(out, this.onHover);
+				listener(out, this.listenerArgs);
+			}
+			out.flush();
+			return bytes.toByteArray();
+		}
+
+		static void listener(DataOutputStream out, Object[] args) throws IOException {
+			if (args == null) {
+				out.writeByte(0);
+				return;
+			}
+			out.writeByte(args.length);
+			for (int i = 0; i < args.length; ++i) {
+				if (args[i] instanceof String) {
+					out.writeByte(1);
+					string(out, (String) args[i]);
+				} else {
+					out.writeByte(0);
+					out.writeInt(((Integer) args[i]).intValue());
+				}
+			}
+		}
+
+		/** CP1252 bytes (the samples use ASCII) and a zero byte, as Buffer.readString reads. */
+		static void string(DataOutputStream out, String text) throws IOException {
+			out.write(text.getBytes("ISO-8859-1"));
+			out.writeByte(0);
+		}
+	}
+}
