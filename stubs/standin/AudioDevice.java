@@ -137,7 +137,7 @@ public final class AudioDevice extends MixerProvider {
 	}
 
 	/** The one mixer: any number of source lines, no target lines. */
-	static final class StandInMixer implements Mixer {
+	static final class StandInMixer extends ControlFreeLine implements Mixer {
 
 		private final Mixer.Info info = new StandInInfo();
 		private final DataLine.Info lineInfo = new DataLine.Info(SourceDataLine.class,
@@ -233,6 +233,10 @@ public final class AudioDevice extends MixerProvider {
 		public boolean isOpen() {
 			return true;
 		}
+	}
+
+	/** What the mixer and its lines share: no controls, and listeners are not called. */
+	abstract static class ControlFreeLine implements Line {
 
 		public Control[] getControls() {
 			return new Control[0];
@@ -262,7 +266,7 @@ public final class AudioDevice extends MixerProvider {
 	 * A source line whose queue drains at the format's byte rate from the moment it is started.
 	 * write blocks (like a device's) while the queue is full.
 	 */
-	static final class StandInLine implements SourceDataLine {
+	static final class StandInLine extends ControlFreeLine implements SourceDataLine {
 
 		private final DataLine.Info info;
 		private AudioFormat format;
@@ -436,24 +440,6 @@ public final class AudioDevice extends MixerProvider {
 
 		public synchronized boolean isOpen() {
 			return this.open;
-		}
-
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("no controls");
-		}
-
-		public void addLineListener(LineListener listener) {
-		}
-
-		public void removeLineListener(LineListener listener) {
 		}
 	}
 }

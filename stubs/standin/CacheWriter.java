@@ -8,7 +8,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.zip.CRC32;
 
@@ -75,42 +77,46 @@ public final class CacheWriter {
 	private CacheWriter() {
 	}
 
+	private static final String USAGE = "java standin.CacheWriter --in IN --out DIR [--version N] [--compression gzip|none]";
+
 	public static void main(String[] args) throws IOException {
-		String in = null;
-		String out = null;
-		int version = 1;
-		int compression = Container.GZIP;
-		for (int i = 0; i < args.length; ++i) {
-			String arg = args[i];
-			if (i + 1 >= args.length) {
-				usage("missing value after " + arg);
-			}
-			String value = args[++i];
-			if (arg.equals("--in")) {
-				in = value;
-			} else if (arg.equals("--out")) {
-				out = value;
-			} else if (arg.equals("--version")) {
-				version = Integer.parseInt(value);
-			} else if (arg.equals("--compression")) {
-				compression = parseCompression(value);
-			} else {
-				usage("unknown argument " + arg);
-			}
-		}
+		Map<String, String> options = options(args, "standin.CacheWriter", USAGE, "--in", "--out", "--version", "--compression");
+		String in = options.get("--in");
+		String out = options.get("--out");
+		int version = options.containsKey("--version") ? Integer.parseInt(options.get("--version")) : 1;
+		int compression = options.containsKey("--compression") ? parseCompression(options.get("--compression")) : Container.GZIP;
 		if (in == null || out == null) {
-			usage("--in and --out are required");
+			usage("standin.CacheWriter", USAGE, "--in and --out are required");
 		}
 		File inDir = new File(in);
 		if (!inDir.isDirectory()) {
-			usage("input directory " + inDir + " does not exist");
+			usage("standin.CacheWriter", USAGE, "input directory " + inDir + " does not exist");
 		}
 		write(inDir, new File(out), version, compression);
 	}
 
-	private static void usage(String problem) {
-		System.err.println("standin.CacheWriter: " + problem);
-		System.err.println("usage: java standin.CacheWriter --in IN --out DIR [--version N] [--compression gzip|none]");
+	/**
+	 * A tool's "--name value" arguments by name; a name without a value or not among names ends
+	 * the tool with its usage line.
+	 */
+	static Map<String, String> options(String[] args, String tool, String usage, String... names) {
+		Map<String, String> options = new HashMap<String, String>();
+		List<String> known = Arrays.asList(names);
+		for (int i = 0; i < args.length; i += 2) {
+			if (i + 1 >= args.length) {
+				usage(tool, usage, "missing value after " + args[i]);
+			}
+			if (!known.contains(args[i])) {
+				usage(tool, usage, "unknown argument " + args[i]);
+			}
+			options.put(args[i], args[i + 1]);
+		}
+		return options;
+	}
+
+	static void usage(String tool, String usage, String problem) {
+		System.err.println(tool + ": " + problem);
+		System.err.println("usage: " + usage);
 		System.exit(2);
 	}
 

@@ -51,12 +51,10 @@ public final class SampleArt {
 
 	public static final int FONT_ARCHIVE = 13;
 
-	/** The fonts written: group name, AWT family, style, size. */
-	public static final String[] FONT_NAMES = { "font_bold12", "font_plain11", "font_plain12" };
-
 	/** A narrow family (the labels sit 40 pixels before their fields); AWT falls back to Dialog without it. */
 	static final String CONDENSED = "DejaVu Sans Condensed";
 
+	/** The fonts written: group name, AWT family, style, size. */
 	static final Object[][] FONTS = {
 			{ "font_bold12", CONDENSED, Integer.valueOf(Font.BOLD), Integer.valueOf(11) },
 			{ "font_plain11", CONDENSED, Integer.valueOf(Font.PLAIN), Integer.valueOf(10) },

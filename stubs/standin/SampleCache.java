@@ -2,6 +2,7 @@ package standin;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 
 /**
  * Stand-in for the game's update server (and later the game server): writes the smallest plain
@@ -26,33 +27,14 @@ public final class SampleCache {
 	private SampleCache() {
 	}
 
-	public static void main(String[] args) throws IOException {
-		String in = null;
-		String out = null;
-		for (int i = 0; i < args.length; ++i) {
-			String arg = args[i];
-			if (i + 1 >= args.length) {
-				usage("missing value after " + arg);
-			}
-			String value = args[++i];
-			if (arg.equals("--in")) {
-				in = value;
-			} else if (arg.equals("--out")) {
-				out = value;
-			} else {
-				usage("unknown argument " + arg);
-			}
-		}
-		if (in == null || out == null) {
-			usage("--in and --out are required");
-		}
-		write(new File(in), new File(out));
-	}
+	private static final String USAGE = "java standin.SampleCache --in IN --out DIR";
 
-	private static void usage(String problem) {
-		System.err.println("standin.SampleCache: " + problem);
-		System.err.println("usage: java standin.SampleCache --in IN --out DIR");
-		System.exit(2);
+	public static void main(String[] args) throws IOException {
+		Map<String, String> options = CacheWriter.options(args, "standin.SampleCache", USAGE, "--in", "--out");
+		if (!options.containsKey("--in") || !options.containsKey("--out")) {
+			CacheWriter.usage("standin.SampleCache", USAGE, "--in and --out are required");
+		}
+		write(new File(options.get("--in")), new File(options.get("--out")));
 	}
 
 	/**
@@ -82,6 +64,8 @@ public final class SampleCache {
 		SampleInterfaces.write(inDir);
 		// The client scripts, keyed tables, varbits and client variables (helper G5's SampleScripts).
 		SampleScripts.write(inDir);
+		// The world map, its element type and sprite (helper K1's SampleWorldMap).
+		SampleWorldMap.write(inDir);
 	}
 
 	private static void delete(File file) throws IOException {

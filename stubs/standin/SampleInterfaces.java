@@ -19,7 +19,8 @@ import java.io.OutputStream;
  * Interface 1 (the root, packet 22 "0001"): a full-size layer (component 0); in it a layer at
  * the right edge (1) holding a filled background (2), a text line (3), a layer that interface 2
  * is opened in (4) and a button with an option and a click listener (5, the newer form); and a
- * sprite (6, sprite group 0) at the top left.
+ * sprite (6, sprite group 0) at the top left, and a text input (7, the newer form) in the panel whose
+ * onSubmit listener runs script 30 (written here, IN/12/30.bin: the field's text as a game message).
  * Interface 2 (opened in 1:4, packet 23 "00010004000200"): a filled box (0), a text line (1) and
  * a 4 x 2 inventory grid (2).
  */
@@ -58,6 +59,27 @@ public final class SampleInterfaces {
 
 	public static final int BUTTON_SCRIPT = 77;
 
+	/** The text input in the panel: place, size, colours, starting text and its submit script. */
+	public static final int INPUT = 7;
+
+	public static final int INPUT_X = 20;
+
+	public static final int INPUT_Y = 72;
+
+	public static final int INPUT_WIDTH = 200;
+
+	public static final int INPUT_HEIGHT = 16;
+
+	public static final int INPUT_COLOUR = 0xffffff;
+
+	public static final int INPUT_SELECTED = 0x000080;
+
+	public static final String INPUT_TEXT = "";
+
+	public static final int INPUT_MAX = 40;
+
+	public static final int SUBMIT_SCRIPT = 30;
+
 	/** The root interface's title text. */
 	public static final String TITLE = "Sample interface";
 
@@ -87,6 +109,14 @@ public final class SampleInterfaces {
 		button.onClick = new Object[] { Integer.valueOf(BUTTON_SCRIPT), Integer.valueOf(1) };
 		write(archive, ROOT, 5, button);
 		write(archive, ROOT, 6, component(5, root, 8, 8, 64, 64, 0, 0, 0, 0).sprite(0, -1));
+		Component input = component(12, root + 1, INPUT_X, INPUT_Y, INPUT_WIDTH, INPUT_HEIGHT, 0, 0, 0, 0).text(65535, INPUT_COLOUR, INPUT_SELECTED, false, INPUT_TEXT);
+		input.maxLength = INPUT_MAX;
+		input.onSubmit = new Object[] { Integer.valueOf(SUBMIT_SCRIPT) };
+		write(archive, ROOT, INPUT, input);
+		// the submit script: the text of its event's component (op 1602 on the primary one) as a
+		// game message (op 3100)
+		SampleScripts.put(inDir, SampleScripts.SCRIPT_ARCHIVE + "/" + SUBMIT_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
+				{ 1602, 1 }, { 3100, 0 }, { SampleScripts.RETURN, 0 } }));
 
 		// interface 2: opened in component 1:4
 		write(archive, INVENTORY, 0, component(3, -1, 0, 0, 200, 24, 1, 0, 0, 0).rectangle(BOX_COLOUR, BOX_COLOUR, true));
@@ -171,6 +201,9 @@ public final class SampleInterfaces {
 		Object[] onClick;
 		Object[] onHover;
 		Object[] listenerArgs;
+		int maxLength;
+		Object[] onSubmit;
+		Object[] onFocus;
 
 		Component layer(int scrollWidth, int scrollHeight) {
 			this.scrollWidth = scrollWidth;
@@ -203,7 +236,7 @@ public final class SampleInterfaces {
 		byte[] encode() throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
-			boolean newer = this.onClick != null || this.onHover != null || this.listenerArgs != null;
+			boolean newer = this.onClick != null || this.onHover != null || this.listenerArgs != null || this.onSubmit != null || this.onFocus != null;
 			if (newer) {
 				out.writeByte(0xFF);
 			}
@@ -238,6 +271,13 @@ public final class SampleInterfaces {
 			} else if (this.type == 5) {
 				out.writeInt(this.spriteId);
 				out.writeInt(this.alternateSpriteId);
+			} else if (this.type == 12) {
+				out.writeShort(this.fontId);
+				out.writeInt(this.colour);
+				out.writeInt(this.alternateColour);
+				out.writeByte(this.shadow ? 1 : 0);
+				string(out, this.text);
+				out.writeShort(this.maxLength);
 			}
 			out.writeByte(this.actionType);
 			if (this.actionType != 0) {
@@ -255,6 +295,10 @@ public final class SampleInterfaces {
 				listener(out, this.onClick);
 				listener(out, this.onHover);
 				listener(out, this.listenerArgs);
+				if (this.type == 12) {
+					listener(out, this.onSubmit);
+					listener(out, this.onFocus);
+				}
 			}
 			out.flush();
 			return bytes.toByteArray();

@@ -100,6 +100,8 @@ public final class SampleMap {
 		// ConfigDefinition2.decode: 1 sizeX, 2 sizeY, 3 interactType, 0 end
 		writeFile(new File(config, "6/1.bin"), new byte[] { 1, 2, 2, 2, 0 });
 		writeFile(new File(config, "6/2.bin"), new byte[] { 3, 0, 0 });
+		// 15 ambient sound: SampleAudio's effect 0 heard within AMBIENT_RANGE tiles; 3 0: blocks nothing
+		writeFile(new File(config, "6/3.bin"), new byte[] { 15, 0, (byte) SampleAudio.INSTRUMENT_EFFECT, AMBIENT_RANGE, 3, 0, 0 });
 	}
 
 	/** The region packet (opcode 4) for the sample area, as a line of a --packets file. */
@@ -150,12 +152,18 @@ public final class SampleMap {
 	public static final int OPEN_X = 12;
 	public static final int OPEN_Y = 12;
 
+	/** The tile of object 3, which blocks nothing and has an ambient sound, and its range in tiles. */
+	public static final int AMBIENT_X = 40;
+	public static final int AMBIENT_Y = 20;
+	public static final int AMBIENT_RANGE = 3;
+
 	/**
 	 * Objects 0 (the defaults: one tile, solid) at OBJECT_X, OBJECT_Y, 1 (two by two, solid) at
-	 * LARGE_X, LARGE_Y and 2 (no collision) at OPEN_X, OPEN_Y, all shape 10, orientation 0.
+	 * LARGE_X, LARGE_Y, 2 (no collision) at OPEN_X, OPEN_Y and 3 (ambient sound) at AMBIENT_X,
+	 * AMBIENT_Y, all shape 10, orientation 0.
 	 */
 	static byte[] objects() {
-		int[][] placed = { { OBJECT_X, OBJECT_Y }, { LARGE_X, LARGE_Y }, { OPEN_X, OPEN_Y } };
+		int[][] placed = { { OBJECT_X, OBJECT_Y }, { LARGE_X, LARGE_Y }, { OPEN_X, OPEN_Y }, { AMBIENT_X, AMBIENT_Y } };
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int id = 0; id < placed.length; ++id) {
 			out.write(1);

@@ -17,12 +17,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.ExtendedSSLSession;
 import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SNIHostName;
+import javax.net.ssl.SNIServerName;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 /**
@@ -48,7 +53,8 @@ import com.sun.net.httpserver.HttpsServer;
  *                        request (B the body as text)
  * Record lines:
  *   web-start port=P host=H trust=FILE
- *   web conn=N method=M path=P query=Q content-type=T accept=A authorization=AUTH body=TEXT
+ *   web conn=N method=M path=P query=Q content-type=T accept=A authorization=AUTH body=TEXT sni=NAME
+ *       (NAME the host name the client sent in the TLS server_name extension)
  *       (a missing part is "-"; spaces in a value are written as %20)
  *   web-reply conn=N status=S bytes=L
  * </pre>
@@ -131,7 +137,7 @@ public final class WebStandIn {
 			String query = exchange.getRequestURI().getRawQuery();
 			this.recorder.record("web conn=" + conn + " method=" + exchange.getRequestMethod() + " path=" + word(path) + " query=" + word(query)
 					+ " content-type=" + word(exchange.getRequestHeaders().getFirst("Content-Type")) + " accept=" + word(exchange.getRequestHeaders().getFirst("Accept"))
-					+ " authorization=" + word(exchange.getRequestHeaders().getFirst("Authorization")) + " body=" + word(text));
+					+ " authorization=" + word(exchange.getRequestHeaders().getFirst("Authorization")) + " body=" + word(text) + " sni=" + word(serverName(exchange)));
 			byte[] reply;
 			String type;
 			Matcher image = IMAGE.matcher(path);
@@ -154,6 +160,19 @@ public final class WebStandIn {
 		}
 	}
 
+	/** The host name that the client sent in its TLS server_name extension, or null if it sent none. */
+	static String serverName(HttpExchange exchange) {
+		SSLSession session = exchange instanceof HttpsExchange ? ((HttpsExchange) exchange).getSSLSession() : null;
+		if (session instanceof ExtendedSSLSession) {
+			for (SNIServerName name : ((ExtendedSSLSession) session).getRequestedServerNames()) {
+				if (name instanceof SNIHostName) {
+					return ((SNIHostName) name).getAsciiName();
+				}
+			}
+		}
+		return null;
+	}
+
 	/** A w x h PNG; each side is kept within 1..512. */
 	static byte[] image(int width, int height) throws IOException {
 		width = Math.max(1, Math.min(512, width));
@@ -170,7 +189,7 @@ public final class WebStandIn {
 	}
 
 	/** Makes the key pair and its certificate for host with keytool, and the trust store. */
-	static void makeKeys(String host, File keyStore, File trustStore, File certificate, String password) throws IOException {
+	public static void makeKeys(String host, File keyStore, File trustStore, File certificate, String password) throws IOException {
 		keyStore.delete();
 		trustStore.delete();
 		certificate.delete();

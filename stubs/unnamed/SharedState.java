@@ -15,19 +15,12 @@ public class SharedState {
 	}
 
 	/**
-	 * Average colour of each texture as packed HSL (hue << 10 | saturation << 7 | lightness), as
-	 * the renderer would report it. This stand-in holds no texture pixels, so a texture it was not
-	 * told about reads as mid grey (lightness 64, no saturation).
+	 * Average colour of a texture as packed HSL (hue << 10 | saturation << 7 | lightness), as
+	 * the renderer would report it. This stand-in holds no texture pixels, so every texture reads
+	 * as mid grey (lightness 64, no saturation).
 	 */
-	final java.util.HashMap averageHsl = new java.util.HashMap();
-
-	public void setAverageHsl(int texture, int hsl) {
-		this.averageHsl.put(Integer.valueOf(texture), Integer.valueOf(hsl));
-	}
-
 	public int getAverageHsl(int texture, int guard) {
-		Integer hsl = (Integer) this.averageHsl.get(Integer.valueOf(texture));
-		return hsl == null ? 64 : hsl.intValue();
+		return 64;
 	}
 
 	public int getAverageColor(int texture, int guard) {

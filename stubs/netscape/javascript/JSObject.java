@@ -1,8 +1,8 @@
 /*
  * Stand-in for the browser's JavaScript bridge (a host that does not exist here). getWindow hands
- * back one window per applet; eval runs nothing and records the script it was given, so a caller
- * can see what would have reached the browser; with the system property standin.browser.record
- * set to a file, each script is also appended there as a line "eval SCRIPT". At run time under JDK 17 the JVM must start
+ * back one window per applet; eval runs nothing, and with the system property
+ * standin.browser.record set to a file it appends the script it was given there as a line
+ * "eval SCRIPT", so a caller can see what would have reached the browser. At run time under JDK 17 the JVM must start
  * without the module jdk.jsobject (for example --limit-modules java.se), or that module's class
  * hides this one.
  */
@@ -13,16 +13,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class JSObject {
 
 	private static final Map<Applet, JSObject> WINDOWS = new IdentityHashMap<Applet, JSObject>();
-
-	private final List<String> evaluated = new ArrayList<String>();
 
 	protected JSObject() {
 	}
@@ -37,7 +33,6 @@ public class JSObject {
 	}
 
 	public synchronized Object eval(String script) {
-		this.evaluated.add(script);
 		String record = System.getProperty("standin.browser.record");
 		if (record != null) {
 			try {
@@ -52,12 +47,5 @@ public class JSObject {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * The scripts given to eval so far, oldest first.
-	 */
-	public synchronized List<String> getEvaluated() {
-		return new ArrayList<String>(this.evaluated);
 	}
 }

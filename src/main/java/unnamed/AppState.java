@@ -32,7 +32,6 @@ public class AppState extends BinaryRecord {
 	 * Music volume, stored multiplied by 462210285.
 	 */
 	public static int setting;
-	public static int settingB;
 
 	static final GzipDecompressor gzip = new GzipDecompressor();
 	static int[] blockBuffer;

@@ -20,8 +20,7 @@ public class ButtonComponent extends ClanRecordBase {
 	@Override
 	void decodeHeader(Buffer buffer, byte guard) {
 		try {
-			this.memberIndex = buffer.readVarInt(1332010340);
-			this.rank = buffer.readByte(1880089431);
+			this.readValue(buffer);
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "ButtonComponent.decodeHeader(" + ')');
 		}
@@ -30,8 +29,7 @@ public class ButtonComponent extends ClanRecordBase {
 	@Override
 	void deliver(ClanChannelSink sink, int guard) {
 		try {
-			ClanChannelMember member = (ClanChannelMember) sink.members.get(this.memberIndex);
-			member.rank = this.rank;
+			this.applyAlt(sink);
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "ButtonComponent.deliver(" + ')');
 		}
@@ -39,14 +37,12 @@ public class ButtonComponent extends ClanRecordBase {
 
 	@Override
 	void readFieldsA(Buffer buffer) {
-		this.memberIndex = buffer.readVarInt(1332010340);
-		this.rank = buffer.readByte(1880089431);
+		this.readValue(buffer);
 	}
 
 	@Override
 	void readFieldsB(Buffer buffer) {
-		this.memberIndex = buffer.readVarInt(1332010340);
-		this.rank = buffer.readByte(1880089431);
+		this.readValue(buffer);
 	}
 
 	@Override

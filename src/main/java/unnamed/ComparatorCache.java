@@ -56,6 +56,274 @@ public class ComparatorCache {
 	final HashSet disabledElements = new HashSet();
 	final HashSet disabledCategories = new HashSet();
 
+	/** The world map archive (client.WORLD_MAP_ARCHIVE), set by loadAreas. */
+	Archive archive;
+	/** Loads the files of the area on show (WorldMapLoader: primary, optional, detail). */
+	WorldMapLoader loader;
+	/**
+	 * The tile sections of the area on show (WorldMapData, WorldMapRegion); each loads its body on
+	 * demand (AbstractWorldMapSection.loadFromArchiveWithFlags).
+	 */
+	final List sections = new ArrayList();
+	/** The tile masks of the overlay shapes, built for the zoom they were drawn at. */
+	WorldMapMaskCache masks;
+
+	/*
+	 * The world map archive (this project's own layout; no file shows it), named groups and files,
+	 * the group and file names those of WorldMapLoader (AudioFilter.PRIMARY, OPTIONAL, DETAIL):
+	 *   group "primary": one file per area, the file id the area's id and the file name its key
+	 *     (its name). A file is the area definition, WorldMapAreaImpl.decode: name, label (strings),
+	 *     origin (packed coordinate, int), region id (int), a skipped byte, enabled byte (1 = on),
+	 *     default zoom byte (pixels per tile), layer count byte, then each layer: a type byte (0..3,
+	 *     WorldMapSectionType) and the layer (type 1 is WorldMapElementNoise: first level, level
+	 *     count bytes, source square x, y and map square x, y shorts, in 64-tile units).
+	 *   group "optional", file &lt;key&gt; (may be absent): the area's elements: a count (unsigned
+	 *     short), then per element its element id (unsigned short, a MapElementType of config group
+	 *     35) and its source coordinate (packed coordinate, int).
+	 *   group &lt;key&gt;, file "detail": the area's tile sections: a count (unsigned short), then
+	 *     each section's header, whose first byte names its kind: WorldMapIdentifier.DEFAULT (0) a
+	 *     64 x 64 square (WorldMapData.readHeaderBase, 19 bytes), ALTERNATE (1) an 8 x 8 chunk
+	 *     (WorldMapRegion.decode). The header names the group and file (archiveIdA, archiveIdB) of
+	 *     the section's tiles in this archive (WorldMapData.decodeBody / WorldMapRegion.decodeBody:
+	 *     game version byte, then the position bytes, then one entry per tile,
+	 *     AbstractWorldMapSection.decodeTileEntry). A tile's ids are definition id + 1 (underlays
+	 *     config group 1, overlays group 4), 0 for none, as in the map archive's terrain.
+	 * The map is drawn in display coordinates (the layers' map squares), at zoom pixels per tile.
+	 */
+
+	/**
+	 * Reads every area of the "primary" group once its bytes are there; true once read. The main
+	 * area is area 0, else the first one. Element types (MapElementType.loadMapElements) must be
+	 * loaded first, since the elements of an area look up their type.
+	 */
+	boolean loadAreas(Archive archive) {
+		if (this.loaded) {
+			return true;
+		}
+		this.archive = archive;
+		int group = archive.getGroupId(AudioFilter.PRIMARY.name, (byte) 1);
+		if (group < 0 || !archive.tryLoadGroup(group, 0)) {
+			return false;
+		}
+		int count = archive.getGroupFileCount(group, 0);
+		for (int id = 0; id < count; ++id) {
+			byte[] data = archive.getFile(group, id, (byte) 1);
+			if (data == null) {
+				continue;
+			}
+			WorldMapAreaImpl area = new WorldMapAreaImpl();
+			area.decode(new Buffer(data), id, (short) 0);
+			this.areas.put(Integer.valueOf(id), area);
+			if (this.mainArea == null || id == 0) {
+				this.mainArea = area;
+			}
+		}
+		this.loaded = true;
+		return true;
+	}
+
+	/**
+	 * The manager's part of a game cycle: the files of the area on show come in (WorldMapLoader),
+	 * then its elements and sections are read, then the sections' tiles load.
+	 */
+	void cycle() {
+		if (this.loader != null && this.currentArea != null) {
+			if (!this.loader.isFinished()) {
+				this.loader.step();
+				if (this.loader.isFinished()) {
+					this.readAreaFiles(this.currentArea);
+				}
+			}
+		}
+		for (int index = 0; index < this.sections.size(); ++index) {
+			AbstractWorldMapSection section = (AbstractWorldMapSection) this.sections.get(index);
+			section.loadFromArchiveWithFlags(this.archive, (byte) 7);
+		}
+	}
+
+	/**
+	 * Reads the elements (file "optional") and the section headers (file "detail") of an area
+	 * whose files have arrived.
+	 */
+	void readAreaFiles(WorldMapAreaImpl area) {
+		String key = area.getName(0);
+		this.elements.clear();
+		this.sections.clear();
+		this.elementIterator = null;
+		if (this.archive.hasFile(AudioFilter.OPTIONAL.name, key, 0)) {
+			byte[] data = this.archive.getFile(AudioFilter.OPTIONAL.name, key, (byte) 1);
+			if (data != null) {
+				Buffer buffer = new Buffer(data);
+				int count = buffer.readUnsignedShort(0);
+				for (int index = 0; index < count; ++index) {
+					int elementId = buffer.readUnsignedShort(0);
+					PackedCoord coord = new PackedCoord(buffer.readInt(0));
+					int[] display = area.getLayerCoords(coord.plane * 986815881, coord.x * 1503101631, coord.y * -698726205, -351148323);
+					PackedCoord anchor = display == null ? coord : new PackedCoord(coord.plane * 986815881, display[0], display[1]);
+					this.elements.add(new WorldMapIcon(coord, anchor, elementId, null));
+				}
+			}
+		}
+		byte[] detail = this.archive.getFile(key, AudioFilter.DETAIL.name, (byte) 1);
+		if (detail != null) {
+			Buffer buffer = new Buffer(detail);
+			int count = buffer.readUnsignedShort(0);
+			for (int index = 0; index < count; ++index) {
+				int kind = buffer.data[buffer.offset * -612074329] & 255;
+				if (kind == WorldMapIdentifier.ALTERNATE.value * 933607109) {
+					WorldMapRegion chunk = new WorldMapRegion();
+					chunk.decode(buffer, (byte) 16);
+					this.sections.add(chunk);
+				} else {
+					WorldMapData square = new WorldMapData();
+					square.readHeaderBase(buffer, 0);
+					this.sections.add(square);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the area on show into the box (x, y, width, height) of the pixel buffer, the view's
+	 * centre in the middle: each section's tiles (underlay colour, overlay colour in its shape),
+	 * then the elements' sprites (disabled ones left out, the highlighted one framed). The
+	 * elements' baseX/baseY become their screen position, for the hit tests.
+	 */
+	void draw(int x, int y, int width, int height) {
+		RasterDrawer.fillRect(x, y, width, height, 0);
+		if (this.currentArea == null) {
+			return;
+		}
+		int tile = Math.max(1, this.zoom);
+		if (this.masks == null || this.masks.scale * 1661663667 != tile) {
+			this.masks = new WorldMapMaskCache(tile);
+			this.masks.initIfNeeded();
+		}
+		int centreX = this.displayX;
+		int centreY = this.displayY;
+		RasterDrawer.setClip(x, y, x + width, y + height);
+		for (int index = 0; index < this.sections.size(); ++index) {
+			AbstractWorldMapSection section = (AbstractWorldMapSection) this.sections.get(index);
+			if (!section.isLoaded()) {
+				continue;
+			}
+			for (int tileX = 0; tileX < 64; ++tileX) {
+				for (int tileY = 0; tileY < 64; ++tileY) {
+					PackedCoord source = this.sectionTile(section, tileX, tileY);
+					if (source == null) {
+						continue;
+					}
+					int[] display = this.currentArea.getLayerCoords(source.plane * 986815881, source.x * 1503101631, source.y * -698726205, -351148323);
+					if (display == null) {
+						continue;
+					}
+					int screenX = x + width / 2 + (display[0] - centreX) * tile;
+					int screenY = y + height / 2 - (display[1] - centreY + 1) * tile;
+					if (screenX + tile <= x || screenY + tile <= y || screenX >= x + width || screenY >= y + height) {
+						continue;
+					}
+					this.drawTile(section, tileX, tileY, screenX, screenY, tile);
+				}
+			}
+		}
+		for (int index = 0; index < this.elements.size(); ++index) {
+			WorldMapIconBase element = (WorldMapIconBase) this.elements.get(index);
+			int id = element.getVisibility(0);
+			MapElementType type = MathUtil.getCached(id, 0);
+			if (this.allElementsDisabled || this.isElementDisabled(id, 0) || this.isCategoryDisabled(type.category * 1961277303, 0)) {
+				continue;
+			}
+			int screenX = x + width / 2 + (element.anchorCoordinate.x * 1503101631 - centreX) * tile + tile / 2;
+			int screenY = y + height / 2 - (element.anchorCoordinate.y * -698726205 - centreY) * tile - tile / 2;
+			element.baseX = screenX * 1606034599;
+			element.baseY = screenY * 1536702915;
+			Bitmap sprite = type.getSpriteFor(false, 0);
+			int halfWidth = sprite == null ? 4 : sprite.width / 2;
+			int halfHeight = sprite == null ? 4 : sprite.height / 2;
+			if (sprite != null) {
+				sprite.drawAt(screenX - halfWidth, screenY - halfHeight);
+			} else {
+				RasterDrawer.fillRect(screenX - halfWidth, screenY - halfHeight, halfWidth * 2, halfHeight * 2, 0xffff00);
+			}
+			if (this.highlightAll || id == this.highlightedElement || this.highlightedCategories.contains(Integer.valueOf(type.category * 1961277303))) {
+				RasterDrawer.drawRect(screenX - halfWidth - 2, screenY - halfHeight - 2, halfWidth * 2 + 4, halfHeight * 2 + 4, 0xffffff);
+			}
+		}
+		RasterDrawer.setClip(0, 0, client.frameWidth, client.frameHeight);
+	}
+
+	/**
+	 * The source coordinate of a section's tile (x, y of its 64 x 64 square), null outside it. A
+	 * square's originX and count are its region (64-tile units; its body repeats them) and
+	 * firstPlane its level; a chunk covers tiles (plane * 8.., level * 8..) of its region, on the
+	 * level in its baseX.
+	 */
+	PackedCoord sectionTile(AbstractWorldMapSection section, int tileX, int tileY) {
+		if (section instanceof WorldMapData) {
+			WorldMapData square = (WorldMapData) section;
+			return new PackedCoord(square.firstPlane * -1536744925 & 3, square.getOriginX(0) * 64 + tileX, square.getCount(0) * 64 + tileY);
+		}
+		WorldMapRegion chunk = (WorldMapRegion) section;
+		int chunkX = chunk.getPlane() * 8;
+		int chunkY = chunk.level * -945718561 * 8;
+		if (tileX < chunkX || tileX >= chunkX + 8 || tileY < chunkY || tileY >= chunkY + 8) {
+			return null;
+		}
+		return new PackedCoord(chunk.baseX * -1536744925 & 3, chunk.getOriginX(0) * 64 + tileX, chunk.getCount(0) * 64 + tileY);
+	}
+
+	/**
+	 * One tile: the underlay's colour over the whole tile, then each level's overlay colour in
+	 * its shape (shape 0 the whole tile, 1 to 11 a mask of WorldMapMaskCache).
+	 */
+	void drawTile(AbstractWorldMapSection section, int tileX, int tileY, int screenX, int screenY, int tile) {
+		int underlay = section.underlayIds[0][tileX][tileY] & 0xffff;
+		int underlayRgb = underlay == 0 ? 0 : this.underlayRgb(underlay - 1);
+		if (underlay != 0) {
+			RasterDrawer.fillRect(screenX, screenY, tile, tile, underlayRgb);
+		}
+		for (int level = 0; level < section.overlayIds.length; ++level) {
+			int overlay = section.overlayIds[level][tileX][tileY] & 0xffff;
+			if (overlay == 0) {
+				continue;
+			}
+			int rgb = this.overlayRgb(overlay - 1);
+			int shape = section.overlayShapes[level][tileX][tileY];
+			int rotation = section.overlayRotations[level][tileX][tileY] & 3;
+			if (shape == 0) {
+				RasterDrawer.fillRect(screenX, screenY, tile, tile, rgb);
+			} else if (shape <= 11) {
+				this.masks.drawMask(screenX, screenY, rgb, underlayRgb, tile, tile, shape, rotation, 0);
+			}
+		}
+	}
+
+	/** The colour of a floor underlay (config group 1), 0 without the definitions. */
+	int underlayRgb(int id) {
+		if (FloorUnderlay.archive == null) {
+			return 0;
+		}
+		return FloorUnderlay.getDefinition(id).rgb * -425847811 & 0xffffff;
+	}
+
+	/** The colour of a floor overlay (config group 4), as the scene reads it. */
+	int overlayRgb(int id) {
+		if (FloorOverlayDefinition.loader == null) {
+			return 0;
+		}
+		FloorOverlayDefinition overlay = (FloorOverlayDefinition) FloorOverlayDefinition.cache.get(id);
+		if (overlay == null) {
+			byte[] data = FloorOverlayDefinition.loader.takeFile(4, id, (byte) 1);
+			overlay = new FloorOverlayDefinition();
+			if (data != null) {
+				overlay.decodeBody(new Buffer(data), id, -1230969930);
+			}
+			overlay.postDecode();
+			FloorOverlayDefinition.cache.put(overlay, id);
+		}
+		return overlay.primaryRgb * 1932156485 & 0xffffff;
+	}
+
 	/**
 	 * Shows the area containing the source coordinate (the main area when none does) and moves
 	 * the view there.
@@ -126,6 +394,16 @@ public class ComparatorCache {
 			this.currentArea = area;
 			this.zoom = area.getVersionRaw((byte) 0);
 			this.elementIterator = null;
+			this.elements.clear();
+			this.sections.clear();
+			// The area's files (primary, optional, detail) load under its key, its name.
+			if (this.archive != null) {
+				this.loader = new WorldMapLoader(this.archive);
+				this.loader.setKey(area.getName(0));
+				if (this.loader.isFinished()) {
+					this.readAreaFiles(area);
+				}
+			}
 		}
 	}
 

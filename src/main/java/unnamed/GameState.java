@@ -17,11 +17,6 @@ public class GameState {
 	static Buffer pendingBuffer;
 
 	/**
-	 * The response being read from the update server; its offset gives the download progress.
-	 */
-	static Buffer responseBuffer;
-
-	/**
 	 * A width x height block at (x, y) without terrain data gets flat ground on every plane: its
 	 * heights are cleared, then its first column and row take the heights just outside it, so no
 	 * step shows at its edges. The block is clipped to the 104 x 104 scene.

@@ -2317,7 +2317,7 @@ public class InputField {
      * Same rule as setFocus, and losing focus collapses the selection onto the caret. Every path
      * throws unless check is below 1.
      */
-    public boolean setActiveChecked(boolean focus, byte check) {
+    public boolean setActive(boolean focus, byte check) {
         try {
             boolean focused;
             if(focus) {

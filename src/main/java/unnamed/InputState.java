@@ -118,11 +118,6 @@ public class InputState {
 	static IndexedSprite selectButton;
 
 	/**
-	 * The left half of the title background; ClientViewport.tooltip holds the right half.
-	 */
-	static Bitmap panelMain;
-
-	/**
 	 * World select: first visible column, the largest first column, and the world under the
 	 * mouse (-1 for none).
 	 */

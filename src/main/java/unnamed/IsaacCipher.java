@@ -34,17 +34,6 @@ public final class IsaacCipher {
 		return this.results[--this.remaining];
 	}
 
-	/**
-	 * Peeks the word that the next call to nextInt returns, without using it.
-	 */
-	public int peekInt() {
-		if (this.remaining == 0) {
-			this.generate();
-			this.remaining = 256;
-		}
-		return this.results[this.remaining - 1];
-	}
-
 	final void generate() {
 		this.last += ++this.counter;
 		for (int i = 0; i < 256; ++i) {

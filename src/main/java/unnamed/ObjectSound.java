@@ -189,7 +189,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 				soundId = def.ambientSoundId * 1030868067;
 				radius = 1511681408 * def.ambientSoundRange;
 				minDelay = def.ambientMinDelay * 391667351;
-				volume = 49044129 * def.ambientMaxDelay;
+				maxDelay = 49044129 * def.ambientMaxDelay;
 				soundIds = def.ambientSoundIds;
 			}
 			else
@@ -197,7 +197,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 				soundId = -792463421;
 				radius = 0;
 				minDelay = 0;
-				volume = 0;
+				maxDelay = 0;
 				soundIds = null;
 			}
 
@@ -329,7 +329,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 		for (ObjectSound sound = (ObjectSound)queue.peekHeadAdvance(); sound != null; sound = (ObjectSound)queue.currentNext())
 		{
 			// Emitters with neither a looping id nor random ids are skipped entirely.
-			if (sound.soundId * -1827194519 != -1 || sound.soundIds != null)
+			if (sound.soundId * -139276523 != -1 || sound.soundIds != null)
 			{
 				// Distance is the sum of the per-axis gaps outside the box and is zero inside it.
 				// For example, with X spanning 100..200 and the player at X 250, the X gap is 50.
@@ -338,21 +338,21 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 				{
 					distance += playerTileX - -836680057 * sound.maxX;
 				}
-				else if (playerTileX < sound.minX * 727989615)
+				else if (playerTileX < sound.minX * 1231672185)
 				{
-					distance += sound.minX * -647306899 - playerTileX;
+					distance += sound.minX * 1231672185 - playerTileX;
 				}
 
 				if (playerTileY > sound.maxY * 1742067623)
 				{
-					distance += playerTileY - sound.maxY * 494706765;
+					distance += playerTileY - sound.maxY * 1742067623;
 				}
-				else if (playerTileY < sound.minY * 2073716593)
+				else if (playerTileY < sound.minY * 445471917)
 				{
-					distance += sound.minY * 1306094042 - playerTileY;
+					distance += sound.minY * 445471917 - playerTileY;
 				}
 
-				if (distance - -2039776294 <= -1272604111 * sound.radius && ClientContext.volumeSetting.getValue(-1570137451) != 0 && 2144143422 * sound.plane == plane)
+				if (distance - 64 <= 2111223021 * sound.radius && ClientContext.volumeSetting.getValue(-1570137451) != 0 && 1507744253 * sound.plane == plane)
 				{
 					// The first 64 units past the edge count as zero distance, so the sound stays
 					// at full level there.
@@ -373,7 +373,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							SoundEffectLoader loader = SoundEffectLoader.load(SoundIndex.effects, sound.soundId * -139276523, 0);
 							if (loader != null)
 							{
-								ModelRef stream = ModelRef.create(loader.toRawSound().resample(MapColourUtil.textRenderer), 214446159, level);
+								ModelRef stream = ModelRef.create(loader.toRawSound().resample(MapColourUtil.textRenderer), 100, level);
 								stream.setLoopCount(-1);
 								PathGrid.soundQueue.add(stream);
 								sound.primarySound = stream;
@@ -389,7 +389,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 					{
 						// The countdown only advances while the emitter is in range and no random
 						// sound is playing.
-						if (null != sound.soundIds && (sound.delay -= cycleDelta * 1921411863) * -2048131062 <= 0)
+						if (null != sound.soundIds && (sound.delay -= cycleDelta * 74055917) * -1523032859 <= 0)
 						{
 							// The pick is uniform over the array. An empty soundIds array makes
 							// pick 0, so the lookup throws.
@@ -397,14 +397,14 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							SoundEffectLoader loader = SoundEffectLoader.load(SoundIndex.effects, sound.soundIds[pick], 0);
 							if (loader != null)
 							{
-								ModelRef stream = ModelRef.create(loader.toRawSound().resample(MapColourUtil.textRenderer), 1500229665, level);
+								ModelRef stream = ModelRef.create(loader.toRawSound().resample(MapColourUtil.textRenderer), 100, level);
 								stream.setLoopCount(0);
 								PathGrid.soundQueue.add(stream);
 								sound.secondarySound = stream;
 								// The delay is re-randomised only after a stream starts. If
 								// loading fails, the countdown stays expired and the load is
 								// retried on the next update.
-								sound.delay = (sound.minDelay * -1798024425 + (int)(Math.random() * (double)(sound.volume * -387748741 - 384654351 * sound.minDelay))) * 74055917;
+								sound.delay = (sound.minDelay * 384654351 + (int)(Math.random() * (double)(sound.maxDelay * -387748741 - 384654351 * sound.minDelay))) * 74055917;
 							}
 						}
 					}

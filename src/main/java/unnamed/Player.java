@@ -143,17 +143,7 @@ public class Player extends Actor {
 			this.resetPath(tileX, tileY, guard);
 			return;
 		}
-		if (this.pathLength * -1498527701 < MAX_PATH - 1) {
-			this.pathLength += -1329056125;
-		}
-		for (int i = this.pathLength * -1498527701; i > 0; --i) {
-			this.pathX[i] = this.pathX[i - 1];
-			this.pathY[i] = this.pathY[i - 1];
-			this.pathSpeeds[i] = this.pathSpeeds[i - 1];
-		}
-		this.pathX[0] = tileX;
-		this.pathY[0] = tileY;
-		this.pathSpeeds[0] = speed;
+		this.addWalkPoint(tileX, tileY, speed, guard);
 	}
 
 	/**

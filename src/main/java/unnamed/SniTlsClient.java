@@ -7,6 +7,7 @@ import java.util.Hashtable;
 
 import org.bouncycastle.crypto.tls.DefaultTlsClient;
 import org.bouncycastle.crypto.tls.TlsAuthentication;
+import org.bouncycastle.crypto.tls.TlsClientContext;
 
 /**
  * A TLS client that sends hostConnection's host as a server_name extension.
@@ -22,6 +23,11 @@ class SniTlsClient extends DefaultTlsClient {
 	SniTlsClient(HostConnection hostConnection) {
         this.hostConnection = hostConnection;
     }
+
+	/** The handshake's context (agreed version and suite), once connect has begun. */
+	TlsClientContext getContext() {
+		return this.context;
+	}
 
 	/**
 	 * Builds the same extension table as getClientExtensions.

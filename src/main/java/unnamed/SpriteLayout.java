@@ -96,7 +96,7 @@ public class SpriteLayout {
      * A null font draws nothing. A gateValue at or below -8448203 makes the method throw or stop
      * partway, so callers must pass a larger value.
      */
-    public void drawSprite(Definitions textBuffer, ClippedFont font, int gateValue) {
+    public void drawSprite(Definitions textBuffer, BaseFont font, int gateValue) {
         try {
             if (null == font) {
                 if (gateValue <= -8448203) {

@@ -55,6 +55,7 @@ class TlsAuthenticator implements TlsAuthentication {
 			if (host != null && !matchesHost(chain[0], host)) {
 				throw new TlsFatalAlert(AlertDescription.certificate_unknown);
 			}
+			this.client.hostConnection.peerChain = chain;
 		} catch (GeneralSecurityException e) {
 			throw new TlsFatalAlert(AlertDescription.certificate_unknown, e);
 		}

@@ -18,10 +18,6 @@ public abstract class User extends Node implements Comparable {
 		return this.username;
 	}
 
-	public DisplayName getPreviousName() {
-		return this.previousName;
-	}
-
 	/** The current display name (the list's key). */
 	DisplayName getKey(int guard) {
 		return this.username;

@@ -264,6 +264,9 @@ public class Widget2 implements Widget {
 	 *   type 4: ushort fontId (group of the font archives, 0xFFFF none), int colour,
 	 *           int alternateColour, ubyte shadow, string text
 	 *   type 5: int spriteId, int alternateSpriteId (group of the sprite archive, -1 none)
+	 *   type 12 (text input): ushort fontId, int colour (text and caret), int alternateColour
+	 *           (text inside the selection, drawn on a box of colour), ubyte shadow, string text
+	 *           (what the field starts with), ushort maxLength (characters, 0: no limit)
 	 *   ubyte   actionType      0 none, 1..6 (WidgetMenuOptions.handleEntityActions)
 	 *   string  actionTarget    only when actionType != 0
 	 *   int     clickMask       see the field
@@ -274,7 +277,9 @@ public class Widget2 implements Widget {
 	 *   ubyte   conditionCount  then per condition: ubyte type, int value (FlagComparator)
 	 *   newer form only: onClick, onHover, listenerArgs: each a ubyte count (0 none), then count
 	 *           arguments, each ubyte kind (0 int, 1 string) and the int or the string; the
-	 *           first argument is the script id.
+	 *           first argument is the script id. A type 12 component then has two more:
+	 *           onSubmit (run when Enter is pressed in it) and onFocus (run when it gains and
+	 *           when it loses the keys); see client.setupTextInput.
 	 */
 	void decode(Buffer buffer, int guard) {
 		this.isScripted = false;
@@ -288,6 +293,10 @@ public class Widget2 implements Widget {
 		this.onClick = readListener(buffer);
 		this.onHover = readListener(buffer);
 		this.listenerArgs = readListener(buffer);
+		if (this.registry != null) {
+			this.registry.spare = readListener(buffer);
+			this.registry.keys = readListener(buffer);
+		}
 	}
 
 	void decodeFields(Buffer buffer) {
@@ -328,6 +337,14 @@ public class Widget2 implements Widget {
 		} else if (type == 5) {
 			this.spriteId = buffer.readInt(0) * -1373258731;
 			this.alternateSpriteId = buffer.readInt(0) * 928521003;
+		} else if (type == 12) {
+			int font = buffer.readUnsignedShort(0);
+			this.fontId = (font == 65535 ? -1 : font) * 869873331;
+			this.colour = buffer.readInt(0);
+			this.alternateColour = buffer.readInt(0);
+			this.textShadow = buffer.readUnsignedByte(0) == 1;
+			this.text = buffer.readString(0);
+			client.setupTextInput(this, buffer.readUnsignedShort(0));
 		}
 
 		int action = buffer.readUnsignedByte(0);

@@ -121,7 +121,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
      * True when any layer contains the tile. With no layers it returns false before the flags
      * guard is evaluated.
      */
-    public boolean layersContain(int x, int y, int plane, int flags) {
+    public boolean layersContain(int plane, int x, int y, int flags) {
         try {
             Iterator iterator = this.layers.iterator();
             while (iterator.hasNext()) {
@@ -370,7 +370,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
     /**
      * Returns the first containing layer's position array, or null when none matches.
      */
-    public int[] getLayerCoords(int sourceX, int sourceY, int sourcePlane, int flags) {
+    public int[] getLayerCoords(int sourcePlane, int sourceX, int sourceY, int flags) {
         try {
             Iterator iterator = this.layers.iterator();
             while (iterator.hasNext()) {

@@ -640,6 +640,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		ClientHolder.clientInstance = game;
 		ClientContext.clientInstance = game;
 		socialStart();
+		// https connections (web requests, image fetches) go through SniTlsClient
+		HostConnection.useForHttps();
 		stopRequested = false;
 		gameDrawing = false;
 
@@ -1676,6 +1678,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 		mapCycle();
 		walkCycle();
+		worldMapCycle();
 		try {
 			for (int i = 0; i < PACKETS_PER_CYCLE && connection.getSocket() != null; ++i) {
 				if (!PacketHandler.readPacket(connection)) {
@@ -1683,8 +1686,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				}
 			}
 			interfaceCycle();
+			sceneSoundCycle();
 			scriptCycle();
 			socialCycle();
+			textInputCycle();
 			if (connection.getSocket() != null) {
 				webCycle();
 				connection.flush();
@@ -1700,6 +1705,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 */
 	static void endGameConnection(String line1, String line2, String line3, int reason) {
 		saveVarcs();
+		ObjectSound.clearAll();
 		connection.close();
 		loggedIn = false;
 		StatusChecker.store(line1, line2, line3, 0);
@@ -1906,6 +1912,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			return;
 		}
 		keyInput.releaseKeyFlag(gameKey, (byte) 0);
+		chatKeys.releaseKeyFlag(gameKey, (byte) 0);
 		synchronized (keyboard) {
 			keyboard.releaseKeyFlag(gameKey, (byte) 0);
 		}
@@ -2854,10 +2861,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		int count = menuOptionsCount * 2120822081;
 		if (click == 1) {
 			Object[] pressed = widgetAt(cx, cy);
+			focusTextInput(pressed);
 			Widget2 widget = pressed == null ? null : (Widget2) pressed[0];
 			if (widget != null) {
 				new ListenerOnClick(widget).begin();
 			}
+			if (widget != null && widget.actionType * -990812675 == 1) designButtonClicked(widget);
 			if (widget != null && (widget.clickMask >> DRAGGABLE_BIT & 1) != 0) {
 				// beginDrag runs the top row itself.
 				BooleanEventI.beginDrag(widget, cx, cy, 0);
@@ -2952,10 +2961,11 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			for (java.util.Iterator it = ConfigTable.messages.iterator(); it.hasNext() && line < CHAT_LINES; ++line) {
 				ConfigTable.Message message = (ConfigTable.Message) it.next();
 				String text = (message.prefix != null ? message.prefix : "") + (message.sender.length() > 0 ? message.sender + ": " : "") + message.text;
-				font.draw(text, 6, height - 8 - line * 15, 0xffff00, 0);
+				font.draw(text, 6, height - 8 - (line + CHAT_INPUT_ROWS) * 15, 0xffff00, 0);
 			}
 		}
 		RasterDrawer.setClip(0, 0, frameWidth, frameHeight);
+		drawChatInput(boxWidth, height);
 	}
 
 	static void drawMenu(BaseFont font) {
@@ -2995,6 +3005,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if (widget.contentType * 175857361 == 1337) {
 			// The game view: the scene renderer is a stand-in.
 			RasterDrawer.fillRect(x, y, width, height, 0);
+		} else if (widget.contentType * 175857361 == WORLD_MAP_CONTENT_TYPE) {
+			drawWorldMap(x, y, width, height);
 		} else if (type == 0) {
 			int scrollHeight = widget.scrollHeight * -2014827871;
 			if (scrollHeight > height && height >= 32 && ScrollbarSprites.arrows != null) {
@@ -3025,6 +3037,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (bitmap != null) {
 				bitmap.drawAt(x, y);
 			}
+		} else if (type == 12) {
+			drawTextInput(widget, x, y, width, height, colour);
 		}
 	}
 
@@ -3256,6 +3270,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		socialStart();
 		GameState.mapStyle.reset((short) 0);
 		chatLine.setLength(0);
+		chatWidget = null;
 	}
 
 	/**
@@ -3307,10 +3322,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if (gameState != 30) {
 			return false;
 		}
-		if (chatLine.length() < CHAT_LINE_MAX) {
-			chatLine.append(c);
-		}
-		return true;
+		return chatInputTyped(c);
 	}
 
 	/** Enter sends the chat line, backspace shortens it; true when the key was taken. */
@@ -3318,17 +3330,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if (gameState != 30) {
 			return false;
 		}
-		if (gameKey == KEY_ENTER) {
-			String text = chatLine.toString().trim();
-			chatLine.setLength(0);
-			sendPublicChat(text);
-			return true;
-		}
-		if (gameKey == KEY_BACKSPACE && chatLine.length() > 0) {
-			chatLine.setLength(chatLine.length() - 1);
-			return true;
-		}
-		return false;
+		return chatInputPressed(gameKey);
 	}
 
 	// ---- Exchange, web and reflection ----
@@ -3786,5 +3788,319 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		packet.buffer.writeByte(run ? 1 : 0, (short) 0);
 		connection.send(packet, (byte) 0);
 		return true;
+	}
+
+	// ---- Text input ----
+
+	/*
+	 * Text-input components (type 12 in Widget2's component format) and the chat box's typed
+	 * line. A left click on a text input gives it the keys (keyInput.replaceScene, which runs its
+	 * onFocus listener); typed characters and the editing keys then reach its InputField through
+	 * KeyInputHandler's key table, and Enter queues its onSubmit listener (client.pendingEvents,
+	 * run by Interpreter.runEvent in scriptCycle). A left click anywhere else takes the keys back
+	 * (detachScene, onFocus again). While no text input has the keys, typing in game edits the
+	 * chat line: a one-line field of its own (chatWidget, in no interface) behind the same key
+	 * table, except that Enter sends it as public chat (sendPublicChat). Both are drawn by
+	 * SpriteLayout: the selection box, the text before, inside and after the selection, and the
+	 * caret while the field has the keys and the blink is in its shown half.
+	 */
+
+	/** The chat line's field, made at the first key in game; its text is copied to chatLine. */
+	static Widget2 chatWidget;
+
+	/** Keeps chatWidget as its scene so that the key table edits the chat line. */
+	static final KeyInputHandler chatKeys = new KeyInputHandler();
+
+	/** Draws the one-line text fields. */
+	static final SpriteLayout textFieldLayout = new SpriteLayout();
+
+	/** The chat line's colours: its text and caret, and the text inside the selection. */
+	static final int CHAT_INPUT_COLOUR = 0x7fa9ff;
+
+	static final int CHAT_INPUT_SELECTED = 0x000000;
+
+	/** Rows at the bottom of the chat box kept for the typed line (the messages sit above it). */
+	static final int CHAT_INPUT_ROWS = 1;
+
+	/**
+	 * Makes the text field of a text-input component as a script-made one gets it (the field, its
+	 * key filter, the text-change and caret-change listeners running onClick and onHover), one line
+	 * (Enter submits), with its starting text and a character limit (0: none).
+	 */
+	static void setupTextInput(Widget2 widget, int maxLength) {
+		widget.setup(0);
+		widget.getListeners(0).setOnClick(new ListenerOnClick(widget), 0);
+		widget.getListeners(0).setOnHover(new ListenerOnHover(widget), 0);
+		InputField field = widget.getInputField(0);
+		field.setPageSizeTo(1, 0);
+		field.setVisibleWidth(1, -229191440);
+		if (maxLength > 0) {
+			field.updateVisibleLines(maxLength);
+		}
+		field.setTextIfChanged(widget.text == null ? "" : widget.text);
+	}
+
+	/**
+	 * Gives the field its font (which turns its limits and the key table on) and the size of its
+	 * box. False without a font.
+	 */
+	static boolean readyTextInput(InputField field, BaseFont font, int width, int height) {
+		if (field == null || font == null) {
+			return false;
+		}
+		if (!field.isComposing(0) || field.text.font != font) {
+			field.applyEvent(font, (byte) 0);
+		}
+		field.setSelectionRange(width, height, (byte) 0);
+		return true;
+	}
+
+	/**
+	 * A left click (from handleInterfaceInput): a text input under it takes the keys, anything
+	 * else takes them back from the one that has them.
+	 */
+	static void focusTextInput(Object[] entry) {
+		Widget2 widget = entry == null ? null : (Widget2) entry[0];
+		if (widget != null && widget.type * 1180161427 == 12 && widget.getInputField(0) != null) {
+			if (keyInput.getScene() != widget) {
+				readyTextInput(widget.getInputField(0), widgetFont(widget.fontId * 183396475), pixelWidth(widget), pixelHeight(widget));
+				keyInput.replaceScene(widget);
+			}
+		} else if (keyInput.getScene() != null) {
+			keyInput.detachScene(-1261439160);
+		}
+	}
+
+	/**
+	 * Every game cycle: the caret blinks in the field with the keys, and a text input that is no
+	 * longer shown loses them.
+	 */
+	static void textInputCycle() {
+		Widget2 focused = keyInput.getScene();
+		if (focused != null) {
+			boolean shown = false;
+			for (int i = 0; i < visibleWidgets.size() && !shown; ++i) {
+				shown = ((Object[]) visibleWidgets.get(i))[0] == focused;
+			}
+			if (!shown) {
+				keyInput.detachScene(-1261439160);
+			} else if (focused.getInputField(0) != null) {
+				focused.getInputField(0).tick();
+			}
+		}
+		if (chatWidget != null) {
+			chatWidget.getInputField(0).tick();
+		}
+	}
+
+	/** Draws a text-input component (from drawWidget). */
+	static void drawTextInput(Widget2 widget, int x, int y, int width, int height, int colour) {
+		InputField field = widget.getInputField(0);
+		BaseFont font = widgetFont(widget.fontId * 183396475);
+		if (!readyTextInput(field, font, width, height)) {
+			return;
+		}
+		drawTextField(field, font, x, y, width, height, colour, widget.alternateColour, colour, widget.textShadow ? 0 : -1);
+	}
+
+	/**
+	 * Draws a one-line field in the box at (x, y): the text scrolled as the field says and centred
+	 * in the box's height, the selection (anchor to caret) as a box of selectionColour with its
+	 * text in selectedColour, and the caret in textColour when isCursorVisible.
+	 */
+	static void drawTextField(InputField field, BaseFont font, int x, int y, int width, int height, int textColour, int selectedColour, int selectionColour, int shadow) {
+		int lineHeight = font.maxAscent + font.maxDescent;
+		int centre = Math.max(0, (height - lineHeight) / 2) + font.maxAscent - font.ascent;
+		boolean caret = field.isActive(0) && field.isCursorVisible((byte) 2) && (chatWidget == null || field != chatWidget.getInputField(0) || keyInput.getScene() == null);
+		textFieldLayout.setGeometryA(x, y, width, height, field.getScrollX(0), field.getScrollY((short) 0) - centre, 0, 0, field.getCaret(), field.getCaretX(0), caret);
+		textFieldLayout.setBorderA(textColour, shadow, selectedColour, selectionColour, 0);
+		textFieldLayout.drawSprite(field.getText(0), font, 0);
+	}
+
+	/** The chat line's field, made and given the keys of chatKeys the first time. */
+	static InputField chatField() {
+		if (chatWidget == null) {
+			Widget2 widget = new Widget2();
+			widget.type = 12 * -638218085;
+			widget.text = chatLine.toString();
+			setupTextInput(widget, CHAT_LINE_MAX);
+			chatWidget = widget;
+		}
+		if (chatKeys.getScene() != chatWidget) {
+			chatKeys.replaceScene(chatWidget);
+		}
+		InputField field = chatWidget.getInputField(0);
+		readyTextInput(field, titleTextFont, chatInputWidth(), 15);
+		return field;
+	}
+
+	static int chatInputWidth() {
+		return Math.min(frameWidth, 512) - 12;
+	}
+
+	/** A character typed in game with no text input focused: into the chat line. */
+	static boolean chatInputTyped(char c) {
+		InputField field = chatField();
+		boolean taken = field.isComposing(0) && chatKeys.typeCharWithCode(c, 0);
+		copyChatLine(field);
+		return taken;
+	}
+
+	/**
+	 * A key pressed in game with no text input focused: Enter sends the chat line as public chat
+	 * and empties it; the other keys go through the key table (backspace, ctrl+backspace deletes
+	 * the word before the caret, the arrows move the caret, ctrl with them by words, shift
+	 * selects, ctrl+A/X/C/V).
+	 */
+	static boolean chatInputPressed(int gameKey) {
+		InputField field = chatField();
+		if (gameKey == KEY_ENTER) {
+			String text = field.getText(0).readText((short) 0).trim();
+			field.setTextIfChanged("");
+			field.applyCaret(0, 0, -594460789);
+			copyChatLine(field);
+			sendPublicChat(text);
+			return true;
+		}
+		boolean modifier = gameKey == 81 || gameKey == 82;
+		boolean taken = chatLineKey(gameKey, field);
+		if (field.isComposing(0) && (taken || modifier)) {
+			chatKeys.dispatchKeyEvent(gameKey, (byte) 100);
+		}
+		copyChatLine(field);
+		return taken;
+	}
+
+	/**
+	 * The keys the chat line takes from the game: backspace, delete, home and end, left and right
+	 * while there is text, and ctrl+A/X/C/V. The others (escape, up and down, page keys, function
+	 * keys) still reach the game's keyboard state.
+	 */
+	static boolean chatLineKey(int gameKey, InputField field) {
+		switch (gameKey) {
+			case 85:
+			case 101:
+			case 102:
+			case 103:
+				return true;
+			case 96:
+			case 97:
+				return field.text.getNodeCount() > 0;
+			case 48:
+			case 65:
+			case 66:
+			case 67:
+				return chatKeys.ctrlHeld;
+			default:
+				return false;
+		}
+	}
+
+	static void copyChatLine(InputField field) {
+		chatLine.setLength(0);
+		chatLine.append(field.getText(0).readText((short) 0));
+	}
+
+	/** The chat line at the bottom of the chat box (from drawChatBox), with its caret. */
+	static void drawChatInput(int boxWidth, int height) {
+		BaseFont font = titleTextFont;
+		if (font == null || gameState != 30) {
+			return;
+		}
+		InputField field = chatField();
+		int top = height - 4 - 15;
+		RasterDrawer.setClip(1, height - CHAT_BOX_HEIGHT + 1, boxWidth - 1, height - 1);
+		RasterDrawer.drawLine(1, top - 1, boxWidth - 2, top - 1, 0x5d5447);
+		drawTextField(field, font, 6, top, boxWidth - 12, 15, CHAT_INPUT_COLOUR, CHAT_INPUT_SELECTED, CHAT_INPUT_COLOUR, 0);
+		RasterDrawer.setClip(0, 0, frameWidth, frameHeight);
+	}
+
+	// ---- World map ----
+
+	/**
+	 * The world map archive (the manager's layout is described in ComparatorCache). The number is
+	 * this project's own; no file shows it.
+	 */
+	static final int WORLD_MAP_ARCHIVE = 19;
+
+	/**
+	 * The content type of the component that shows the world map (drawWidget draws the map in
+	 * its box). The number is this project's own.
+	 */
+	static final int WORLD_MAP_CONTENT_TYPE = 1400;
+
+	/** True once the element types (config group 35) are read. */
+	static boolean worldMapElementsLoaded;
+
+	/**
+	 * The world map's part of a game cycle: registers the world map archive, reads the element
+	 * types once the definitions archive is in (MapElementType.loadMapElements, sprites from the
+	 * sprite archive), then the areas (ComparatorCache.loadAreas), then lets the manager load the
+	 * files and tiles of the area on show. The world map script ops (InterfaceScriptHandler) read
+	 * the manager.
+	 */
+	static void worldMapCycle() {
+		if (RestRequest.playerSlots == null) {
+			return;
+		}
+		Archive map = archives[WORLD_MAP_ARCHIVE] != null ? archives[WORLD_MAP_ARCHIVE] : openArchive(WORLD_MAP_ARCHIVE);
+		Archive config = archives[CONFIG_ARCHIVE] != null ? archives[CONFIG_ARCHIVE] : openArchive(CONFIG_ARCHIVE);
+		Archive sprites = archives[SPRITE_ARCHIVE];
+		if (sprites == null) {
+			return;
+		}
+		if (!worldMapElementsLoaded) {
+			worldMapElementsLoaded = MapElementType.loadMapElements(config, sprites);
+			if (!worldMapElementsLoaded) {
+				return;
+			}
+		}
+		ComparatorCache manager = WorldMapDecorationType.getFallbackLayer(0);
+		if (manager.loadAreas(map)) {
+			manager.cycle();
+		}
+	}
+
+	/** Draws the world map into a component's box (ComparatorCache.draw). */
+	static void drawWorldMap(int x, int y, int width, int height) {
+		WorldMapDecorationType.getFallbackLayer(0).draw(x, y, width, height);
+	}
+
+	// ---- Scene sounds and sequences ----
+
+	/**
+	 * The ambient sounds of the scene's objects, one game cycle (SceneLoader queues an
+	 * ObjectSound for each placed object with an ambient sound; loadScene empties the queue
+	 * before a new area): an emitter of an object with transforms takes the sound of its current
+	 * transform (ObjectSound.updateFromDefinition), then every emitter is started, set to its level
+	 * or stopped by its distance from the local player (ObjectSound.updateEmitters, in local units
+	 * of 1/128 tile, one cycle elapsed). The streams play on the effects player (PathGrid.soundQueue),
+	 * so audio is opened once the first emitter is there.
+	 */
+	static void sceneSoundCycle() {
+		Player player = RequestHeaders.sharedInstance;
+		if (gameState != 30 || player == null || ObjectSound.queue.peekHeadAdvance() == null) {
+			return;
+		}
+		startAudio();
+		if (PathGrid.soundQueue == null) {
+			return;
+		}
+		for (ObjectSound sound = (ObjectSound) ObjectSound.queue.peekHeadAdvance(); sound != null; sound = (ObjectSound) ObjectSound.queue.currentNext()) {
+			if (sound.definition != null) {
+				sound.updateFromDefinition(0);
+			}
+		}
+		ObjectSound.updateEmitters(player.plane * 1187195037, player.x * 447826103, player.y * 577677539, 1);
+	}
+
+	/**
+	 * A left click on a plain button (action type 1, the row WidgetMenuOptions gives it): a
+	 * content type of the player designer (PacketHandler.processServerMessage: 300-313 cycle a
+	 * body part's kit, 314-323 a colour, 324/325 the body type, 326 sends the design) changes
+	 * client.playerDesign. Other content types do nothing there.
+	 */
+	static boolean designButtonClicked(Widget2 widget) {
+		return PacketHandler.processServerMessage(widget, 0);
 	}
 }

@@ -108,8 +108,8 @@ class AudioTest {
 		AudioSettings.setSampleRate(22050, false, 0, 0);
 		final byte[] patch = SampleAudio.patch(SampleAudio.INSTRUMENT_EFFECT, 60);
 		final byte[] tone = SampleAudio.instrumentEffect();
-		Archive patches = new OneFileArchive(patch);
-		SoundSink sink = new SoundSink(new OneFileArchive(tone), null);
+		Archive patches = new ServedArchive(patch);
+		SoundSink sink = new SoundSink(new ServedArchive(tone), null);
 		MidiTrackGroup song = new MidiTrackGroup(SampleAudio.titleSong());
 		MidiPcmStream player = new MidiPcmStream();
 
@@ -124,56 +124,5 @@ class AudioTest {
 			player.mix(new int[11025], 0, 11025);
 		}
 		assertFalse(player.isPlaying(0));
-	}
-
-	/** An archive holding one group, 0, with one file. */
-	static final class OneFileArchive extends Archive {
-		OneFileArchive(byte[] file) {
-			super(false, false);
-			this.fileData = new Object[][] { { file } };
-		}
-
-		public int getIndex() {
-			return 0;
-		}
-
-		void loadGroup(int groupId) {
-		}
-
-		void loadGroupChecked(int groupId, byte check) {
-		}
-
-		void fetchGroup(int groupId) {
-		}
-
-		void fetchGroupData(int groupId) {
-		}
-
-		void requestGroup(int groupId, int check) {
-		}
-
-		void requestGroupRefresh(int groupId) {
-		}
-
-		void requestGroupPrefetch(int groupId) {
-		}
-
-		void requestGroupOnce(int groupId) {
-		}
-
-		void requestGroupSync(int groupId) {
-		}
-
-		int getGroupPercent(int groupId, int check) {
-			return 100;
-		}
-
-		int getPercentComplete(int groupId) {
-			return 100;
-		}
-
-		int getLoadPercent(int groupId) {
-			return 100;
-		}
 	}
 }

@@ -80,6 +80,12 @@ final class CacheTestSupport {
 	 */
 	static void resetStart() throws InterruptedException {
 		waitForDiskThread();
+		// disk reads of this start still waiting for their archives would reach the next
+		// start's update connection with this start's closed files: drop them
+		synchronized (ArchiveDiskThread.pendingQueue) {
+			while (ArchiveDiskThread.completedQueue.takeHead() != null) {
+			}
+		}
 		if (FileStore.dataFile != null) {
 			FileStore.dataFile.close((byte) 2);
 			FileStore.dataFile = null;

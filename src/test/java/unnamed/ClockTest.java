@@ -8,14 +8,12 @@ import org.junit.jupiter.api.Test;
 /** The frame pacing that the loop rests on. */
 class ClockTest {
 
-	@Test
-	void createClockPrefersTheNanoClock() {
-		assertTrue(Clock.createClock() instanceof NanoClock);
-	}
-
+	/** The loop's clock is the nano clock; after a long stall it counts at most ten ticks. */
 	@Test
 	void aLongStallCountsAtMostTenTicksAndDropsTheBacklog() {
-		NanoClock clock = new NanoClock();
+		Clock created = Clock.createClock();
+		assertTrue(created instanceof NanoClock);
+		NanoClock clock = (NanoClock) created;
 		clock.reset();
 		Clock.sleep(400L);
 		assertEquals(10, clock.waitTicks(20, 0));

@@ -42,10 +42,10 @@ class InterfaceTest {
 		SampleArt.write(in);
 		SampleInterfaces.write(in);
 		CacheWriter.write(in, served, 1, 0);
-		BooleanEventH.loader = new SpriteDecodeTest.MemoryArchive(served, SampleInterfaces.INTERFACE_ARCHIVE);
+		BooleanEventH.loader = new ServedArchive(served, SampleInterfaces.INTERFACE_ARCHIVE);
 		ArchiveKey key = new ArchiveKey("font_plain12");
-		client.titleTextFont = (BaseFont) new FontLoader(new SpriteDecodeTest.MemoryArchive(served, SampleArt.SPRITE_ARCHIVE),
-				new SpriteDecodeTest.MemoryArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key }).get(key);
+		client.titleTextFont = (BaseFont) new FontLoader(new ServedArchive(served, SampleArt.SPRITE_ARCHIVE),
+				new ServedArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key }).get(key);
 		// a minimap left by another test would be drawn over the panel
 		MinimapRenderer.minimapSprite = null;
 		if (ClientHolder.client == null) {

@@ -29,8 +29,8 @@ class MapSceneTest {
 		File served = this.temp.resolve("served").toFile();
 		SampleMap.write(in);
 		CacheWriter.write(in, served, 1, 0);
-		FileStore.mapArchive = new SpriteDecodeTest.MemoryArchive(served, SampleMap.MAP_ARCHIVE);
-		Archive config = new SpriteDecodeTest.MemoryArchive(served, SampleMap.CONFIG_ARCHIVE);
+		FileStore.mapArchive = new ServedArchive(served, SampleMap.MAP_ARCHIVE);
+		Archive config = new ServedArchive(served, SampleMap.CONFIG_ARCHIVE);
 		ConfigDefinition2.store = config;
 		FloorUnderlay.archive = config;
 		FloorOverlayDefinition.loader = config;

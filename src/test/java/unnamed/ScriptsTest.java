@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -25,87 +24,6 @@ class ScriptsTest {
 
 	@TempDir
 	File dir;
-
-	/** A served archive read straight from CacheWriter's output; holding keeps groups away. */
-	static final class ServedArchive extends Archive {
-		final int index;
-		final File groups;
-		boolean holding;
-
-		ServedArchive(File served, int index) throws IOException {
-			super(false, false);
-			this.index = index;
-			this.groups = new File(served, Integer.toString(index));
-			this.putBytes(Files.readAllBytes(new File(new File(served, "255"), index + ".dat").toPath()), 0);
-		}
-
-		@Override
-		public int getIndex() {
-			return this.index;
-		}
-
-		@Override
-		void loadGroup(int groupId) {
-			if (this.holding) {
-				return;
-			}
-			try {
-				this.entries[groupId] = Files.readAllBytes(new File(this.groups, groupId + ".dat").toPath());
-			} catch (IOException e) {
-				throw new RuntimeException(e);
-			}
-		}
-
-		@Override
-		void loadGroupChecked(int groupId, byte check) {
-			this.loadGroup(groupId);
-		}
-
-		@Override
-		void fetchGroup(int groupId) {
-			this.loadGroup(groupId);
-		}
-
-		@Override
-		void fetchGroupData(int groupId) {
-			this.loadGroup(groupId);
-		}
-
-		@Override
-		void requestGroup(int groupId, int check) {
-		}
-
-		@Override
-		void requestGroupRefresh(int groupId) {
-		}
-
-		@Override
-		void requestGroupPrefetch(int groupId) {
-		}
-
-		@Override
-		void requestGroupOnce(int groupId) {
-		}
-
-		@Override
-		void requestGroupSync(int groupId) {
-		}
-
-		@Override
-		int getGroupPercent(int groupId, int check) {
-			return 100;
-		}
-
-		@Override
-		int getPercentComplete(int groupId) {
-			return 100;
-		}
-
-		@Override
-		int getLoadPercent(int groupId) {
-			return 100;
-		}
-	}
 
 	/** Script 7: friend count (op 3600) into varp 20, table 0's text for key 1 posted (3400, 3100). */
 	static final int FRIENDS_SCRIPT = 7;
@@ -157,8 +75,12 @@ class ScriptsTest {
 		PacketHandler.handlePacket(PacketHandler.SERVER_RUN_SCRIPT, packet(payload), payload.length);
 	}
 
+	/**
+	 * Run-script packets reach the op groups: script 7 the friend and table ops, the sample
+	 * script 1 a varbit, a saved client variable and a called script's answer.
+	 */
 	@Test
-	void serverScriptReachesTheFriendAndTableGroups() throws IOException {
+	void serverScriptsReachTheirOpGroups() throws IOException {
 		FriendSystem friends = new FriendSystem(LoginType.DEFAULT);
 		friends.state = 2 * -1965595363;
 		friends.friendList.addUser(new DisplayName("amy", LoginType.DEFAULT), null, 0);
@@ -171,11 +93,7 @@ class ScriptsTest {
 		assertNull(Interpreter.lastError);
 		assertEquals(2, SoundLookupTables.varps[20]);
 		assertEquals("Hello", ((ConfigTable.Message) ConfigTable.messages.getFirst()).text);
-	}
 
-	/** The sample script 1: varbit, saved client variable and a called script's answer. */
-	@Test
-	void sampleScriptSetsVarbitVarcAndCallsScript() throws IOException {
 		runScriptPacket(SampleScripts.WELCOME_SCRIPT, new Object[] { 3 });
 		client.scriptCycle();
 

@@ -195,7 +195,7 @@ class SocialTest {
 		File served = this.temp.resolve("served").toFile();
 		SampleChat.write(in);
 		CacheWriter.write(in, served, 1, 0);
-		assertTrue(client.loadChatCodes(new SpriteDecodeTest.MemoryArchive(served, SampleChat.ARCHIVE)));
+		assertTrue(client.loadChatCodes(new ServedArchive(served, SampleChat.ARCHIVE)));
 		assertTrue(StringEncoder.cipherStream == TextDecompressor.instance);
 
 		String text = "Hello world, caf\u00e9 \u20ac5? zq";

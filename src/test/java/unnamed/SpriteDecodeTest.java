@@ -4,113 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import standin.CacheWriter;
-import standin.SampleArt;
 
 /** Sprite sheets and fonts written by SampleArt, served as CacheWriter lays them out, decoded by the client. */
 class SpriteDecodeTest {
 
 	@TempDir
 	Path temp;
-
-	/**
-	 * An archive held in memory: its reference table and group containers read from a directory
-	 * that CacheWriter wrote (DIR/255/a.dat and DIR/a/g.dat).
-	 */
-	static final class MemoryArchive extends Archive {
-
-		final int index;
-
-		final File dir;
-
-		MemoryArchive(File served, int index) throws IOException {
-			super(false, false);
-			this.index = index;
-			this.dir = new File(served, Integer.toString(index));
-			this.putBytes(Files.readAllBytes(new File(new File(served, "255"), index + ".dat").toPath()), 0);
-		}
-
-		static MemoryArchive[] writeAll(File root) throws IOException {
-			File in = new File(root, "in");
-			File served = new File(root, "served");
-			SampleArt.write(in);
-			CacheWriter.write(in, served, 1, 0);
-			return new MemoryArchive[] { new MemoryArchive(served, SampleArt.SPRITE_ARCHIVE), new MemoryArchive(served, SampleArt.TITLE_ARCHIVE),
-					new MemoryArchive(served, SampleArt.FONT_ARCHIVE) };
-		}
-
-		@Override
-		public int getIndex() {
-			return this.index;
-		}
-
-		@Override
-		void loadGroup(int groupId) {
-			try {
-				this.entries[groupId] = Files.readAllBytes(new File(this.dir, groupId + ".dat").toPath());
-			} catch (IOException e) {
-				throw new RuntimeException(e);
-			}
-		}
-
-		@Override
-		void loadGroupChecked(int groupId, byte check) {
-			this.loadGroup(groupId);
-		}
-
-		@Override
-		void fetchGroup(int groupId) {
-			this.loadGroup(groupId);
-		}
-
-		@Override
-		void fetchGroupData(int groupId) {
-			this.loadGroup(groupId);
-		}
-
-		@Override
-		void requestGroup(int groupId, int check) {
-		}
-
-		@Override
-		void requestGroupRefresh(int groupId) {
-		}
-
-		@Override
-		void requestGroupPrefetch(int groupId) {
-		}
-
-		@Override
-		void requestGroupOnce(int groupId) {
-		}
-
-		@Override
-		void requestGroupSync(int groupId) {
-		}
-
-		@Override
-		int getGroupPercent(int groupId, int check) {
-			return 100;
-		}
-
-		@Override
-		int getPercentComplete(int groupId) {
-			return 100;
-		}
-
-		@Override
-		int getLoadPercent(int groupId) {
-			return 100;
-		}
-	}
 
 	/** A two-sprite sheet in the layout parseSpriteData reads, built by hand. */
 	@Test
@@ -147,7 +51,7 @@ class SpriteDecodeTest {
 	/** The title sprites and a font come out of the archives as SampleArt drew them. */
 	@Test
 	void decodesSampleArtFromArchives() throws IOException {
-		MemoryArchive[] archives = MemoryArchive.writeAll(this.temp.toFile());
+		ServedArchive[] archives = ServedArchive.writeArt(this.temp.toFile());
 		IndexedSprite[] runes = SampleTable.loadRecords(archives[0], "runes", "", 0);
 		assertEquals(12, runes.length);
 		assertEquals(64, runes[0].subWidth);
@@ -168,7 +72,7 @@ class SpriteDecodeTest {
 	/** A glyph drawn into a pixel buffer sets ink pixels in the text colour, clipped to the raster. */
 	@Test
 	void drawsGlyphIntoPixelBuffer() throws IOException {
-		MemoryArchive[] archives = MemoryArchive.writeAll(this.temp.toFile());
+		ServedArchive[] archives = ServedArchive.writeArt(this.temp.toFile());
 		ClippedFont font = SpriteLoader.loadNamedSheet(archives[0], archives[2], "font_bold12", "");
 		int[] pixels = new int[40 * 20];
 		RasterDrawer.setRaster(pixels, 40, 20);

@@ -42,7 +42,7 @@ class TitleScreenTest {
 
 	@Test
 	void titleScreenLoadsDrawsAndTakesALogin() throws IOException {
-		SpriteDecodeTest.MemoryArchive[] archives = SpriteDecodeTest.MemoryArchive.writeAll(this.temp.toFile());
+		ServedArchive[] archives = ServedArchive.writeArt(this.temp.toFile());
 		client.start(false);
 		DateParts.titleLoaded = false;
 		assertTrue(client.loadTitleScreen(archives[0], archives[1], archives[2]));

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the injected host's API: a Callbacks that accepts what it is given and passes it
- * through unchanged. It keeps the last posted event and a count, so a caller can see what reached
- * the host.
+ * through unchanged. It keeps the last posted event, so a caller can see what reached the host.
  */
 package net.runelite.api.hooks;
 
@@ -11,12 +10,9 @@ public class PassThroughCallbacks implements Callbacks {
 
 	private volatile Object lastEvent;
 
-	private volatile int postedCount;
-
 	@Override
 	public void post(Object event) {
 		this.lastEvent = event;
-		this.postedCount++;
 	}
 
 	@Override
@@ -31,9 +27,5 @@ public class PassThroughCallbacks implements Callbacks {
 
 	public Object getLastEvent() {
 		return this.lastEvent;
-	}
-
-	public int getPostedCount() {
-		return this.postedCount;
 	}
 }

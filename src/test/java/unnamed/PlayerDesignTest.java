@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The player designer's buttons, clicked through the interfaces' input cycle. */
+class PlayerDesignTest {
+
+	@AfterEach
+	void reset() {
+		client.visibleWidgets.clear();
+		client.hoveredWidget = null;
+		client.playerDesign = new client.PlayerDesign();
+		client.connection.packets.clear();
+		InterfaceTest.mouse(-1, -1, 0);
+	}
+
+	/** A left click on a 20 x 20 plain button at (0, 0) with this content type. */
+	static void click(int contentType) {
+		Widget2 button = new Widget2();
+		button.contentType = contentType * -917521871;
+		button.actionType = 1 * -1160405163;
+		button.actionTarget = "Design";
+		button.width = 20 * -1145697413;
+		button.height = 20 * -1361869075;
+		client.visibleWidgets.clear();
+		client.visibleWidgets.add(new Object[] { button, 0, 0, 0, 0, 20, 20 });
+		InterfaceTest.mouse(5, 5, 1);
+		client.handleInterfaceInput();
+	}
+
+	/**
+	 * Odd codes cycle forward and even ones back, wrapping (305: part 2 forward, 314: colour 0
+	 * back); a body type change clears the parts; 326 queues the design for the server.
+	 */
+	@Test
+	void buttonsCycleTheDesignAndConfirmSendsIt() {
+		click(305);
+		click(305);
+		assertEquals(2, client.playerDesign.parts[2]);
+		click(314);
+		assertEquals(client.PlayerDesign.COLOURS_PER_SLOT - 1, client.playerDesign.colours[0]);
+		click(325);
+		assertEquals(1, client.playerDesign.bodyType);
+		assertEquals(0, client.playerDesign.parts[2]);
+		click(312);
+		assertEquals(client.PlayerDesign.KITS_PER_PART - 1, client.playerDesign.parts[6]);
+
+		client.connection.packets.clear();
+		click(326);
+		ObjectPool packet = null;
+		for (ObjectPool p = (ObjectPool) client.connection.packets.peekHeadAdvance(); p != null; p = (ObjectPool) client.connection.packets.currentNext()) {
+			if (p.type == ObjectTemplate.selected) {
+				packet = p;
+			}
+		}
+		assertNotNull(packet);
+		// body type, 7 kits, 5 colours after the opcode
+		byte[] data = packet.buffer.data;
+		int start = packet.buffer.offset * -612074329 - 13;
+		assertEquals(1, data[start]);
+		assertEquals(client.PlayerDesign.KITS_PER_PART - 1, data[start + 7] & 0xff);
+		assertEquals(client.PlayerDesign.COLOURS_PER_SLOT - 1, data[start + 8]);
+	}
+}

@@ -1,0 +1,218 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.CacheWriter;
+import standin.SampleCache;
+import standin.StandInServer;
+import standin.SampleMap;
+import standin.SampleScripts;
+import standin.SampleWorldMap;
+
+/**
+ * The world map: the game cycle's join (client.worldMapCycle) reads the element types and the
+ * areas of the sample world map archive into the manager (UnitPriceComparator.priceCache), the
+ * world map script ops (InterfaceScriptHandler through the Interpreter) open it at the player's
+ * position and report the area and its element, and the map draws.
+ */
+class WorldMapTest {
+
+	static final int SCRIPT = 40;
+
+	@TempDir
+	File dir;
+
+	ComparatorCache manager;
+
+	@BeforeEach
+	void serve() throws IOException {
+		File in = new File(this.dir, "in");
+		File served = new File(this.dir, "served");
+		SampleMap.write(in);
+		SampleWorldMap.write(in);
+		int player = SampleWorldMap.packed(0, 3240, 3236);
+		SampleScripts.put(in, "12/" + SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
+				{ 6600, 0 },
+				{ 6616, 0 }, { SampleScripts.SET_VARP, 20 },
+				{ 6639, 0 }, { SampleScripts.SET_VARP, 22 }, { SampleScripts.SET_VARP, 21 },
+				{ SampleScripts.PUSH_INT, SampleWorldMap.ELEMENT_ID }, { SampleScripts.PUSH_INT, player }, { 6638, 0 }, { SampleScripts.SET_VARP, 23 },
+				{ SampleScripts.PUSH_INT, SampleWorldMap.ELEMENT_ID }, { 6695, 0 }, { SampleScripts.SET_VARP, 24 },
+				{ 6615, 0 }, { SampleScripts.SET_VARP, 26 }, { SampleScripts.SET_VARP, 25 },
+				{ SampleScripts.RETURN, 0 } }));
+		CacheWriter.write(in, served, 1, 0);
+
+		client.archives[client.WORLD_MAP_ARCHIVE] = null;
+		ServedArchive config = new ServedArchive(served, SampleMap.CONFIG_ARCHIVE);
+		Interpreter.scripts = new ServedArchive(served, SampleScripts.SCRIPT_ARCHIVE);
+		Interpreter.cache = new PageCache(128);
+		FloorUnderlay.archive = config;
+		FloorUnderlay.definitionCache = new PageCache(64);
+		FloorOverlayDefinition.loader = config;
+		FloorOverlayDefinition.cache = new PageCache(64);
+		MapElementType.spriteCache = new PageCache(256);
+		client.archives[client.CONFIG_ARCHIVE] = null;
+		client.worldMapElementsLoaded = false;
+		this.manager = new ComparatorCache();
+		UnitPriceComparator.priceCache = this.manager;
+
+		// the player stands at 3240, 3236 of the scene based at 3200, 3200, plane 0
+		ParamDefinition.cacheHits = 3200 * -959905413;
+		client.baseY = 3200 * -255173821;
+		SceneState.modCount = 0;
+		Player local = new Player();
+		local.x = (40 * 128 + 64) * 122688775;
+		local.y = (36 * 128 + 64) * 1442831563;
+		RequestHeaders.sharedInstance = local;
+
+		this.configArchive = config;
+		this.served = served;
+	}
+
+	ServedArchive configArchive;
+
+	File served;
+
+	/** Runs the world map's part of the game cycle with the served archives in place. */
+	void worldMapCycles() throws IOException {
+		// the steps of client.worldMapCycle, with the served archives (openArchive needs a disk cache)
+		Archive map = new ServedArchive(this.served, SampleWorldMap.WORLD_MAP_ARCHIVE);
+		Archive sprites = new ServedArchive(this.served, SampleWorldMap.SPRITE_ARCHIVE);
+		assertTrue(MapElementType.loadMapElements(this.configArchive, sprites));
+		assertTrue(this.manager.loadAreas(map));
+		this.manager.cycle();
+	}
+
+	@Test
+	void scriptOpensTheMapAtThePlayerAndReportsAreaAndElement() throws IOException {
+		this.worldMapCycles();
+		OutgoingPacket event = new OutgoingPacket();
+		event.setArgs(new Object[] { SCRIPT }, 0);
+		assertTrue(Interpreter.runEvent(event));
+		assertNull(Interpreter.lastError);
+
+		assertEquals(SampleWorldMap.AREA_ID, SoundLookupTables.varps[20]);
+		assertEquals(SampleWorldMap.ELEMENT_ID, SoundLookupTables.varps[21]);
+		int element = SampleWorldMap.packed(0, SampleWorldMap.ELEMENT_X, SampleWorldMap.ELEMENT_Y);
+		assertEquals(element, SoundLookupTables.varps[22]);
+		assertEquals(element, SoundLookupTables.varps[23]);
+		assertEquals(SampleWorldMap.ELEMENT_CATEGORY, SoundLookupTables.varps[24]);
+		// the view's centre is the player's tile, given back as a source coordinate
+		assertEquals(3240, SoundLookupTables.varps[25]);
+		assertEquals(3236, SoundLookupTables.varps[26]);
+		// the section's tiles come in through the area's detail file on the next cycle
+		assertEquals(1, this.manager.sections.size());
+		this.manager.cycle();
+		assertTrue(((AbstractWorldMapSection) this.manager.sections.get(0)).isLoaded());
+	}
+
+	/** The sample area: bounds from its layer, source and display coordinates both ways. */
+	@Test
+	void sampleAreaMapsItsSquareBothWaysAndNothingElse() throws IOException {
+		this.worldMapCycles();
+		WorldMapAreaImpl area = this.manager.getMapById(SampleWorldMap.AREA_ID, 0);
+		assertNotNull(area);
+		assertEquals(SampleWorldMap.AREA_LABEL, area.getLabel());
+		assertEquals(SampleWorldMap.MAP_SQUARE_X, area.getLowXRaw(0));
+		assertEquals(SampleWorldMap.MAP_SQUARE_Y, area.getHighY((byte) 0));
+		int dx = (SampleWorldMap.MAP_SQUARE_X - SampleWorldMap.REGION_X) * 64;
+		int dy = (SampleWorldMap.MAP_SQUARE_Y - SampleWorldMap.REGION_Y) * 64;
+		assertArrayEquals(new int[] { 3232 + dx, 3232 + dy }, area.getLayerCoords(0, 3232, 3232, -351148323));
+		PackedCoord back = area.coord2(3232 + dx, 3232 + dy, (byte) 16);
+		assertEquals(SampleWorldMap.packed(0, 3232, 3232), back.packedHash(0));
+		// another plane, and a tile outside the region, are off the map
+		assertNull(area.getLayerCoords(1, 3232, 3232, -351148323));
+		assertTrue(!area.layersContain(0, 3264, 3232, -1953221902));
+		assertNull(this.manager.findMapContaining(0, 3264, 3232, 0));
+		// a missing area id changes nothing
+		this.manager.setCurrentMap(5, 0);
+		assertNull(this.manager.getCurrentMap(0));
+	}
+
+	/** The map drawn in a component's box: the grass, the sand column and the element's sprite. */
+	@Test
+	void mapDrawsTilesAndTheElement() throws IOException {
+		this.worldMapCycles();
+		this.manager.openAt(0, 3232, 3232, true, (byte) 0);
+		this.manager.cycle();
+		int width = 200;
+		int height = 160;
+		int[] pixels = new int[width * height];
+		RasterDrawer.setRaster(pixels, width, height);
+		client.frameWidth = width;
+		client.frameHeight = height;
+		client.drawWorldMap(0, 0, width, height);
+		int zoom = SampleWorldMap.ZOOM;
+		// the centre tile (local 32, 32) is grass; local x 20 is sand
+		assertEquals(SampleMap.GRASS_RGB, pixels[width / 2 + 1 + (height / 2 - 2) * width]);
+		int sandX = width / 2 + (20 - 32) * zoom + 1;
+		assertEquals(SampleMap.SAND_RGB, pixels[sandX + (height / 2 - 2) * width]);
+		// the path along local y 30 lies two tiles below the centre row
+		assertEquals(SampleMap.PATH_RGB, pixels[width / 2 + 1 + (height / 2 + 2 * zoom - 2) * width]);
+		// the element (3210, 3220) is drawn centred on its tile: its sprite's white middle
+		int ex = width / 2 + (SampleWorldMap.ELEMENT_X - 3232) * zoom + zoom / 2;
+		int ey = height / 2 - (SampleWorldMap.ELEMENT_Y - 3232) * zoom - zoom / 2;
+		assertEquals(0xffffff, pixels[ex + ey * width] & 0xffffff);
+	}
+
+	/**
+	 * End to end: from a start against the stand-in serving the whole sample cache, the game
+	 * cycle's join (client.worldMapCycle) registers the world map archive, fetches the element
+	 * types, the areas, the area's files and its tiles through the update server; op 6600 opens
+	 * the map at the player, and a component of the world map's content type draws it.
+	 */
+	@Test
+	void startLoadsTheMapThroughTheUpdateServerAndTheFrameDrawsIt() throws Exception {
+		// a directory of its own that outlives the test, as the other start tests use: the cache
+		// files stay open with the disk thread
+		File start = java.nio.file.Files.createTempDirectory("worldmap").toFile();
+		File in = new File(start, "in");
+		File served = new File(start, "served");
+		SampleCache.write(in, served);
+		StandInServer server = CacheTestSupport.startServer(served, new File(start, "record.txt"));
+		try {
+			assertTrue(CacheTestSupport.runLoading(new File(start, "cache"), server.getPort(), 20000L));
+			long end = System.currentTimeMillis() + 20000L;
+			while (System.currentTimeMillis() < end && (this.manager.sections.isEmpty() || !((AbstractWorldMapSection) this.manager.sections.get(0)).isLoaded())) {
+				client.updateServerCycle();
+				client.worldMapCycle();
+				if (this.manager.loaded && this.manager.currentArea == null) {
+					assertEquals(1, InterfaceScriptHandler.executeInterfaceCommand(6600, null, false, 1283246787));
+				}
+				Thread.sleep(5L);
+			}
+			assertTrue(client.worldMapElementsLoaded);
+			assertEquals(SampleWorldMap.AREA_ID, this.manager.getCurrentMapId(0));
+			assertEquals(1, this.manager.elements.size());
+			assertTrue(((AbstractWorldMapSection) this.manager.sections.get(0)).isLoaded());
+
+			int width = 320;
+			int height = 240;
+			int[] pixels = new int[width * height];
+			RasterDrawer.setRaster(pixels, width, height);
+			client.frameWidth = width;
+			client.frameHeight = height;
+			Widget2 component = new Widget2();
+			component.contentType = client.WORLD_MAP_CONTENT_TYPE * -917521871;
+			component.width = width * -1145697413;
+			component.height = height * -1361869075;
+			client.drawWidget(new Object[] { component, 0, 0, 0, 0, width, height });
+			// the player's tile (local 40, 36) sits at the centre, on grass
+			assertEquals(SampleMap.GRASS_RGB, pixels[width / 2 + 1 + (height / 2 - 2) * width]);
+		} finally {
+			server.close();
+			CacheTestSupport.resetStart();
+		}
+	}
+
+}
