@@ -27,14 +27,33 @@ public final class SampleCache {
 	private SampleCache() {
 	}
 
-	private static final String USAGE = "java standin.SampleCache --in IN --out DIR";
+	private static final String USAGE = "java standin.SampleCache --in IN --out DIR [--packets FILE]";
 
 	public static void main(String[] args) throws IOException {
-		Map<String, String> options = CacheWriter.options(args, "standin.SampleCache", USAGE, "--in", "--out");
+		Map<String, String> options = CacheWriter.options(args, "standin.SampleCache", USAGE, "--in", "--out", "--packets");
 		if (!options.containsKey("--in") || !options.containsKey("--out")) {
 			CacheWriter.usage("standin.SampleCache", USAGE, "--in and --out are required");
 		}
 		write(new File(options.get("--in")), new File(options.get("--out")));
+		if (options.containsKey("--packets")) {
+			writePackets(new File(options.get("--packets")));
+		}
+	}
+
+	/**
+	 * A packet file for the game server's --packets that goes with the sample cache: a game
+	 * message, the sample region, the sample interfaces, then the sample scripts' packets.
+	 */
+	static void writePackets(File file) throws IOException {
+		java.io.PrintWriter out = new java.io.PrintWriter(file, "UTF-8");
+		try {
+			out.println("0 " + SampleScripts.hex("Welcome to the stand-in".getBytes("windows-1252")) + "00");
+			out.println(SampleMap.regionPacketLine());
+			out.print(SampleInterfaces.packetLines());
+			out.print(SampleScripts.packetLines());
+		} finally {
+			out.close();
+		}
 	}
 
 	/**

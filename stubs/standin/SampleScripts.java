@@ -106,15 +106,20 @@ public final class SampleScripts {
 	public static void writePackets(File file) throws IOException {
 		PrintWriter out = new PrintWriter(file, "UTF-8");
 		try {
-			out.println(SERVER_RUN_SCRIPT + " " + hex(runScript(WELCOME_SCRIPT, new Object[] { 3 })));
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream data = new DataOutputStream(bytes);
-			data.writeShort(0);
-			data.writeInt(5);
-			out.println(SERVER_SET_VARBIT + " " + hex(bytes.toByteArray()));
+			out.print(packetLines());
 		} finally {
 			out.close();
 		}
+	}
+
+	/** The lines of writePackets' file. */
+	public static String packetLines() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream data = new DataOutputStream(bytes);
+		data.writeShort(0);
+		data.writeInt(5);
+		return SERVER_RUN_SCRIPT + " " + hex(runScript(WELCOME_SCRIPT, new Object[] { 3 })) + "\n"
+				+ SERVER_SET_VARBIT + " " + hex(bytes.toByteArray()) + "\n";
 	}
 
 	/** A run-script payload: id, argument count, then type byte (0 int, 1 string) and value. */

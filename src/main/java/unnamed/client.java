@@ -183,8 +183,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	static int currentWorld;
 
-	static int worldNumber;
-
 	static int worldCount;
 
 	static boolean hideDisconnect;
@@ -251,19 +249,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	static boolean messageBoxEnabled;
 
-	// ---- Connections (one packet writer stands under several names) ----------------------
+	// ---- The game connection ------------------------------------------------------------
 
 	static PacketWriter connection = new PacketWriter();
-
-	static PacketWriter serverConnection = connection;
-
-	static PacketWriter packetWriter = connection;
-
-	static PacketWriter outbound = connection;
-
-	static PacketWriter outgoing = connection;
-
-	static PacketWriter session = connection;
 
 	// ---- Archives and loading ------------------------------------------------------------
 
@@ -298,8 +286,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	static int baseY;
 
 	static int regionBaseY;
-
-	static int coordOffset;
 
 	static int mapVersion;
 
@@ -455,8 +441,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	static int menuOptionsCount;
 
-	static int menuOptionCount;
-
 	static String[] menuOptions = new String[MENU_SIZE];
 
 	static String[] menuTargets = new String[MENU_SIZE];
@@ -474,12 +458,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	static boolean[] menuVisible = new boolean[MENU_SIZE];
 
 	static boolean[] menuShiftClick = new boolean[MENU_SIZE];
-
-	static int[] menuX = new int[MENU_SIZE];
-
-	static int[] menuY = new int[MENU_SIZE];
-
-	static int menuCount;
 
 	static boolean menuOpen;
 
