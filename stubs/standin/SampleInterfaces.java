@@ -1,5 +1,6 @@
 package standin;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -20,7 +21,12 @@ import java.io.OutputStream;
  * the right edge (1) holding a filled background (2), a text line (3), a layer that interface 2
  * is opened in (4) and a button with an option and a click listener (5, the newer form); and a
  * sprite (6, sprite group 0) at the top left, and a text input (7, the newer form) in the panel whose
- * onSubmit listener runs script 30 (written here, IN/12/30.bin: the field's text as a game message).
+ * onSubmit listener runs script 30 (written here, IN/12/30.bin: the field's text as a game message),
+ * and the minimap (8): a sprite component of the minimap's content type at the top right of the
+ * game view, left of the panel, whose sprite (IN/8/901.bin, a white disc) gives the mask that
+ * the minimap is drawn and clicked in; with it the minimap's dots (IN/8/902.bin, 7 frames:
+ * item, npc, player, friend, team mate, clan mate, chat member), markers (903: the walk flag and
+ * the hint marker) and the arrow towards a far marker (904), client.loadMinimapSprites.
  * Interface 2 (opened in 1:4, packet 23 "00010004000200"): a filled box (0), a text line (1) and
  * a 4 x 2 inventory grid (2).
  */
@@ -80,6 +86,34 @@ public final class SampleInterfaces {
 
 	public static final int SUBMIT_SCRIPT = 30;
 
+	/** The minimap component of the root, its content type (client.MINIMAP_CONTENT_TYPE) and place. */
+	public static final int MINIMAP = 8;
+
+	public static final int MINIMAP_CONTENT_TYPE = 1401;
+
+	/** Its distance from the frame's right edge (the panel and a gap) and from the top. */
+	public static final int MINIMAP_X = PANEL_WIDTH + 4;
+
+	public static final int MINIMAP_Y = 4;
+
+	/** The disc's diameter: the component's and the mask's width and height. */
+	public static final int MINIMAP_SIZE = 152;
+
+	/** The sprite archive (client.SPRITE_ARCHIVE) and the group of the minimap's mask sprite. */
+	public static final int SPRITE_ARCHIVE = 8;
+
+	public static final int MINIMAP_MASK_SPRITE = 901;
+
+	/** The minimap's dots, markers and arrow (client.MINIMAP_DOTS_SPRITE, _MARKERS_, _ARROW_). */
+	public static final int MINIMAP_DOTS_SPRITE = 902;
+
+	public static final int MINIMAP_MARKERS_SPRITE = 903;
+
+	public static final int MINIMAP_ARROW_SPRITE = 904;
+
+	/** The dots' colours, in IconSprites' order. */
+	static final int[] DOT_COLOURS = { 0xff0000, 0xffff00, 0xffffff, 0x00ff00, 0x3050ff, 0xc040ff, 0x00ffff };
+
 	/** The root interface's title text. */
 	public static final String TITLE = "Sample interface";
 
@@ -113,6 +147,19 @@ public final class SampleInterfaces {
 		input.maxLength = INPUT_MAX;
 		input.onSubmit = new Object[] { Integer.valueOf(SUBMIT_SCRIPT) };
 		write(archive, ROOT, INPUT, input);
+		Component minimap = component(5, root, MINIMAP_X, MINIMAP_Y, MINIMAP_SIZE, MINIMAP_SIZE, 2, 0, 0, 0).sprite(MINIMAP_MASK_SPRITE, -1);
+		minimap.contentType = MINIMAP_CONTENT_TYPE;
+		write(archive, ROOT, MINIMAP, minimap);
+		File sprites = new File(inDir, Integer.toString(SPRITE_ARCHIVE));
+		sprites.mkdirs();
+		sprite(sprites, MINIMAP_MASK_SPRITE, new BufferedImage[] { disc(MINIMAP_SIZE) });
+		BufferedImage[] dots = new BufferedImage[DOT_COLOURS.length];
+		for (int i = 0; i < dots.length; ++i) {
+			dots[i] = square(4, DOT_COLOURS[i]);
+		}
+		sprite(sprites, MINIMAP_DOTS_SPRITE, dots);
+		sprite(sprites, MINIMAP_MARKERS_SPRITE, new BufferedImage[] { flag(), marker() });
+		sprite(sprites, MINIMAP_ARROW_SPRITE, new BufferedImage[] { arrow() });
 		// the submit script: the text of its event's component (op 1602 on the primary one) as a
 		// game message (op 3100)
 		SampleScripts.put(inDir, SampleScripts.SCRIPT_ARCHIVE + "/" + SUBMIT_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
@@ -125,6 +172,76 @@ public final class SampleInterfaces {
 		grid.cellWidth = 10;
 		grid.cellHeight = 4;
 		write(archive, INVENTORY, 2, grid);
+	}
+
+	static void sprite(File sprites, int group, BufferedImage[] frames) throws IOException {
+		OutputStream out = new FileOutputStream(new File(sprites, group + ".bin"));
+		try {
+			out.write(SampleArt.sheet(frames));
+		} finally {
+			out.close();
+		}
+	}
+
+	static BufferedImage square(int size, int rgb) {
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+		for (int y = 0; y < size; ++y) {
+			for (int x = 0; x < size; ++x) {
+				image.setRGB(x, y, 0xff000000 | rgb);
+			}
+		}
+		return image;
+	}
+
+	/** The walk flag: a red cloth on a black pole. */
+	static BufferedImage flag() {
+		BufferedImage image = new BufferedImage(8, 12, BufferedImage.TYPE_INT_ARGB);
+		for (int y = 0; y < 12; ++y) {
+			image.setRGB(0, y, 0xff101010);
+			for (int x = 1; x < 8 && y < 5; ++x) {
+				image.setRGB(x, y, 0xffe02020);
+			}
+		}
+		return image;
+	}
+
+	/** The hint marker: a yellow triangle pointing down. */
+	static BufferedImage marker() {
+		BufferedImage image = new BufferedImage(9, 9, BufferedImage.TYPE_INT_ARGB);
+		for (int y = 0; y < 9; ++y) {
+			for (int x = y / 2; x < 9 - y / 2; ++x) {
+				image.setRGB(x, y, 0xffffe000);
+			}
+		}
+		return image;
+	}
+
+	/** The arrow towards a far marker: a yellow triangle pointing up, its tip above (15, 15). */
+	static BufferedImage arrow() {
+		BufferedImage image = new BufferedImage(30, 30, BufferedImage.TYPE_INT_ARGB);
+		for (int y = 5; y < 25; ++y) {
+			int half = (y - 5) / 2;
+			for (int x = 15 - half; x <= 15 + half; ++x) {
+				image.setRGB(x, y, 0xffffe000);
+			}
+		}
+		return image;
+	}
+
+	/** A white disc of the given diameter on a transparent square (the minimap's mask sprite). */
+	static BufferedImage disc(int size) {
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+		double radius = size / 2.0D;
+		for (int y = 0; y < size; ++y) {
+			for (int x = 0; x < size; ++x) {
+				double dx = x + 0.5D - radius;
+				double dy = y + 0.5D - radius;
+				if (dx * dx + dy * dy <= radius * radius) {
+					image.setRGB(x, y, 0xffffffff);
+				}
+			}
+		}
+		return image;
 	}
 
 	static Component component(int type, int parent, int x, int y, int width, int height, int xMode, int yMode, int widthMode, int heightMode) {

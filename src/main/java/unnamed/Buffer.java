@@ -35,9 +35,18 @@ public class Buffer implements RSBuffer {
 	public byte[] data;
 	public int offset;
 
+	/** A buffer of size bytes, its array taken from BufferPool (a pooled one when the length matches). */
 	public Buffer(int size) {
-		this.data = new byte[size];
+		this.data = BufferPool.borrowBuffer(size, false);
 		this.offset = 0;
+	}
+
+	/** Gives the array back to BufferPool (through MapLoader.recycleBuffer); the buffer is done with. */
+	public void releaseArray() {
+		if (this.data != null) {
+			MapLoader.recycleBuffer(this.data, (byte) 1);
+			this.data = null;
+		}
 	}
 
 	public Buffer(byte[] data) {

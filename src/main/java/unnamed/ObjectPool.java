@@ -51,13 +51,16 @@ public class ObjectPool extends LinkedNode {
 	}
 
 	/**
-	 * Gives this packet back to the pool when there is room; a full pool drops it.
+	 * Gives this packet back to the pool when there is room; a full pool drops it and returns its
+	 * buffer's array to BufferPool.
 	 */
 	void release() {
 		this.type = null;
 		this.cipher = null;
 		if (ObjectPool.poolIndex * -1278824965 < ObjectPool.pool.length) {
 			ObjectPool.pool[(ObjectPool.poolIndex += -1991944909) * -1278824965 - 1] = this;
+		} else {
+			this.buffer.releaseArray();
 		}
 	}
 

@@ -588,8 +588,11 @@ public final class SceneUtils {
 					int size = 20;
 					// The arrow is centred on the mask centre plus the offset, and y is raised a
 					// further 10.
-					ObjectPool.markerSprite.drawRotated(x + 484772747 * mask.originX / 2 - size / 2 + offsetX,
-							1166314117 * mask.originY / 2 + y - size / 2 - offsetY - 10, size, size, 15, 15, angle, 256);
+					// No arrow is drawn until its sprite is there (client.loadMinimapSprites).
+					if (ObjectPool.markerSprite != null) {
+						ObjectPool.markerSprite.drawRotated(x + 484772747 * mask.originX / 2 - size / 2 + offsetX,
+								1166314117 * mask.originY / 2 + y - size / 2 - offsetY - 10, size, size, 15, 15, angle, 256);
+					}
 					return;
 				}
 			}

@@ -33,7 +33,7 @@ public class SpriteLoader {
             frame.pixels = new int[frameArea];
 
             for(int n = 0; n < frameArea; ++n) {
-                frame.pixels[n] = ListenerOnClick.palette[framePixels[n] & 0x6FF91F88];
+                frame.pixels[n] = ListenerOnClick.palette[framePixels[n] & 255];
             }
 
             ListenerOnClick.reset((byte)-105);
@@ -47,10 +47,10 @@ public class SpriteLoader {
         } else {
             Bitmap[] frames = new Bitmap[sheetCount * 40815511];
 
-            for(int i = 0; i < sheetCount * 1070852872; ++i) {
+            for(int i = 0; i < sheetCount * 40815511; ++i) {
                 Bitmap frame = frames[i] = new Bitmap();
                 frame.baseOffset = -274714745 * baseOffset;
-                frame.frameCount = frameCount * 61143951;
+                frame.frameCount = frameCount * -1370648099;
                 frame.offsetX = offsets[i];
                 frame.offsetY = OffsetTable.yOffsets[i];
                 frame.width = FriendsListManager.widths[i];
@@ -60,7 +60,7 @@ public class SpriteLoader {
                 frame.pixels = new int[frameArea];
 
                 for(int n = 0; n < frameArea; ++n) {
-                    frame.pixels[n] = ListenerOnClick.palette[framePixels[n] & 0x43660F50];
+                    frame.pixels[n] = ListenerOnClick.palette[framePixels[n] & 255];
                 }
             }
 

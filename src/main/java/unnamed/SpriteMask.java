@@ -90,6 +90,36 @@ public class SpriteMask extends Definition implements RSSpriteMask {
 		}
 	}
 	
+	/**
+	 * The mask of a sprite's shape (the minimap component's sprite, Widget2.getSpriteMask): per
+	 * row, the columns from its first to its last drawn (non-zero) pixel, as containsPoint reads
+	 * them (start, and length = last - first). A row without a drawn pixel gets start 0 and length
+	 * -1, which holds no column. The origin (the masked area's width and height) is the sprite's
+	 * size. A null sprite gives null.
+	 */
+	static SpriteMask fromSprite(Bitmap sprite) {
+		if (sprite == null || sprite.pixels == null) {
+			return null;
+		}
+		int[] starts = new int[sprite.height];
+		int[] lengths = new int[sprite.height];
+		for (int row = 0; row < sprite.height; ++row) {
+			int first = -1;
+			int last = -1;
+			for (int column = 0; column < sprite.width; ++column) {
+				if (sprite.pixels[row * sprite.width + column] != 0) {
+					if (first < 0) {
+						first = column;
+					}
+					last = column;
+				}
+			}
+			starts[row] = first < 0 ? 0 : first;
+			lengths[row] = first < 0 ? -1 : last - first;
+		}
+		return new SpriteMask(sprite.width, sprite.height, lengths, starts, 0);
+	}
+
 	SpriteMask(int originX0, int originY0, int[] lengths0, int[] starts0, int dummy) {
 		originX = originX0 * 783008803;
 		originY = originY0 * 1441259085;

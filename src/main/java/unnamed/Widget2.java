@@ -186,9 +186,18 @@ public class Widget2 implements Widget {
 	}
 
 	/**
-	 * The minimap-shaped mask of the component, or null when it has none.
+	 * The minimap-shaped mask of the component, or null when it has none: the shape of its sprite
+	 * (the alternate one when alternate is set), a group of the sprite archive
+	 * (client.widgetSprite, SpriteMask.fromSprite). The mask of the plain sprite is kept until the
+	 * sprite changes (onSpriteChanged); null while the sprite has not arrived.
 	 */
 	SpriteMask getSpriteMask(boolean alternate, int guard) {
+		if (alternate) {
+			return SpriteMask.fromSprite(client.widgetSprite(this.alternateSpriteId * -174208125));
+		}
+		if (this.spriteMask == null) {
+			this.spriteMask = SpriteMask.fromSprite(client.widgetSprite(this.spriteId * -1428016323));
+		}
 		return this.spriteMask;
 	}
 
@@ -252,7 +261,7 @@ public class Widget2 implements Widget {
 	 *
 	 *   [0xFF]                  only in the newer form (decodeNew), which adds the listeners
 	 *   ubyte   type            0 layer, 2 inventory grid, 3 rectangle, 4 text, 5 sprite
-	 *   ushort  contentType     1337: the game view
+	 *   ushort  contentType     1337: the game view; 1401: the minimap (client.MINIMAP_CONTENT_TYPE)
 	 *   int     parentId        (group << 16) + file of the parent, -1 for a root component
 	 *   short   rawX, rawY, rawWidth, rawHeight       (a grid's width and height: columns, rows)
 	 *   ubyte   xMode, yMode    0 from the parent's left/top, 1 centred, 2 from its right/bottom

@@ -2890,8 +2890,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/**
 	 * Draws the in-game frame into the pixel buffer: the game view (the 3D renderer is a stand-in,
-	 * so it stays dark), the root interface's components, the chat box with the game messages,
-	 * the minimap when one is built, the hover text and the open menu.
+	 * so it stays dark), the root interface's components (the minimap among them), the chat box
+	 * with the game messages, the hover text and the open menu.
 	 */
 	static void drawGameFrame(client game, int width, int height) {
 		if (raster == null || raster.width * -1648940081 != width || raster.height != height) {
@@ -2910,9 +2910,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		drawChatBox(width, height);
 		if (gameState == 25) {
 			drawLoadingBox();
-		}
-		if (MinimapRenderer.minimapSprite != null) {
-			MinimapRenderer.minimapSprite.drawPlain(width - MinimapRenderer.minimapSprite.width - 8, 8);
 		}
 		BaseFont font = titleTextFont;
 		int count = menuOptionsCount * 2120822081;
@@ -2985,6 +2982,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			RasterDrawer.fillRect(x, y, width, height, 0);
 		} else if (widget.contentType * 175857361 == WORLD_MAP_CONTENT_TYPE) {
 			drawWorldMap(x, y, width, height);
+		} else if (widget.contentType * 175857361 == MINIMAP_CONTENT_TYPE) {
+			drawMinimap(widget, x, y);
 		} else if (type == 0) {
 			int scrollHeight = widget.scrollHeight * -2014827871;
 			if (scrollHeight > height && height >= 32 && ScrollbarSprites.arrows != null) {
@@ -3714,26 +3713,16 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	}
 
 	/**
-	 * The walking part of a game cycle: a left click on the minimap (drawn unturned at the top
-	 * right of the frame, see drawGameFrame) walks to the tile under it.
+	 * The walking part of a game cycle: a left click inside the minimap component (see
+	 * minimapClick) walks to the tile under it.
 	 */
 	static void walkCycle() {
-		Bitmap minimap = MinimapRenderer.minimapSprite;
-		if (minimap == null || RequestHeaders.sharedInstance == null || SessionState.clickState * 743788703 != 1) {
+		if (MinimapRenderer.minimapSprite == null || RequestHeaders.sharedInstance == null || SessionState.clickState * 743788703 != 1) {
 			return;
 		}
-		int left = frameWidth - minimap.width - 8;
-		int top = 8;
-		int px = SessionState.clickX * 1894371577 - left - MINIMAP_MARGIN;
-		int py = SessionState.clickY * 464680597 - top - MINIMAP_MARGIN;
-		if (px < 0 || py < 0) {
-			return;
-		}
-		int tileX = px / MINIMAP_TILE;
-		// Tile rows are flipped on the image: row 0 holds tile y 103.
-		int tileY = 103 - py / MINIMAP_TILE;
-		if (tileX < 104 && tileY >= 0) {
-			walkHere(tileX, tileY, false);
+		int tile = minimapClick(SessionState.clickX * 1894371577, SessionState.clickY * 464680597);
+		if (tile != -1) {
+			walkHere(tile >> 16, tile & 0xffff, false);
 		}
 	}
 
@@ -4080,5 +4069,116 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 */
 	static boolean designButtonClicked(Widget2 widget) {
 		return PacketHandler.processServerMessage(widget, 0);
+	}
+
+	// ---- Minimap ----
+
+	/*
+	 * The minimap is a component of the root interface with this content type (no file shows a
+	 * number for it, so it is this project's own; the stand-in's SampleInterfaces writes the
+	 * same). Its sprite gives its round shape (Widget2.getSpriteMask); drawWidget draws it through
+	 * WorldMapSectionType.drawMinimapIcons: the scene's minimap image (MinimapRenderer.minimapSprite)
+	 * turned by minimapRotation and centred on the local player, clipped to the mask, then the
+	 * icons and dots. A left click inside the mask walks to the tile under it (walkCycle).
+	 */
+	static final int MINIMAP_CONTENT_TYPE = 1401;
+
+	/** A guard below drawMinimapIcons' bound (-30838358), so it draws everything. */
+	static final int MINIMAP_DRAW_GUARD = -30838359;
+
+	/**
+	 * Draws a minimap component at (x, y) once the image is built and the local player is there;
+	 * its flag in redrawFlags is its index in its interface.
+	 */
+	static void drawMinimap(Widget2 widget, int x, int y) {
+		if (MinimapRenderer.minimapSprite == null || RequestHeaders.sharedInstance == null) {
+			return;
+		}
+		loadMinimapSprites();
+		int index = (widget.id * -62043185 & 0xffff) % redrawFlags.length;
+		WorldMapSectionType.drawMinimapIcons(widget, x, y, index, MINIMAP_DRAW_GUARD);
+	}
+
+	/**
+	 * The groups of the sprite archive that hold the minimap's sprites (this project's own
+	 * numbers; the stand-in's SampleInterfaces writes them): the dots (IconSprites.entries, 7
+	 * frames in the order that class lists), the markers (BooleanEventF.cache: the walk
+	 * destination's flag and the hint marker) and the arrow pointing at a far marker
+	 * (ObjectPool.markerSprite).
+	 */
+	static final int MINIMAP_DOTS_SPRITE = 902;
+
+	static final int MINIMAP_MARKERS_SPRITE = 903;
+
+	static final int MINIMAP_ARROW_SPRITE = 904;
+
+	/**
+	 * Loads the minimap's dot, marker and arrow sprites once their groups have arrived; until
+	 * then the sets hold no sprite (drawIcon draws nothing for a missing one).
+	 */
+	static void loadMinimapSprites() {
+		CacheArchive sprites = archives[SPRITE_ARCHIVE];
+		if (IconSprites.entries == null || IconSprites.entries[0] == null) {
+			Bitmap[] dots = sprites == null ? null : SpriteLoader.loadFrames(sprites, MINIMAP_DOTS_SPRITE, 0);
+			IconSprites.entries = dots != null && dots.length >= 7 ? dots : new Bitmap[7];
+		}
+		if (BooleanEventF.cache == null || BooleanEventF.cache[0] == null) {
+			Bitmap[] markers = sprites == null ? null : SpriteLoader.loadFrames(sprites, MINIMAP_MARKERS_SPRITE, 0);
+			BooleanEventF.cache = markers != null && markers.length >= 2 ? markers : new Bitmap[2];
+		}
+		if (ObjectPool.markerSprite == null && sprites != null) {
+			ObjectPool.markerSprite = SpriteLoader.loadFrame(sprites, MINIMAP_ARROW_SPRITE, 0);
+		}
+	}
+
+	/**
+	 * The scene tile under the screen point (screenX, screenY) when it lies inside the mask of a
+	 * drawn minimap component: (tileX << 16) + tileY, or -1. The point is turned back into the
+	 * minimap image with drawMinimapIcons' arithmetic: the image point at the mask's centre is the
+	 * local player's (48 + x / 32, 464 - y / 32), and the mask's pixels are taken from the image as
+	 * Bitmap.drawRotated takes them (turned by minimapRotation, 2048ths of a turn; none when it is
+	 * 0). Image column 48 + 4 * tileX and row 460 - 4 * tileY are a tile's first (MINIMAP_MARGIN,
+	 * MINIMAP_TILE; rows are flipped, north up).
+	 */
+	static int minimapClick(int screenX, int screenY) {
+		Player player = RequestHeaders.sharedInstance;
+		if (player == null || MinimapRenderer.minimapSprite == null) {
+			return -1;
+		}
+		for (int i = visibleWidgets.size() - 1; i >= 0; --i) {
+			Object[] entry = (Object[]) visibleWidgets.get(i);
+			Widget2 widget = (Widget2) entry[0];
+			if (widget.contentType * 175857361 != MINIMAP_CONTENT_TYPE) {
+				continue;
+			}
+			SpriteMask mask = widget.getSpriteMask(false, 0);
+			if (mask == null || screenX < ((Integer) entry[3]).intValue() || screenY < ((Integer) entry[4]).intValue()
+					|| screenX >= ((Integer) entry[5]).intValue() || screenY >= ((Integer) entry[6]).intValue()) {
+				continue;
+			}
+			int px = screenX - ((Integer) entry[1]).intValue();
+			int py = screenY - ((Integer) entry[2]).intValue();
+			int width = 484772747 * mask.originX;
+			int height = mask.originY * 1166314117;
+			if (px < 0 || py < 0 || px >= width || py >= height || !mask.containsPoint(px, py)) {
+				continue;
+			}
+			int centerX = MINIMAP_MARGIN + player.x * 447826103 / 32;
+			int centerY = MINIMAP_SIZE - MINIMAP_MARGIN - player.y * 577677539 / 32;
+			double angle = (double) (-1153086063 * minimapRotation & 2047) * Math.PI / 1024.0D;
+			double sin = Math.sin(angle);
+			double cos = Math.cos(angle);
+			int dx = px - width / 2;
+			int dy = py - height / 2;
+			int imageX = centerX + (int) (dx * cos + dy * sin);
+			int imageY = centerY + (int) (dy * cos - dx * sin);
+			int tileX = Math.floorDiv(imageX - MINIMAP_MARGIN, MINIMAP_TILE);
+			int tileY = Math.floorDiv(MINIMAP_SIZE - MINIMAP_MARGIN - 1 - imageY, MINIMAP_TILE);
+			if (tileX < 0 || tileY < 0 || tileX >= 104 || tileY >= 104) {
+				return -1;
+			}
+			return (tileX << 16) + tileY;
+		}
+		return -1;
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -64,5 +65,14 @@ class DataStructuresTest {
 		assertSame(x, deque.takeLast());
 		assertSame(y, deque.takePrevious());
 		assertNull(deque.takePrevious());
+	}
+
+	@Test
+	void aReleasedArrayServesTheNextBufferOfItsLength() {
+		Buffer first = new Buffer(5000);
+		byte[] array = first.data;
+		first.releaseArray();
+		assertSame(array, new Buffer(5000).data);
+		assertNotSame(array, new Buffer(5000).data);
 	}
 }

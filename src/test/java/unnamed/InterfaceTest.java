@@ -46,7 +46,6 @@ class InterfaceTest {
 		ArchiveKey key = new ArchiveKey("font_plain12");
 		client.titleTextFont = (BaseFont) new FontLoader(new ServedArchive(served, SampleArt.SPRITE_ARCHIVE),
 				new ServedArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key }).get(key);
-		// a minimap left by another test would be drawn over the panel
 		MinimapRenderer.minimapSprite = null;
 		if (ClientHolder.client == null) {
 			ClientHolder.client = new client();
@@ -75,6 +74,10 @@ class InterfaceTest {
 		client.visibleWidgets.clear();
 		client.callbacks = new PassThroughCallbacks();
 		BooleanEventH.loader = null;
+		MinimapRenderer.minimapSprite = null;
+		RequestHeaders.sharedInstance = null;
+		client.minimapRotation = 0;
+		client.collisionMaps[0] = null;
 	}
 
 	/** The mouse at (x, y) and this cycle's click (0 none, 1 left, 2 right) there. */
@@ -200,6 +203,81 @@ class InterfaceTest {
 		assertEquals(1, client.menuOptionsCount * 2120822081);
 		assertEquals(SampleInterfaces.PANEL_COLOUR, pixel(x, SampleInterfaces.BUTTON_Y + 5));
 		assertEquals(null, client.pendingEvents.tail());
+	}
+
+	@Test
+	void clickInsideTheMinimapWalksToTheTileUnderIt() throws IOException {
+		openSample();
+		Widget2 minimap = WidgetUtil.getWidget((SampleInterfaces.ROOT << 16) + SampleInterfaces.MINIMAP, (byte) 0);
+		assertEquals(client.MINIMAP_CONTENT_TYPE, minimap.contentType * 175857361);
+		// the mask from the sample's disc sprite (in game client.widgetSprite loads it)
+		Archive sprites = new ServedArchive(this.temp.resolve("served").toFile(), SampleArt.SPRITE_ARCHIVE);
+		minimap.spriteMask = SpriteMask.fromSprite(SpriteLoader.loadFrame(sprites, SampleInterfaces.MINIMAP_MASK_SPRITE, 0));
+		// a grey minimap image with tile (53, 48) red; the local player on tile (50, 50)
+		MinimapRenderer.minimapSprite = new Bitmap(client.MINIMAP_SIZE, client.MINIMAP_SIZE);
+		java.util.Arrays.fill(MinimapRenderer.minimapSprite.pixels, 0x808080);
+		for (int row = 460 - 4 * 48; row < 464 - 4 * 48; ++row) {
+			for (int column = 48 + 4 * 53; column < 52 + 4 * 53; ++column) {
+				MinimapRenderer.minimapSprite.pixels[row * client.MINIMAP_SIZE + column] = 0xff0000;
+			}
+		}
+		Player local = new Player();
+		local.x = (50 * 128 + 64) * 122688775;
+		local.y = (50 * 128 + 64) * 1442831563;
+		local.pathX[0] = 50;
+		local.pathY[0] = 50;
+		RequestHeaders.sharedInstance = local;
+		CollisionMap map = new CollisionMap(104, 104);
+		for (int x = 0; x < 104; ++x) {
+			for (int y = 0; y < 104; ++y) {
+				map.flags[x][y] &= 0xfeffffff;
+			}
+		}
+		client.collisionMaps[0] = map;
+		client.connection = new PacketWriter();
+
+		client.drawGameFrame(null, WIDTH, HEIGHT);
+		int left = WIDTH - SampleInterfaces.MINIMAP_X - SampleInterfaces.MINIMAP_SIZE;
+		int top = SampleInterfaces.MINIMAP_Y;
+		int centre = SampleInterfaces.MINIMAP_SIZE / 2;
+		// north up: the player's dot in the middle, the tile 3 east and 2 south of it, the image cut to the disc
+		assertEquals(0xffffff, pixel(left + centre, top + centre));
+		assertEquals(0xff0000, pixel(left + centre + 11, top + centre + 7));
+		assertEquals(0x808080, pixel(left + centre + 60, top + centre));
+		assertNotEquals(0x808080, pixel(left + 2, top + 2));
+
+		// a click outside the disc walks nowhere, one on the red tile walks there
+		mouse(left + 2, top + 2, 1);
+		client.walkCycle();
+		assertEquals(null, client.connection.packets.sentinel.next == client.connection.packets.sentinel ? null : "sent");
+		mouse(left + centre + 11, top + centre + 7, 1);
+		client.walkCycle();
+		assertEquals(53, local.pathX[0]);
+		assertEquals(48, local.pathY[0]);
+		assertEquals(53, client.destinationX * -913304205);
+
+		// a quarter turn: the pixel now drawn red is still tile (53, 48)
+		local.pathX[0] = 50;
+		local.pathY[0] = 50;
+		local.pathLength = 0;
+		client.minimapRotation = 512 * 1337398129;
+		client.drawGameFrame(null, WIDTH, HEIGHT);
+		assertNotEquals(0xff0000, pixel(left + centre + 11, top + centre + 7));
+		int redX = -1;
+		int redY = -1;
+		for (int y = top; y < top + SampleInterfaces.MINIMAP_SIZE && redX < 0; ++y) {
+			for (int x = left; x < left + SampleInterfaces.MINIMAP_SIZE && redX < 0; ++x) {
+				if (pixel(x, y) == 0xff0000) {
+					redX = x + 1;
+					redY = y + 1;
+				}
+			}
+		}
+		assertTrue(redX >= 0);
+		mouse(redX, redY, 1);
+		client.walkCycle();
+		assertEquals(53, local.pathX[0]);
+		assertEquals(48, local.pathY[0]);
 	}
 
 	static String hex(String text) {
