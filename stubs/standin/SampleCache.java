@@ -42,13 +42,15 @@ public final class SampleCache {
 
 	/**
 	 * A packet file for the game server's --packets that goes with the sample cache: a game
-	 * message, the sample region, the sample interfaces, then the sample scripts' packets.
+	 * message, the sample region, the local player in its middle, the sample interfaces, then
+	 * the sample scripts' packets.
 	 */
 	static void writePackets(File file) throws IOException {
 		java.io.PrintWriter out = new java.io.PrintWriter(file, "UTF-8");
 		try {
 			out.println("0 " + SampleScripts.hex("Welcome to the stand-in".getBytes("windows-1252")) + "00");
 			out.println(SampleMap.regionPacketLine());
+			out.println("7 " + SampleScripts.hex(playerStart((SampleMap.CENTRE_CHUNK - 6) * 8 + 48, (SampleMap.CENTRE_CHUNK - 6) * 8 + 48)));
 			out.print(SampleInterfaces.packetLines());
 			out.print(SampleScripts.packetLines());
 		} finally {
@@ -62,6 +64,21 @@ public final class SampleCache {
 	public static void write(File inDir, File outDir) throws IOException {
 		writeInput(inDir);
 		CacheWriter.write(inDir, outDir, 1, Container.GZIP);
+	}
+
+	/**
+	 * The local player's start (PlayerSync.addLocalPlayer): 30 bits of plane 0 and the absolute
+	 * tile, then 18 zero bits for each of the 2046 other player slots.
+	 */
+	static byte[] playerStart(int x, int y) {
+		byte[] bytes = new byte[(30 + 18 * 2046 + 7) / 8];
+		int packed = x << 14 | y;
+		for (int bit = 0; bit < 30; ++bit) {
+			if ((packed >> 29 - bit & 1) != 0) {
+				bytes[bit >> 3] |= (byte) (0x80 >> (bit & 7));
+			}
+		}
+		return bytes;
 	}
 
 	/**

@@ -103,7 +103,16 @@ public class AudioChannel {
 		}
 	}
 
+	/**
+	 * Keeps the device fed between the sound thread's passes: the long loops of the scene load
+	 * and the minimap draw call it through TextAlignment.resetCallbacks.
+	 */
 	public final synchronized void shutdown(int guard) {
+		this.process(guard);
+	}
+
+	/** Closes the device line and drops the stream. */
+	public final synchronized void close() {
 		this.closeLine(0);
 		this.stream = null;
 	}

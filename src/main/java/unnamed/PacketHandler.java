@@ -207,7 +207,7 @@ public class PacketHandler {
       else if (opcode == SERVER_PLAYER_UPDATE) {
          BitFlags.readPlayerUpdates((BitBuffer) packet, size, 0);
       } else if (opcode == SERVER_PLAYER_START) {
-         client.playerStartPacket((BitBuffer) packet);
+         client.playerStartPacket((BitBuffer) packet, size);
       }
       else if (opcode == SERVER_FRIEND_LIST) {
          GameState.mapStyle.reloadFriends(packet, size, (byte) 0);

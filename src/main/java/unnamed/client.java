@@ -2447,6 +2447,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * copied and handed to MapLoader.loadRegions, at once when the map archive's index is there
 	 * and otherwise on the first map cycle that finds it.
 	 */
+	/** A local-player start that arrived while a region waited (see playerStartPacket). */
+	static BitBuffer pendingPlayerStart;
+
 	static void regionPacket(boolean instanced, Buffer packet, int size) {
 		BitBuffer copy = new BitBuffer(size + 1);
 		System.arraycopy(packet.data, 0, copy.data, 0, size);
@@ -2474,6 +2477,11 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			BitBuffer region = pendingRegion;
 			pendingRegion = null;
 			MapLoader.loadRegions(pendingRegionInstanced, region, -422348078);
+			if (pendingPlayerStart != null) {
+				BitBuffer start = pendingPlayerStart;
+				pendingPlayerStart = null;
+				playerStartPacket(start, start.data.length - 1);
+			}
 		}
 		if (gameState == 25 && pendingRegion == null) {
 			SceneUtils.loadScene((byte) -1);
@@ -3534,7 +3542,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			return;
 		}
 
-		TextAlignment.resetCallbacks((short) 381);
+		if (WorldMapSectionType.tileRenderer != null) {
+			WorldMapSectionType.tileRenderer.close();
+		}
+		if (ClientMenu.sharedChannel != null) {
+			ClientMenu.sharedChannel.close();
+		}
 		if (AudioChannel.scheduler != null) {
 			AudioChannel.scheduler.shutdownNow();
 			AudioChannel.scheduler = null;
@@ -3701,7 +3714,14 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * from the config archive (group 32, ArchiveStore.instance), then PlayerSync.addLocalPlayer
 	 * creates the local player (RequestHeaders.sharedInstance) and the lists of the others.
 	 */
-	static void playerStartPacket(BitBuffer packet) {
+	static void playerStartPacket(BitBuffer packet, int size) {
+		if (pendingRegion != null) {
+			// its position is taken against the scene's base, which the waiting region sets
+			pendingPlayerStart = new BitBuffer(size + 1);
+			System.arraycopy(packet.data, 0, pendingPlayerStart.data, 0, size);
+			pendingPlayerStart.offset = 0;
+			return;
+		}
 		if (ArchiveStore.instance == null) {
 			if (archives[CONFIG_ARCHIVE] != null) {
 				ArchiveStore.instance = archives[CONFIG_ARCHIVE];
