@@ -35,11 +35,11 @@ public final class SampleAudio {
 
 	public static void write(File inDir) throws IOException {
 		File effects = fresh(new File(inDir, Integer.toString(EFFECT_ARCHIVE)));
-		writeFile(new File(effects, INSTRUMENT_EFFECT + ".bin"), instrumentEffect());
-		writeFile(new File(effects, CHIRP_EFFECT + ".bin"), chirpEffect());
+		SampleMap.writeFile(new File(effects, INSTRUMENT_EFFECT + ".bin"), instrumentEffect());
+		SampleMap.writeFile(new File(effects, CHIRP_EFFECT + ".bin"), chirpEffect());
 
 		File music = fresh(new File(inDir, Integer.toString(MUSIC_ARCHIVE)));
-		writeFile(new File(music, "0.bin"), titleSong());
+		SampleMap.writeFile(new File(music, "0.bin"), titleSong());
 		Properties names = new Properties();
 		names.setProperty("group.0.name", TITLE_SONG);
 		names.setProperty("file.0.0.name", "");
@@ -51,7 +51,7 @@ public final class SampleAudio {
 		}
 
 		File patches = fresh(new File(inDir, Integer.toString(PATCH_ARCHIVE)));
-		writeFile(new File(patches, "0.bin"), patch(INSTRUMENT_EFFECT, 60));
+		SampleMap.writeFile(new File(patches, "0.bin"), patch(INSTRUMENT_EFFECT, 60));
 	}
 
 	// ---- Sound effects (SoundEffectLoader) ----------------------------------------------------
@@ -196,15 +196,6 @@ public final class SampleAudio {
 			throw new IOException("cannot create " + dir);
 		}
 		return dir;
-	}
-
-	private static void writeFile(File file, byte[] bytes) throws IOException {
-		OutputStream out = new FileOutputStream(file);
-		try {
-			out.write(bytes);
-		} finally {
-			out.close();
-		}
 	}
 
 	private static void writeShort(ByteArrayOutputStream out, int value) {

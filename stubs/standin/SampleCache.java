@@ -70,7 +70,7 @@ public final class SampleCache {
 	 * The local player's start (PlayerSync.addLocalPlayer): 30 bits of plane 0 and the absolute
 	 * tile, then 18 zero bits for each of the 2046 other player slots.
 	 */
-	static byte[] playerStart(int x, int y) {
+	public static byte[] playerStart(int x, int y) {
 		byte[] bytes = new byte[(30 + 18 * 2046 + 7) / 8];
 		int packed = x << 14 | y;
 		for (int bit = 0; bit < 30; ++bit) {
@@ -88,19 +88,19 @@ public final class SampleCache {
 		for (int i = 0; i < START_ARCHIVES.length; ++i) {
 			delete(new File(inDir, Integer.toString(START_ARCHIVES[i])));
 		}
-		// The title art and fonts (helper J4's SampleArt).
+		// The title art and fonts.
 		SampleArt.write(inDir);
-		// The sound effects, title song and instrument patch (helper G4's SampleAudio).
+		// The sound effects, title song and instrument patch.
 		SampleAudio.write(inDir);
-		// The chat text coder's table, a group of archive 10 (helper G3's SampleChat).
+		// The chat text coder's table, a group of archive 10.
 		SampleChat.write(inDir);
-		// The map area and its definitions (helper G1's SampleMap).
+		// The map area and its definitions.
 		SampleMap.write(inDir);
-		// The sample interfaces (helper G7's SampleInterfaces).
+		// The sample interfaces.
 		SampleInterfaces.write(inDir);
-		// The client scripts, keyed tables, varbits and client variables (helper G5's SampleScripts).
+		// The client scripts, keyed tables, varbits and client variables.
 		SampleScripts.write(inDir);
-		// The world map, its element type and sprite (helper K1's SampleWorldMap).
+		// The world map, its element type and sprite.
 		SampleWorldMap.write(inDir);
 	}
 

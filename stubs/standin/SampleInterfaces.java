@@ -99,9 +99,7 @@ public final class SampleInterfaces {
 	/** The disc's diameter: the component's and the mask's width and height. */
 	public static final int MINIMAP_SIZE = 152;
 
-	/** The sprite archive (client.SPRITE_ARCHIVE) and the group of the minimap's mask sprite. */
-	public static final int SPRITE_ARCHIVE = 8;
-
+	/** The group of the minimap's mask sprite in the sprite archive (SampleArt.SPRITE_ARCHIVE). */
 	public static final int MINIMAP_MASK_SPRITE = 901;
 
 	/** The minimap's dots, markers and arrow (client.MINIMAP_DOTS_SPRITE, _MARKERS_, _ARROW_). */
@@ -113,6 +111,12 @@ public final class SampleInterfaces {
 
 	/** The dots' colours, in IconSprites' order. */
 	static final int[] DOT_COLOURS = { 0xff0000, 0xffff00, 0xffffff, 0x00ff00, 0x3050ff, 0xc040ff, 0x00ffff };
+
+	/**
+	 * The game view component of the root (content type 1337, client.drawViewport): left of the
+	 * panel, above the chat box. The title sprite and the minimap lie over it as its children.
+	 */
+	public static final int VIEWPORT = 9;
 
 	/** The root interface's title text. */
 	public static final String TITLE = "Sample interface";
@@ -142,15 +146,18 @@ public final class SampleInterfaces {
 		button.itemName = BUTTON_NAME;
 		button.onClick = new Object[] { Integer.valueOf(BUTTON_SCRIPT), Integer.valueOf(1) };
 		write(archive, ROOT, 5, button);
-		write(archive, ROOT, 6, component(5, root, 8, 8, 64, 64, 0, 0, 0, 0).sprite(0, -1));
+		write(archive, ROOT, 6, component(5, root + VIEWPORT, 8, 8, 64, 64, 0, 0, 0, 0).sprite(0, -1));
 		Component input = component(12, root + 1, INPUT_X, INPUT_Y, INPUT_WIDTH, INPUT_HEIGHT, 0, 0, 0, 0).text(65535, INPUT_COLOUR, INPUT_SELECTED, false, INPUT_TEXT);
 		input.maxLength = INPUT_MAX;
 		input.onSubmit = new Object[] { Integer.valueOf(SUBMIT_SCRIPT) };
 		write(archive, ROOT, INPUT, input);
-		Component minimap = component(5, root, MINIMAP_X, MINIMAP_Y, MINIMAP_SIZE, MINIMAP_SIZE, 2, 0, 0, 0).sprite(MINIMAP_MASK_SPRITE, -1);
+		Component minimap = component(5, root + VIEWPORT, MINIMAP_X - PANEL_WIDTH, MINIMAP_Y, MINIMAP_SIZE, MINIMAP_SIZE, 2, 0, 0, 0).sprite(MINIMAP_MASK_SPRITE, -1);
 		minimap.contentType = MINIMAP_CONTENT_TYPE;
 		write(archive, ROOT, MINIMAP, minimap);
-		File sprites = new File(inDir, Integer.toString(SPRITE_ARCHIVE));
+		Component view = component(0, root, 0, 0, PANEL_WIDTH, 130, 0, 0, 1, 1).layer(0, 0);
+		view.contentType = 1337;
+		write(archive, ROOT, VIEWPORT, view);
+		File sprites = new File(inDir, Integer.toString(SampleArt.SPRITE_ARCHIVE));
 		sprites.mkdirs();
 		sprite(sprites, MINIMAP_MASK_SPRITE, new BufferedImage[] { disc(MINIMAP_SIZE) });
 		BufferedImage[] dots = new BufferedImage[DOT_COLOURS.length];
@@ -175,12 +182,7 @@ public final class SampleInterfaces {
 	}
 
 	static void sprite(File sprites, int group, BufferedImage[] frames) throws IOException {
-		OutputStream out = new FileOutputStream(new File(sprites, group + ".bin"));
-		try {
-			out.write(SampleArt.sheet(frames));
-		} finally {
-			out.close();
-		}
+		SampleMap.writeFile(new File(sprites, group + ".bin"), SampleArt.sheet(frames));
 	}
 
 	static BufferedImage square(int size, int rgb) {
@@ -379,22 +381,18 @@ public final class SampleInterfaces {
 				out.writeInt(this.colour);
 				out.writeInt(this.alternateColour);
 				out.writeByte(this.filled ? 1 : 0);
-			} else if (this.type == 4) {
+			} else if (this.type == 4 || this.type == 12) {
 				out.writeShort(this.fontId);
 				out.writeInt(this.colour);
 				out.writeInt(this.alternateColour);
 				out.writeByte(this.shadow ? 1 : 0);
 				string(out, this.text);
+				if (this.type == 12) {
+					out.writeShort(this.maxLength);
+				}
 			} else if (this.type == 5) {
 				out.writeInt(this.spriteId);
 				out.writeInt(this.alternateSpriteId);
-			} else if (this.type == 12) {
-				out.writeShort(this.fontId);
-				out.writeInt(this.colour);
-				out.writeInt(this.alternateColour);
-				out.writeByte(this.shadow ? 1 : 0);
-				string(out, this.text);
-				out.writeShort(this.maxLength);
 			}
 			out.writeByte(this.actionType);
 			if (this.actionType != 0) {

@@ -3,13 +3,11 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 
 /**
- * Stand-in sample data (helper G5): the client scripts, keyed tables, varbits and client
+ * Stand-in sample data: the client scripts, keyed tables, varbits and client
  * variables of the sample cache, and a packet file that runs a script and sets a varbit. The
  * layouts are the ones the client reads: scripts as in unnamed.Interpreter, keyed tables as in
  * ScriptDefinition.decode, varbits as in PackedSoundInfo.decode, client variables as in
@@ -203,13 +201,6 @@ public final class SampleScripts {
 	}
 
 	public static void put(File inDir, String path, byte[] bytes) throws IOException {
-		File file = new File(inDir, path);
-		file.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		try {
-			out.write(bytes);
-		} finally {
-			out.close();
-		}
+		SampleMap.writeFile(new File(inDir, path), bytes);
 	}
 }

@@ -6,9 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 
 /**
@@ -36,14 +34,10 @@ public final class SampleWorldMap {
 	/** The world map archive's number (client.WORLD_MAP_ARCHIVE). */
 	public static final int WORLD_MAP_ARCHIVE = 19;
 
-	/** The definitions archive (client.CONFIG_ARCHIVE) and its element type group. */
-	public static final int CONFIG_ARCHIVE = 2;
-
+	/** The element type group of the definitions archive (SampleMap.CONFIG_ARCHIVE). */
 	public static final int ELEMENT_GROUP = 35;
 
-	/** The sprite archive (client.SPRITE_ARCHIVE) and the group of the element's sprite. */
-	public static final int SPRITE_ARCHIVE = 8;
-
+	/** The group of the element's sprite in the sprite archive (SampleArt.SPRITE_ARCHIVE). */
 	public static final int ELEMENT_SPRITE = 900;
 
 	public static final int AREA_ID = 0;
@@ -92,10 +86,10 @@ public final class SampleWorldMap {
 	public static void write(File inDir) throws IOException {
 		File map = new File(inDir, Integer.toString(WORLD_MAP_ARCHIVE));
 		map.mkdirs();
-		put(new File(map, "0.bin"), area());
-		put(new File(map, "1.bin"), elements());
-		put(new File(map, "2.bin"), sections());
-		put(new File(map, TILE_GROUP + ".bin"), tiles());
+		SampleMap.writeFile(new File(map, "0.bin"), area());
+		SampleMap.writeFile(new File(map, "1.bin"), elements());
+		SampleMap.writeFile(new File(map, "2.bin"), sections());
+		SampleMap.writeFile(new File(map, TILE_GROUP + ".bin"), tiles());
 		PrintWriter names = new PrintWriter(new File(map, "archive.properties"), "UTF-8");
 		try {
 			names.println("group.0.name=primary");
@@ -108,21 +102,21 @@ public final class SampleWorldMap {
 			names.close();
 		}
 
-		File elementTypes = new File(new File(inDir, Integer.toString(CONFIG_ARCHIVE)), Integer.toString(ELEMENT_GROUP));
+		File elementTypes = new File(new File(inDir, Integer.toString(SampleMap.CONFIG_ARCHIVE)), Integer.toString(ELEMENT_GROUP));
 		elementTypes.mkdirs();
-		put(new File(elementTypes, ELEMENT_ID + ".bin"), elementType());
+		SampleMap.writeFile(new File(elementTypes, ELEMENT_ID + ".bin"), elementType());
 
-		File sprites = new File(inDir, Integer.toString(SPRITE_ARCHIVE));
+		File sprites = new File(inDir, Integer.toString(SampleArt.SPRITE_ARCHIVE));
 		sprites.mkdirs();
-		put(new File(sprites, ELEMENT_SPRITE + ".bin"), SampleArt.sheet(new BufferedImage[] { elementSprite() }));
+		SampleMap.writeFile(new File(sprites, ELEMENT_SPRITE + ".bin"), SampleArt.sheet(new BufferedImage[] { elementSprite() }));
 	}
 
 	/** Area 0: WorldMapAreaImpl.decode with one layer of type 1 (WorldMapElementNoise). */
 	static byte[] area() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		string(out, AREA_KEY);
-		string(out, AREA_LABEL);
+		SampleInterfaces.Component.string(out, AREA_KEY);
+		SampleInterfaces.Component.string(out, AREA_LABEL);
 		out.writeInt(packed(0, ORIGIN_X, ORIGIN_Y));
 		out.writeInt(REGION_X << 8 | REGION_Y);
 		out.writeByte(0);
@@ -205,7 +199,7 @@ public final class SampleWorldMap {
 		out.writeByte(1);
 		out.writeShort(ELEMENT_SPRITE);
 		out.writeByte(3);
-		string(out, ELEMENT_NAME);
+		SampleInterfaces.Component.string(out, ELEMENT_NAME);
 		out.writeByte(19);
 		out.writeShort(ELEMENT_CATEGORY);
 		out.writeByte(0);
@@ -222,20 +216,5 @@ public final class SampleWorldMap {
 		g.fillOval(3, 3, 5, 5);
 		g.dispose();
 		return image;
-	}
-
-	/** A string as Buffer.readString takes it: its bytes, then 0. */
-	static void string(DataOutputStream out, String text) throws IOException {
-		out.write(text.getBytes("ISO-8859-1"));
-		out.writeByte(0);
-	}
-
-	static void put(File file, byte[] bytes) throws IOException {
-		OutputStream out = new FileOutputStream(file);
-		try {
-			out.write(bytes);
-		} finally {
-			out.close();
-		}
 	}
 }

@@ -14,5 +14,6 @@ public class ViewportOverlay {
 		ViewportOverlay.y = y;
 		ViewportOverlay.width = width;
 		ViewportOverlay.height = height;
+		client.drawActorOverlays(x, y, width, height);
 	}
 }

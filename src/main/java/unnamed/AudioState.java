@@ -5,5 +5,5 @@ package unnamed;
  */
 public class AudioState {
 
-	static SoundMixer mixer;
+	static ClientMenu mixer;
 }

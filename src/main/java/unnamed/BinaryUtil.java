@@ -32,9 +32,9 @@ public class BinaryUtil extends LinkedNode2 {
 	}
 
 	/**
-	 * The username as typed on the login screen; empty before anything is typed.
+	 * The username as typed on the login screen (stars while 'Hide username' is ticked); empty before anything is typed.
 	 */
 	static String readLabel(int guard) {
-		return DateParts.username == null ? "" : DateParts.username;
+		return DateParts.username == null ? "" : ClientContext.preferences.checkOption((short) 438) ? Overlay.padString('*', DateParts.username.length(), 181303865) : DateParts.username;
 	}
 }

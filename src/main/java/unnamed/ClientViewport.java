@@ -75,37 +75,39 @@ public class ClientViewport {
    /**
     * Moves each axis on its own toward the target by a fixed step plus a part of the remaining
     * distance over 1000. An axis that passes its target is set to the target, so it never
-    * overshoots.
+    * overshoots. The axes are the camera's own position (WriteBuffer.cameraX,
+    * LevelComparator.pendingCount, CameraVelocity.cameraZ), which the viewport draw uses as it
+    * stands while the camera is locked (client.cameraLocked).
     */
    static final void smoothCameraTowards(int targetX, int targetY, int targetZ, int guard) {
       try {
-         if(WriteBuffer.focusX * -2050427863 < targetX) {
+         if(WriteBuffer.cameraX * -2050427863 < targetX) {
             if(guard == 262350647) {
                throw new IllegalStateException();
             }
 
-            WriteBuffer.focusX += -56367079 * (-1632213005 * GameMode.tickCounter + OrderComparator.type * -943480781 * (targetX - WriteBuffer.focusX * -2050427863) / 1000);
-            if(WriteBuffer.focusX * -2050427863 > targetX) {
+            WriteBuffer.cameraX += -56367079 * (-1632213005 * GameMode.tickCounter + OrderComparator.type * -943480781 * (targetX - WriteBuffer.cameraX * -2050427863) / 1000);
+            if(WriteBuffer.cameraX * -2050427863 > targetX) {
                if(guard == 262350647) {
                   throw new IllegalStateException();
                }
 
-               WriteBuffer.focusX = -56367079 * targetX;
+               WriteBuffer.cameraX = -56367079 * targetX;
             }
          }
 
-         if(-2050427863 * WriteBuffer.focusX > targetX) {
+         if(-2050427863 * WriteBuffer.cameraX > targetX) {
             if(guard == 262350647) {
                throw new IllegalStateException();
             }
 
-            WriteBuffer.focusX -= -56367079 * ((-943480781 * OrderComparator.type * (-2050427863 * WriteBuffer.focusX - targetX) / 1000 + GameMode.tickCounter * -1632213005));
-            if(-2050427863 * WriteBuffer.focusX < targetX) {
+            WriteBuffer.cameraX -= -56367079 * ((-943480781 * OrderComparator.type * (-2050427863 * WriteBuffer.cameraX - targetX) / 1000 + GameMode.tickCounter * -1632213005));
+            if(-2050427863 * WriteBuffer.cameraX < targetX) {
                if(guard == 262350647) {
                   return;
                }
 
-               WriteBuffer.focusX = -56367079 * targetX;
+               WriteBuffer.cameraX = -56367079 * targetX;
             }
          }
 
@@ -139,29 +141,29 @@ public class ClientViewport {
             }
          }
 
-         if(-689139107 * CameraVelocity.focusZ < targetZ) {
+         if(-689139107 * CameraVelocity.cameraZ < targetZ) {
             if(guard == 262350647) {
                throw new IllegalStateException();
             }
 
-            CameraVelocity.focusZ += (-1632213005 * GameMode.tickCounter + (targetZ - -689139107 * CameraVelocity.focusZ) * (-943480781 * OrderComparator.type) / 1000) * 1860358645;
-            if(CameraVelocity.focusZ * -689139107 > targetZ) {
-               CameraVelocity.focusZ = 1860358645 * targetZ;
+            CameraVelocity.cameraZ += (-1632213005 * GameMode.tickCounter + (targetZ - -689139107 * CameraVelocity.cameraZ) * (-943480781 * OrderComparator.type) / 1000) * 1860358645;
+            if(CameraVelocity.cameraZ * -689139107 > targetZ) {
+               CameraVelocity.cameraZ = 1860358645 * targetZ;
             }
          }
 
-         if(CameraVelocity.focusZ * -689139107 > targetZ) {
+         if(CameraVelocity.cameraZ * -689139107 > targetZ) {
             if(guard == 262350647) {
                return;
             }
 
-            CameraVelocity.focusZ -= 1860358645 * (GameMode.tickCounter * -1632213005 + (-689139107 * CameraVelocity.focusZ - targetZ) * (-943480781 * OrderComparator.type) / 1000);
-            if(CameraVelocity.focusZ * -689139107 < targetZ) {
+            CameraVelocity.cameraZ -= 1860358645 * (GameMode.tickCounter * -1632213005 + (-689139107 * CameraVelocity.cameraZ - targetZ) * (-943480781 * OrderComparator.type) / 1000);
+            if(CameraVelocity.cameraZ * -689139107 < targetZ) {
                if(guard == 262350647) {
                   throw new IllegalStateException();
                }
 
-               CameraVelocity.focusZ = 1860358645 * targetZ;
+               CameraVelocity.cameraZ = 1860358645 * targetZ;
             }
          }
 

@@ -35,7 +35,9 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
       this.secondaryRgb = -531629401;
    }
 
-   // Eases the camera pitch and yaw towards the given targets.
+   // Eases the camera pitch and yaw towards the given targets. They are the camera's own angles
+   // (ViewState.jsCounter, ClientUtils.pendingCount), which the viewport draw uses as they stand
+   // while the camera is locked (client.cameraLocked).
    static final void moveCameraTowards(int targetPitch, int targetYaw, int guard) {
       try {
          // Pitch is clamped to 128..383 before stepping, so a target of 50 is treated as 128.
@@ -57,7 +59,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             targetPitch = 383;
          }
 
-         if (1869714183 * CameraPitchState.pitch < targetPitch) {
+         if (1869714183 * ViewState.jsCounter < targetPitch) {
             if (guard != 613614059) {
                throw new IllegalStateException();
             }
@@ -66,34 +68,34 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             // divided by 1000. The camera therefore slows as it nears the target, and integer
             // division drops fractions. A step that passes the target snaps onto it, and every
             // pitch write is followed by the change notification.
-            CameraPitchState.pitch += 1658415799 * (-2024309333 * CameraSpeed.baseSpeed + -620769605 * CameraAcceleration.factor * (targetPitch - CameraPitchState.pitch * 1869714183) / 1000);
+            ViewState.jsCounter += 1658415799 * (-2024309333 * CameraSpeed.baseSpeed + -620769605 * CameraAcceleration.factor * (targetPitch - ViewState.jsCounter * 1869714183) / 1000);
             client.onCameraPitchChanged(-1);
-            if (CameraPitchState.pitch * 1869714183 > targetPitch) {
-               CameraPitchState.pitch = targetPitch * 1658415799;
+            if (ViewState.jsCounter * 1869714183 > targetPitch) {
+               ViewState.jsCounter = targetPitch * 1658415799;
                client.onCameraPitchChanged(-1);
             }
          }
 
-         if (1869714183 * CameraPitchState.pitch > targetPitch) {
+         if (1869714183 * ViewState.jsCounter > targetPitch) {
             if (guard != 613614059) {
                return;
             }
 
-            CameraPitchState.pitch -= 1658415799 * (-2024309333 * CameraSpeed.baseSpeed + -620769605 * CameraAcceleration.factor * (CameraPitchState.pitch * 1869714183 - targetPitch) / 1000);
+            ViewState.jsCounter -= 1658415799 * (-2024309333 * CameraSpeed.baseSpeed + -620769605 * CameraAcceleration.factor * (ViewState.jsCounter * 1869714183 - targetPitch) / 1000);
             client.onCameraPitchChanged(-1);
-            if (1869714183 * CameraPitchState.pitch < targetPitch) {
+            if (1869714183 * ViewState.jsCounter < targetPitch) {
                if (guard != 613614059) {
                   throw new IllegalStateException();
                }
 
-               CameraPitchState.pitch = 1658415799 * targetPitch;
+               ViewState.jsCounter = 1658415799 * targetPitch;
                client.onCameraPitchChanged(-1);
             }
          }
 
          // Yaw runs 0..2047 and wraps. The difference is folded into -1024..1024 so the camera
          // turns the short way: target 100 from yaw 1900 gives 248 rather than -1800.
-         int yawDelta = targetYaw - CameraYawState.yaw * -826527577;
+         int yawDelta = targetYaw - ClientUtils.pendingCount * -826527577;
          if (yawDelta > 1024) {
             if (guard != 613614059) {
                return;
@@ -111,9 +113,9 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
                throw new IllegalStateException();
             }
 
-            CameraYawState.yaw += (CameraSpeed.baseSpeed * -2024309333 + -620769605 * CameraAcceleration.factor * yawDelta / 1000) * 2130081559;
+            ClientUtils.pendingCount += (CameraSpeed.baseSpeed * -2024309333 + -620769605 * CameraAcceleration.factor * yawDelta / 1000) * 2130081559;
             // Masking with 0x7ff keeps the yaw inside 0..2047 after a step crosses 0.
-            CameraYawState.yaw = 2130081559 * (CameraYawState.yaw * -826527577 & 0x7ff);
+            ClientUtils.pendingCount = 2130081559 * (ClientUtils.pendingCount * -826527577 & 0x7ff);
          }
 
          if (yawDelta < 0) {
@@ -121,13 +123,13 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
                throw new IllegalStateException();
             }
 
-            CameraYawState.yaw -= 2130081559 * (-yawDelta * (-620769605 * CameraAcceleration.factor) / 1000 + -2024309333 * CameraSpeed.baseSpeed);
-            CameraYawState.yaw = 2130081559 * (-826527577 * CameraYawState.yaw & 0x7ff);
+            ClientUtils.pendingCount -= 2130081559 * (-yawDelta * (-620769605 * CameraAcceleration.factor) / 1000 + -2024309333 * CameraSpeed.baseSpeed);
+            ClientUtils.pendingCount = 2130081559 * (-826527577 * ClientUtils.pendingCount & 0x7ff);
          }
 
          // Recomputed after the step. A sign opposite to yawDelta means the step went past the
          // target.
-         int remainingDelta = targetYaw - CameraYawState.yaw * -826527577;
+         int remainingDelta = targetYaw - ClientUtils.pendingCount * -826527577;
          if (remainingDelta > 1024) {
             if (guard != 613614059) {
                throw new IllegalStateException();
@@ -147,7 +149,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             }
 
             if (yawDelta > 0) {
-               CameraYawState.yaw = targetYaw * 2130081559;
+               ClientUtils.pendingCount = targetYaw * 2130081559;
                return;
             }
 
@@ -170,7 +172,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             return;
          }
 
-         CameraYawState.yaw = targetYaw * 2130081559;
+         ClientUtils.pendingCount = targetYaw * 2130081559;
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, new StringBuilder().append("gz.gy(").append(')').toString());
       }

@@ -116,7 +116,7 @@ public class HostConnection {
 
 		@Override
 		public String[] getDefaultCipherSuites() {
-			return TlsSocket.suiteNames(new SniTlsClient(new HostConnection(null, 0)).getCipherSuites());
+			return TlsSocket.offeredSuites();
 		}
 
 		@Override
@@ -262,9 +262,14 @@ public class HostConnection {
 			this.socket.setKeepAlive(on);
 		}
 
+		/** The suites that SniTlsClient offers, as names. */
+		static String[] offeredSuites() {
+			return suiteNames(new SniTlsClient(new HostConnection(null, 0)).getCipherSuites());
+		}
+
 		@Override
 		public String[] getSupportedCipherSuites() {
-			return suiteNames(new SniTlsClient(this.connection).getCipherSuites());
+			return offeredSuites();
 		}
 
 		@Override

@@ -119,7 +119,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							// thread.
 							if (null == AudioState.mixer)
 							{
-								AudioState.mixer = new SoundMixer();
+								AudioState.mixer = new ClientMenu();
 								AudioChannel.scheduler = Executors.newScheduledThreadPool(1);
 								AudioChannel.scheduler.scheduleAtFixedRate(AudioState.mixer, 0L, 10L, TimeUnit.MILLISECONDS);
 							}
@@ -134,7 +134,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 
 							// Each index holds one player. An occupied slot throws here, but the
 							// catch below turns that into a bare AudioChannel.
-							if (AudioState.mixer.players[index] != null)
+							if (AudioState.mixer.channels[index] != null)
 							{
 								if (check >= 1800096617)
 								{
@@ -144,7 +144,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 								throw new IllegalArgumentException();
 							}
 
-							AudioState.mixer.players[index] = player;
+							AudioState.mixer.channels[index] = player;
 						}
 
 						return player;

@@ -205,7 +205,7 @@ public class PacketHandler {
          client.regionPacket(opcode == SERVER_REGION_INSTANCE, packet, size);
       }
       else if (opcode == SERVER_PLAYER_UPDATE) {
-         BitFlags.readPlayerUpdates((BitBuffer) packet, size, 0);
+         client.playerUpdatePacket((BitBuffer) packet, size);
       } else if (opcode == SERVER_PLAYER_START) {
          client.playerStartPacket((BitBuffer) packet, size);
       }

@@ -9,5 +9,6 @@ public class PrimaryLevelControl {
 
 	static void setLevel(int level, int guard) {
 		PrimaryLevelControl.level = Math.min(Math.max(level, 0), 255);
+		ClientContext.preferences.setPrimaryLevel(PrimaryLevelControl.level, 0);
 	}
 }

@@ -9,5 +9,6 @@ public class SecondaryLevelControl {
 
 	static void setLevel(int level, int guard) {
 		SecondaryLevelControl.level = Math.min(Math.max(level, 0), 127);
+		ClientContext.preferences.setSecondaryLevel(SecondaryLevelControl.level, 0);
 	}
 }

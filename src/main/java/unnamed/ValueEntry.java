@@ -65,7 +65,8 @@ public class ValueEntry extends BinaryRecord {
 	/**
 	 * Loads the preferences file (loadArchive) at the start and puts what it holds into the
 	 * client's one options object, ClientContext.preferences; a missing or unreadable file leaves
-	 * the defaults.
+	 * the defaults. The client then takes the title screen's settings from it
+	 * (client.applyPreferences).
 	 */
 	static void loadPreferences() {
 		ArchiveLoader2 loaded = loadArchive((short) 190);
@@ -79,6 +80,9 @@ public class ValueEntry extends BinaryRecord {
 		preferences.primaryLevel = loaded.primaryLevel;
 		preferences.secondaryLevel = loaded.secondaryLevel;
 		preferences.tertiaryLevel = loaded.tertiaryLevel;
+		preferences.rememberUsername = loaded.rememberUsername;
+		preferences.rememberedUsername = loaded.rememberedUsername;
+		client.applyPreferences();
 	}
 
 	/**

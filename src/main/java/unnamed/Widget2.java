@@ -336,24 +336,19 @@ public class Widget2 implements Widget {
 			this.colour = buffer.readInt(0);
 			this.alternateColour = buffer.readInt(0);
 			this.filled = buffer.readUnsignedByte(0) == 1;
-		} else if (type == 4) {
+		} else if (type == 4 || type == 12) {
 			int font = buffer.readUnsignedShort(0);
 			this.fontId = (font == 65535 ? -1 : font) * 869873331;
 			this.colour = buffer.readInt(0);
 			this.alternateColour = buffer.readInt(0);
 			this.textShadow = buffer.readUnsignedByte(0) == 1;
 			this.text = buffer.readString(0);
+			if (type == 12) {
+				client.setupTextInput(this, buffer.readUnsignedShort(0));
+			}
 		} else if (type == 5) {
 			this.spriteId = buffer.readInt(0) * -1373258731;
 			this.alternateSpriteId = buffer.readInt(0) * 928521003;
-		} else if (type == 12) {
-			int font = buffer.readUnsignedShort(0);
-			this.fontId = (font == 65535 ? -1 : font) * 869873331;
-			this.colour = buffer.readInt(0);
-			this.alternateColour = buffer.readInt(0);
-			this.textShadow = buffer.readUnsignedByte(0) == 1;
-			this.text = buffer.readString(0);
-			client.setupTextInput(this, buffer.readUnsignedShort(0));
 		}
 
 		int action = buffer.readUnsignedByte(0);

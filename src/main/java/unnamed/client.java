@@ -692,6 +692,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			frame = null;
 		}
 		stopAudio();
+		savePreferences();
+		preferencesDirectory = null;
 		if (taskExecutor != null) {
 			taskExecutor.shutdown();
 			taskExecutor = null;
@@ -721,6 +723,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 		// Groups that later stages ask for on demand arrive through the same pump.
 		updateServerCycle();
+		preferencesCycle();
 		audioCycle();
 		if (gameState == 10) {
 			titleCycle();
@@ -1118,6 +1121,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (toggles != null && toggles.length > 0 && inBox(x, y, xOffset + 765 - 40, 463, toggles[0].width, toggles[0].height)) {
 				boolean muted = !ClientContext.preferences.isToggleOn(0);
 				ClientContext.preferences.setSecondDeviceFlag(muted, 0);
+				savePreferences();
 				if (muted) {
 					MapRegionLoader.loadRegion(2, (short) 2148);
 				} else {
@@ -1135,12 +1139,17 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			// Existing user: the right-hand button opens the login box.
 			if (button == 1 && inBox(x, y, middle + 80 - 73, 291 - 20, 147, 41)) {
 				AttributeComparator.showLoginScreen(false, 0);
-				InputState.currentField = 0;
+				// A remembered username is filled in (showLoginScreen): the focus goes to the password.
+				InputState.currentField = DateParts.username != null && DateParts.username.length() > 0 ? 1245316179 : 0;
 			}
 			return;
 		}
 
 		if (screen != 2) {
+			return;
+		}
+
+		if (titleCheckboxInput(button, x, y)) {
 			return;
 		}
 
@@ -1622,6 +1631,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		nextLoginStep(0);
 		loggedIn = true;
 		socialLogin();
+		rememberUsername();
 		StatusChecker.store("", "", "", 0);
 		LoaderStep.setGameState(30, 0);
 	}
@@ -1657,6 +1667,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		mapCycle();
 		walkCycle();
 		worldMapCycle();
+		viewportCycle();
 		try {
 			for (int i = 0; i < PACKETS_PER_CYCLE && connection.getSocket() != null; ++i) {
 				if (!PacketHandler.readPacket(connection)) {
@@ -2450,6 +2461,20 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/** A local-player start that arrived while a region waited (see playerStartPacket). */
 	static BitBuffer pendingPlayerStart;
 
+	/** Player updates that arrived while the start waited: applied after it, in order. */
+	static ArrayList pendingPlayerUpdates = new ArrayList();
+
+	static void playerUpdatePacket(BitBuffer packet, int size) {
+		if (pendingPlayerStart != null) {
+			BitBuffer copy = new BitBuffer(size + 1);
+			System.arraycopy(packet.data, 0, copy.data, 0, size);
+			copy.offset = 0;
+			pendingPlayerUpdates.add(copy);
+			return;
+		}
+		BitFlags.readPlayerUpdates(packet, size, 0);
+	}
+
 	static void regionPacket(boolean instanced, Buffer packet, int size) {
 		BitBuffer copy = new BitBuffer(size + 1);
 		System.arraycopy(packet.data, 0, copy.data, 0, size);
@@ -2481,6 +2506,11 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				BitBuffer start = pendingPlayerStart;
 				pendingPlayerStart = null;
 				playerStartPacket(start, start.data.length - 1);
+				for (int i = 0; i < pendingPlayerUpdates.size(); ++i) {
+					BitBuffer update = (BitBuffer) pendingPlayerUpdates.get(i);
+					BitFlags.readPlayerUpdates(update, update.data.length - 1, 0);
+				}
+				pendingPlayerUpdates.clear();
 			}
 		}
 		if (gameState == 25 && pendingRegion == null) {
@@ -2988,6 +3018,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if (widget.contentType * 175857361 == 1337) {
 			// The game view: the scene renderer is a stand-in.
 			RasterDrawer.fillRect(x, y, width, height, 0);
+			drawViewport(x, y, width, height);
 		} else if (widget.contentType * 175857361 == WORLD_MAP_CONTENT_TYPE) {
 			drawWorldMap(x, y, width, height);
 		} else if (widget.contentType * 175857361 == MINIMAP_CONTENT_TYPE) {
@@ -4200,5 +4231,241 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			return (tileX << 16) + tileY;
 		}
 		return -1;
+	}
+
+	// ---- Preferences ----
+
+	/**
+	 * ClientMenu.saveCache's guard: it closes the file only for a value below -1648378979 (it
+	 * throws, and so leaves the file open, for any other).
+	 */
+	static final int SAVE_PREFERENCES_GUARD = -1648378980;
+
+	/**
+	 * The cache directory the preferences were read from at the start (ValueEntry.loadPreferences),
+	 * null before; they are written back only there.
+	 */
+	static File preferencesDirectory;
+
+	/**
+	 * Takes the title screen's settings from the preferences just read: 'Remember username'
+	 * (geOpen, the flag the title screen's first checkbox shows) and the remembered username,
+	 * which becomes the stored login that the login box fills in (FriendSystem.updateUsername,
+	 * through AttributeComparator.showLoginScreen and OfferNameComparator.resetLoginFields).
+	 */
+	static void applyPreferences() {
+		ArchiveLoader2 preferences = ClientContext.preferences;
+		geOpen = preferences.rememberUsername;
+		String name = preferences.rememberedUsername;
+		ClientContext.loginSession.username = geOpen && name != null && name.length() > 0 ? name : null;
+		preferences.changed = false;
+		preferencesDirectory = cacheDirectory;
+	}
+
+	/** Every cycle: a setting changed (a setter of ArchiveLoader2: script ops, the mute toggle) is saved. */
+	static void preferencesCycle() {
+		if (ClientContext.preferences.changed) {
+			savePreferences();
+		}
+	}
+
+	/**
+	 * Writes the preferences (ClientMenu.saveCache) with the title screen's remember flag, into
+	 * the cache directory they were read from; nothing before they were read.
+	 */
+	static void savePreferences() {
+		ArchiveLoader2 preferences = ClientContext.preferences;
+		preferences.changed = false;
+		if (preferencesDirectory == null || !preferencesDirectory.equals(cacheDirectory)) {
+			return;
+		}
+		preferences.rememberUsername = geOpen;
+		if (!geOpen) {
+			preferences.rememberedUsername = "";
+		}
+		ClientMenu.saveCache(SAVE_PREFERENCES_GUARD);
+	}
+
+	/**
+	 * Keeps the typed username for the next start when 'Remember username' is ticked (on a
+	 * successful login, or when the box is ticked with a name typed) and saves.
+	 */
+	static void rememberUsername() {
+		String name = DateParts.username == null ? "" : DateParts.username.trim();
+		if (geOpen && name.length() > 0) {
+			ClientContext.preferences.rememberedUsername = name;
+			ClientContext.loginSession.username = name;
+		}
+		savePreferences();
+	}
+
+	/**
+	 * The title screen's two checkboxes under the login box (drawn by
+	 * OfferAgeComparator.drawTitleScreen at y 277: 'Remember username' at anchorX - 117, 'Hide
+	 * username' at anchorX + 24); each takes clicks on its box and its label. Sets their hover
+	 * state from the mouse and, on a click, toggles one and saves. True when a click was taken.
+	 */
+	static boolean titleCheckboxInput(int button, int clickX, int clickY) {
+		IndexedSprite box = InputState.uncheckedSprite;
+		if (box == null) {
+			return false;
+		}
+		int anchor = SecureRandomField.anchorX * -312550919;
+		int top = 277;
+		int height = Math.max(box.height, 15);
+		int firstX = anchor - 117;
+		int secondX = anchor + 24;
+		int firstWidth = box.width + 5 + (titleSmallFont == null ? 0 : titleSmallFont.measureWidth(ClientEvent.firstOptionLabel));
+		int secondWidth = box.width + 5 + (titleSmallFont == null ? 0 : titleSmallFont.measureWidth(ClientEvent.secondOptionLabel));
+		int mx = -1498866663 * SessionState.mouseX;
+		int my = SessionState.mouseY * -278205531;
+		InputState.firstBoxHovered = inBox(mx, my, firstX, top, firstWidth, height);
+		InputState.secondBoxHovered = inBox(mx, my, secondX, top, secondWidth, height);
+		if (button != 1) {
+			return false;
+		}
+		if (inBox(clickX, clickY, firstX, top, firstWidth, height)) {
+			geOpen = !geOpen;
+			rememberUsername();
+			return true;
+		}
+		if (inBox(clickX, clickY, secondX, top, secondWidth, height)) {
+			ClientContext.preferences.setOption(!ClientContext.preferences.checkOption((short) 438), 0);
+			savePreferences();
+			return true;
+		}
+		return false;
+	}
+
+	// ---- Viewport ----
+
+	/*
+	 * The game view (the component of content type 1337): each frame in game state 30 the camera
+	 * focus is put on the local player and VarpDefinition.renderCamera draws through the renderer's
+	 * stand-ins; the hitsplats are drawn in 2D over it (drawActorOverlays, from the overlay pass)
+	 * at the points that the Projection stand-in reports. A new viewport size rebuilds the zoom
+	 * table (MenuOption.buildAlphaTable). A locked camera is eased each cycle towards its goal
+	 * (ClientViewport.smoothCameraTowards, FloorOverlayDefinition.moveCameraTowards).
+	 */
+
+	/** Height above the ground (scene units, 128 a tile) at which an actor's hitsplats are placed: about the middle of a player. */
+	static final int HITSPLAT_HEIGHT = 50;
+
+	/** The locked camera's goal: position in scene units, angles in 2048ths of a turn. */
+	static int cameraGoalX;
+
+	static int cameraGoalY;
+
+	static int cameraGoalZ;
+
+	static int cameraGoalPitch;
+
+	static int cameraGoalYaw;
+
+	/** The viewport size that the zoom table was last built for. */
+	static int zoomTableWidth = -1;
+
+	static int zoomTableHeight = -1;
+
+	/**
+	 * Locks the camera and sets the goal that the easing moves it to: each cycle an axis moves by
+	 * speed plus acceleration thousandths of what is left (CameraSpeed.baseSpeed,
+	 * CameraAcceleration.factor for the angles; GameMode.tickCounter, OrderComparator.type for the
+	 * position). The camera starts from where the orbit camera last stood.
+	 */
+	static void lockCamera(int x, int y, int z, int pitch, int yaw, int speed, int acceleration) {
+		cameraGoalX = x;
+		cameraGoalY = y;
+		cameraGoalZ = z;
+		cameraGoalPitch = pitch;
+		cameraGoalYaw = yaw & 0x7ff;
+		CameraSpeed.baseSpeed = speed * 1920963843;
+		CameraAcceleration.factor = acceleration * -1640151437;
+		GameMode.tickCounter = speed * 177703227;
+		OrderComparator.type = acceleration * -811574533;
+		cameraLocked = true;
+	}
+
+	/** Gives the camera back to the orbit around the local player. */
+	static void unlockCamera() {
+		cameraLocked = false;
+	}
+
+	/** One cycle of the camera: a locked camera moves towards its goal. */
+	static void viewportCycle() {
+		if (cameraLocked) {
+			ClientViewport.smoothCameraTowards(cameraGoalX, cameraGoalY, cameraGoalZ, 0);
+			FloorOverlayDefinition.moveCameraTowards(cameraGoalPitch, cameraGoalYaw, 613614059);
+		}
+	}
+
+	/**
+	 * Draws the game view into (x, y, width, height) in game state 30: the camera focus is the
+	 * local player (its position, at the ground minus the follow height), then the viewport draw.
+	 */
+	static void drawViewport(int x, int y, int width, int height) {
+		Player local = RequestHeaders.sharedInstance;
+		if (gameState != 30 || local == null || width <= 0 || height <= 0 || RenderBuffer.scene == null) {
+			return;
+		}
+		if (ColourTable.textureProvider == null) {
+			// The renderer's texture provider (a stand-in), whose animation the draw advances.
+			ColourTable.textureProvider = new SharedState();
+		}
+		if (width != zoomTableWidth || height != zoomTableHeight) {
+			zoomTableWidth = width;
+			zoomTableHeight = height;
+			MenuOption.buildAlphaTable(width, height, 0);
+		}
+		int focusX = local.x * 447826103;
+		int focusY = local.y * 577677539;
+		CameraFocus.focusX = focusX * 724899425;
+		LevelComparator.cachedCount = focusY * 1076424317;
+		GroupLoader.focusHeight = (Projection.groundHeight(focusX, focusY) - cameraFollowHeight * -286791049) * -978145275;
+		VarpDefinition.renderCamera(x, y, width, height, 0);
+	}
+
+	/**
+	 * The overlay pass over the viewport (called by the renderer's ViewportOverlay.draw): each
+	 * player's showing hitsplats (start cycle reached, end cycle not) as a box with the value,
+	 * HITSPLAT_HEIGHT above the ground at the point that Projection.worldToScreen reports; off
+	 * screen ones are skipped. Slots 1..3 sit above, left and right of slot 0.
+	 */
+	static void drawActorOverlays(int viewportX, int viewportY, int width, int height) {
+		int count = PlayerSync.playerCount * -1794629455;
+		for (int i = -1; i < count; ++i) {
+			Player player = i < 0 ? RequestHeaders.sharedInstance : players[PlayerSync.playerIndices[i]];
+			if (player == null || i >= 0 && player == RequestHeaders.sharedInstance) {
+				continue;
+			}
+			drawHitsplats(player, viewportX, viewportY);
+		}
+	}
+
+	static void drawHitsplats(Player player, int viewportX, int viewportY) {
+		int now = loopCycle * -2058959797;
+		BaseFont font = titleTextFont;
+		for (int slot = 0; slot < player.hitSplatCount && slot < player.hitSplatCycles.length; ++slot) {
+			if (player.hitSplatCycles[slot] > now || player.hitSplatEndCycles[slot] <= now) {
+				continue;
+			}
+			Projection.worldToScreen(player.x * 447826103, player.y * 577677539, HITSPLAT_HEIGHT, (byte) 0);
+			int screenX = hintArrowScreenX * -546788933;
+			int screenY = hintArrowScreenY * 1361406555;
+			if (screenX < 0) {
+				continue;
+			}
+			int centreX = viewportX + screenX + (slot == 2 ? -15 : slot == 3 ? 15 : 0);
+			int centreY = viewportY + screenY + (slot == 1 ? -20 : slot > 1 ? 10 : 0);
+			String text = Integer.toString(player.hitSplatValues[slot]);
+			int boxWidth = (font != null ? font.stringWidth(text) : 6 * text.length()) + 8;
+			// A hit is red, a zero (a miss) blue.
+			int colour = player.hitSplatValues[slot] > 0 ? 0xc00000 : 0x0000c0;
+			RasterDrawer.fillRect(centreX - boxWidth / 2, centreY - 8, boxWidth, 16, colour);
+			RasterDrawer.drawRect(centreX - boxWidth / 2, centreY - 8, boxWidth, 16, 0);
+			if (font != null) {
+				font.drawCentered(text, centreX, centreY + 5, 0xffffff, 0);
+			}
+		}
 	}
 }

@@ -6,10 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.AudioDevice;
 import standin.SampleAudio;
@@ -18,6 +18,9 @@ import standin.StandInServer;
 
 /** Music and sound effects as the client plays them: decoded, mixed and written to the device. */
 class AudioTest {
+
+	@TempDir
+	File temp;
 
 	@AfterEach
 	void tearDown() throws Exception {
@@ -44,7 +47,7 @@ class AudioTest {
 	 */
 	@Test
 	void songAndSoundEffectPacketsReachTheDevice() throws Exception {
-		File dir = Files.createTempDirectory("audio").toFile();
+		File dir = this.temp;
 		File in = new File(dir, "in");
 		File served = new File(dir, "served");
 		SampleCache.write(in, served);

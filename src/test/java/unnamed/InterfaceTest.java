@@ -37,24 +37,7 @@ class InterfaceTest {
 
 	@BeforeEach
 	void archives() throws IOException {
-		File in = this.temp.resolve("in").toFile();
-		File served = this.temp.resolve("served").toFile();
-		SampleArt.write(in);
-		SampleInterfaces.write(in);
-		CacheWriter.write(in, served, 1, 0);
-		BooleanEventH.loader = new ServedArchive(served, SampleInterfaces.INTERFACE_ARCHIVE);
-		ArchiveKey key = new ArchiveKey("font_plain12");
-		client.titleTextFont = (BaseFont) new FontLoader(new ServedArchive(served, SampleArt.SPRITE_ARCHIVE),
-				new ServedArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key }).get(key);
-		MinimapRenderer.minimapSprite = null;
-		if (ClientHolder.client == null) {
-			ClientHolder.client = new client();
-		}
-		InterfaceState.widgets = new Widget2[65536][];
-		Trig.flags = null;
-		client.rootInterfaceId = -1 * 982588809;
-		client.interfaceParents = new NodeHashTable(8);
-		client.pendingEvents = new NodeDeque();
+		serveSample(this.temp.resolve("in").toFile(), this.temp.resolve("served").toFile());
 		client.callbacks = new PassThroughCallbacks() {
 			@Override
 			public void post(Object event) {
@@ -78,6 +61,29 @@ class InterfaceTest {
 		RequestHeaders.sharedInstance = null;
 		client.minimapRotation = 0;
 		client.collisionMaps[0] = null;
+	}
+
+	/**
+	 * SampleArt and SampleInterfaces written under in and served from served: the interface
+	 * archive, the title font, and no interface open.
+	 */
+	static void serveSample(File in, File served) throws IOException {
+		SampleArt.write(in);
+		SampleInterfaces.write(in);
+		CacheWriter.write(in, served, 1, 0);
+		BooleanEventH.loader = new ServedArchive(served, SampleInterfaces.INTERFACE_ARCHIVE);
+		ArchiveKey key = new ArchiveKey("font_plain12");
+		client.titleTextFont = (BaseFont) new FontLoader(new ServedArchive(served, SampleArt.SPRITE_ARCHIVE),
+				new ServedArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key }).get(key);
+		MinimapRenderer.minimapSprite = null;
+		if (ClientHolder.client == null) {
+			ClientHolder.client = new client();
+		}
+		InterfaceState.widgets = new Widget2[65536][];
+		Trig.flags = null;
+		client.rootInterfaceId = -1 * 982588809;
+		client.interfaceParents = new NodeHashTable(8);
+		client.pendingEvents = new NodeDeque();
 	}
 
 	/** The mouse at (x, y) and this cycle's click (0 none, 1 left, 2 right) there. */

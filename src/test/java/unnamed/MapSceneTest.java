@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.CacheWriter;
+import standin.SampleCache;
 import standin.SampleMap;
 
 /** A map area loaded through the region packet, the scene load and the rules they rest on. */
@@ -29,6 +30,11 @@ class MapSceneTest {
 		File served = this.temp.resolve("served").toFile();
 		SampleMap.write(in);
 		CacheWriter.write(in, served, 1, 0);
+		useServedMap(served);
+	}
+
+	/** The map and definition archives that the scene load reads, served from CacheWriter's output. */
+	static void useServedMap(File served) throws IOException {
 		FileStore.mapArchive = new ServedArchive(served, SampleMap.MAP_ARCHIVE);
 		Archive config = new ServedArchive(served, SampleMap.CONFIG_ARCHIVE);
 		ConfigDefinition2.store = config;
@@ -87,6 +93,32 @@ class MapSceneTest {
 	/** The scene's tile x, y: its colour's hue and saturation bits (the lightness bits carry the light). */
 	static int hueAndSaturation(int x, int y) {
 		return WorldSelector.selector.cornerColours[0][x][y] >> 7;
+	}
+
+	@Test
+	void aPlayerStartAndUpdatesWaitForTheirRegion() {
+		// the map's files are not at hand yet: the region waits, and the start with it
+		client.localPlayerIndex = 1 * -528886777;
+		Archive map = FileStore.mapArchive;
+		FileStore.mapArchive = null;
+		String line = SampleMap.regionPacketLine();
+		PacketHandler.handlePacket(PacketHandler.SERVER_REGION, payload(line), (line.length() - 2) / 2);
+		int base = (SampleMap.CENTRE_CHUNK - 6) * 8;
+		byte[] start = SampleCache.playerStart(base + 48, base + 40);
+		BitBuffer packet = new BitBuffer(start.length + 1);
+		System.arraycopy(start, 0, packet.data, 0, start.length);
+		PacketHandler.handlePacket(PacketHandler.SERVER_PLAYER_START, packet, start.length);
+		// a walk of the local player towards x + 1
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE,
+				new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 0).bits(2, 1).bits(3, 4).end().skip(2045).end());
+		assertEquals(1, client.pendingPlayerUpdates.size());
+
+		FileStore.mapArchive = map;
+		client.mapCycle();
+		// placed against the region's base, then the waiting update applied
+		assertEquals(49, RequestHeaders.sharedInstance.pathX[0]);
+		assertEquals(40, RequestHeaders.sharedInstance.pathY[0]);
+		assertEquals(0, client.pendingPlayerUpdates.size());
 	}
 
 	@Test

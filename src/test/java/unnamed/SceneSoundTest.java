@@ -59,14 +59,7 @@ class SceneSoundTest {
 			}
 		}
 		CacheWriter.write(in, served, 1, 0);
-		FileStore.mapArchive = new ServedArchive(served, SampleMap.MAP_ARCHIVE);
-		Archive config = new ServedArchive(served, SampleMap.CONFIG_ARCHIVE);
-		ConfigDefinition2.store = config;
-		FloorUnderlay.archive = config;
-		FloorOverlayDefinition.loader = config;
-		FloorUnderlay.definitionCache.clear();
-		FloorOverlayDefinition.cache.clear();
-		ConfigDefinition2.cache.clear();
+		MapSceneTest.useServedMap(served);
 		SoundIndex.effects = new ServedArchive(served, SampleAudio.EFFECT_ARCHIVE);
 
 		String line = SampleMap.regionPacketLine();

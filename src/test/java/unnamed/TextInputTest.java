@@ -17,8 +17,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import net.runelite.api.hooks.PassThroughCallbacks;
-import standin.CacheWriter;
-import standin.SampleArt;
 import standin.SampleInterfaces;
 import standin.SampleScripts;
 
@@ -36,26 +34,10 @@ class TextInputTest {
 
 	@BeforeEach
 	void archives() throws IOException {
-		File in = this.temp.resolve("in").toFile();
 		File served = this.temp.resolve("served").toFile();
-		SampleArt.write(in);
-		SampleInterfaces.write(in);
-		CacheWriter.write(in, served, 1, 0);
-		BooleanEventH.loader = new ServedArchive(served, SampleInterfaces.INTERFACE_ARCHIVE);
-		ArchiveKey key = new ArchiveKey("font_plain12");
-		client.titleTextFont = (BaseFont) new FontLoader(new ServedArchive(served, SampleArt.SPRITE_ARCHIVE),
-				new ServedArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key }).get(key);
+		InterfaceTest.serveSample(this.temp.resolve("in").toFile(), served);
 		Interpreter.scripts = new ServedArchive(served, SampleScripts.SCRIPT_ARCHIVE);
 		Interpreter.cache = new PageCache(128);
-		MinimapRenderer.minimapSprite = null;
-		if (ClientHolder.client == null) {
-			ClientHolder.client = new client();
-		}
-		InterfaceState.widgets = new Widget2[65536][];
-		Trig.flags = null;
-		client.rootInterfaceId = -1 * 982588809;
-		client.interfaceParents = new NodeHashTable(8);
-		client.pendingEvents = new NodeDeque();
 		client.callbacks = new PassThroughCallbacks();
 		client.keyInput = new KeyInputHandler();
 		client.chatWidget = null;

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.CacheWriter;
+import standin.SampleArt;
 import standin.SampleCache;
 import standin.StandInServer;
 import standin.SampleMap;
@@ -87,7 +88,7 @@ class WorldMapTest {
 	void worldMapCycles() throws IOException {
 		// the steps of client.worldMapCycle, with the served archives (openArchive needs a disk cache)
 		Archive map = new ServedArchive(this.served, SampleWorldMap.WORLD_MAP_ARCHIVE);
-		Archive sprites = new ServedArchive(this.served, SampleWorldMap.SPRITE_ARCHIVE);
+		Archive sprites = new ServedArchive(this.served, SampleArt.SPRITE_ARCHIVE);
 		assertTrue(MapElementType.loadMapElements(this.configArchive, sprites));
 		assertTrue(this.manager.loadAreas(map));
 		this.manager.cycle();
@@ -173,9 +174,7 @@ class WorldMapTest {
 	 */
 	@Test
 	void startLoadsTheMapThroughTheUpdateServerAndTheFrameDrawsIt() throws Exception {
-		// a directory of its own that outlives the test, as the other start tests use: the cache
-		// files stay open with the disk thread
-		File start = java.nio.file.Files.createTempDirectory("worldmap").toFile();
+		File start = new File(this.dir, "start");
 		File in = new File(start, "in");
 		File served = new File(start, "served");
 		SampleCache.write(in, served);

@@ -1,0 +1,145 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The game view of the in-game frame (client.drawGameFrame with a content type 1337 component):
+ * the camera on the local player through VarpDefinition.renderCamera, a hitsplat drawn over it,
+ * and the locked camera's easing (client.viewportCycle).
+ */
+class ViewportTest {
+
+	static final int WIDTH = client.GAME_WIDTH;
+
+	static final int HEIGHT = client.GAME_HEIGHT;
+
+	/** The game view component's place and size in the frame. */
+	static final int VIEW_X = 4;
+
+	static final int VIEW_Y = 4;
+
+	static final int VIEW_WIDTH = 512;
+
+	/** 100 over 334, so the camera stands at client.cameraDistanceMax from the player. */
+	static final int VIEW_HEIGHT = 434;
+
+	int savedState;
+
+	@BeforeEach
+	void start() {
+		this.savedState = client.gameState;
+		if (ClientHolder.client == null) {
+			ClientHolder.client = new client();
+		}
+		Arrays.fill(client.players, null);
+		Arrays.fill(PlayerSync.playerAppearanceBuffers, null);
+		Arrays.fill(PlayerSync.skipFlags, (byte) 0);
+		client.localPlayerIndex = PlayerUpdateTest.LOCAL * -528886777;
+		ParamDefinition.cacheHits = PlayerUpdateTest.BASE_X * -959905413;
+		client.baseY = PlayerUpdateTest.BASE_Y * -255173821;
+		ArchiveStore.instance = null;
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_START, PlayerUpdateTest.start());
+		client.gameState = 30;
+		client.cameraLocked = false;
+		SceneLoader.tileHeights = new int[4][105][105];
+	}
+
+	@AfterEach
+	void reset() {
+		client.gameState = this.savedState;
+		client.cameraLocked = false;
+		client.visibleWidgets.clear();
+		client.zoomTableWidth = -1;
+		client.zoomTableHeight = -1;
+	}
+
+	static int pixel(int x, int y) {
+		return client.raster.pixels[x + y * WIDTH] & 0xffffff;
+	}
+
+	@Test
+	void hitsplatOnTheLocalPlayerIsDrawnOverTheViewAtItsProjectedPoint() {
+		Player local = RequestHeaders.sharedInstance;
+		client.loopCycle = 100 * 1396827491;
+		// A hit of 7 (type 3, lasting 40 cycles), through the player update's mask.
+		HitSplatDefinition definition = new HitSplatDefinition();
+		definition.decodeWithCheck(new Buffer(new byte[] { 9, 0, 40, 0 }), (byte) -31);
+		HitSplatDefinition.instances.put(definition, 3);
+		PlayerUpdateTest.Bits packet = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
+		packet.bytes(0x20).smart(1).smart(3).smart(7).smart(0).bytes(0);
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
+		assertEquals(1, local.hitSplatCount);
+
+		Widget2 view = new Widget2();
+		view.contentType = 1337 * -917521871;
+		assertEquals(1337, view.contentType * 175857361);
+		view.width = VIEW_WIDTH * -1145697413;
+		view.height = VIEW_HEIGHT * -1361869075;
+		client.visibleWidgets.add(new Object[] { view, Integer.valueOf(VIEW_X), Integer.valueOf(VIEW_Y), Integer.valueOf(0),
+				Integer.valueOf(0), Integer.valueOf(WIDTH), Integer.valueOf(HEIGHT) });
+		int draws = RenderBuffer.scene.draws;
+		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+
+		// The scene was drawn once from behind the player (south of it, above the ground).
+		assertEquals(draws + 1, RenderBuffer.scene.draws);
+		assertEquals(local.x * 447826103, RenderBuffer.scene.cameraX);
+		assertTrue(RenderBuffer.scene.cameraZ < local.y * 577677539);
+		assertTrue(RenderBuffer.scene.cameraY < 0);
+		assertEquals(VIEW_WIDTH, client.viewportWidth * -1052970327);
+		// The hitsplat stands straight ahead, above the view's centre (the player's feet are the
+		// focus), and its box is red there.
+		int screenX = client.hintArrowScreenX * -546788933;
+		int screenY = client.hintArrowScreenY * 1361406555;
+		assertEquals(VIEW_WIDTH / 2, screenX);
+		assertTrue(screenY > 0 && screenY < VIEW_HEIGHT / 2, "y " + screenY);
+		assertEquals(0xc00000, pixel(VIEW_X + screenX - 2, VIEW_Y + screenY - 6));
+		assertEquals(0, pixel(VIEW_X + screenX, VIEW_Y + screenY + 30));
+
+		// Once the hitsplat's 40 cycles are over, nothing is drawn there.
+		client.loopCycle = 141 * 1396827491;
+		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+		assertEquals(0, pixel(VIEW_X + screenX - 2, VIEW_Y + screenY - 6));
+	}
+
+	@Test
+	void lockedCameraEasesTowardsItsGoalTheShortWayWithoutOvershooting() {
+		ViewState.jsCounter = 300 * 1658415799;
+		ClientUtils.pendingCount = 1900 * 2130081559;
+		WriteBuffer.cameraX = 1000 * -56367079;
+		LevelComparator.pendingCount = -500 * -753649421;
+		CameraVelocity.cameraZ = 2000 * 1860358645;
+		// Goal: pitch 200, yaw 100 (across 0 from 1900), at speed 2 plus 100/1000 of what is left.
+		client.lockCamera(1500, -800, 2000, 200, 100, 2, 100);
+		client.viewportCycle();
+		// Pitch 300 - (2 + 100 * 100 / 1000) = 288; yaw 1900 + (2 + 248 * 100 / 1000) = 1926.
+		assertEquals(288, ViewState.jsCounter * 1869714183);
+		assertEquals(1926, ClientUtils.pendingCount * -826527577);
+		assertEquals(1000 + 2 + 50, WriteBuffer.cameraX * -2050427863);
+		assertEquals(-500 - (2 + 30), LevelComparator.pendingCount * 2114297915);
+		assertEquals(2000, CameraVelocity.cameraZ * -689139107);
+		for (int i = 0; i < 200; ++i) {
+			client.viewportCycle();
+			int yaw = ClientUtils.pendingCount * -826527577;
+			assertTrue(yaw >= 1900 || yaw <= 100, "turned the long way: " + yaw);
+			assertTrue(ViewState.jsCounter * 1869714183 >= 200);
+		}
+		assertEquals(200, ViewState.jsCounter * 1869714183);
+		assertEquals(100, ClientUtils.pendingCount * -826527577);
+		assertEquals(1500, WriteBuffer.cameraX * -2050427863);
+		assertEquals(-800, LevelComparator.pendingCount * 2114297915);
+
+		// A pitch goal below 128 is taken as 128.
+		client.lockCamera(1500, -800, 2000, 50, 100, 2, 100);
+		for (int i = 0; i < 200; ++i) {
+			client.viewportCycle();
+		}
+		assertEquals(128, ViewState.jsCounter * 1869714183);
+	}
+}
