@@ -15,7 +15,7 @@ import java.util.Properties;
 import java.util.zip.CRC32;
 
 /**
- * Stand-in for the game's update server (and later the game server): the tool that turns plain
+ * Stand-in for the game's update server: the tool that turns plain
  * input files into the layout that StandInServer serves.
  *
  * <pre>

@@ -7,7 +7,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Stand-in for the game's update server (and later the game server): the container that wraps
+ * Stand-in for the game's update server: the container that wraps
  * every group and reference table, as the client unpacks it (AppState.decompress, with
  * GzipDecompressor for type 2):
  *

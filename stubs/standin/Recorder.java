@@ -6,7 +6,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 /**
- * Stand-in for the game's update server (and later the game server): the record that the
+ * Stand-in for the game's update and game servers: the record that the
  * stand-in keeps of what happened. One line per request or event, appended to the record file and
  * flushed at once, so a test can read the file while the server still runs. Line formats are
  * listed at the top of StandInServer.

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Stand-in for the game's update server (and later the game server): one archive's reference
+ * Stand-in for the game's update server: one archive's reference
  * table (what the client calls the archive's master index), written by CacheWriter and read back
  * by the server to build the table of all archives and to check the served files. The layout is
  * the one described at the top of CacheWriter; it follows CacheArchive.receiveData /

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Stand-in for the game's update server (and later the game server): writes the smallest plain
+ * Stand-in for the game's update and game servers: writes the smallest plain
  * input that the client's start needs and turns it into a served cache with CacheWriter. The
  * start (client.loadingCycle) loads archives 8 (sprites and font glyph sheets), 10 (title
  * picture) and 13 (font metrics) whole before the title screen.

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.util.zip.CRC32;
 
 /**
- * Stand-in for the game's update server (and later the game server): the files it serves, read
+ * Stand-in for the game's update server: the files it serves, read
  * from a plain directory (written by CacheWriter):
  *
  * <pre>

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.util.LinkedList;
 
 /**
- * Stand-in for the game's update server (and later the game server): the update-server half of
+ * Stand-in for the game's update server: the update-server half of
  * one connection, after the handshake. It plays the server side of what the client's
  * ScriptCache.pumpRequests speaks.
  *

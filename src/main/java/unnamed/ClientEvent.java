@@ -98,6 +98,8 @@ public class ClientEvent {
 
 	// Menu option names.
 	static String defaultMenuOption = "Cancel";
+	/** The header of the right-click menu (ClientViewport.layoutWindow measures it). */
+	static String title = "Choose Option";
 	static String STANDARD_ACTION = "Close";
 	static String OPTION_ACTION = "Continue";
 	static String HOVER = "Use";
@@ -118,7 +120,6 @@ public class ClientEvent {
 	static String SUFFIX_ALT_NOTICE = " from your friend list first.";
 
 	// Title and login screens.
-	static String title = "Loading...";
 	static String loadingTitle = "Loading...";
 	static String usernameLabel = "Login: ";
 	static String passwordLabel = "Password: ";

@@ -7,14 +7,15 @@ public class ClientViewport {
 
    /**
     * Sizes a box to the widest of the title and entry texts plus 8, with height growing with
-    * entryCount. It is centred on x with its top at y, then clamped to the canvas and screen.
+    * client.menuOptionsCount (22 + 15 per entry). It is centred on x with its top at y, then
+    * clamped to the canvas and screen. This is the right-click menu's box (client.openMenu).
     */
    static void layoutWindow(int x, int y, byte guard) {
       try {
          int titleWidth = ResourceLoader.font.stringWidth(ClientEvent.title);
          int width = titleWidth;
 
-         for(int i = 0; i < 2120822081 * client.entryCount; ++i) {
+         for(int i = 0; i < 2120822081 * client.menuOptionsCount; ++i) {
             if(guard <= 36) {
                throw new IllegalStateException();
             }
@@ -27,7 +28,7 @@ public class ClientViewport {
          }
 
          width += 8;
-         int height = 22 + 1747560143 * client.entryCount;
+         int height = 22 + 1747560143 * client.menuOptionsCount;
          int left = x - width / 2;
          // The right edge is clamped before the left, so a box wider than the canvas ends up
          // pinned at 0.
@@ -62,11 +63,12 @@ public class ClientViewport {
             top = 0;
          }
 
-         // The results are published through shared static fields that other code reads.
+         // The results are published through shared static fields that other code reads
+         // (client.menuBoxX/Y/Width/Height decode them).
          AnimLoadThreadFactory.instanceCount = left * 348201379;
          GameMode.nextFlag = top * 1076845233;
          Layout.boxWidth = -706126913 * width;
-         PlayerType.counter = -21609862 + -1688383527 * client.entryCount;
+         PlayerType.counter = -21609862 + -1688383527 * client.menuOptionsCount;
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, "jo.in(" + ')');
       }

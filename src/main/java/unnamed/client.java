@@ -463,8 +463,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	static int menuState;
 
-	static int entryCount;
-
 	static boolean entryLocked;
 
 	static boolean hasChoices;
@@ -2582,14 +2580,25 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/** The component under the mouse in the last cycle, for the hover listener's begin and end. */
 	static Widget2 hoveredWidget;
 
-	/** The open right-click menu's box. */
-	static int menuBoxX;
+	/**
+	 * The open right-click menu's box, as ClientViewport.layoutWindow publishes it (left, top,
+	 * width, height; its height is 22 + 15 per row).
+	 */
+	static int menuBoxX() {
+		return AnimLoadThreadFactory.instanceCount * -685565429;
+	}
 
-	static int menuBoxY;
+	static int menuBoxY() {
+		return GameMode.nextFlag * 794865233;
+	}
 
-	static int menuBoxWidth;
+	static int menuBoxWidth() {
+		return Layout.boxWidth * -814181313;
+	}
 
-	static int menuBoxHeight;
+	static int menuBoxHeight() {
+		return PlayerType.counter * 1503996647;
+	}
 
 	/** Fonts of the components by font id (group of archives 8 and 13). */
 	static final java.util.HashMap interfaceFonts = new java.util.HashMap();
@@ -2894,35 +2903,21 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 	}
 
-	/** Opens the right-click menu at (x, y), kept inside the frame. */
+	/** Opens the right-click menu at (x, y): layoutWindow sizes it and keeps it inside the canvas. */
 	static void openMenu(int x, int y) {
-		BaseFont font = titleTextFont;
-		int count = menuOptionsCount * 2120822081;
-		int width = font == null ? 100 : font.stringWidth("Choose Option");
-		for (int i = 0; i < count; ++i) {
-			if (font != null) {
-				width = Math.max(width, font.stringWidth(menuRowText(i)));
-			}
-		}
-		menuBoxWidth = width + 8;
-		menuBoxHeight = MENU_HEADER_HEIGHT + count * MENU_ROW_HEIGHT;
-		menuBoxX = Math.max(0, Math.min(x - menuBoxWidth / 2, frameWidth - menuBoxWidth));
-		menuBoxY = Math.max(0, Math.min(y, frameHeight - menuBoxHeight));
+		ClientViewport.layoutWindow(x, y, (byte) 100);
 		menuOpen = true;
-	}
-
-	static String menuRowText(int row) {
-		String target = menuTargets[row];
-		return menuOptions[row] + (target == null || target.length() == 0 ? "" : " " + target);
 	}
 
 	/** The row of the open menu at (x, y) (the top row shows the last entry), or -1. */
 	static int menuRowAt(int x, int y) {
 		int count = menuOptionsCount * 2120822081;
-		if (x < menuBoxX || x >= menuBoxX + menuBoxWidth || y < menuBoxY + MENU_HEADER_HEIGHT) {
+		int left = menuBoxX();
+		int top = menuBoxY();
+		if (x < left || x >= left + menuBoxWidth() || y < top + MENU_HEADER_HEIGHT) {
 			return -1;
 		}
-		int line = (y - menuBoxY - MENU_HEADER_HEIGHT) / MENU_ROW_HEIGHT;
+		int line = (y - top - MENU_HEADER_HEIGHT) / MENU_ROW_HEIGHT;
 		return line < count ? count - 1 - line : -1;
 	}
 
@@ -2952,10 +2947,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		BaseFont font = titleTextFont;
 		int count = menuOptionsCount * 2120822081;
 		if (font != null && !menuOpen && count > 0 && menuOpcodes[count - 1] != 1006) {
-			font.draw(menuRowText(count - 1), 4, 15, 0xffffff, 0);
+			font.draw(TextUtil2.entryText(count - 1, (byte) 1), 4, 15, 0xffffff, 0);
 		}
 		if (menuOpen) {
-			drawMenu(font);
+			drawMenu(ResourceLoader.font);
 		}
 	}
 
@@ -2981,22 +2976,27 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		drawChatInput(boxWidth, height);
 	}
 
+	/** The open menu in the box that layoutWindow published, drawn in the font it measured with. */
 	static void drawMenu(BaseFont font) {
 		int count = menuOptionsCount * 2120822081;
-		RasterDrawer.fillRect(menuBoxX, menuBoxY, menuBoxWidth, menuBoxHeight, 0x5d5447);
-		RasterDrawer.fillRect(menuBoxX + 1, menuBoxY + 1, menuBoxWidth - 2, 16, 0);
-		RasterDrawer.drawRect(menuBoxX + 1, menuBoxY + 18, menuBoxWidth - 2, menuBoxHeight - 19, 0);
+		int left = menuBoxX();
+		int top = menuBoxY();
+		int width = menuBoxWidth();
+		int height = menuBoxHeight();
+		RasterDrawer.fillRect(left, top, width, height, 0x5d5447);
+		RasterDrawer.fillRect(left + 1, top + 1, width - 2, 16, 0);
+		RasterDrawer.drawRect(left + 1, top + 18, width - 2, height - 19, 0);
 		if (font == null) {
 			return;
 		}
-		font.draw("Choose Option", menuBoxX + 3, menuBoxY + 14, 0x5d5447, -1);
+		font.draw(ClientEvent.title, left + 3, top + 14, 0x5d5447, -1);
 		int mx = SessionState.mouseX * -1498866663;
 		int my = SessionState.mouseY * -278205531;
 		int hovered = menuRowAt(mx, my);
 		for (int line = 0; line < count; ++line) {
 			int row = count - 1 - line;
-			int y = menuBoxY + MENU_HEADER_HEIGHT + line * MENU_ROW_HEIGHT;
-			font.draw(menuRowText(row), menuBoxX + 3, y + 12, row == hovered ? 0xffff00 : 0xffffff, 0);
+			int y = top + MENU_HEADER_HEIGHT + line * MENU_ROW_HEIGHT;
+			font.draw(TextUtil2.entryText(row, (byte) 1), left + 3, y + 12, row == hovered ? 0xffff00 : 0xffffff, 0);
 		}
 	}
 

@@ -73,8 +73,13 @@ class InterfaceTest {
 		CacheWriter.write(in, served, 1, 0);
 		BooleanEventH.loader = new ServedArchive(served, SampleInterfaces.INTERFACE_ARCHIVE);
 		ArchiveKey key = new ArchiveKey("font_plain12");
-		client.titleTextFont = (BaseFont) new FontLoader(new ServedArchive(served, SampleArt.SPRITE_ARCHIVE),
-				new ServedArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key }).get(key);
+		ArchiveKey bold = new ArchiveKey("font_bold12");
+		java.util.HashMap fonts = new FontLoader(new ServedArchive(served, SampleArt.SPRITE_ARCHIVE),
+				new ServedArchive(served, SampleArt.FONT_ARCHIVE)).loadFonts(new ArchiveKey[] { key, bold });
+		client.titleTextFont = (BaseFont) fonts.get(key);
+		// the menu's font, as the title-screen load sets it
+		ResourceLoader.font = (BaseFont) fonts.get(bold);
+		client.updateScreenSize(WIDTH, HEIGHT);
 		MinimapRenderer.minimapSprite = null;
 		if (ClientHolder.client == null) {
 			ClientHolder.client = new client();
@@ -172,10 +177,29 @@ class InterfaceTest {
 		assertFalse(this.posted.toString().contains("menuOptionClicked"));
 
 		// the second line of the box shows row 0, "Cancel"
-		mouse(client.menuBoxX + 5, client.menuBoxY + client.MENU_HEADER_HEIGHT + client.MENU_ROW_HEIGHT + 3, 1);
+		mouse(client.menuBoxX() + 5, client.menuBoxY() + client.MENU_HEADER_HEIGHT + client.MENU_ROW_HEIGHT + 3, 1);
 		client.interfaceCycle();
 		assertFalse(client.menuOpen);
 		assertTrue(this.posted.contains("menuOptionClicked(Cancel, 0)"));
+	}
+
+	@Test
+	void aMenuOpenedInTheCornerIsPushedOntoTheCanvasAndDrawnThere() {
+		openSample();
+		mouse(WIDTH - 2, HEIGHT - 2, 2);
+		client.interfaceCycle();
+		assertTrue(client.menuOpen);
+		// only "Cancel": the header is the widest text; the box ends at the canvas' right and bottom
+		assertEquals(ResourceLoader.font.stringWidth(ClientEvent.title) + 8, client.menuBoxWidth());
+		assertEquals(22 + 15, client.menuBoxHeight());
+		assertEquals(WIDTH, client.menuBoxX() + client.menuBoxWidth());
+		assertEquals(HEIGHT, client.menuBoxY() + client.menuBoxHeight());
+
+		client.drawGameFrame(null, WIDTH, HEIGHT);
+		assertEquals(0x5d5447, pixel(client.menuBoxX(), client.menuBoxY()));
+		assertEquals(0x5d5447, pixel(WIDTH - 1, HEIGHT - 1));
+		int rowTop = client.menuBoxY() + client.MENU_HEADER_HEIGHT;
+		assertTrue(anyPixel(client.menuBoxX() + 3, rowTop, WIDTH - 1, rowTop + client.MENU_ROW_HEIGHT, 0xffffff));
 	}
 
 	@Test
