@@ -122,7 +122,7 @@ public class PacketHandler {
     * every other index 1..2047 (plane 2 bits, x >> 13 and y >> 13 in 8 bits each).
     */
    static final int SERVER_PLAYER_START = 7;
-   /** Payload size per opcode; 4 to 23 carry a two-byte size (see handlePacket for their owners). */
+   /** Payload size per opcode; 4 to 24 carry a two-byte size (see handlePacket for their owners). */
    /** Sets the root interface drawn over the frame: interface id (unsigned short, 65535 for none). */
    static final int SERVER_ROOT_INTERFACE = 22;
    /**
@@ -131,7 +131,16 @@ public class PacketHandler {
     * there), the modal mode (byte).
     */
    static final int SERVER_OPEN_INTERFACE = 23;
-   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
+   /**
+    * Changes one object of the scene (client.objectChangePacket, applied by the next game
+    * cycle): layer (byte: 0 wall, 1 wall decoration, 2 game object, 3 floor decoration), local
+    * tile x and y in the scene (bytes, 0..103), plane (byte), the new object's id (unsigned
+    * short, 65535 for -1: the layer's object is removed), its type (byte, shape 0..22) and
+    * orientation (byte, 0..3), and how long the change lasts (unsigned short, game cycles; 0
+    * keeps it). When that time runs out the object that stood there before comes back.
+    */
+   static final int SERVER_OBJECT_CHANGE = 24;
+   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 
    /**
     * Reads one server packet from the connection and handles it. Returns false when the packet
@@ -243,6 +252,9 @@ public class PacketHandler {
          client.rootInterfacePacket(packet);
       } else if (opcode == SERVER_OPEN_INTERFACE) {
          client.openInterfacePacket(packet);
+      }
+      else if (opcode == SERVER_OBJECT_CHANGE) {
+         client.objectChangePacket(packet);
       }
    }
 

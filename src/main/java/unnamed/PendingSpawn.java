@@ -27,8 +27,20 @@ public final class PendingSpawn extends LinkedNode implements RSPendingSpawn {
 	int flags = -2055195021;
 	int liftPotency = 0;
 	int autoLift;
-	/** Scene object change (ClickMarker.updateTarget): layer, x, y, plane read; previous tag index, type, orientation written. */
+	/**
+	 * Scene object change (ClickMarker.updateTarget): layer, plane, x, y read (in that order, as
+	 * the scene's tag lookups take plane, x, y); previous tag index (object id, -1 for none), type,
+	 * orientation written.
+	 */
 	int bitsW, bitsF, bitsV, bitsS, bitsZ, bitsI, bitsJ;
+	/** The object that the change puts there (client.objectChangePacket): id (-1 removes), type, orientation. */
+	int objectId, objectType, objectOrientation;
+	/** Game cycles the change still lasts once applied; 0 keeps it (nothing to revert). */
+	int cyclesLeft;
+	/** Whether the change stands in the scene and collision map yet. */
+	boolean applied;
+	/** Whether updateTarget has recorded the object that stood there before (bitsZ, bitsI, bitsJ). */
+	boolean recorded;
 	static final int FLAG_LIMIT = 4;
 	public static final int FLAG_CAPACITY = 1024;
 	static CacheArchive sharedLoader;

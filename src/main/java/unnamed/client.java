@@ -1673,6 +1673,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				}
 			}
 			interfaceCycle();
+			objectChangeCycle();
 			sceneSoundCycle();
 			scriptCycle();
 			socialCycle();
@@ -2479,6 +2480,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		copy.offset = 0;
 		pendingRegion = copy;
 		pendingRegionInstanced = instanced;
+		pendingSpawns.removeAll();
 		mapCycle();
 	}
 
@@ -4465,6 +4467,175 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			RasterDrawer.drawRect(centreX - boxWidth / 2, centreY - 8, boxWidth, 16, 0);
 			if (font != null) {
 				font.drawCentered(text, centreX, centreY + 5, 0xffffff, 0);
+			}
+		}
+	}
+
+	// ---- Object changes ----
+
+	/**
+	 * Object changes of the scene (PendingSpawn) that wait to be applied, or stand and wait to be
+	 * reverted, in the order they came.
+	 */
+	static NodeDeque pendingSpawns = new NodeDeque();
+
+	/**
+	 * An object change packet (PacketHandler.SERVER_OBJECT_CHANGE). A change to a place that
+	 * already has one waiting takes its place and keeps the object recorded there first, so the
+	 * revert brings back what stood there before any change. The changes of a region that is
+	 * still loading wait for its scene (a new region drops those of the old one).
+	 */
+	static void objectChangePacket(Buffer packet) {
+		int layer = packet.readUnsignedByte(0);
+		int x = packet.readUnsignedByte(0);
+		int y = packet.readUnsignedByte(0);
+		int plane = packet.readUnsignedByte(0);
+		int id = packet.readUnsignedShort(0);
+		if (id == 65535) {
+			id = -1;
+		}
+		int type = packet.readUnsignedByte(0);
+		int orientation = packet.readUnsignedByte(0) & 3;
+		int duration = packet.readUnsignedShort(0);
+		if (layer > 3 || plane > 3 || x > 103 || y > 103) {
+			return;
+		}
+		PendingSpawn spawn = null;
+		for (PendingSpawn node = (PendingSpawn) pendingSpawns.head(); node != null; node = (PendingSpawn) pendingSpawns.currentNext()) {
+			if (node.bitsW * 827005237 == layer && node.bitsF * 1966483205 == plane && node.bitsV * 602578105 == x && node.bitsS * -890591527 == y) {
+				spawn = node;
+				break;
+			}
+		}
+		if (spawn == null) {
+			spawn = new PendingSpawn();
+			spawn.bitsW = layer * -262196963;
+			spawn.bitsF = plane * -1902015027;
+			spawn.bitsV = x * 1876732297;
+			spawn.bitsS = y * -689079959;
+			pendingSpawns.pushFirst(spawn);
+		}
+		spawn.objectId = id;
+		spawn.objectType = type;
+		spawn.objectOrientation = orientation;
+		spawn.cyclesLeft = duration;
+		spawn.applied = false;
+	}
+
+	/**
+	 * Once per game cycle in a built scene (no region waiting): applies the waiting changes (ClickMarker.updateTarget
+	 * first records the object that the first change of a place finds there), counts down the
+	 * ones that stand, and puts the previous object back (bitsZ, bitsI, bitsJ) when one runs
+	 * out. A change with no duration is dropped once applied.
+	 */
+	static void objectChangeCycle() {
+		if (gameState != 30 || pendingRegion != null || WorldSelector.scene == null || SceneLoader.tileHeights == null) {
+			return;
+		}
+		for (PendingSpawn spawn = (PendingSpawn) pendingSpawns.head(); spawn != null; spawn = (PendingSpawn) pendingSpawns.currentNext()) {
+			if (!spawn.recorded) {
+				ClickMarker.updateTarget(spawn, 0);
+				spawn.recorded = true;
+			}
+			if (!spawn.applied) {
+				placeSpawnObject(spawn, spawn.objectId, spawn.objectType, spawn.objectOrientation);
+				spawn.applied = true;
+				if (spawn.cyclesLeft <= 0) {
+					spawn.removeFromList();
+				}
+			} else if (--spawn.cyclesLeft <= 0) {
+				placeSpawnObject(spawn, spawn.bitsZ * -852502005, spawn.bitsI * 933994981, spawn.bitsJ * 1719605699);
+				spawn.removeFromList();
+			}
+		}
+	}
+
+	/**
+	 * Takes the object of the change's layer off its tile and puts the given one there (none for
+	 * id -1) through the map loader's own placement (TileObjectBuilder.addObject), which also adds
+	 * its collision.
+	 */
+	static void placeSpawnObject(PendingSpawn spawn, int id, int type, int orientation) {
+		int plane = spawn.bitsF * 1966483205;
+		int x = spawn.bitsV * 602578105;
+		int y = spawn.bitsS * -890591527;
+		removeSceneObject(spawn.bitsW * 827005237, plane, x, y);
+		if (id == -1) {
+			return;
+		}
+		// The placement also writes shading and occluder bits into the load's working arrays,
+		// which the scene build has released by now: a fresh set takes them for the call (the
+		// built scene does not read them again) and is released after it.
+		boolean working = SceneLoader.tileShading != null;
+		if (!working) {
+			int minPlane = SceneLoader.minPlaneLevel;
+			SceneLoader.allocateDefaultArrays();
+			SceneLoader.minPlaneLevel = minPlane;
+		}
+		try {
+			TileObjectBuilder.addObject(plane, x, y, id, orientation, type, WorldSelector.scene, collisionMaps[plane], 0);
+		} finally {
+			if (!working) {
+				SceneLoader.releaseArrays();
+			}
+		}
+	}
+
+	/**
+	 * Takes the object of a layer (0 wall, 1 wall decoration, 2 game object, 3 floor decoration)
+	 * off a tile and clears the collision that SceneLoader.addLocationC added for it: walls
+	 * through clearWallFlags, game objects through clearRectFlags (which turns the footprint by
+	 * the orientation the way the placement does), a floor decoration of interact type 1 through
+	 * clearBlockedTile. The scene stand-in keeps no removal of its own, so its records of the tile
+	 * are cleared here.
+	 */
+	static void removeSceneObject(int layer, int plane, int x, int y) {
+		ActorDrawer scene = WorldSelector.scene;
+		long tag;
+		if (layer == 0) {
+			tag = scene.getBoundaryTag(plane, x, y);
+		} else if (layer == 1) {
+			tag = scene.getWallDecorationTag(plane, x, y);
+		} else if (layer == 2) {
+			tag = scene.getGameObjectTag(plane, x, y);
+		} else {
+			tag = scene.getFloorDecorationTag(plane, x, y);
+		}
+		if (tag == 0L) {
+			return;
+		}
+		int config = scene.getObjectConfig(plane, x, y, tag);
+		int type = config & 31;
+		int orientation = config >> 6 & 3;
+		ConfigDefinition2 definition = ValueType2.loadDefinition(PlacementTask.extractIndex(tag), (short) 0);
+		int interactType = definition.interactType * 298527335;
+		CollisionMap collision = collisionMaps[plane];
+		if (layer == 0) {
+			scene.boundaryTags[plane][x][y] = 0L;
+			scene.boundaryFlags[plane][x][y] = 0;
+			if (interactType != 0 && collision != null) {
+				collision.clearWallFlags(x, y, type, orientation, definition.blocksProjectiles, (byte) 2);
+			}
+		} else if (layer == 1) {
+			scene.wallDecorationTags[plane][x][y] = 0L;
+			scene.wallDecorationFlags[plane][x][y] = 0;
+		} else if (layer == 2) {
+			scene.objectTags[plane][x][y] = 0L;
+			scene.objectFlags[plane][x][y] = 0;
+			for (int i = scene.gameObjects.size() - 1; i >= 0; --i) {
+				long[] entry = (long[]) scene.gameObjects.get(i);
+				if (entry[0] == plane && entry[1] == x && entry[2] == y && entry[5] == tag) {
+					scene.gameObjects.remove(i);
+				}
+			}
+			if (interactType != 0 && collision != null) {
+				collision.clearRectFlags(x, y, definition.sizeX * 1805279645, definition.sizeY * 1584887207, orientation, definition.blocksProjectiles, -1877912644);
+			}
+		} else {
+			scene.floorDecorationTags[plane][x][y] = 0L;
+			scene.floorDecorationFlags[plane][x][y] = 0;
+			if (interactType == 1 && collision != null) {
+				collision.clearBlockedTile(x, y, 0);
 			}
 		}
 	}

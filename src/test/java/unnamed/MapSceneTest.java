@@ -90,6 +90,41 @@ class MapSceneTest {
 		assertEquals(colour, MinimapRenderer.minimapSprite.pixels[24628 + (103 - 3) * 2048 + (3 - 1) * 4]);
 	}
 
+	@Test
+	void objectChangePacketsPlaceAndRemoveAWallAndTheRemovalRunsOut() {
+		client.pendingSpawns.removeAll();
+		String line = SampleMap.regionPacketLine();
+		PacketHandler.handlePacket(PacketHandler.SERVER_REGION, payload(line), (line.length() - 2) / 2);
+		// a free tile east of the sample object; the sample has no models, and the scene records
+		// an object of shape 10 only with a model, so the change uses a wall (shape 0), which it
+		// records without one
+		int x = SampleMap.OBJECT_X + 1;
+		int y = SampleMap.OBJECT_Y;
+		int[][] flags = client.collisionMaps[0].flags;
+		assertEquals(0, flags[x][y]);
+
+		// layer 0, x, y, plane 0, object 0 (solid), shape 0, orientation 0 (west edge), for good
+		String add = String.format("24 00%02x%02x00000000000000", x, y);
+		PacketHandler.handlePacket(PacketHandler.SERVER_OBJECT_CHANGE, payload(add), 10);
+		client.objectChangeCycle();
+		assertEquals(128, flags[x][y] & 128, "the wall blocks the tile's west edge");
+		assertEquals(8, flags[x - 1][y] & 8, "and the neighbour's east edge");
+		assertEquals(null, client.pendingSpawns.head());
+
+		// id 65535 removes it, for 2 cycles; then the wall found there comes back
+		String remove = String.format("24 00%02x%02x00ffff00000002", x, y);
+		PacketHandler.handlePacket(PacketHandler.SERVER_OBJECT_CHANGE, payload(remove), 10);
+		client.objectChangeCycle();
+		assertEquals(0, flags[x][y]);
+		assertEquals(0, flags[x - 1][y] & 8);
+		assertEquals(0L, WorldSelector.scene.getBoundaryTag(0, x, y));
+		client.objectChangeCycle();
+		assertEquals(0, flags[x][y]);
+		client.objectChangeCycle();
+		assertEquals(128, flags[x][y] & 128, "the previous wall is back");
+		assertEquals(0, PlacementTask.extractIndex(WorldSelector.scene.getBoundaryTag(0, x, y)));
+	}
+
 	/** The scene's tile x, y: its colour's hue and saturation bits (the lightness bits carry the light). */
 	static int hueAndSaturation(int x, int y) {
 		return WorldSelector.selector.cornerColours[0][x][y] >> 7;
