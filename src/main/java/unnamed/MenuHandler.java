@@ -1,12 +1,30 @@
 package unnamed;
 
 /**
- * Runs a row of the right-click menu. The table that turns a row's opcode into a game action is
- * not in these files, so the row is handed to the host's callbacks as a "menuOptionClicked" event
- * (option and target as its text, the row index as its value); 'Continue' (30) also resumes the
- * dialog (KeyboardHandler.sendKeyEvent).
+ * Runs a row of the right-click menu. The row is first handed to the host's callbacks as a
+ * "menuOptionClicked" event (option and target as its text, the row index as its value), then its
+ * opcode runs the action that these files hold for it:
+ * <ul>
+ * <li>24, a plain button's option (WidgetMenuOptions, action type 1): the button is pressed
+ * (client.designButtonClicked: PacketHandler.processServerMessage applies its content type to
+ * the player design, 326 sends the design);</li>
+ * <li>30, 'Continue' (action type 6, or bit 0 of the click mask): the dialog resumes with the
+ * component id and its child index (KeyboardHandler.sendKeyEvent);</li>
+ * <li>1006, 'Cancel': nothing.</li>
+ * </ul>
+ * The widget rows keep the child or slot in menuTypeIds, the widget id in menuParams1 and the
+ * item id in menuParams2 (ClientUtils.queueSound, ObjectValueRegistry.queueMenuOption,
+ * MenuActions.addOption). The other rows these files add (25, 26, 28, 29, 31 to 43, 57, 58, 1005,
+ * 1007) have no action in these files; they reach the host's event only.
  */
 public class MenuHandler {
+
+	/** A plain button's option (action type 1). */
+	static final int BUTTON = 24;
+	/** 'Continue' on a dialog component. */
+	static final int CONTINUE = 30;
+	/** 'Cancel', row 0 of every menu. */
+	static final int CANCEL = 1006;
 
 	MenuHandler() {
 	}
@@ -20,7 +38,30 @@ public class MenuHandler {
 		String target = client.menuTargets[index];
 		String text = (option == null ? "" : option) + (target == null || target.length() == 0 ? "" : " " + target);
 		client.callbacks.post(new client.HookEvent("menuOptionClicked", text, index));
-		// 'Continue' on a component whose click mask has bit 0 (WidgetMenuOptions): the dialog resumes with the component id and its child index.
-		if (client.menuOpcodes[index] == 30) KeyboardHandler.sendKeyEvent(client.menuParams2[index], client.menuParams1[index], (byte) 0);
+
+		int opcode = client.menuOpcodes[index];
+		int widgetId = client.menuParams1[index];
+		if (opcode == BUTTON) {
+			Widget2 widget = shownWidget(widgetId);
+			if (widget != null) {
+				client.designButtonClicked(widget);
+			}
+		} else if (opcode == CONTINUE) {
+			KeyboardHandler.sendKeyEvent(widgetId, client.menuTypeIds[index], (byte) 0);
+		}
+	}
+
+	/**
+	 * The component a row names: the topmost drawn one with that id (the menu rows are built from
+	 * the drawn components under the mouse), else the one the interface lookup loads.
+	 */
+	static Widget2 shownWidget(int id) {
+		for (int i = client.visibleWidgets.size() - 1; i >= 0; --i) {
+			Widget2 widget = (Widget2) ((Object[]) client.visibleWidgets.get(i))[0];
+			if (widget.id * -62043185 == id) {
+				return widget;
+			}
+		}
+		return WidgetUtil.getWidget(id, (byte) 0);
 	}
 }

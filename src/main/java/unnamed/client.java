@@ -2893,7 +2893,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (widget != null) {
 				new ListenerOnClick(widget).begin();
 			}
-			if (widget != null && widget.actionType * -990812675 == 1) designButtonClicked(widget);
+			// A plain button (action type 1) is pressed through its row, opcode 24 (MenuHandler).
 			if (widget != null && (widget.clickMask >> DRAGGABLE_BIT & 1) != 0) {
 				// beginDrag runs the top row itself.
 				BooleanEventI.beginDrag(widget, cx, cy, 0);

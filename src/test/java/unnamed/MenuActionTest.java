@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Rows of the right-click menu chosen through the interfaces' input cycle, and what they send. */
+class MenuActionTest {
+
+	static final int BUTTON_ID = (7 << 16) | 1;
+
+	static final int DIALOG_ID = (7 << 16) | 2;
+
+	@TempDir
+	Path temp;
+
+	@BeforeEach
+	void fonts() throws IOException {
+		InterfaceTest.serveSample(this.temp.resolve("in").toFile(), this.temp.resolve("served").toFile());
+		client.connection = new PacketWriter();
+		InterfaceTest.mouse(-1, -1, 0);
+	}
+
+	@AfterEach
+	void reset() {
+		client.menuOpen = false;
+		client.visibleWidgets.clear();
+		client.hoveredWidget = null;
+		client.playerDesign = new client.PlayerDesign();
+		client.connection.packets.clear();
+		client.menuOptionsCount = 0;
+		InterfaceTest.mouse(-1, -1, 0);
+	}
+
+	/** A 40 x 40 component at (0, 0) with this id. */
+	static Widget2 component(int id) {
+		Widget2 widget = new Widget2();
+		widget.id = id * -1493443793;
+		widget.width = 40 * -1145697413;
+		widget.height = 40 * -1361869075;
+		client.visibleWidgets.add(new Object[] { widget, 0, 0, 0, 0, 40, 40 });
+		return widget;
+	}
+
+	/** Opens the menu with a right click at (5, 5) and left-clicks its line (0 is the top row). */
+	static void choose(int line) {
+		InterfaceTest.mouse(5, 5, 2);
+		client.handleInterfaceInput();
+		assertTrue(client.menuOpen);
+		InterfaceTest.mouse(client.menuBoxX() + 5, client.menuBoxY() + client.MENU_HEADER_HEIGHT + line * client.MENU_ROW_HEIGHT + 3, 1);
+		client.handleInterfaceInput();
+		assertFalse(client.menuOpen);
+	}
+
+	static Buffer sent() {
+		ObjectPool packet = (ObjectPool) client.connection.packets.pollFirst();
+		return new Buffer(Arrays.copyOf(packet.buffer.data, packet.length()));
+	}
+
+	/**
+	 * Under the mouse: the design's confirm button (action type 1, content type 326: row 24) and
+	 * over it child 2 of a dialog component with click mask bit 0 (row 30, 'Continue'). The menu
+	 * reads Continue, the button's option, Cancel; each chosen row sends its own packet.
+	 */
+	@Test
+	void theButtonRowSendsTheDesignAndTheContinueRowResumesTheDialog() {
+		Widget2 button = component(BUTTON_ID);
+		button.actionType = 1 * -1160405163;
+		button.actionTarget = "Accept";
+		button.contentType = 326 * -917521871;
+		Widget2 dialog = component(DIALOG_ID);
+		dialog.hasOptions = true;
+		dialog.clickMask = 1;
+		dialog.childIndex = 2 * -1779839771;
+
+		choose(1);
+		assertEquals(24, client.menuOpcodes[1]);
+		Buffer design = sent();
+		assertEquals(ObjectTemplate.selected.opcode, design.readUnsignedByte(0));
+		// body type, seven kits and five colours
+		assertEquals(1 + 13, design.data.length);
+		assertEquals(client.playerDesign.bodyType, design.readUnsignedByte(0));
+		assertNull(client.connection.packets.pollFirst());
+
+		choose(0);
+		assertEquals(30, client.menuOpcodes[2]);
+		Buffer resume = sent();
+		assertEquals(ObjectTemplate.dialogPacket.opcode, resume.readUnsignedByte(0));
+		assertEquals(2, resume.readVarInt(0));
+		assertEquals(DIALOG_ID, resume.readInt(0));
+		assertNull(client.connection.packets.pollFirst());
+	}
+
+	/** 'Cancel' and a row with no action in these files reach the host only: nothing is sent. */
+	@Test
+	void rowsWithoutAnActionSendNothing() {
+		Widget2 close = component(BUTTON_ID);
+		close.actionType = 3 * -1160405163;
+
+		choose(1);
+		choose(0);
+		assertEquals(26, client.menuOpcodes[1]);
+		assertNull(client.connection.packets.pollFirst());
+	}
+}
