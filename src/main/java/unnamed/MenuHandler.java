@@ -23,8 +23,6 @@ public class MenuHandler {
 	static final int BUTTON = 24;
 	/** 'Continue' on a dialog component. */
 	static final int CONTINUE = 30;
-	/** 'Cancel', row 0 of every menu. */
-	static final int CANCEL = 1006;
 
 	MenuHandler() {
 	}
@@ -34,10 +32,7 @@ public class MenuHandler {
 			return;
 		}
 
-		String option = client.menuOptions[index];
-		String target = client.menuTargets[index];
-		String text = (option == null ? "" : option) + (target == null || target.length() == 0 ? "" : " " + target);
-		client.callbacks.post(new client.HookEvent("menuOptionClicked", text, index));
+		client.callbacks.post(new client.HookEvent("menuOptionClicked", TextUtil2.entryText(index, (byte) 1), index));
 
 		int opcode = client.menuOpcodes[index];
 		int widgetId = client.menuParams1[index];

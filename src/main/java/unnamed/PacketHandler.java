@@ -122,7 +122,6 @@ public class PacketHandler {
     * every other index 1..2047 (plane 2 bits, x >> 13 and y >> 13 in 8 bits each).
     */
    static final int SERVER_PLAYER_START = 7;
-   /** Payload size per opcode; 4 to 24 carry a two-byte size (see handlePacket for their owners). */
    /** Sets the root interface drawn over the frame: interface id (unsigned short, 65535 for none). */
    static final int SERVER_ROOT_INTERFACE = 22;
    /**
@@ -140,6 +139,7 @@ public class PacketHandler {
     * keeps it). When that time runs out the object that stood there before comes back.
     */
    static final int SERVER_OBJECT_CHANGE = 24;
+   /** Payload size per opcode; 4 to 24 carry a two-byte size (see handlePacket for their owners). */
    static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 
    /**

@@ -2465,20 +2465,22 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	static void playerUpdatePacket(BitBuffer packet, int size) {
 		if (pendingPlayerStart != null) {
-			BitBuffer copy = new BitBuffer(size + 1);
-			System.arraycopy(packet.data, 0, copy.data, 0, size);
-			copy.offset = 0;
-			pendingPlayerUpdates.add(copy);
+			pendingPlayerUpdates.add(copyPacket(packet, size));
 			return;
 		}
 		BitFlags.readPlayerUpdates(packet, size, 0);
 	}
 
-	static void regionPacket(boolean instanced, Buffer packet, int size) {
+	/** A packet's payload kept for later: a buffer of size + 1 bytes, so its size is data.length - 1. */
+	static BitBuffer copyPacket(Buffer packet, int size) {
 		BitBuffer copy = new BitBuffer(size + 1);
 		System.arraycopy(packet.data, 0, copy.data, 0, size);
 		copy.offset = 0;
-		pendingRegion = copy;
+		return copy;
+	}
+
+	static void regionPacket(boolean instanced, Buffer packet, int size) {
+		pendingRegion = copyPacket(packet, size);
 		pendingRegionInstanced = instanced;
 		pendingSpawns.removeAll();
 		mapCycle();
@@ -3750,9 +3752,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	static void playerStartPacket(BitBuffer packet, int size) {
 		if (pendingRegion != null) {
 			// its position is taken against the scene's base, which the waiting region sets
-			pendingPlayerStart = new BitBuffer(size + 1);
-			System.arraycopy(packet.data, 0, pendingPlayerStart.data, 0, size);
-			pendingPlayerStart.offset = 0;
+			pendingPlayerStart = copyPacket(packet, size);
 			return;
 		}
 		if (ArchiveStore.instance == null) {
@@ -4173,11 +4173,11 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		CacheArchive sprites = archives[SPRITE_ARCHIVE];
 		if (IconSprites.entries == null || IconSprites.entries[0] == null) {
 			Bitmap[] dots = sprites == null ? null : SpriteLoader.loadFrames(sprites, MINIMAP_DOTS_SPRITE, 0);
-			IconSprites.entries = dots != null && dots.length >= 7 ? dots : new Bitmap[7];
+			IconSprites.entries = dots != null && dots.length >= 7 ? dots : IconSprites.entries == null ? new Bitmap[7] : IconSprites.entries;
 		}
 		if (BooleanEventF.cache == null || BooleanEventF.cache[0] == null) {
 			Bitmap[] markers = sprites == null ? null : SpriteLoader.loadFrames(sprites, MINIMAP_MARKERS_SPRITE, 0);
-			BooleanEventF.cache = markers != null && markers.length >= 2 ? markers : new Bitmap[2];
+			BooleanEventF.cache = markers != null && markers.length >= 2 ? markers : BooleanEventF.cache == null ? new Bitmap[2] : BooleanEventF.cache;
 		}
 		if (ObjectPool.markerSprite == null && sprites != null) {
 			ObjectPool.markerSprite = SpriteLoader.loadFrame(sprites, MINIMAP_ARROW_SPRITE, 0);
@@ -4273,17 +4273,22 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/**
 	 * Writes the preferences (ClientMenu.saveCache) with the title screen's remember flag, into
-	 * the cache directory they were read from; nothing before they were read.
+	 * the cache directory they were read from, when they changed; nothing before they were read.
 	 */
 	static void savePreferences() {
 		ArchiveLoader2 preferences = ClientContext.preferences;
-		preferences.changed = false;
-		if (preferencesDirectory == null || !preferencesDirectory.equals(cacheDirectory)) {
-			return;
+		if (preferences.rememberUsername != geOpen) {
+			preferences.rememberUsername = geOpen;
+			preferences.changed = true;
 		}
-		preferences.rememberUsername = geOpen;
-		if (!geOpen) {
+		if (!geOpen && !"".equals(preferences.rememberedUsername)) {
 			preferences.rememberedUsername = "";
+			preferences.changed = true;
+		}
+		boolean changed = preferences.changed;
+		preferences.changed = false;
+		if (!changed || preferencesDirectory == null || !preferencesDirectory.equals(cacheDirectory)) {
+			return;
 		}
 		ClientMenu.saveCache(SAVE_PREFERENCES_GUARD);
 	}
@@ -4295,7 +4300,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	static void rememberUsername() {
 		String name = DateParts.username == null ? "" : DateParts.username.trim();
 		if (geOpen && name.length() > 0) {
-			ClientContext.preferences.rememberedUsername = name;
+			if (!name.equals(ClientContext.preferences.rememberedUsername)) {
+				ClientContext.preferences.rememberedUsername = name;
+				ClientContext.preferences.changed = true;
+			}
 			ClientContext.loginSession.username = name;
 		}
 		savePreferences();
@@ -4388,11 +4396,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		cameraLocked = true;
 	}
 
-	/** Gives the camera back to the orbit around the local player. */
-	static void unlockCamera() {
-		cameraLocked = false;
-	}
-
 	/** One cycle of the camera: a locked camera moves towards its goal. */
 	static void viewportCycle() {
 		if (cameraLocked) {
@@ -4447,15 +4450,22 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	static void drawHitsplats(Player player, int viewportX, int viewportY) {
 		int now = loopCycle * -2058959797;
 		BaseFont font = titleTextFont;
+		boolean projected = false;
+		int screenX = -1;
+		int screenY = -1;
 		for (int slot = 0; slot < player.hitSplatCount && slot < player.hitSplatCycles.length; ++slot) {
 			if (player.hitSplatCycles[slot] > now || player.hitSplatEndCycles[slot] <= now) {
 				continue;
 			}
-			Projection.worldToScreen(player.x * 447826103, player.y * 577677539, HITSPLAT_HEIGHT, (byte) 0);
-			int screenX = hintArrowScreenX * -546788933;
-			int screenY = hintArrowScreenY * 1361406555;
+			if (!projected) {
+				// One point for all of the player's hitsplats.
+				Projection.worldToScreen(player.x * 447826103, player.y * 577677539, HITSPLAT_HEIGHT, (byte) 0);
+				screenX = hintArrowScreenX * -546788933;
+				screenY = hintArrowScreenY * 1361406555;
+				projected = true;
+			}
 			if (screenX < 0) {
-				continue;
+				return;
 			}
 			int centreX = viewportX + screenX + (slot == 2 ? -15 : slot == 3 ? 15 : 0);
 			int centreY = viewportY + screenY + (slot == 1 ? -20 : slot > 1 ? 10 : 0);

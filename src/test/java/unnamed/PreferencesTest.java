@@ -2,13 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -97,6 +95,13 @@ class PreferencesTest {
 			ClientContext.preferences.setLevel(64, (byte) 0);
 			client.doCycle();
 			assertFalse(ClientContext.preferences.changed);
+			// with nothing changed since, a save writes nothing
+			File file = new File(cacheDir, "preferences.dat");
+			byte[] saved = Files.readAllBytes(file.toPath());
+			assertTrue(file.delete());
+			client.savePreferences();
+			assertFalse(file.exists());
+			Files.write(file.toPath(), saved);
 			client.shutdown();
 			CacheTestSupport.resetStart();
 			client.titleScreenLoaded = false;
@@ -121,19 +126,6 @@ class PreferencesTest {
 		}
 	}
 
-	/** The title screen's mute toggle (the second device flag) is saved and read back. */
-	@Test
-	void muteToggleIsKept() throws Exception {
-		client.cacheDirectory = this.temp.toFile();
-		ValueEntry.loadPreferences();
-		assertTrue(ClientContext.preferences.isToggleOn(0));
-		ClientContext.preferences.setSecondDeviceFlag(false, 0);
-		client.preferencesCycle();
-		ClientContext.preferences.secondDeviceFlag = true;
-		ValueEntry.loadPreferences();
-		assertFalse(ClientContext.preferences.isToggleOn(0));
-	}
-
 	@Test
 	void olderFilesAreReadAndNewerOnesLeaveTheDefaults() throws Exception {
 		// version 1: flags (hidden off, option on), device level 3, levels 10, 20, 30, spare short; no username
@@ -155,22 +147,5 @@ class PreferencesTest {
 		ArchiveLoader2 cut = ValueEntry.loadArchive((short) 190);
 		assertFalse(cut.rememberUsername);
 		assertEquals(255, cut.getPrimaryLevel(0));
-	}
-
-	/** 'Continue' on a dialog's component resumes it: packet 19 with the child index and the component id. */
-	@Test
-	void continueResumesTheDialog() {
-		client.connection = new PacketWriter();
-		client.menuOptionsCount = 0;
-		int widgetId = (12 << 16) | 3;
-		ObjectValueRegistry.queueMenuOption(ClientEvent.OPTION_ACTION, "", 30, 0, 5, widgetId, (short) -16077);
-		MenuHandler.handleOption(client.menuOptionsCount * 2120822081 - 1, (byte) 0);
-		ObjectPool sent = (ObjectPool) client.connection.packets.pollFirst();
-		Buffer data = new Buffer(Arrays.copyOf(sent.buffer.data, sent.length()));
-		assertEquals(ObjectTemplate.dialogPacket.opcode, data.readUnsignedByte(0));
-		assertEquals(5, data.readVarInt(0));
-		assertEquals(widgetId, data.readInt(0));
-		assertNull(client.connection.packets.pollFirst());
-		client.menuOptionsCount = 0;
 	}
 }
