@@ -139,8 +139,14 @@ public class PacketHandler {
     * keeps it). When that time runs out the object that stood there before comes back.
     */
    static final int SERVER_OBJECT_CHANGE = 24;
-   /** Payload size per opcode; 4 to 24 carry a two-byte size (see handlePacket for their owners). */
-   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
+   /**
+    * The camera (client.lockCamera): lock byte (0 gives the camera back to the player, the rest
+    * is then absent), then the goal: x, y and height (shorts, fine units in the scene), pitch and
+    * yaw (unsigned shorts, 0..2047), speed and acceleration (bytes).
+    */
+   static final int SERVER_CAMERA = 25;
+   /** Payload size per opcode; 4 to 25 carry a two-byte size (see handlePacket for their owners). */
+   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 
    /**
     * Reads one server packet from the connection and handles it. Returns false when the packet
@@ -255,6 +261,17 @@ public class PacketHandler {
       }
       else if (opcode == SERVER_OBJECT_CHANGE) {
          client.objectChangePacket(packet);
+      } else if (opcode == SERVER_CAMERA) {
+         if (packet.readUnsignedByte(0) == 0) {
+            client.cameraLocked = false;
+         } else {
+            int x = packet.readShort(0);
+            int y = packet.readShort(0);
+            int z = packet.readShort(0);
+            int pitch = packet.readUnsignedShort(0);
+            int yaw = packet.readUnsignedShort(0);
+            client.lockCamera(x, y, z, pitch, yaw, packet.readUnsignedByte(0), packet.readUnsignedByte(0));
+         }
       }
    }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -116,7 +117,10 @@ class ViewportTest {
 		LevelComparator.pendingCount = -500 * -753649421;
 		CameraVelocity.cameraZ = 2000 * 1860358645;
 		// Goal: pitch 200, yaw 100 (across 0 from 1900), at speed 2 plus 100/1000 of what is left.
-		client.lockCamera(1500, -800, 2000, 200, 100, 2, 100);
+		// the camera packet locks it: goal x 1500, y -800, height 2000, pitch 200, yaw 100, speed 2, acceleration 100
+		Buffer camera = new Buffer(new byte[] { 1, 0x05, (byte) 0xdc, (byte) 0xfc, (byte) 0xe0, 0x07, (byte) 0xd0, 0, (byte) 200, 0, 100, 2, 100, 0 });
+		PacketHandler.handlePacket(PacketHandler.SERVER_CAMERA, camera, 13);
+		assertTrue(client.cameraLocked);
 		client.viewportCycle();
 		// Pitch 300 - (2 + 100 * 100 / 1000) = 288; yaw 1900 + (2 + 248 * 100 / 1000) = 1926.
 		assertEquals(288, ViewState.jsCounter * 1869714183);
@@ -141,5 +145,9 @@ class ViewportTest {
 			client.viewportCycle();
 		}
 		assertEquals(128, ViewState.jsCounter * 1869714183);
+
+		// the camera packet with lock 0 gives the camera back
+		PacketHandler.handlePacket(PacketHandler.SERVER_CAMERA, new Buffer(new byte[] { 0, 0 }), 1);
+		assertFalse(client.cameraLocked);
 	}
 }
