@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,5 +47,30 @@ class CacheStoreTest {
 		// Read as another archive's entry, the sectors carry the wrong archive byte.
 		assertNull(new ArchiveIndex2(8, JagexCache.mainFile, RestRequest.playerSlots[10], client.MAX_ENTRY_BYTES).readEntry(5, 0));
 		JagexCache.flushAll();
+	}
+
+	/** A bzip2 container (type 1) holds the stream without its four header bytes. */
+	@Test
+	void aBzip2ContainerUnpacks() throws Exception {
+		byte[] plain = CacheTestSupport.pattern(5000, 7);
+		ByteArrayOutputStream packed = new ByteArrayOutputStream();
+		BZip2CompressorOutputStream out = new BZip2CompressorOutputStream(packed);
+		out.write(plain);
+		out.close();
+		byte[] stream = packed.toByteArray();
+		int length = stream.length - 4;
+		byte[] container = new byte[9 + length + 2];
+		container[0] = 1;
+		container[1] = (byte) (length >> 24);
+		container[2] = (byte) (length >> 16);
+		container[3] = (byte) (length >> 8);
+		container[4] = (byte) length;
+		container[5] = (byte) (plain.length >> 24);
+		container[6] = (byte) (plain.length >> 16);
+		container[7] = (byte) (plain.length >> 8);
+		container[8] = (byte) plain.length;
+		System.arraycopy(stream, 4, container, 9, length);
+		// the two bytes after the payload stand for a version trailer, which is ignored
+		assertArrayEquals(plain, AppState.decompress(container, 0));
 	}
 }
