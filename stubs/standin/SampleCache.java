@@ -102,6 +102,8 @@ public final class SampleCache {
 		SampleScripts.write(inDir);
 		// The world map, its element type and sprite.
 		SampleWorldMap.write(inDir);
+		// The identity kits and their models.
+		SampleKits.write(inDir);
 	}
 
 	private static void delete(File file) throws IOException {

@@ -46,6 +46,38 @@ public class KitDefinition extends Definition implements RSKitDefinition
     static final int FORTY_SEVEN = 47;
 
     /**
+     * The config archive's group of the kits (getKit), one file per kit id.
+     */
+    static final int GROUP = 3;
+
+    /**
+     * The body part that opcode 1 gives, -1 when the kit has none. A player's appearance has one
+     * kit per part, the character designer's parts 0 to 6 (client.PlayerDesign).
+     */
+    int getBodyPart() {
+        return this.bodyPart * 118475417;
+    }
+
+    /**
+     * The number of kit ids (the file slots of the kit group); 0 before the archive's index has
+     * arrived.
+     */
+    static int getCount() {
+        return archive == null ? 0 : archive.getGroupFileCount(GROUP, -976119682);
+    }
+
+    /**
+     * True when kit id is decoded already or its file is at hand, so that getKit decodes it instead
+     * of keeping the defaults of a kit whose group has not arrived; asking starts the group's fetch.
+     */
+    static boolean isLoadable(int id) {
+        if (cache.get(id) != null) {
+            return true;
+        }
+        return archive != null && archive.tryLoadFile(GROUP, id, 0);
+    }
+
+    /**
      * A kit is non-members until opcode 3 is read.
      */
     KitDefinition() {
@@ -668,7 +700,7 @@ public class KitDefinition extends Definition implements RSKitDefinition
         if (null != kitDefinition) {
             return kitDefinition;
         } else {
-            byte[] bytes = archive.takeFile(3, id, (byte) 1);
+            byte[] bytes = archive.takeFile(GROUP, id, (byte) 1);
             kitDefinition = new KitDefinition();
             if (bytes != null) {
                 Buffer buffer = new Buffer(bytes);

@@ -88,6 +88,21 @@ public class Player extends Actor {
 	DisplayName username;
 	/** The last appearance block; null until one arrives. */
 	Buffer appearance;
+	/** Body parts of an appearance (the character designer's seven kits) and its colour slots. */
+	static final int APPEARANCE_PARTS = 7;
+	static final int APPEARANCE_COLOURS = 5;
+	/** The kit byte of a part that has no kit. */
+	static final int NO_KIT = 255;
+	/** The body type of the last appearance (0 or 1, the designer's two options). */
+	int bodyType;
+	/** The kit id of each body part, -1 for none. */
+	int[] kitIds = new int[APPEARANCE_PARTS];
+	/** The kit definitions of kitIds (KitDefinition.getKit); null for none or while its file is being fetched. */
+	KitDefinition[] kits = new KitDefinition[APPEARANCE_PARTS];
+	/** The colour chosen for each colour slot. */
+	int[] colours = new int[APPEARANCE_COLOURS];
+	/** The model data of the appearance's kits, made once every kit's models are there; null until then. */
+	ModelData model;
 	/** Team id; read * -199112451, 0 for none. */
 	int groupId;
 
@@ -165,15 +180,86 @@ public class Player extends Actor {
 	}
 
 	/**
-	 * Keeps the appearance block and takes the player's name from it. The block starts with the
-	 * name as a Cp1252 string.
+	 * Keeps the appearance block and decodes it into the player. The block (the player-update
+	 * mask's appearance, HitSplatDefinition.applyUpdate) holds the name and then what the
+	 * character designer sends (client.PlayerDesign.writeTo):
+	 * <pre>
+	 *   string  the name, Cp1252, 0-terminated
+	 *   byte    body type
+	 *   byte[7] the kit id of body part 0..6, 255 for none (KitDefinition, config archive group 3)
+	 *   byte[5] the colour of slot 0..4
+	 * </pre>
+	 * The kits are resolved through KitDefinition.getKit, and the model data built once their
+	 * models are there (modelData).
 	 */
 	void readAppearance(Buffer buffer, int guard) {
 		buffer.offset = 0;
 		String name = buffer.readStringCp1252(1750313297);
+		this.bodyType = buffer.readUnsignedByte(953878016);
+		for (int part = 0; part < APPEARANCE_PARTS; ++part) {
+			int kit = buffer.readUnsignedByte(953878016);
+			this.kitIds[part] = kit == NO_KIT ? -1 : kit;
+			this.kits[part] = null;
+		}
+		for (int slot = 0; slot < APPEARANCE_COLOURS; ++slot) {
+			this.colours[slot] = buffer.readUnsignedByte(953878016);
+		}
 		this.username = new DisplayName(name, AudioFilter.defaultFilter);
 		this.appearance = buffer;
+		this.model = null;
+		this.modelData();
 		this.refresh(-1022662395);
+	}
+
+	/**
+	 * Resolves the kits whose files are at hand (asking for the others starts their fetch).
+	 * True when every part with a kit has its definition.
+	 */
+	boolean resolveKits() {
+		boolean resolved = true;
+		for (int part = 0; part < APPEARANCE_PARTS; ++part) {
+			int id = this.kitIds[part];
+			if (id == -1 || this.kits[part] != null) {
+				continue;
+			}
+			if (KitDefinition.isLoadable(id)) {
+				this.kits[part] = KitDefinition.getKit(id);
+			} else {
+				resolved = false;
+			}
+		}
+		return resolved;
+	}
+
+	/**
+	 * The model data of the appearance: each kit's model (KitDefinition.buildModel) merged in part
+	 * order. Null while a kit or one of its models is still being fetched (asked again on the next
+	 * call), or before any appearance has arrived.
+	 */
+	ModelData modelData() {
+		if (this.model != null || this.appearance == null) {
+			return this.model;
+		}
+		if (KitDefinition.modelLoader == null || !this.resolveKits()) {
+			return null;
+		}
+		boolean ready = true;
+		for (int part = 0; part < APPEARANCE_PARTS; ++part) {
+			if (this.kits[part] != null && !this.kits[part].isModelsLoaded()) {
+				ready = false;
+			}
+		}
+		if (!ready) {
+			return null;
+		}
+		ModelData[] parts = new ModelData[APPEARANCE_PARTS];
+		for (int part = 0; part < APPEARANCE_PARTS; ++part) {
+			if (this.kits[part] != null) {
+				parts[part] = this.kits[part].buildModel();
+			}
+		}
+		this.model = new ModelData(parts, APPEARANCE_PARTS);
+		return this.model;
 	}
 
 	/** Visible once an appearance has arrived. */

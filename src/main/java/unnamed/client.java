@@ -1678,6 +1678,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			scriptCycle();
 			socialCycle();
 			textInputCycle();
+			appearanceCycle();
 			if (connection.getSocket() != null) {
 				webCycle();
 				connection.flush();
@@ -2327,8 +2328,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	}
 
 	/**
-	 * The player design screen's choices: a kit per body part (7) and a colour per slot (5), and
-	 * the chosen body type. Cycling wraps within the part's range.
+	 * The player design screen's choices: a kit per body part (7), -1 for none, a colour per slot
+	 * (5), and the chosen body type. A part cycles through the kits whose body part it is (see the
+	 * '---- Appearance ----' section), wrapping; a colour cycles within its slot's range.
 	 */
 	static final class PlayerDesign {
 
@@ -2336,7 +2338,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 		static final int COLOURS = 5;
 
-		static final int KITS_PER_PART = 256;
+		/** Kit ids below this fit the design's kit byte (Player.NO_KIT, 255, is none). */
+		static final int MAX_KITS = Player.NO_KIT;
 
 		static final int COLOURS_PER_SLOT = 32;
 
@@ -2346,11 +2349,15 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 		int bodyType;
 
+		PlayerDesign() {
+			java.util.Arrays.fill(this.parts, -1);
+		}
+
 		void cyclePart(int part, boolean forward, int guard) {
 			if (part < 0 || part >= PARTS) {
 				return;
 			}
-			this.parts[part] = (this.parts[part] + (forward ? 1 : KITS_PER_PART - 1)) % KITS_PER_PART;
+			this.parts[part] = nextKit(part, this.parts[part], forward);
 		}
 
 		void cycleColour(int slot, boolean forward, byte guard) {
@@ -2364,16 +2371,19 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (this.bodyType != bodyType) {
 				this.bodyType = bodyType;
 				for (int i = 0; i < PARTS; ++i) {
-					this.parts[i] = 0;
+					this.parts[i] = -1;
 				}
 			}
 		}
 
-		/** Writes the design for the server: body type, then each part's kit, then each colour. */
+		/**
+		 * Writes the design for the server: body type, then each part's kit (255 for none), then
+		 * each colour, as the appearance block that Player.readAppearance reads holds them.
+		 */
 		void writeTo(Buffer buffer, byte guard) {
 			buffer.writeByte(this.bodyType, (short) 0);
 			for (int i = 0; i < PARTS; ++i) {
-				buffer.writeByte(this.parts[i], (short) 0);
+				buffer.writeByte(this.parts[i] == -1 ? Player.NO_KIT : this.parts[i], (short) 0);
 			}
 			for (int i = 0; i < COLOURS; ++i) {
 				buffer.writeByte(this.colours[i], (short) 0);
@@ -3762,6 +3772,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				ArchiveStore.instance = openArchive(CONFIG_ARCHIVE);
 			}
 		}
+		openKitArchives();
 		PlayerSync.addLocalPlayer(packet);
 	}
 
@@ -4646,6 +4657,80 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			scene.floorDecorationFlags[plane][x][y] = 0;
 			if (interactType == 1 && collision != null) {
 				collision.clearBlockedTile(x, y, 0);
+			}
+		}
+	}
+
+	// ---- Appearance ----
+
+	/**
+	 * The archive of the model files that kits name (KitDefinition.modelLoader): one group per
+	 * model id, holding the model file as file 0. The number is this project's own; no file shows it.
+	 */
+	static final int MODEL_ARCHIVE = 7;
+
+	/**
+	 * Registers the archives that kits are read from: the config archive (group 3, the kits, one
+	 * file per id; the one already registered is reused) and the model archive. Needs the disk
+	 * cache; without it nothing is registered.
+	 */
+	static void openKitArchives() {
+		if (KitDefinition.archive == null) {
+			if (archives[CONFIG_ARCHIVE] != null) {
+				KitDefinition.archive = archives[CONFIG_ARCHIVE];
+			} else if (ArchiveStore.instance != null) {
+				KitDefinition.archive = ArchiveStore.instance;
+			} else if (ArchiveHolder.configArchive != null) {
+				KitDefinition.archive = ArchiveHolder.configArchive;
+			} else if (JagexCache.mainFile != null && masterDisk != null) {
+				KitDefinition.archive = openArchive(CONFIG_ARCHIVE);
+			}
+		}
+		if (KitDefinition.modelLoader == null) {
+			if (archives[MODEL_ARCHIVE] != null) {
+				KitDefinition.modelLoader = archives[MODEL_ARCHIVE];
+			} else if (JagexCache.mainFile != null && masterDisk != null) {
+				KitDefinition.modelLoader = openArchive(MODEL_ARCHIVE);
+			}
+		}
+	}
+
+	/**
+	 * The kit that the designer's part steps to from kit current (-1 for none): the next (or,
+	 * going back, the previous) kit id, wrapping, whose definition gives this body part. Only kits
+	 * whose files are at hand are considered (asking starts the fetch of the others); the kits
+	 * have no other flag that keeps one from being chosen. Without the kit definitions, or with no
+	 * kit of that part, the part stays as it is.
+	 */
+	static int nextKit(int part, int current, boolean forward) {
+		openKitArchives();
+		int count = Math.min(KitDefinition.getCount(), PlayerDesign.MAX_KITS);
+		if (count == 0) {
+			return current;
+		}
+		int id = current;
+		for (int step = 0; step < count; ++step) {
+			if (forward) {
+				id = id + 1 >= count ? 0 : id + 1;
+			} else {
+				id = id - 1 < 0 ? count - 1 : id - 1;
+			}
+			if (KitDefinition.isLoadable(id) && KitDefinition.getKit(id).getBodyPart() == part) {
+				return id;
+			}
+		}
+		return current;
+	}
+
+	/**
+	 * Builds the model data of the players whose appearance arrived before their kits or models
+	 * did (Player.modelData asks again each cycle until all are there).
+	 */
+	static void appearanceCycle() {
+		for (int i = 0; i < players.length; ++i) {
+			Player player = players[i];
+			if (player != null && player.appearance != null && player.model == null) {
+				player.modelData();
 			}
 		}
 	}

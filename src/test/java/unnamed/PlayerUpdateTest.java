@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -134,8 +135,8 @@ class PlayerUpdateTest {
 
 		Bits packet = new Bits().bits(1, 1).bits(1, 1).bits(2, 1).bits(3, 6).end().skip(2045).end();
 		packet.bytes(0x20 | 0x4);
-		// Appearance: its length, then the name.
-		packet.smart(6).bytes('a', 'l', 'i', 'c', 'e', 0);
+		// Appearance: its length, then the name, body type 0, no kits and colours 0.
+		packet.smart(19).bytes('a', 'l', 'i', 'c', 'e', 0, 0, 255, 255, 255, 255, 255, 255, 255, 0, 0, 0, 0, 0);
 		// One hitsplat: type 3, value 12, delay 2; one health bar: type 0, over 10 cycles after 5,
 		// from 30 to 15.
 		packet.smart(1).smart(3).smart(12).smart(2);
@@ -160,6 +161,52 @@ class PlayerUpdateTest {
 		assertNotNull(update);
 		assertEquals(10, update.cycleLimit * 1800793113);
 		assertEquals(15, update.getHealth());
+	}
+
+	/**
+	 * An appearance block of SampleKits' kits through the update packet: the player gets each
+	 * part's kit definition from the config archive, its colours, and the model data of the kits.
+	 */
+	@Test
+	void appearanceResolvesKitsAndBuildsTheirModel(@org.junit.jupiter.api.io.TempDir java.nio.file.Path temp) throws java.io.IOException {
+		java.io.File in = temp.resolve("in").toFile();
+		java.io.File served = temp.resolve("served").toFile();
+		standin.SampleKits.write(in);
+		standin.CacheWriter.write(in, served, 1, 0);
+		KitDefinition.archive = new ServedArchive(served, standin.SampleMap.CONFIG_ARCHIVE);
+		KitDefinition.modelLoader = new ServedArchive(served, standin.SampleKits.MODEL_ARCHIVE);
+		KitDefinition.clearCache();
+		try {
+			byte[] block = standin.SampleKits.appearance("bob", 1, new int[] { 7, 1, 8, 3, 4, 5, -1 }, new int[] { 1, 2, 3, 4, 5 });
+			Bits packet = new Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
+			packet.bytes(0x4).smart(block.length);
+			for (byte b : block) {
+				packet.bytes(b & 255);
+			}
+			handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
+
+			Player local = RequestHeaders.sharedInstance;
+			assertEquals("bob", local.username.getName((short) 0));
+			assertEquals(1, local.bodyType);
+			assertEquals(0, local.kits[0].getBodyPart());
+			assertTrue(local.kits[0].membersOnly);
+			assertEquals(2, local.kits[2].getBodyPart());
+			assertEquals(-1, local.kitIds[6]);
+			assertNull(local.kits[6]);
+			assertEquals(5, local.colours[4]);
+			// kits 7, 1, 3, 4, 5 have one model each, kit 8 two and a recolour pair
+			ModelData model = local.model;
+			assertNotNull(model);
+			assertEquals(7, model.sources.length);
+			assertArrayEquals(standin.SampleKits.model(7), model.sources[0]);
+			assertArrayEquals(standin.SampleKits.model(standin.SampleKits.EXTRA_MODEL), model.sources[3]);
+			assertEquals(1, model.recolorCount);
+			assertEquals(standin.SampleKits.RECOLOUR_TO, model.recolorTo[0]);
+		} finally {
+			KitDefinition.archive = null;
+			KitDefinition.modelLoader = null;
+			KitDefinition.clearCache();
+		}
 	}
 
 	@Test
