@@ -106,7 +106,7 @@ public final class SampleCache {
 		SampleKits.write(inDir);
 	}
 
-	private static void delete(File file) throws IOException {
+	static void delete(File file) throws IOException {
 		File[] children = file.listFiles();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {

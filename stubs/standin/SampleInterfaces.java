@@ -131,7 +131,7 @@ public final class SampleInterfaces {
 
 	public static void write(File inDir) throws IOException {
 		File archive = new File(inDir, Integer.toString(INTERFACE_ARCHIVE));
-		delete(archive);
+		SampleCache.delete(archive);
 		int root = ROOT << 16;
 		// interface 1: the layer over the whole frame
 		write(archive, ROOT, 0, component(0, -1, 0, 0, 0, 0, 0, 0, 1, 1).layer(0, 0));
@@ -269,18 +269,6 @@ public final class SampleInterfaces {
 			out.write(component.encode());
 		} finally {
 			out.close();
-		}
-	}
-
-	private static void delete(File file) throws IOException {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (int i = 0; i < children.length; ++i) {
-				delete(children[i]);
-			}
-		}
-		if (file.exists() && !file.delete()) {
-			throw new IOException("cannot remove " + file);
 		}
 	}
 
