@@ -124,7 +124,7 @@ public class ClickMarker extends LinkedNode {
 	 * The actor goes to the menu only when the draw callback returns true.
 	 */
 	static final void drawHitMarker(Npc actor, int hash, int x, int y, int plane) {
-		if (((RSClient) ClientHolder.instance).getCallbacks().draw(actor, false))
+		if (((RSClient) ClientHolder.client).getCallbacks().draw(actor, false))
 			ActorDrawer.copy$addNpcToMenu(actor, hash, x, y, 1687427958);
 	}
 }

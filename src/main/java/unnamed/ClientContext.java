@@ -11,8 +11,6 @@ import java.util.Random;
  */
 public final class ClientContext {
 
-	static client clientInstance;
-
 	static final ArchiveLoader2 preferences = new ArchiveLoader2();
 
 	static final ArchiveLoader2 archiveLoader = preferences;

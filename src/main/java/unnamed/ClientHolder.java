@@ -5,8 +5,7 @@ import java.util.ArrayList;
 import net.runelite.rs.api.RSDecimator;
 
 /**
- * Holds the client instance under the names the files read it by (client, instance,
- * clientInstance, all the same object) and the few services reached through it: game messages,
+ * Holds the client instance (client) and the few services reached through it: game messages,
  * the players placed in this frame's scene, the widget-update hook and the stored login.
  *
  * An instance is a sample-rate converter (RawSound.resample takes one): built for an input and
@@ -16,10 +15,6 @@ import net.runelite.rs.api.RSDecimator;
 public class ClientHolder implements RSDecimator {
 
 	static client client;
-
-	static client instance;
-
-	static client clientInstance;
 
 	/** The stored login (the same object as ClientContext.loginSession). */
 	static ClientContext.LoginSession session = ClientContext.loginSession;

@@ -96,7 +96,7 @@ public class FaceNormal implements RSFaceNormal {
    static final void handleDisconnect(int reason, byte guard) {
       client.copy$forceDisconnect(reason, (byte)110);
       if (client.hideDisconnect && reason == 1) {
-         ((RSClient)ClientHolder.clientInstance).promptCredentials(true);
+         ((RSClient)ClientHolder.client).promptCredentials(true);
       }
 
    }

@@ -1318,13 +1318,13 @@ public class FriendSystem implements RSFriendSystem {
 	 * whatever findByName returns.
 	 */
 	public void rl$removeFriend(String name) {
-		RemovedFriend removed = new RemovedFriend(((RSClient) ClientHolder.clientInstance).getFriendManager().getFriendContainer().findByName(name));
-		((RSClient) ClientHolder.clientInstance).getCallbacks().post(removed);
+		RemovedFriend removed = new RemovedFriend(((RSClient) ClientHolder.client).getFriendManager().getFriendContainer().findByName(name));
+		((RSClient) ClientHolder.client).getCallbacks().post(removed);
 	}
 
 	public void rl$addFriend(String name) {
 		FriendAdded added = new FriendAdded(name);
-		((RSClient) ClientHolder.clientInstance).getCallbacks().post(added);
+		((RSClient) ClientHolder.client).getCallbacks().post(added);
 	}
 
 

@@ -167,13 +167,6 @@ public class KeyboardHandler implements Condition {
       }
    }
 
-   /**
-    * Whether the key is down now (pressed and not yet released); asked as the key filter, for
-    * example whether shift (81) is held. check is not read.
-    */
-   public boolean contains(int keyCode, byte check) {
-      return this.isPressedUnchecked(keyCode);
-   }
 
    public boolean isPressed(int keyCode) {
       return keyCode >= 0 && keyCode < 112?this.pressedKeys[keyCode]:false;

@@ -192,7 +192,7 @@ public class LoginScreenFire implements RSLoginScreenAnimation {
     * call can therefore see a gap of 256 or more, which copy$draw drops.
     */
    void drawIfEnabled(int offsetX, int time, int guard) {
-      if(((RSClient)ClientHolder.clientInstance).shouldRenderLoginScreenFire()) {
+      if(((RSClient)ClientHolder.client).shouldRenderLoginScreenFire()) {
          this.copy$draw(offsetX, time, 531628471);
       }
 

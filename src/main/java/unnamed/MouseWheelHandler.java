@@ -21,7 +21,7 @@ public final class MouseWheelHandler implements Countable, MouseWheelListener, R
     @Override
     public synchronized void mouseWheelMoved(MouseWheelEvent event) {
         // Callbacks may replace or consume the event. A consumed event adds nothing to the total.
-        event = ((RSClient) ClientContext.clientInstance).getCallbacks().mouseWheelMoved(event);
+        event = ((RSClient) ClientHolder.client).getCallbacks().mouseWheelMoved(event);
         if(!event.isConsumed()) {
             this.copy$mouseWheelMoved(event);
         }

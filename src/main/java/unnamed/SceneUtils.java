@@ -489,7 +489,7 @@ public final class SceneUtils {
 					CacheConfig.resetCache(-319090450);
 					ConfigDefinition2.instance.reset();
 					// The ready packet is sent only when the client holder reports ready.
-					if (ClientHolder.instance.isReady(-192910334)) {
+					if (ClientHolder.client.isReady(-192910334)) {
 						if (check >= 0) {
 							throw new IllegalStateException();
 						}

@@ -261,7 +261,7 @@ public class WidgetMenuOptions {
 														throw new IllegalStateException();
 													}
 
-													if (!client.choiceFilter.contains(81, (byte) 40)) {
+													if (!client.keyboard.isPressedStrict(81, (byte) 40)) {
 														choose = false;
 													} else {
 														if (guard <= 44) {

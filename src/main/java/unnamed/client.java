@@ -97,7 +97,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/** Keyboard state per frame; also the key filter asked whether shift is down. */
 	static KeyboardHandler keyboard = new KeyboardHandler();
 
-	static KeyboardHandler choiceFilter = keyboard;
 
 	/** Text-input focus: keys reach it first, and a key it consumes goes no further. */
 	static KeyInputHandler keyInput = new KeyInputHandler();
@@ -612,9 +611,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		client game = new client();
 		instance = game;
 		ClientHolder.client = game;
-		ClientHolder.instance = game;
-		ClientHolder.clientInstance = game;
-		ClientContext.clientInstance = game;
 		socialStart();
 		// https connections (web requests, image fetches) go through SniTlsClient
 		HostConnection.useForHttps();

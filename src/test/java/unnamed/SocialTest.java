@@ -155,7 +155,7 @@ class SocialTest {
 
 	@Test
 	void addingANameSendsItsPacketAndRefusesTheOwnName() {
-		if (ClientHolder.clientInstance == null) {
+		if (ClientHolder.client == null) {
 			client.start(false);
 		}
 		PassThroughCallbacks host = new PassThroughCallbacks();
