@@ -22,7 +22,7 @@ import java.io.OutputStream;
  * is opened in (4) and a button with an option and a click listener (5, the newer form); and a
  * sprite (6, sprite group 0) at the top left, and a text input (7, the newer form) in the panel whose
  * onSubmit listener runs script 30 (written here, IN/12/30.bin: the field's text as a game message),
- * and the minimap (8): a sprite component of the minimap's content type at the top right of the
+ * the button's click script 77 (IN/12/77.bin: a game message), and the minimap (8): a sprite component of the minimap's content type at the top right of the
  * game view, left of the panel, whose sprite (IN/8/901.bin, a white disc) gives the mask that
  * the minimap is drawn and clicked in; with it the minimap's dots (IN/8/902.bin, 7 frames:
  * item, npc, player, friend, team mate, clan mate, chat member), markers (903: the walk flag and
@@ -171,6 +171,9 @@ public final class SampleInterfaces {
 		// game message (op 3100)
 		SampleScripts.put(inDir, SampleScripts.SCRIPT_ARCHIVE + "/" + SUBMIT_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
 				{ 1602, 1 }, { 3100, 0 }, { SampleScripts.RETURN, 0 } }));
+		// the button's click script (its one int argument unused): a game message
+		SampleScripts.put(inDir, SampleScripts.SCRIPT_ARCHIVE + "/" + BUTTON_SCRIPT + ".bin", SampleScripts.script(1, 0, 1, 0, new Object[][] {
+				{ SampleScripts.PUSH_STRING, BUTTON_NAME + " pressed" }, { 3100, 0 }, { SampleScripts.RETURN, 0 } }));
 
 		// interface 2: opened in component 1:4
 		write(archive, INVENTORY, 0, component(3, -1, 0, 0, 200, 24, 1, 0, 0, 0).rectangle(BOX_COLOUR, BOX_COLOUR, true));

@@ -4,7 +4,7 @@ import net.runelite.rs.api.RSUserComparator6;
 
 /**
  * Entries are compared by sort key only when both have a nonzero world. Otherwise compareDefault
- * decides. ascending picks which key calls compareWith.
+ * decides. ascending picks which key calls compareTo.
  */
 public class AttributeComparator extends PolynomialEvaluator implements RSUserComparator6 {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One clan member entry: displayName, world and rank. readFields, readRecord, readFooter and
+ * One clan member entry: displayName, world and rank. readFieldsA, readFieldsB, readValue and
  * decodeHeader share one layout: an optional int after a non-255 byte, the name, an unsigned short
  * world, a signed byte rank, and a trailing int.
  */

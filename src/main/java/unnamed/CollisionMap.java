@@ -502,7 +502,7 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	/**
-	 * Clears the single bit that addDecorFlag and addBridgeFlag set. Because there is one bit and
+	 * Clears the single bit that setBlockedByFloorDecoration and addBridgeFlag set. Because there is one bit and
 	 * no count, clearing once undoes both methods.
 	 */
 	public void clearBlockedTile(int tileX, int tileY, int unused) {
@@ -1289,7 +1289,7 @@ public class CollisionMap implements RSCollisionMap {
 	}
 
 	/**
-	 * Same bit as addDecorFlag, but index errors are not wrapped.
+	 * Same bit as setBlockedByFloorDecoration, but index errors are not wrapped.
 	 */
 	public void addBridgeFlag(int x, int y) {
 		int lx = x - -1430868227 * baseX;

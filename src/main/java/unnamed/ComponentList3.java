@@ -386,8 +386,8 @@ public class ComponentList3 {
                     CharacterUtils.counter -= -16896406;
                     int x = ScriptStacks.intStack[-992361699 * CharacterUtils.counter];
                     int y = ScriptStacks.intStack[1 + -992361699 * CharacterUtils.counter];
-                    // The drag target comes from active: activeComponents when it is true, and
-                    // defaults when it is false.
+                    // The drag target comes from active: ScriptStacks.activeWidget when it is true, and
+                    // ScriptStacks.secondaryWidget when it is false.
                     BooleanEventI.beginDrag(active ? ScriptStacks.activeWidget : ScriptStacks.secondaryWidget, x, y, -251282606);
                     return 1;
                 }

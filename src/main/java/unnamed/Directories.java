@@ -110,7 +110,7 @@ public class Directories implements Comparator, RSUserComparator4
 	}
 
 	/**
-	 * Each sound's streams are taken out of PathGrid.soundMixer and nulled before the queue is
+	 * Each sound's streams are taken out of PathGrid.soundQueue and nulled before the queue is
 	 * cleared, so no queued entry stays registered with the mixer afterwards. A wrong guard
 	 * throws, or, on the primary-sound path, returns before the queue is cleared.
 	 */

@@ -146,7 +146,7 @@ public class FriendSystem implements RSFriendSystem {
 	}
 
 	/**
-	 * Null is never a friend. A name equal to acceptHeaderName always counts as a friend, before
+	 * Null is never a friend. A name equal to the local player's (RequestHeaders.sharedInstance.username) always counts as a friend, before
 	 * the list is checked. Guard -1593758664 throws on every true result and on null.
 	 */
 	final boolean isFriend(DisplayName displayName, boolean strict, int guard) {
@@ -1145,7 +1145,7 @@ public class FriendSystem implements RSFriendSystem {
 				return;
 			}
 
-			// Checks run in order: full list, then the acceptHeaderName match, then already
+			// Checks run in order: full list, then the local player's name match, then already
 			// ignored, then already a friend. Only a name that passes all of them is sent.
 			if (isListFull(802889644)) {
 				if (guard <= 258245885) {

@@ -492,8 +492,8 @@ public class FriendsListManager extends TileObjectBuilder implements RSFriendsLi
 	}
 
 	/**
-	 * Pops one value from the stack picked by the type index: 1 reads primaryStack, 2 reads
-	 * secondaryStack. A null type or any other index throws. The size is lowered before indexing,
+	 * Pops one value from the stack picked by the type index: 1 reads ScriptStacks.stringStack, 2 reads
+	 * ScriptStacks.intStack. A null type or any other index throws. The size is lowered before indexing,
 	 * so the read is the old top element.
 	 */
 	static Object popValueOfType2(ValueType2 type, int guard) {

@@ -103,7 +103,7 @@ public class GeEventData implements RSGrandExchangeEvent {
     }
 
     /**
-     * Routes the player from its current tile (index 0 of tileX/tileY) toward the target using
+     * Routes the player from its current tile (index 0 of pathX/pathY) toward the target using
      * breadth-first search over the collision flags. The turning points of the route are then
      * added as walk points.
      */

@@ -1105,8 +1105,8 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     throw new IllegalStateException();
                 }
                 player.targetOrientation = bitBuffer.readUShort(321072866) * -1647880261;
-                // When pendingMask decodes to 0, the new id is moved to animationPrevious and
-                // animationId is reset.
+                // When pathLength is 0, the new value is moved to orientation and
+                // targetOrientation is reset.
                 if (0 == player.pathLength * -1498527701) {
                     if (amount >= 4) {
                         throw new IllegalStateException();
@@ -1132,7 +1132,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                         * (-2058959797 * client.loopCycle + (packed & 0xffff));
                 player.spotAnimationFrame = 0;
                 player.spotAnimationFrameCycle = 0;
-                // spotAnimCycle is set only when the end lies after the current cycle.
+                // spotAnimationFrame is set only when spotAnimationStartCycle lies after the current cycle.
                 if (player.spotAnimationStartCycle * -1617063017 > -2058959797 * client.loopCycle) {
                     if (amount >= 4) {
                         return;
@@ -1264,8 +1264,8 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                 player.forceMoveEndCycle = (bitBuffer.readShortAlt(-2120124351) + -2058959797 * client.loopCycle) * 34313491;
                 player.forceMoveDirection = bitBuffer.readShortAlt(-1982159325) * -258229737;
                 // The four coordinates are sent relative to the player. They are offset by
-                // offsetX/offsetY when hasOffset is set, otherwise by the first queued move step.
-                // The branch also decides pendingMask.
+                // pendingX/pendingY when hasPendingMove is set, otherwise by the first queued move step.
+                // The branch also decides the new pathLength.
                 if (player.hasPendingMove) {
                     if (amount >= 4) {
                         throw new IllegalStateException();

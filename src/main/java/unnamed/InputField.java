@@ -702,7 +702,7 @@ public class InputField {
     }
 
     /**
-     * Moves one line up through moveByLines. Any check other than -2057418884 returns without
+     * Moves one line up through offsetAtPointChecked. Any check other than -2057418884 returns without
      * moving.
      */
     public void movePageUp(boolean extend, int check) {
@@ -1398,7 +1398,7 @@ public class InputField {
                     throw new IllegalStateException();
                 }
 
-                // cut is one less than the index moveByLines reports for maxLines lines from the
+                // cut is one less than the index offsetAtPointChecked reports for maxLines lines from the
                 // start. Everything from cut onward is removed.
                 int cut = this.text.offsetAtPointChecked(0, this.maxLines * -1330593425, 1431468716) - 1;
                 this.text.deleteRange(cut, this.text.getNodeCount(), (short)20218);

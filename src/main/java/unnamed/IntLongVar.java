@@ -5,7 +5,7 @@ public class IntLongVar extends BinaryRecord {
     @Override
     void writeChecked(WriteBuffer out, byte marker) {
         try {
-            // The int is written before the long, in the same order readValue reads them back.
+            // The int is written before the long, in the same order readHeader reads them back.
             out.writeIntAndLong(-1391357531 * this.intValue, this.longValue * -3892957661762122141L);
         } catch (RuntimeException e) {
             throw ErrorUtil.wrapException(e, "fi.w(" + ')');

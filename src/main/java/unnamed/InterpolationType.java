@@ -75,7 +75,7 @@ public class InterpolationType implements IndexedType {
             if (i == 1727942744) {
               return;
             }
-            // The parent is looked up by groupHash, and a missing parent is skipped.
+            // The parent is looked up by interfaceParent.hash, and a missing parent is skipped.
             Widget2 parent = WidgetUtil.getWidget((int) interfaceParent.hash, (byte) 17);
             if (null != parent) LoginScreenFire.markWidgetDirty(parent, -1606343834);
           }

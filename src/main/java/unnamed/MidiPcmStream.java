@@ -90,7 +90,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 	int[] channelPitchBend = new int[16];
 
 	/**
-	 * Combines the channel's controller-10 value (0..16383) with the note's value from notePans
+	 * Combines the channel's controller-10 value (0..16383) with the note's value from midiVolume
 	 * (0..127) into one 0..16384 figure. Below the centre the two are scaled toward 0, and above
 	 * it they are scaled toward 16384. With a note value of 64, a channel value of 4096 gives
 	 * (4096*64+32)>>6 = 4096. A channel value of 8192 gives 16384 - (8192*64+32>>6) = 8192.
@@ -393,7 +393,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 			node.extraData = (1024 + patch.volumeCurve[key] * (patch.tempo * -519033841 * (velocity * velocity)) >> 11) * -515037503;
 			node.midiVolume = (patch.panCurve[key] & 255) * -2019519983;
 			// Pitch is counted in 1/256 semitone, so key 60 is 15360. Only the low 15 bits of
-			// pitchOffsets subtract from that. The sign bit is read separately below.
+			// pitchBend subtract from that. The sign bit is read separately below.
 			node.loopStart = -1797716545 * ((key << 8) - (patch.pitchBend[key] & '\u7fff'));
 			node.releaseTime = 0;
 			node.bankIndex = 0;
@@ -427,7 +427,7 @@ public class MidiPcmStream extends PcmStream implements RSMidiPcmStream {
 				this.applyVoicePan(node, pan, 2016226426);
 			}
 
-			// A negative pitchOffsets entry makes the sample loop without end. Such a voice only
+			// A negative pitchBend entry makes the sample loop without end. Such a voice only
 			// stops through its envelopes or a stop.
 			if (patch.pitchBend[key] < 0) {
 				if (guard == -1635010332) {

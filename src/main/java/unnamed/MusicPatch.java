@@ -222,12 +222,12 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
             MusicPatch2 envelope = uniqueEnvelopes[i] = new MusicPatch2();
             int dataBCount = buffer.readUnsignedByte(953878016);
             if (dataBCount > 0) {
-                // dataB holds (position, value) pairs. Both are filled in later passes.
+                // attackEnvelope holds (position, value) pairs. Both are filled in later passes.
                 envelope.attackEnvelope = new byte[2 * dataBCount];
             }
             int dataACount = buffer.readUnsignedByte(953878016);
             if (dataACount > 0) {
-                // dataA has an extra leading pair whose value is preset to 64. Its last pair's
+                // releaseEnvelope has an extra leading pair whose value is preset to 64. Its last pair's
                 // value is never read from the stream and stays 0.
                 envelope.releaseEnvelope = new byte[2 * dataACount + 2];
                 envelope.releaseEnvelope[1] = 64;
@@ -381,13 +381,13 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                 panCurveData[i] = buffer.readByte(-576420926);
             }
         }
-        // Decode dataA points
+        // Decode releaseEnvelope points
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
             if (null != envelope.releaseEnvelope) {
                 int accum = 0;
                 // Positions are delta-coded with an implicit +1, so they strictly increase.
-                // dataA[0] stays 0.
+                // releaseEnvelope[0] stays 0.
                 for (int i = 2; i < envelope.releaseEnvelope.length; i += 2) {
                     int delta = buffer.readUnsignedByte(953878016);
                     accum = accum + 1 + delta;
@@ -395,7 +395,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                 }
             }
         }
-        // Decode dataB points
+        // Decode attackEnvelope points
         for (int env = 0; env < uniqueEnvelopeCount; env++) {
             MusicPatch2 envelope = uniqueEnvelopes[env];
             if (envelope.attackEnvelope != null) {
@@ -517,7 +517,7 @@ public class MusicPatch extends LinkedNode implements RSMusicPatch {
                 envelope.releaseRate = buffer.readUnsignedByte(953878016) * 1435966241;
             }
             // This byte is present only for envelopes passing this check, so it depends on
-            // trackIndex having been read in the previous pass.
+            // decay having been read in the previous pass.
             if (envelope.decay * 57176299 > 0) {
                 envelope.decayRate = buffer.readUnsignedByte(953878016) * -626368751;
             }

@@ -160,7 +160,7 @@ public class NetFileRequest extends Definition implements RSNetFileRequest {
                         }
                         if (worldX < 103 && worldY < 103) {
                             int adjustedHeight = height;
-                            // When bit 0x2 is set in tileSettings[1] at this tile, collision uses
+                            // When bit 0x2 is set in SceneLoader.tileFlags[1] at this tile, collision uses
                             // one level lower. At level 0 that gives -1, so no collision map is
                             // passed, but the object is still added at its original height.
                             if (2 == (SceneLoader.tileFlags[1][worldX][worldY] & 0x2)) {

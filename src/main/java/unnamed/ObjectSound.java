@@ -115,7 +115,7 @@ public final class ObjectSound extends LinkedNode implements RSObjectSound
 							}
 
 							// The mixer and its scheduler are created once, and only when
-							// threadCount is positive. The mixer then ticks every 10 ms on one
+							// AudioFilter.size is positive. The mixer then ticks every 10 ms on one
 							// thread.
 							if (null == AudioState.mixer)
 							{

@@ -121,7 +121,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
     }
 
     /**
-     * Same rolling hash, but each character goes through CharUtil.normalizeChar first. Strings
+     * Same rolling hash, but each character goes through CharEncoder.encode first. Strings
      * that normalize alike therefore hash alike.
      */
     public static int hashNormalized(CharSequence sequence, byte guard) {
@@ -156,7 +156,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
             // Centres the 765-pixel-wide title area: half the spare scaled width becomes the left
             // offset. Example: a scaled width of 1005 leaves 240 spare, so the offset is 120.
             InputState.xOffset = (ClientFrame.width * 949672115 - 765) / 2 * -1804434631;
-            // centerX is derived from originX, and anchorX from centerX. These three must be
+            // centerX is derived from xOffset, and anchorX from centerX. These three must be
             // computed in this order before anything below reads them.
             InputState.centerX = InputState.xOffset * 2118756983 + 1881251382;
             SecureRandomField.anchorX = InputState.centerX * 1987191351 + -1660218540;
@@ -171,7 +171,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
 
             DateParts.titleImage.drawAt(InputState.xOffset * -1185580279, 0);
             ClientViewport.tooltip.drawAt(InputState.xOffset * -1185580279 + 382, 0);
-            // The scrollbar is centred on originX + 382 by subtracting half its own width.
+            // The logo is centred on xOffset + 382 by subtracting half its own width.
             TitleArt.logoSprite.setPosition(InputState.xOffset * -1185580279 + 382 - TitleArt.logoSprite.width / 2, 18);
             loadingBar:
             {
@@ -279,7 +279,7 @@ final class OfferAgeComparator implements Comparator<Object>, RSGrandExchangeOff
                     int leftX = 180 + InputState.centerX * 1865803391 - 80;
                     int buttonY = 291;
                     // Buttons are placed 73 left and 20 above the label point, and 144x40 matches
-                    // the text box passed to drawSprite.
+                    // the text box passed to drawWrapped.
                     InputState.buttonSprite.setPosition(leftX - 73, buttonY - 20);
                     font.drawWrapped(ClientEvent.firstButtonText, leftX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                     int rightX = InputState.centerX * 1865803391 + 180 + 80;

@@ -2257,7 +2257,7 @@ public final class SceneLoader implements RSTiles {
             sound.updateFromDefinition(1977504677);
          }
 
-         // New sounds go to the front of objectSounds.
+         // New sounds go to the front of ObjectSound.queue.
          ObjectSound.queue.pushFirst(sound);
          // A sound with a list of ids starts with a random delay drawn from its delay range.
          if(sound.soundIds != null) {
@@ -3244,7 +3244,7 @@ public final class SceneLoader implements RSTiles {
                         if(underlayId > 0) {
                            // countSum is at least 1 here because the tile's own underlay lies
                            // inside the window. Saturation and lightness are plain averages; hue
-                           // is scaled by 256 against the summed hueMultiplier.
+                           // is scaled by 256 against multiplierSum.
                            int hue = hueSum * 256 / multiplierSum;
                            int saturation = saturationSum / countSum;
                            int lightness = lightnessSum / countSum;

@@ -205,7 +205,7 @@ public final class SceneUtils {
 
 					TextAlignment.resetCallbacks((short) 381);
 					WorldSelector.selector.clear();
-					// All four planes and the 104x104 tileBits are cleared before anything is
+					// All four planes and the 104x104 SceneLoader.tileFlags are cleared before anything is
 					// placed.
 					for (int plane = 0; plane < 4; ++plane) {
 						if (check >= 0) {

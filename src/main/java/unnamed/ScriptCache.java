@@ -783,7 +783,7 @@ public class ScriptCache {
             if (garbage != 9) {
                throw new IllegalStateException();
             } else {
-               // When xValue is -1 the script gets 0 instead of yValue.
+               // When itemId is -1 the script gets 0 instead of itemQuantity.
                if (-1 != 1673450875 * widget.itemId) {
                   if (garbage != 9) {
                      throw new IllegalStateException();

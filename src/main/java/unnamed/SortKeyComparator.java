@@ -364,7 +364,7 @@ class SortKeyComparator implements Comparator {
 					if (guard <= 1334495576) {
 						throw new IllegalStateException();
 					}
-					// 1 is pushed only when the entry's key equals acceptHeaderName. Every other
+					// 1 is pushed only when the entry's key equals the local player's name. Every other
 					// case, including a null cache, falls through to push 0.
 					if (ValueType2.sharedCache.get(index, 642103047).getKey(234870066).equals(RequestHeaders.sharedInstance.username)) {
 						if (guard <= 1334495576) {
@@ -549,8 +549,8 @@ class SortKeyComparator implements Comparator {
 					throw new IllegalStateException();
 				}
 				boolean value = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699] == 1;
-				// These alt-list opcodes call register on altElements, while 3629-3638 and 3656
-				// call dispatch on elements. The two lists are driven independently.
+				// These alt-list opcodes call register on ignoreList, while 3629-3638 and 3656
+				// call dispatch on friendList. The two lists are driven independently.
 				GameState.mapStyle.ignoreList.register(new BooleanEventA(value), 1499141929);
 				return 1;
 			}

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Layout and colours for drawing a text line with a selection highlight and a caret. The geometry
- * setters fill the int fields, the setBorder methods fill the colours, and drawSprite reads both.
+ * setters fill the int fields, the setBorderA-D methods fill the colours, and drawSprite reads both.
  */
 public class SpriteLayout {
     int baseY;

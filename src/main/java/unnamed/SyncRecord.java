@@ -15,7 +15,7 @@ public class SyncRecord extends BinaryRecord {
 
     @Override
     void encode(WriteBuffer write) {
-        // This encoder, encodeWrapped and encodeAll all write the same entry. Changing the
+        // This encoder, writeChecked and encodeAll all write the same entry. Changing the
         // arguments here without matching them there makes the variants produce different output.
         write.writeEntry(key * 2074990388668468489L, name, 0, (byte) 41);
     }
@@ -82,7 +82,7 @@ public class SyncRecord extends BinaryRecord {
                 if (v >= -1090498719) {
                     throw new IllegalStateException();
                 }
-                // Flagged players are appended to pendingUpdates. updateCount is advanced first,
+                // Flagged players are appended to playersAwaitingUpdate. playersAwaitingUpdateCount is advanced first,
                 // so the new entry lands at the new count minus one.
                 PlayerSync.playersAwaitingUpdate[(PlayerSync.playersAwaitingUpdateCount += 1383259839) * -542142145 - 1] = players;
             }
@@ -110,7 +110,7 @@ public class SyncRecord extends BinaryRecord {
                     // and up, and the y sum shifted right by 13 into the low bits. For example,
                     // plane 1, x sum 9000 and y sum 17000 give 268435456 + 16384 + 2 = 268451842.
                     PlayerSync.playerPositions[players] = (1187195037 * player.plane << 28) + (((ParamDefinition.cacheHits * -1984383565 + player.pathX[0] >> 13) << 14) + (player.pathY[0] + -1421375125 * client.baseY >> 13));
-                    // An animId of -1 falls back to defaultAnim, so animIds never stores -1 from
+                    // A targetOrientation of -1 falls back to orientation, so playerAnimationIds never stores -1 from
                     // this path.
                     if (-1 != -1500523149 * player.targetOrientation) {
                         PlayerSync.playerAnimationIds[players] = -1500523149 * player.targetOrientation;
@@ -213,7 +213,7 @@ public class SyncRecord extends BinaryRecord {
                     }
                 }
                 // With an update pending, the destination is only stored as the target. Otherwise
-                // the player walks there at its moveSpeeds entry.
+                // the player walks there at its playerMoveSpeeds entry.
                 if (hasUpdate != 0) {
                     if (v >= -1090498719) {
                         return;

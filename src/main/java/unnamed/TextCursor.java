@@ -40,7 +40,7 @@ public class TextCursor {
     }
 
     /**
-     * Decoded displayMode 2 marks every cell, and 0 marks none. Any other mode marks every cell
+     * Decoded maskMode 2 marks every cell, and 0 marks none. Any other mode marks every cell
      * except the layout's last node. A flag of 1 or more throws on the first three returns.
      */
     boolean isBlocked(ActorRenderer location, byte flag) {

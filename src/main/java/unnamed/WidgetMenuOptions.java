@@ -590,7 +590,7 @@ public class WidgetMenuOptions {
 								throw new IllegalStateException();
 							}
 
-							// Options 0 to 4 go through insertEntry with opcode 57 and the
+							// Options 0 to 4 go through ClientController.addMenuEntry with opcode 57 and the
 							// widget's flagged value instead of queueSound.
 							ClientController.addMenuEntry(action, widget.itemName, 57, 1 + option, 1171460333 * widget.childIndex, widget.id * -62043185, 1673450875 * widget.itemId, widget.flagged, (byte) 35);
 						}

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Holds an optional text plus a signed x/y byte offset pair. All decode variants read the same
- * layout, but decodeVersioned also rejects versions 1 and above when text is present.
+ * layout, but decodeHeader also rejects versions 1 and above when text is present.
  */
 public class WidgetScriptOps extends ClanRecordBase {
     /**
@@ -87,7 +87,7 @@ public class WidgetScriptOps extends ClanRecordBase {
     @Override
     void applyAlt(ClanChannelSink sink) {
         sink.text = this.text;
-        // As in applyTo, a null text clears the sink's text and leaves its offsets untouched.
+        // As in deliver, a null text clears the sink's text and leaves its offsets untouched.
         if (this.text != null) {
             sink.offsetX = this.offsetX;
             sink.offsetY = this.offsetY;

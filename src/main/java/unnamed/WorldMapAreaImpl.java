@@ -73,7 +73,7 @@ public class WorldMapAreaImpl implements RSWorldMapArea {
                 layers.add(this.readLayer(buffer, (byte)111));
             }
 
-            // This runs only after every layer is added, so each layer's updateArea sees this area
+            // This runs only after every layer is added, so each layer's clampToBounds sees this area
             // fully decoded, including name, origin and the complete layer list.
             this.notifyLayers((byte)-34);
         } catch (RuntimeException exception) {

@@ -4,7 +4,7 @@ import net.runelite.rs.api.RSWorldMapSectionType;
 
 /**
  * Section type constant. The TYPE_n names follow sectionId, not id; TYPE_3 carries id 1 and TYPE_1
- * carries id 2, and getId and getIndex both return id.
+ * carries id 2, and getIndexFor and getIndex both return id.
  */
 public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType {
    final int sectionId;
@@ -997,7 +997,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            }
 
                            // Alternate sections take flag glyphs from 8 onwards, so the glyph
-                           // cache needs at least 8 + flagIndex + 1 entries.
+                           // cache needs at least 8 + location + 1 entries.
                            FlagSprites.glyphCache[(section.isDeadman(1502767212) ? 8 : 0) + section.location * 118415625].draw(cellX + 29, cellY);
                         }
 
