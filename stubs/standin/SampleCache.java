@@ -104,6 +104,8 @@ public final class SampleCache {
 		SampleWorldMap.write(inDir);
 		// The identity kits and their models.
 		SampleKits.write(inDir);
+		// A skeleton and a keyframe set that moves its two bones.
+		SampleSkeleton.write(inDir);
 	}
 
 	static void delete(File file) throws IOException {

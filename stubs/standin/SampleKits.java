@@ -17,7 +17,8 @@ import java.io.IOException;
  * Kit (KitDefinition.decodeField): opcodes, 0 ends. 1 body part (byte, the designer's part
  * 0..6); 2 model ids (byte count, then a ushort each); 3 members only; 40 recolour pairs (byte
  * count, then ushort from, ushort to each); 60..64 a head model id (ushort) in slot op - 60.
- * The model files are opaque bytes here: decoding them is the renderer's job, which is a stand-in.
+ * The model files are opaque bytes here but for the vertex section that animations move
+ * (ModelData.readVertices): decoding them is the renderer's job, which is a stand-in.
  */
 public final class SampleKits {
 
@@ -84,9 +85,23 @@ public final class SampleKits {
 		return out.toByteArray();
 	}
 
-	/** The bytes of model file id (opaque to the client: "model " and the id). */
+	/**
+	 * The bytes of model file id: the vertex section (two vertices, the first at SampleSkeleton's
+	 * bone 1, (0, 100, 0), the second at bone 0, the origin), then "model " and the id.
+	 */
 	public static byte[] model(int id) {
-		return ("model " + id).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int[] vertices = { 0, 100, 0, 1, 0, 0, 0, 0 };
+		writeShort(out, 2);
+		for (int i = 0; i < vertices.length; i += 4) {
+			writeShort(out, vertices[i]);
+			writeShort(out, vertices[i + 1]);
+			writeShort(out, vertices[i + 2]);
+			out.write(vertices[i + 3]);
+		}
+		byte[] name = ("model " + id).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+		out.write(name, 0, name.length);
+		return out.toByteArray();
 	}
 
 	/**

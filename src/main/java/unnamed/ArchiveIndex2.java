@@ -517,7 +517,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
 
     /**
      * Handles opcodes 7500 to 7510 and returns 1 when the opcode was handled here, 2 for any other
-     * opcode. State carried between these opcodes lives in SkeletonDefinition.cache,
+     * opcode. State carried between these opcodes lives in IteratorHolder.results,
      * IteratorHolder.iterator and client.currentComponentId.
      */
     static int executeOp(int opcode, ScriptContext script, boolean isScript, byte check) {
@@ -737,7 +737,7 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     // when there is no list or first falls outside 0 to size - 1.
                                     first = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
                                     int result = -1;
-                                    if (SkeletonDefinition.cache != null) {
+                                    if (IteratorHolder.results != null) {
                                         if (check != 3) {
                                             throw new IllegalStateException();
                                         }
@@ -747,12 +747,12 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                                 throw new IllegalStateException();
                                             }
 
-                                            if (first < SkeletonDefinition.cache.size()) {
+                                            if (first < IteratorHolder.results.size()) {
                                                 if (check != 3) {
                                                     throw new IllegalStateException();
                                                 }
 
-                                                result = (Integer) SkeletonDefinition.cache.get(first);
+                                                result = (Integer) IteratorHolder.results.get(first);
                                             }
                                         }
                                     }
@@ -788,12 +788,12 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                     throw new RuntimeException();
                                 }
 
-                                if (null == SkeletonDefinition.cache) {
+                                if (null == IteratorHolder.results) {
                                     if (check != 3) {
                                         throw new IllegalStateException();
                                     }
 
-                                    if (SkeletonDefinition.cache.isEmpty()) {
+                                    if (IteratorHolder.results.isEmpty()) {
                                         if (check != 3) {
                                             throw new IllegalStateException();
                                         }
@@ -806,27 +806,27 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 // retainAll and clear run on a new LinkedList, so the list object
                                 // held before stays unchanged. A null filter result empties the
                                 // current list.
-                                SkeletonDefinition.cache = new LinkedList(SkeletonDefinition.cache);
+                                IteratorHolder.results = new LinkedList(IteratorHolder.results);
                                 if (null != filtered) {
                                     if (check != 3) {
                                         throw new IllegalStateException();
                                     }
 
-                                    SkeletonDefinition.cache.retainAll(filtered);
+                                    IteratorHolder.results.retainAll(filtered);
                                 } else {
-                                    SkeletonDefinition.cache.clear();
+                                    IteratorHolder.results.clear();
                                 }
 
                                 // The iterator is rebuilt over the narrowed list, because the
                                 // previous one still walks the old list.
-                                IteratorHolder.iterator = SkeletonDefinition.cache.iterator();
+                                IteratorHolder.iterator = IteratorHolder.results.iterator();
                                 // Only 7507 reports the narrowed size; 7509 just narrows.
                                 if (7507 == opcode) {
                                     if (check != 3) {
                                         throw new IllegalStateException();
                                     }
 
-                                    ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = SkeletonDefinition.cache.size();
+                                    ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = IteratorHolder.results.size();
                                 }
 
                                 return 1;
@@ -845,12 +845,12 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                                 throw new RuntimeException();
                             }
                         } else {
-                            SkeletonDefinition.cache = componentList.filter(0, 0, 603880032);
+                            IteratorHolder.results = componentList.filter(0, 0, 603880032);
                             int count = 0;
-                            if (SkeletonDefinition.cache != null) {
+                            if (IteratorHolder.results != null) {
                                 client.currentComponentId = first * 2009220629;
-                                IteratorHolder.iterator = SkeletonDefinition.cache.iterator();
-                                count = SkeletonDefinition.cache.size();
+                                IteratorHolder.iterator = IteratorHolder.results.iterator();
+                                count = IteratorHolder.results.size();
                             }
 
                             if (opcode == 7504) {
@@ -883,20 +883,20 @@ public final class ArchiveIndex2 implements RSArchiveDisk {
                         throw new RuntimeException();
                     }
                 } else {
-                    SkeletonDefinition.cache = componentList.filter(target, ComponentSlotUtil.getSlot(componentId, -1016590193), 693163868);
-                    if (null != SkeletonDefinition.cache) {
+                    IteratorHolder.results = componentList.filter(target, ComponentSlotUtil.getSlot(componentId, -1016590193), 693163868);
+                    if (null != IteratorHolder.results) {
                         if (check != 3) {
                             throw new IllegalStateException();
                         }
 
                         client.currentComponentId = ComponentUtil.toId(componentId, 1114113) * 2009220629;
-                        IteratorHolder.iterator = SkeletonDefinition.cache.iterator();
+                        IteratorHolder.iterator = IteratorHolder.results.iterator();
                         if (7500 == opcode) {
                             if (check != 3) {
                                 throw new IllegalStateException();
                             }
 
-                            ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = SkeletonDefinition.cache.size();
+                            ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = IteratorHolder.results.size();
                         }
                     } else {
                         // With no list, the iterator is cleared, so 7501 then yields -1, and 7500

@@ -2,9 +2,10 @@ package unnamed;
 
 /**
  * Evaluates a SampleTable's curve: the value at a whole-number position, from the table's key
- * nodes (CombatStats: position statId, value minPower, incoming slope maxPower and outgoing slope
- * speed, each slope Float.MAX_VALUE when not given). SampleTable calls it to fill its sample
- * array and its two edge values.
+ * nodes (CombatStats: position statId, value minPower, the incoming tangent maxPower, accuracy and
+ * the outgoing tangent speed, defense, each tangent the offset (position, value) of a Bezier
+ * control point from its node, Float.MAX_VALUE when not given). SampleTable calls it to fill its
+ * sample array and its two edge values.
  */
 public class CacheOpener {
 
@@ -14,8 +15,10 @@ public class CacheOpener {
 
 	/**
 	 * Between two nodes the table's mode decides: STEP and NONE hold the first node's value, LINEAR
-	 * draws a line, SMOOTH eases in and out, CUBIC follows a Hermite cubic through both values with
-	 * the nodes' slopes (or, where a slope is not given, the slope through the neighbouring nodes).
+	 * draws a line, SMOOTH eases in and out, CUBIC follows the Bezier curve through both nodes and
+	 * their tangents' control points (where a tangent is not given, the control point lies a
+	 * third of the span along the slope through the neighbouring nodes): the curve's parameter at
+	 * the position is solved for (PolynomialRootFinder.findRoots) and the value taken there.
 	 * Outside the nodes the value is held, or continued along the end slope when defaultMode is
 	 * LINEAR. Once the nodes have been dropped the sample array answers instead.
 	 */
@@ -63,17 +66,26 @@ public class CacheOpener {
 		}
 		if (mode == InterpolationType.CUBIC) {
 			if (table.dirty) {
-				float slope0 = start.speed != Float.MAX_VALUE ? start.speed : slopeAt(nodes, at);
-				float slope1 = end.maxPower != Float.MAX_VALUE ? end.maxPower : slopeAt(nodes, at + 1);
-				float secant = (y1 - y0) / span;
-				table.minimum = x0;
-				table.rangeStart = y0;
-				table.weight = slope0;
-				table.scale = (3.0F * secant - 2.0F * slope0 - slope1) / span;
-				table.offset = (slope0 + slope1 - 2.0F * secant) / (span * span);
+				// the value's cubic in the parameter goes to evaluateCubic's coefficients, the
+				// position's stays in computeCurve's
+				float third = span / 3.0F;
+				float outX = start.speed != Float.MAX_VALUE ? start.speed : third;
+				float outY = start.defense != Float.MAX_VALUE ? start.defense : slopeAt(nodes, at) * third;
+				float inX = end.maxPower != Float.MAX_VALUE ? end.maxPower : -third;
+				float inY = end.accuracy != Float.MAX_VALUE ? end.accuracy : -slopeAt(nodes, at + 1) * third;
+				FriendSystem.computeCurve(y0, y0 + outY, y1 + inY, y1, table, 0);
+				table.minimum = 0.0F;
+				table.rangeStart = table.rangeEnd;
+				table.weight = table.maximum;
+				table.scale = table.step;
+				table.offset = table.floor;
+				FriendSystem.computeCurve(x0, x0 + outX, x1 + inX, x1, table, 0);
 				table.dirty = false;
 			}
-			return GrandExchangeUtil.evaluateCubic(table, x, (byte) 0);
+			float[] position = { table.rangeEnd - x, table.maximum, table.step, table.floor };
+			float[] roots = new float[4];
+			float parameter = PolynomialRootFinder.findRoots(position, 3, 0.0F, true, 1.0F, true, roots) > 0 ? roots[0] : 0.0F;
+			return GrandExchangeUtil.evaluateCubic(table, parameter, (byte) 0);
 		}
 		return y0;
 	}

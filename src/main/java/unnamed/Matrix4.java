@@ -75,6 +75,24 @@ public final class Matrix4 {
 		System.arraycopy(other.values, 0, this.values, 0, 16);
 	}
 
+	/** Takes the 3x4 transform t (row r, column c is t.mrc), with 0, 0, 0, 1 as the bottom row. */
+	void copyFrom(AffineTransform t) {
+		this.setIdentity();
+		float[] rows = { t.m00, t.m01, t.m02, t.m03, t.m10, t.m11, t.m12, t.m13, t.m20, t.m21, t.m22, t.m23 };
+		for (int row = 0; row < 3; row++) {
+			for (int column = 0; column < 4; column++) {
+				this.values[column * 4 + row] = rows[row * 4 + column];
+			}
+		}
+	}
+
+	/** The point (x, y, z) moved by this transform. */
+	float[] transformPoint(float x, float y, float z) {
+		float[] v = this.values;
+		return new float[] { v[0] * x + v[4] * y + v[8] * z + v[12], v[1] * x + v[5] * y + v[9] * z + v[13],
+				v[2] * x + v[6] * y + v[10] * z + v[14] };
+	}
+
 	/**
 	 * Follows this transform by other: this becomes other * this, so a point is first moved by
 	 * the old value of this and then by other (a child's local transform followed by its parent).

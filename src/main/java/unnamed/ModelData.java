@@ -2,14 +2,33 @@ package unnamed;
 
 /**
  * Model data as a definition hands it to the renderer: the model files of its parts, undecoded
- * (decoding and drawing them is the renderer's job), and the colour and texture substitutions to
- * apply to their faces. Substitutions are kept in the order they were asked for; the renderer
+ * (decoding and drawing them is the renderer's job) but for the vertex section that an animation
+ * moves (readVertices), and the colour and texture substitutions to apply to their faces. Substitutions are kept in the order they were asked for; the renderer
  * applies them in that order, so a later one sees the result of the earlier ones.
  */
 public class ModelData {
 
 	/** The model files of the parts, in part order. */
 	byte[][] sources;
+
+	/**
+	 * The parts' vertices in part order, where an animation left them (applyBones); null until
+	 * readVertices. A model file starts with its vertex section: the vertex count (ushort), then
+	 * per vertex x, y and z (signed shorts) and its bone (ubyte, an index of the skeleton's bones,
+	 * 255 for none). The layout is this project's own (no file shows it); the rest of the file is
+	 * the renderer's.
+	 */
+	int[] verticesX;
+	int[] verticesY;
+	int[] verticesZ;
+
+	/** Each vertex's bone, -1 for none. */
+	int[] vertexBones;
+
+	/** The vertices as the model files give them, where each animation starts from. */
+	int[] baseX;
+	int[] baseY;
+	int[] baseZ;
 
 	short[] recolorFrom;
 	short[] recolorTo;
@@ -61,6 +80,55 @@ public class ModelData {
 			return null;
 		}
 		return new ModelData(data);
+	}
+
+	/** Reads the vertex sections of the parts' model files, once. */
+	void readVertices() {
+		if (this.baseX != null) {
+			return;
+		}
+		int count = 0;
+		for (int i = 0; i < this.sources.length; i++) {
+			count += new Buffer(this.sources[i]).readUnsignedShort(0);
+		}
+		this.baseX = new int[count];
+		this.baseY = new int[count];
+		this.baseZ = new int[count];
+		this.vertexBones = new int[count];
+		int next = 0;
+		for (int i = 0; i < this.sources.length; i++) {
+			Buffer buffer = new Buffer(this.sources[i]);
+			for (int n = buffer.readUnsignedShort(0); n > 0; n--, next++) {
+				this.baseX[next] = buffer.readShort(0);
+				this.baseY[next] = buffer.readShort(0);
+				this.baseZ[next] = buffer.readShort(0);
+				int bone = buffer.readUnsignedByte(0);
+				this.vertexBones[next] = bone == 255 ? -1 : bone;
+			}
+		}
+		this.verticesX = this.baseX.clone();
+		this.verticesY = this.baseY.clone();
+		this.verticesZ = this.baseZ.clone();
+	}
+
+	/**
+	 * Places each vertex by its bone at the bones' current roots: the bone's view transform
+	 * (AnimationFrames.getViewTransform at the given pose) takes the vertex from where the model
+	 * file puts it, the bones' bind pose, to where the animated bone carries it. A vertex with no
+	 * bone, or a bone the skeleton lacks, keeps its place.
+	 */
+	void applyBones(ComponentList3 bones, int pose) {
+		this.readVertices();
+		for (int i = 0; i < this.baseX.length; i++) {
+			AnimationFrames bone = this.vertexBones[i] >= 0 ? bones.getChild(this.vertexBones[i]) : null;
+			if (bone == null) {
+				continue;
+			}
+			float[] moved = bone.getViewTransform(pose, (byte) AnimationFrames.MODE_SENTINEL).transformPoint(this.baseX[i], this.baseY[i], this.baseZ[i]);
+			this.verticesX[i] = Math.round(moved[0]);
+			this.verticesY[i] = Math.round(moved[1]);
+			this.verticesZ[i] = Math.round(moved[2]);
+		}
 	}
 
 	/** Faces of colour from are to take colour to. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.runelite.rs.api.RSSkeleton;
@@ -15,7 +16,15 @@ public class SkeletonDefinition extends LinkedNode implements RSSkeleton {
    static final int CONSTANT_FORTY = 40;
    static final int CONSTANT_TWENTY_ONE = 21;
    public static final String DATE_INVALID_MESSAGE = "Date not valid.";
+   /**
+    * The skeletons decoded so far (getSkeleton).
+    */
    static List cache;
+   /**
+    * The skeletons' group of the config archive (ArchiveHolder.configArchive), one file per
+    * skeleton id. The number is this project's own; no file shows it.
+    */
+   static final int GROUP = 42;
    int count;
    int[] types;
    int[][] list;
@@ -56,6 +65,30 @@ public class SkeletonDefinition extends LinkedNode implements RSSkeleton {
             this.bones = new ComponentList3(buffer, length);
          }
       }
+   }
+
+   /**
+    * The skeleton of the given id from the config archive's GROUP, decoded once and then kept in
+    * cache; null when the file does not exist or is still being fetched.
+    */
+   static SkeletonDefinition getSkeleton(int id) {
+      if (cache == null) {
+         cache = new ArrayList();
+      }
+      for (int i = 0; i < cache.size(); ++i) {
+         SkeletonDefinition skeleton = (SkeletonDefinition) cache.get(i);
+         if (skeleton.id * 1291388827 == id) {
+            return skeleton;
+         }
+      }
+      Archive archive = ArchiveHolder.configArchive;
+      byte[] data = archive == null ? null : archive.getFile(GROUP, id, (byte) 1);
+      if (data == null) {
+         return null;
+      }
+      SkeletonDefinition skeleton = new SkeletonDefinition(id, data);
+      cache.add(skeleton);
+      return skeleton;
    }
 
    public int getSize() {
