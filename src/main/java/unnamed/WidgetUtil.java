@@ -60,13 +60,14 @@ public class WidgetUtil {
 	 * (config groups KEYFRAME_GROUP and SkeletonDefinition.GROUP), sets each bone to its curves'
 	 * values at the frame (ComponentList3.writeAll, writeComponent) and moves the model's vertices
 	 * with their bones (ModelData.applyBones). The model stays as it was when the set or its
-	 * skeleton does not exist or has not arrived yet.
+	 * skeleton does not exist or has not arrived yet (and without a model, as while an
+	 * appearance's kits are fetched).
 	 */
 	static void applyKeyframes(ModelData model, int setId, int frame) {
 		WidgetUtil set = (WidgetUtil) keyframeSets.get((long) setId);
 		if (set == null) {
 			Archive archive = ArchiveHolder.configArchive;
-			byte[] data = archive == null || setId < 0 ? null : archive.getFile(KEYFRAME_GROUP, setId, (byte) 1);
+			byte[] data = archive == null ? null : archive.getFile(KEYFRAME_GROUP, setId, (byte) 1);
 			if (data == null) {
 				return;
 			}
