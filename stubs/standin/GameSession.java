@@ -71,7 +71,7 @@ public final class GameSession {
 	static final int LOGIN_CHALLENGE_FAILED = 10;
 
 	/** Server packets (the client's PacketHandler): payload size per opcode, -1 a size byte first, -2 two. */
-	static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
+	static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 	static final int SERVER_KEEPALIVE = 3;
 
 	/**

@@ -118,6 +118,16 @@ public final class SampleInterfaces {
 	 */
 	public static final int VIEWPORT = 9;
 
+	/**
+	 * Clan channel 0's member list (client.CLAN_MEMBERS_CONTENT_TYPE): a layer in the panel below
+	 * the inventory's layer, a name a line, whose names offer the member actions.
+	 */
+	public static final int CLAN_MEMBERS = 10;
+
+	public static final int CLAN_MEMBERS_CONTENT_TYPE = 1410;
+
+	public static final int CLAN_MEMBERS_Y = 300;
+
 	/** The root interface's title text. */
 	public static final String TITLE = "Sample interface";
 
@@ -154,6 +164,9 @@ public final class SampleInterfaces {
 		Component minimap = component(5, root + VIEWPORT, MINIMAP_X - PANEL_WIDTH, MINIMAP_Y, MINIMAP_SIZE, MINIMAP_SIZE, 2, 0, 0, 0).sprite(MINIMAP_MASK_SPRITE, -1);
 		minimap.contentType = MINIMAP_CONTENT_TYPE;
 		write(archive, ROOT, MINIMAP, minimap);
+		Component clanMembers = component(0, root + 1, 10, CLAN_MEMBERS_Y, 220, 60, 0, 0, 0, 0).layer(0, 0);
+		clanMembers.contentType = CLAN_MEMBERS_CONTENT_TYPE;
+		write(archive, ROOT, CLAN_MEMBERS, clanMembers);
 		Component view = component(0, root, 0, 0, PANEL_WIDTH, 130, 0, 0, 1, 1).layer(0, 0);
 		view.contentType = 1337;
 		write(archive, ROOT, VIEWPORT, view);

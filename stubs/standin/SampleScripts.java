@@ -60,6 +60,9 @@ public final class SampleScripts {
 	/** The sample script that the packet file runs. */
 	public static final int WELCOME_SCRIPT = 1;
 
+	/** The script that lists the friends chat's members (packet 14 runs it). */
+	public static final int FRIENDS_CHAT_SCRIPT = 3;
+
 	private SampleScripts() {
 	}
 
@@ -88,6 +91,17 @@ public final class SampleScripts {
 				{ GET_INT_LOCAL, 0 }, { PUSH_INT, 2 }, { BRANCH_GREATER, 2 },
 				{ PUSH_INT, 0 }, { RETURN, 0 },
 				{ PUSH_INT, 1 }, { RETURN, 0 } }));
+		// Script 3: the friends chat's name (op 3611), then the name of each of its first five
+		// members (3612 the count, 3613 a name) as game messages (3100).
+		Object[][] listing = new Object[2 + 7 * 5 + 1][];
+		listing[0] = new Object[] { 3611, 0 };
+		listing[1] = new Object[] { 3100, 0 };
+		for (int i = 0; i < 5; ++i) {
+			Object[][] member = { { PUSH_INT, i }, { 3612, 0 }, { BRANCH_LESS, 1 }, { RETURN, 0 }, { PUSH_INT, i }, { 3613, 0 }, { 3100, 0 } };
+			System.arraycopy(member, 0, listing, 2 + 7 * i, 7);
+		}
+		listing[listing.length - 1] = new Object[] { RETURN, 0 };
+		put(inDir, SCRIPT_ARCHIVE + "/" + FRIENDS_CHAT_SCRIPT + ".bin", script(0, 0, 0, 0, listing));
 		// Table 0: int keys to strings, class 'i'.
 		put(inDir, CONFIG_ARCHIVE + "/8/0.bin", table('i', 's', 0, "?", new int[] { 1, 2 }, new Object[] { "Hello", "Scripts are running" }));
 		// Varbit 0: bits 4..7 of varp 10.

@@ -430,6 +430,74 @@ public abstract class BaseFont {
 		this.draw(text, x, y, color, shadow);
 	}
 
+	/**
+	 * The chat colours and effects: the codes are those the chat packets carry (ChatMessageBuilder
+	 * picks them from a message's colourN: and motionN: prefixes); how each looks is this
+	 * project's own choice, as no file draws them. Colours 0-5 are fixed: yellow, red, green,
+	 * cyan, magenta, white. 6-8 flash between two colours every 20 cycles, 9-11 glow, blending
+	 * through three colours over 150 cycles (EFFECT_BLENDS). A code past 11 draws as 0.
+	 */
+	static final int[] EFFECT_COLOURS = {0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff};
+	static final int[][] EFFECT_BLENDS = {{0xff0000, 0xffff00}, {0x00ffff, 0x0000ff}, {0x00b000, 0x80ff80},
+			{0xff0000, 0xffff00, 0x00ff00}, {0xff0000, 0xff00ff, 0x0000ff}, {0xffffff, 0x00ff00, 0x00ffff}};
+
+	/** The colour that colour code colour shows at cycle. */
+	static int effectColour(int colour, int cycle) {
+		if (colour < 0 || colour > 11) {
+			colour = 0;
+		}
+		if (colour < 6) {
+			return EFFECT_COLOURS[colour];
+		}
+		int[] blend = EFFECT_BLENDS[colour - 6];
+		if (colour < 9) {
+			return blend[cycle / 20 % 2];
+		}
+		int phase = cycle % 150;
+		int from = blend[phase / 50];
+		int to = blend[(phase / 50 + 1) % 3];
+		int t = phase % 50;
+		int rgb = 0;
+		for (int shift = 0; shift <= 16; shift += 8) {
+			rgb |= (((from >> shift & 255) * (50 - t) + (to >> shift & 255) * t) / 50) << shift;
+		}
+		return rgb;
+	}
+
+	/**
+	 * Draws text (tags shown as they are) at x, y in colour code colour with effect code effect
+	 * (the other project-chosen looks): 1 wave (each glyph rises and falls in turn), 2 wave2 (the
+	 * glyphs also sway sideways), 3 shake (the glyphs jitter, calming over the first 75 cycles of
+	 * age), 4 scroll (the text runs right to left through width and comes round again), 5 slide
+	 * (the text drops 15 pixels into place over its first 30 cycles of age); any other code draws
+	 * it still. cycle is the client's cycle, age the cycles since the text came.
+	 */
+	public void drawEffectText(String text, int x, int y, int width, int colour, int effect, int cycle, int age) {
+		int rgb = effectColour(colour, cycle);
+		if (effect == 4) {
+			int span = width + this.stringWidth(escapeTags(text));
+			this.draw(escapeTags(text), x + width - cycle * 2 % span, y, rgb, 0);
+			return;
+		}
+		if (effect == 5) {
+			this.draw(escapeTags(text), x, y - Math.max(0, 15 - age / 2), rgb, 0);
+			return;
+		}
+		if (effect < 1 || effect > 3) {
+			this.draw(escapeTags(text), x, y, rgb, 0);
+			return;
+		}
+		int shake = Math.max(1, 4 - age / 25);
+		for (int i = 0; i < text.length(); ++i) {
+			char character = text.charAt(i);
+			double angle = i * 0.7D + cycle * 0.25D;
+			int dx = effect == 2 ? (int) (Math.cos(angle) * 2.0D) : 0;
+			int dy = effect == 3 ? (i * 7 + cycle) % (2 * shake + 1) - shake : (int) (Math.sin(angle) * 3.0D);
+			this.draw(escapeTags(String.valueOf(character)), x + dx, y + dy, rgb, 0);
+			x += this.charWidths[character & 255];
+		}
+	}
+
 	/** Draws one line centred on x. */
 	public void drawString(String text, int x, int y, int color, int shadow) {
 		if (text == null) {

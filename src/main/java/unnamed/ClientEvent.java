@@ -87,12 +87,19 @@ public class ClientEvent {
 	static String altEffectPrefix5 = hw;
 
 	// Messages and their wrappers.
-	static String messagePrefix = "";
-	static String messageSuffix = "";
-	static String prefix = "";
-	static String suffix = "";
+	/** Around a friend's name that is to be ignored (BooleanEventI.showMessage). */
+	static String messagePrefix = "Please remove ";
+	static String messageSuffix = " from your friend list first.";
+	/** Before the name of a player that a by-name action found nowhere (WorldMapIcon). */
+	static String notFoundPrefix = "Unable to find ";
+	/** Before the loading box's message (SceneUtils.loadScene, client.drawLoadingBox). */
+	static String boxPrefix = "";
+	/** Around an ignored name that is to be added as a friend (IntPair.sendChatMessage). */
+	static String prefix = "Please remove ";
+	static String suffix = " from your ignore list first.";
 	static String defaultText = "";
-	static String routeReset = "You can't reach that.";
+	/** A full ignore list refuses one more name (RouteStrategy.clearRouteState). */
+	static String routeReset = "Your ignore list is full.";
 	static String loadingMessage = "Loading - please wait.";
 	static String statusText = "Please wait...";
 
@@ -108,9 +115,11 @@ public class ClientEvent {
 	// Friend and ignore list notices. A SUFFIX_ text follows a name.
 	static String NOTICE_CLEARED = "Your lists have been cleared.";
 	static String NOTICE_EMPTY = "You need to log in before you can change your lists.";
-	static String NOTICE_FRIEND_LIST_FULL = "Your list is full.";
+	static String NOTICE_FRIEND_LIST_FULL = "Your friend list is full.";
 	static String NOTICE_STANDALONE = "You can't add yourself to your own list.";
-	static String SUFFIX_ALREADY = " is already on your list.";
+	static String SUFFIX_ALREADY = " is already on your friend list.";
+	/** After a name that is to be ignored twice (AppletContext.showNoticeMessage). */
+	static String SUFFIX_ALREADY_IGNORED = " is already on your ignore list.";
 	static String SUFFIX_NAME_NOTICE = " could not be found.";
 	static String SUFFIX_UPDATE_ACTIVE = " has logged in.";
 	static String SUFFIX_UPDATE_INACTIVE = " has logged out.";

@@ -10,6 +10,7 @@ package unnamed;
  * the player design, 326 sends the design);</li>
  * <li>30, 'Continue' (action type 6, or bit 0 of the click mask): the dialog resumes with the
  * component id and its child index (KeyboardHandler.sendKeyEvent);</li>
+ * <li>57 on a clan member list (client.clanMemberAction): the member action is sent;</li>
  * <li>1006, 'Cancel': nothing.</li>
  * </ul>
  * The widget rows keep the child or slot in menuTypeIds, the widget id in menuParams1 and the
@@ -36,7 +37,9 @@ public class MenuHandler {
 
 		int opcode = client.menuOpcodes[index];
 		int widgetId = client.menuParams1[index];
-		if (opcode == BUTTON) {
+		if (client.clanMemberAction(index)) {
+			return;
+		} else if (opcode == BUTTON) {
 			Widget2 widget = shownWidget(widgetId);
 			if (widget != null) {
 				client.designButtonClicked(widget);

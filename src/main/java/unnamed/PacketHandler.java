@@ -95,7 +95,9 @@ public class PacketHandler {
    static final int SERVER_IGNORE_LIST = 9;
    /**
     * A chat message from a player (ConfigTable.receiveChat): sender (string), chat type (ubyte,
-    * 2 public), text (IntLongVar.readString: a smart length, then the chat text coder's bits).
+    * 2 public), colour (ubyte, 0-11) and effect (ubyte, 0-5) as the sender's chat packet
+    * (ChatMessageBuilder) carries them, text (IntLongVar.readString: a smart length, then the chat
+    * text coder's bits; a text cut off by the packet's end stops there).
     */
    static final int SERVER_CHAT_MESSAGE = 10;
    /**
@@ -145,8 +147,26 @@ public class PacketHandler {
     * yaw (unsigned shorts, 0..2047), speed and acceleration (bytes).
     */
    static final int SERVER_CAMERA = 25;
-   /** Payload size per opcode; 4 to 25 carry a two-byte size (see handlePacket for their owners). */
-   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
+   /**
+    * The friends chat (ObjectCache2.readChannel, into ValueType2.sharedCache that script ops
+    * 3611-3627 and 3644-3657 read): channel name (string; "" leaves the channel), owner
+    * (string), flag (ubyte, op 3616), the local player's rank (byte, op 3618), then up to the end
+    * the members: name (string), world (ushort), rank (byte).
+    */
+   static final int SERVER_FRIENDS_CHAT = 27;
+   /**
+    * One friends chat member joins, changes or leaves (ObjectCache2.readMember on the joined
+    * channel): name (string), world (ushort; 0 = left, removed), rank (byte).
+    */
+   static final int SERVER_FRIENDS_CHAT_MEMBER = 28;
+   /**
+    * Clan settings (WriteBuffer.receiveUpdate, into WorldMapAreaImpl.sharedCache): key (long),
+    * count (ushort), then records as ComponentList.readChildren reads them (a type byte 1-15 and
+    * the record), a type 0 ends.
+    */
+   static final int SERVER_CLAN_SETTINGS = 29;
+   /** Payload size per opcode; 4 to 29 carry a two-byte size (see handlePacket for their owners). */
+   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 
    /**
     * Reads one server packet from the connection and handles it. Returns false when the packet
@@ -229,9 +249,18 @@ public class PacketHandler {
       } else if (opcode == SERVER_IGNORE_LIST) {
          GameState.mapStyle.reloadIgnoreList(packet, size);
       } else if (opcode == SERVER_CHAT_MESSAGE) {
-         ConfigTable.receiveChat(packet);
+         ConfigTable.receiveChat(new Buffer(java.util.Arrays.copyOf(packet.data, size)));
       } else if (opcode == SERVER_CLAN_CHANNEL) {
          ClanChannelSink.receiveUpdate(packet);
+      } else if (opcode == SERVER_FRIENDS_CHAT) {
+         ObjectCache2.readChannel(packet, size);
+      } else if (opcode == SERVER_FRIENDS_CHAT_MEMBER) {
+         if (ValueType2.sharedCache != null) {
+            ValueType2.sharedCache.readMember(packet);
+            ValueType2.sharedCache.flush(0);
+         }
+      } else if (opcode == SERVER_CLAN_SETTINGS) {
+         WriteBuffer.receiveUpdate(packet);
       }
       else if (opcode == SERVER_PLAY_SONG) {
          client.playSongPacket(packet.readUnsignedShort(0), packet.readUnsignedByte(0));

@@ -23,7 +23,8 @@ public abstract class RouteStrategy implements RSRouteStrategy {
 	public abstract boolean canEnter(int x, int y, int plane, CollisionMap map);
 
 	/**
-	 * Only dispatches routeReset; the int argument is not read.
+	 * Only dispatches routeReset, the full ignore list's notice (FriendSystem's ignore requests);
+	 * the int argument is not read.
 	 */
 	static final void clearRouteState(int i) {
 		try {

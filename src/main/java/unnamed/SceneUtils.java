@@ -200,7 +200,7 @@ public final class SceneUtils {
 						}
 
 						// The 100% text is drawn only when loadState is non-zero.
-						TextEntry.drawTextBox(ClientEvent.messagePrefix + ClientEvent.loadingMessage + ScriptCache.openParen + 100 + "%" + ScriptCache.closeParen, true, 1535604670);
+						TextEntry.drawTextBox(ClientEvent.boxPrefix + ClientEvent.loadingMessage + ScriptCache.openParen + 100 + "%" + ScriptCache.closeParen, true, 1535604670);
 					}
 
 					TextAlignment.resetCallbacks((short) 381);

@@ -58,7 +58,8 @@ public class TextDecompressor {
 
 	/**
 	 * Decodes length bytes into dest from the bits starting at src[srcOffset], and returns the
-	 * number of source bytes read (a partly used last byte counts).
+	 * number of source bytes read (a partly used last byte counts). Decoding stops at the end of
+	 * src: the bytes of dest it did not reach stay as they were.
 	 */
 	int decompress(byte[] src, int srcOffset, byte[] dest, int destOffset, int length, byte guard) {
 		try {
@@ -68,7 +69,7 @@ public class TextDecompressor {
 			int node = 0;
 			int written = 0;
 			int position = srcOffset;
-			while (true) {
+			while (position < src.length) {
 				int value = src[position];
 				for (int bit = 7; bit >= 0; --bit) {
 					int child = this.tree[2 * node + (value >>> bit & 1)];
@@ -84,6 +85,7 @@ public class TextDecompressor {
 				}
 				++position;
 			}
+			return position - srcOffset;
 		} catch (RuntimeException e) {
 			throw ErrorUtil.wrapException(e, "td.d(" + ')');
 		}

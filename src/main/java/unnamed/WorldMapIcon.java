@@ -193,12 +193,12 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 			}
 
 			// The event is reported only when no player matched, using event type 4 and the
-			// message prefix followed by the requested name.
+			// not-found prefix followed by the requested name.
 			if (found == false) {
 				if (check >= 0) {
 					throw new IllegalStateException();
 				}
-				BufferSize.reportEvent(0x4, "", ClientEvent.messagePrefix + name, -1082117041);
+				BufferSize.reportEvent(0x4, "", ClientEvent.notFoundPrefix + name, -1082117041);
 			}
 
 		} catch (RuntimeException e) {

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Target that a ComponentList's records are applied to (ComponentList.applyChildren): each record
+ * The clan settings (WorldMapAreaImpl.sharedCache, filled by receiveUpdate): the target that a
+ * ComponentList's records are applied to (ComponentList.applyChildren): each record
  * type stores its value here through one of the put / write methods. hash must equal the list's
  * key and cursor its expected count before anything is applied; cursor then moves on by one.
  * hash is stored as value * 5929849279922631635L and read as hash * 6884574486836599899L; cursor is
@@ -38,6 +39,29 @@ public class WriteBuffer {
 	final HashMap<Integer, Long> longs = new HashMap<Integer, Long>();
 	/** Entries from writeEntry: key, name and index. */
 	final ArrayList<Object[]> entries = new ArrayList<Object[]>();
+
+	/**
+	 * A clan settings update (PacketHandler.SERVER_CLAN_SETTINGS): a record list as
+	 * ComponentList.readChildren reads it, applied to the clan settings the client holds
+	 * (WorldMapAreaImpl.sharedCache). A list whose key is not the held settings' starts them anew,
+	 * empty, at the list's count; a list whose count is not the settings' (one missed or seen
+	 * twice) is dropped, as the clan channel's are (ClanChannelSink.receiveUpdate).
+	 */
+	static void receiveUpdate(Buffer packet) {
+		ComponentList update = new ComponentList(packet);
+		long key = -4010537834730704241L * update.hashKey;
+		int count = update.flags * 1125247235;
+		WriteBuffer settings = WorldMapAreaImpl.sharedCache;
+		if (settings == null || settings.hash * 6884574486836599899L != key) {
+			settings = new WriteBuffer();
+			settings.hash = key * 5929849279922631635L;
+			settings.cursor = count * 491534363;
+			WorldMapAreaImpl.sharedCache = settings;
+		}
+		if (settings.cursor * -630136301 == count) {
+			update.applyChildren(settings, (byte) 1);
+		}
+	}
 
 	void writeInt(int value, int guard) {
 		this.ints.add(Integer.valueOf(value));

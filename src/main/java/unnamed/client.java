@@ -2551,7 +2551,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 */
 	static void drawLoadingBox() {
 		messageBoxEnabled = Overlay.buffer != null && ScriptValue.font != null;
-		TextEntry.drawTextBox(ClientEvent.messagePrefix + ClientEvent.loadingMessage, false, 0);
+		TextEntry.drawTextBox(ClientEvent.boxPrefix + ClientEvent.loadingMessage, false, 0);
 	}
 
 	// ---- Interfaces and the in-game frame ----
@@ -2576,7 +2576,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/** The chat box of the in-game frame: its height at the bottom of the screen and its lines. */
 	static final int CHAT_BOX_HEIGHT = 130;
 
-	static final int CHAT_LINES = 8;
+	static final int CHAT_LINES = 7;
 
 	/** Interface packets waiting for their groups: {22, interface} or {23, parent, interface, modal mode}. */
 	static final ArrayList pendingInterfacePackets = new ArrayList();
@@ -2878,6 +2878,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (entryContains(entry, mx, my)) {
 				Widget2 widget = (Widget2) entry[0];
 				WidgetMenuOptions.handleEntityActions(widget, mx - ((Integer) entry[1]).intValue(), my - ((Integer) entry[2]).intValue(), (byte) 45);
+				addClanMemberRows(widget, my - ((Integer) entry[2]).intValue());
 				top = entry;
 			}
 		}
@@ -2978,8 +2979,16 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		synchronized (ConfigTable.messages) {
 			for (java.util.Iterator it = ConfigTable.messages.iterator(); it.hasNext() && line < CHAT_LINES; ++line) {
 				ConfigTable.Message message = (ConfigTable.Message) it.next();
-				String text = (message.prefix != null ? message.prefix : "") + (message.sender.length() > 0 ? message.sender + ": " : "") + message.text;
-				font.draw(text, 6, height - 8 - (line + CHAT_INPUT_ROWS) * 15, 0xffff00, 0);
+				String text = (message.prefix != null ? message.prefix : "") + (message.sender.length() > 0 ? message.sender + ": " : "");
+				int y = height - 8 - (line + CHAT_INPUT_ROWS) * 15;
+				font.draw(text, 6, y, 0xffff00, 0);
+				if (message.colour == 0 && message.effect == 0) {
+					font.draw(message.text, 6 + font.stringWidth(text), y, 0xffff00, 0);
+				} else {
+					int x = 6 + font.stringWidth(text);
+					int cycle = gameCycle * -2058959797;
+					font.drawEffectText(message.text, x, y, boxWidth - 6 - x, message.colour, message.effect, cycle, cycle - message.cycle);
+				}
 			}
 		}
 		RasterDrawer.setClip(0, 0, frameWidth, frameHeight);
@@ -3033,6 +3042,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			drawWorldMap(x, y, width, height);
 		} else if (widget.contentType * 175857361 == MINIMAP_CONTENT_TYPE) {
 			drawMinimap(widget, x, y);
+		} else if (clanMemberList(widget) != null) {
+			drawClanMembers(clanMemberList(widget), x, y);
 		} else if (type == 0) {
 			int scrollHeight = widget.scrollHeight * -2014827871;
 			if (scrollHeight > height && height >= 32 && ScrollbarSprites.arrows != null) {
@@ -4040,6 +4051,64 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		RasterDrawer.drawLine(1, top - 1, boxWidth - 2, top - 1, 0x5d5447);
 		drawTextField(field, font, 6, top, boxWidth - 12, 15, CHAT_INPUT_COLOUR, CHAT_INPUT_SELECTED, CHAT_INPUT_COLOUR, 0);
 		RasterDrawer.setClip(0, 0, frameWidth, frameHeight);
+	}
+
+	// ---- Clan member lists ----
+
+	/**
+	 * A component of content type CLAN_MEMBERS_CONTENT_TYPE + n (n = 0..2; the numbers are this
+	 * project's own, no file shows them) lists the members of clan channel n (clanChannels, packet
+	 * 11), a name a CLAN_MEMBER_ROW-pixel line. Right-clicking a name offers the member actions the
+	 * files hold, as component option rows (opcode 57, option 1 or 2, the member's index as the
+	 * child, the component's id): "Kick" sends OrderComparator.sendInterfaceAction (flag false),
+	 * "Rank" ByteCopier.sendMenuAction (which sends only for a member without a rank, -1).
+	 */
+	static final int CLAN_MEMBERS_CONTENT_TYPE = 1410;
+
+	static final int CLAN_MEMBER_ROW = 15;
+
+	static final String[] CLAN_MEMBER_ACTIONS = {"Kick", "Rank"};
+
+	/** The clan channel that a member list component shows, or null. */
+	static ClanChannelSink clanMemberList(Widget2 widget) {
+		int channel = widget.contentType * 175857361 - CLAN_MEMBERS_CONTENT_TYPE;
+		return channel >= 0 && channel < clanChannels.length ? clanChannels[channel] : null;
+	}
+
+	static void drawClanMembers(ClanChannelSink channel, int x, int y) {
+		BaseFont font = titleTextFont;
+		for (int i = 0; font != null && i < channel.getMemberCount(0); ++i) {
+			String name = ((ClanChannelMember) channel.members.get(i)).username.getName();
+			font.draw(name, x + 2, y + (i + 1) * CLAN_MEMBER_ROW - 3, 0xffffff, 0);
+		}
+	}
+
+	/** The member action rows for the name at localY in a member list component. */
+	static void addClanMemberRows(Widget2 widget, int localY) {
+		ClanChannelSink channel = clanMemberList(widget);
+		int index = localY / CLAN_MEMBER_ROW;
+		if (channel == null || index >= channel.getMemberCount(0)) {
+			return;
+		}
+		String name = ((ClanChannelMember) channel.members.get(index)).username.getName();
+		for (int option = CLAN_MEMBER_ACTIONS.length; option >= 1; --option) {
+			ClientController.addMenuEntry(CLAN_MEMBER_ACTIONS[option - 1], name, 57, option, index, widget.id * -62043185, -1, false, (byte) 35);
+		}
+	}
+
+	/** Sends the member action of menu row index when it is one; false for any other row. */
+	static boolean clanMemberAction(int index) {
+		Widget2 widget = menuOpcodes[index] == 57 ? MenuHandler.shownWidget(menuParams1[index]) : null;
+		if (widget == null || clanMemberList(widget) == null) {
+			return false;
+		}
+		int channel = widget.contentType * 175857361 - CLAN_MEMBERS_CONTENT_TYPE;
+		if (menuIdentifiers[index] == 1) {
+			OrderComparator.sendInterfaceAction(channel, menuTypeIds[index], false, 0);
+		} else {
+			ByteCopier.sendMenuAction(channel, menuTypeIds[index], 0);
+		}
+		return true;
 	}
 
 	// ---- World map ----

@@ -211,9 +211,10 @@ class SocialTest {
 		assertTrue(packet.length() - 6 < text.length());
 		assertEquals(text, IntLongVar.readString(coded, (byte) 0));
 
-		// chat in: a player's message through the packet handling into the history
-		byte[] codedText = new byte[packet.length() - 5];
-		System.arraycopy(bytes, 5, codedText, 0, codedText.length);
+		// chat in: a player's message (colour, effect and text as sent) through the packet
+		// handling into the history
+		byte[] codedText = new byte[packet.length() - 3];
+		System.arraycopy(bytes, 3, codedText, 0, codedText.length);
 		handle(PacketHandler.SERVER_CHAT_MESSAGE, payload("Bob", 2, codedText));
 		ConfigTable.Message message = (ConfigTable.Message) ConfigTable.messages.getFirst();
 		assertEquals("Bob", message.sender);
