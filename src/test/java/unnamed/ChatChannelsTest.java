@@ -122,6 +122,24 @@ class ChatChannelsTest {
 		assertTrue(text.length() < "Hi there".length() && "Hi there".startsWith(text), text);
 	}
 
+	@Test
+	void theChatBoxDrawsSevenLinesInsideItAndEachInItsColour() throws IOException {
+		InterfaceTest.serveSample(this.temp.resolve("in").toFile(), this.temp.resolve("served").toFile());
+		for (int i = 0; i < 8; ++i) {
+			ConfigTable.add(new ConfigTable.Message(2, "Bob", "Line " + i, null));
+		}
+		ConfigTable.Message red = new ConfigTable.Message(2, "Bob", "Red line", null);
+		red.colour = 1;
+		ConfigTable.add(red);
+		client.drawGameFrame(null, InterfaceTest.WIDTH, InterfaceTest.HEIGHT);
+
+		int top = InterfaceTest.HEIGHT - client.CHAT_BOX_HEIGHT;
+		int bottom = InterfaceTest.HEIGHT - 8 - client.CHAT_INPUT_ROWS * 15;
+		assertTrue(InterfaceTest.anyPixel(40, bottom - 12, 200, bottom + 2, 0xff0000));
+		// the oldest line shown lies wholly inside the box: nothing of a cut-off one under its top
+		assertTrue(!InterfaceTest.anyPixel(1, top + 1, 500, top + 3, 0xffff00));
+	}
+
 	/** Runs one friends chat script op with these arguments; the int or string it pushes. */
 	static Object op(int opcode, int... args) {
 		CharacterUtils.counter = SocialTest.encode(args.length, -992361699);
