@@ -21,6 +21,9 @@ import java.util.Map;
  */
 public final class SampleCache {
 
+	/** How long the packet file holds back the last packet (the varp of the condition box). */
+	static final int DEFINITIONS_WAIT = 8000;
+
 	/** The archives that the client's start loads before the title screen. */
 	static final int[] START_ARCHIVES = { 8, 10, 13 };
 
@@ -43,7 +46,7 @@ public final class SampleCache {
 	/**
 	 * A packet file for the game server's --packets that goes with the sample cache: a game
 	 * message, the sample region, the local player in its middle, the sample interfaces, then
-	 * the sample scripts' packets.
+	 * the sample scripts' and definitions' packets (the last one after a wait).
 	 */
 	static void writePackets(File file) throws IOException {
 		java.io.PrintWriter out = new java.io.PrintWriter(file, "UTF-8");
@@ -53,6 +56,7 @@ public final class SampleCache {
 			out.println("7 " + SampleScripts.hex(playerStart((SampleMap.CENTRE_CHUNK - 6) * 8 + 48, (SampleMap.CENTRE_CHUNK - 6) * 8 + 48)));
 			out.print(SampleInterfaces.packetLines());
 			out.print(SampleScripts.packetLines());
+			out.print(SampleDefinitions.packetLines(DEFINITIONS_WAIT));
 		} finally {
 			out.close();
 		}
@@ -100,6 +104,8 @@ public final class SampleCache {
 		SampleInterfaces.write(inDir);
 		// The client scripts, keyed tables, varbits and client variables.
 		SampleScripts.write(inDir);
+		// Params, a varp, DB table and row, graphics defaults and the script that shows them.
+		SampleDefinitions.write(inDir);
 		// The world map, its element type and sprite.
 		SampleWorldMap.write(inDir);
 		// The identity kits and their models.

@@ -27,6 +27,7 @@ import java.io.OutputStream;
  * the minimap is drawn and clicked in; with it the minimap's dots (IN/8/902.bin, 7 frames:
  * item, npc, player, friend, team mate, clan mate, chat member), markers (903: the walk flag and
  * the hint marker) and the arrow towards a far marker (904), client.loadMinimapSprites.
+ * A box in the panel (10) is drawn in its alternate colour while varp 12 is 1 (a condition).
  * Interface 2 (opened in 1:4, packet 23 "00010004000200"): a filled box (0), a text line (1) and
  * a 4 x 2 inventory grid (2).
  */
@@ -118,7 +119,20 @@ public final class SampleInterfaces {
 	 */
 	public static final int VIEWPORT = 9;
 
-	/** The root interface's title text. */
+	/** A box of the panel (right of the button) with a condition on varp CONDITION_VARP. */
+	public static final int LAMP = 10;
+
+	public static final int LAMP_X = BUTTON_X + BUTTON_WIDTH + 10;
+
+	public static final int LAMP_WIDTH = 60;
+
+	public static final int LAMP_OFF = 0x404040;
+
+	public static final int LAMP_ON = 0xd02020;
+
+	public static final int CONDITION_VARP = 12;
+
+		/** The root interface's title text. */
 	public static final String TITLE = "Sample interface";
 
 	private SampleInterfaces() {
@@ -157,6 +171,11 @@ public final class SampleInterfaces {
 		Component view = component(0, root, 0, 0, PANEL_WIDTH, 130, 0, 0, 1, 1).layer(0, 0);
 		view.contentType = 1337;
 		write(archive, ROOT, VIEWPORT, view);
+		// a box in the panel that turns red while varp CONDITION_VARP is 1 (condition type 0: equal;
+		// one instruction, op 1: the varp's value)
+		Component lamp = component(3, root + 1, LAMP_X, BUTTON_Y, LAMP_WIDTH, BUTTON_HEIGHT, 0, 0, 0, 0).rectangle(LAMP_OFF, LAMP_ON, true);
+		lamp.conditions = new int[][] { { 0, 1, 1, CONDITION_VARP } };
+		write(archive, ROOT, LAMP, lamp);
 		File sprites = new File(inDir, Integer.toString(SampleArt.SPRITE_ARCHIVE));
 		sprites.mkdirs();
 		sprite(sprites, MINIMAP_MASK_SPRITE, new BufferedImage[] { disc(MINIMAP_SIZE) });
@@ -311,6 +330,8 @@ public final class SampleInterfaces {
 		int maxLength;
 		Object[] onSubmit;
 		Object[] onFocus;
+		/** Per condition: type, value, then its instructions as op, operand pairs (Widget2's format). */
+		int[][] conditions = new int[0][];
 
 		Component layer(int scrollWidth, int scrollHeight) {
 			this.scrollWidth = scrollWidth;
@@ -393,7 +414,17 @@ public final class SampleInterfaces {
 			}
 			string(out, this.itemName);
 			string(out, this.actionText);
-			out.writeByte(0);
+			out.writeByte(this.conditions.length);
+			for (int i = 0; i < this.conditions.length; ++i) {
+				int[] condition = this.conditions[i];
+				out.writeByte(condition[0]);
+				out.writeInt(condition[1]);
+				out.writeByte((condition.length - 2) / 2);
+				for (int j = 2; j < condition.length; j += 2) {
+					out.writeByte(condition[j]);
+					out.writeInt(condition[j + 1]);
+				}
+			}
 			if (newer) {
 				listener(out, this.onClick);
 				listener(out, this.onHover);

@@ -97,8 +97,12 @@ public final class SampleMap {
 		writeFile(new File(config, "1/1.bin"), colour(SAND_RGB));
 		writeFile(new File(config, "4/0.bin"), colour(PATH_RGB));
 		writeFile(new File(config, "6/0.bin"), new byte[] { 0 });
-		// ConfigDefinition2.decode: 1 sizeX, 2 sizeY, 3 interactType, 0 end
-		writeFile(new File(config, "6/1.bin"), new byte[] { 1, 2, 2, 2, 0 });
+		// ConfigDefinition2.decode: 1 sizeX, 2 sizeY, 3 interactType, 21 params (SampleDefinitions), 0 end
+		ByteArrayOutputStream large = new ByteArrayOutputStream();
+		large.write(new byte[] { 1, 2, 2, 2 });
+		large.write(SampleDefinitions.objectParams());
+		large.write(0);
+		writeFile(new File(config, "6/1.bin"), large.toByteArray());
 		writeFile(new File(config, "6/2.bin"), new byte[] { 3, 0, 0 });
 		// 15 ambient sound: SampleAudio's effect 0 heard within AMBIENT_RANGE tiles; 3 0: blocks nothing
 		writeFile(new File(config, "6/3.bin"), new byte[] { 15, 0, (byte) SampleAudio.INSTRUMENT_EFFECT, AMBIENT_RANGE, 3, 0, 0 });

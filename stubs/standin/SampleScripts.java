@@ -52,6 +52,7 @@ public final class SampleScripts {
 	public static final int BRANCH_GREATER = 20;
 	public static final int CALL = 21;
 	public static final int RETURN = 22;
+	public static final int GET_OBJECT_PARAM = 23;
 
 	/** Server packets (unnamed.PacketHandler). */
 	public static final int SERVER_RUN_SCRIPT = 14;

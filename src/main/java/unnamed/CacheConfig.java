@@ -35,10 +35,25 @@ public class CacheConfig {
 
 	/**
 	 * The current value of condition index of a component, compared by FlagComparator with
-	 * conditionValues. No component format here carries a value script for its conditions, so
-	 * the value is -2, the value of a condition without a script.
+	 * conditionValues: the sum of its instructions' operands as Widget2 decodes them (op 0 a
+	 * constant, 1 a varp, 2 a varbit), or -2 for a condition without instructions.
 	 */
 	static int getConditionValue(Widget2 widget, int index, int guard) {
-		return -2;
+		int[] instructions = widget.conditionInstructions[index];
+		if (instructions.length == 0) {
+			return -2;
+		}
+		int value = 0;
+		for (int i = 0; i < instructions.length; i += 2) {
+			int operand = instructions[i + 1];
+			if (instructions[i] == 1) {
+				value += SoundLookupTables.varps[operand];
+			} else if (instructions[i] == 2) {
+				value += SecureRandomLoader.unpackFlags(operand, -1316720395);
+			} else {
+				value += operand;
+			}
+		}
+		return value;
 	}
 }

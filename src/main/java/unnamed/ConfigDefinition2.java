@@ -127,6 +127,9 @@ public class ConfigDefinition2 {
 	/** Cleared with reset. */
 	boolean active = true;
 
+	/** The params (ParamDefinition ids to IntParam or ValueNode), or null when it has none. */
+	NodeHashTable2 params;
+
 	/** The part of the record that decode could not read, or null. */
 	byte[] record;
 
@@ -151,6 +154,8 @@ public class ConfigDefinition2 {
 	 * 17  recolours: count u8, count x (from u16, to u16)
 	 * 18  retextures: count u8, count x (from u16, to u16)
 	 * 19  reset (clears counter and active)   20 renderFlag u8
+	 * 21  params: ParamUtil.readParamMap's layout (count u8; per param u8 1 for a string value,
+	 *     the param id u24, then the string or an int)
 	 * </pre>
 	 * At any other opcode the rest of the record (from that opcode) is kept in record and
 	 * decoding stops.
@@ -234,6 +239,8 @@ public class ConfigDefinition2 {
 					this.reset = true;
 				} else if (opcode == 20) {
 					this.renderFlag = buffer.readUnsignedByte(953878016) * -1362699729;
+				} else if (opcode == 21) {
+					this.params = ParamUtil.readParamMap(buffer, null);
 				} else {
 					int start = buffer.offset * -612074329 - 1;
 					int length = buffer.data.length - start;

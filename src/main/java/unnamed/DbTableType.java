@@ -9,6 +9,11 @@ import net.runelite.rs.api.RSDbTableType;
 public class DbTableType extends Definition implements RSDbTableType
 {
 	public static final int CACHE_ID = 1011;
+	/**
+	 * The config archive's group of the table definitions (one file per table id); this project's
+	 * own number, beside the rows' group 38 (DbRow), and the one the stand-in's SampleDefinitions writes.
+	 */
+	static final int GROUP = 39;
 
 	/**
 	 * Decoded definitions are kept by id in a 64-entry cache.
@@ -216,7 +221,7 @@ public class DbTableType extends Definition implements RSDbTableType
 		} else {
 			// setLoader must have run first. A missing file still yields an empty table, and it is
 			// cached, so that id is not fetched again.
-			byte[] data = loaderRef.getFile(-614436577, id, (byte) 1);
+			byte[] data = loaderRef.getFile(GROUP, id, (byte) 1);
 			table = new DbTableType();
 			if(null != data) {
 				table.decode(new Buffer(data), -359608907);

@@ -82,6 +82,12 @@ public class Interpreter {
 	static final int CALL = 21;
 	/** Ends the script (and goes back to its caller, if any). */
 	static final int RETURN = 22;
+	/**
+	 * Pops an object id and pushes that object's (ConfigDefinition2) param [id]: on the string
+	 * stack for a string param (ParamDefinition type 's'), else on the int stack; the param's
+	 * default when the object does not have it.
+	 */
+	static final int GET_OBJECT_PARAM = 23;
 
 	/** Instructions one run may take before it is stopped as endless. */
 	static final int MAX_INSTRUCTIONS = 500000;
@@ -408,6 +414,17 @@ public class Interpreter {
 					context = context.caller;
 					--callDepth;
 					break;
+				case GET_OBJECT_PARAM: {
+					NodeHashTable2 params = ValueType2.loadDefinition(popInt(), (short) -12880).params;
+					ParamDefinition param = ParamDefinition.getDefinition(operand);
+					if (param.isString()) {
+						pushString(ParamUtil.getStringParam(params, operand, param.defaultStr));
+					} else {
+						IntParam value = params == null ? null : (IntParam) params.findByKey(operand);
+						pushInt(value == null ? param.getDefaultInt() : value.value);
+					}
+					break;
+				}
 				default:
 					throw new RuntimeException("script " + script.id + ": unknown core opcode " + opcode);
 			}

@@ -98,6 +98,8 @@ public class Widget2 implements Widget {
 	String[] menuNames;
 	int[] conditionTypes;
 	int[] conditionValues;
+	// Per condition: its instructions as op, operand pairs (see decode's format).
+	int[][] conditionInstructions;
 
 	// Script listener arguments (script id first).
 	Object[] onClick;
@@ -283,7 +285,11 @@ public class Widget2 implements Widget {
 	 *                           mask set hasOptions
 	 *   string  itemName        the target shown after an option
 	 *   string  actionText      the targeting option's text
-	 *   ubyte   conditionCount  then per condition: ubyte type, int value (FlagComparator)
+	 *   ubyte   conditionCount  then per condition: ubyte type, int value (FlagComparator), and
+	 *                           its instructions (CacheConfig.getConditionValue): ubyte count,
+	 *                           then per instruction ubyte op, int operand; op 0 adds the
+	 *                           constant operand, 1 the value of varp operand, 2 the value of
+	 *                           varbit operand; a condition without instructions has the value -2
 	 *   newer form only: onClick, onHover, listenerArgs: each a ubyte count (0 none), then count
 	 *           arguments, each ubyte kind (0 int, 1 string) and the int or the string; the
 	 *           first argument is the script id. A type 12 component then has two more:
@@ -373,9 +379,14 @@ public class Widget2 implements Widget {
 		if (conditionCount > 0) {
 			this.conditionTypes = new int[conditionCount];
 			this.conditionValues = new int[conditionCount];
+			this.conditionInstructions = new int[conditionCount][];
 			for (int i = 0; i < conditionCount; ++i) {
 				this.conditionTypes[i] = buffer.readUnsignedByte(0);
 				this.conditionValues[i] = buffer.readInt(0);
+				this.conditionInstructions[i] = new int[buffer.readUnsignedByte(0) * 2];
+				for (int j = 0; j < this.conditionInstructions[i].length; ++j) {
+					this.conditionInstructions[i][j] = j % 2 == 0 ? buffer.readUnsignedByte(0) : buffer.readInt(0);
+				}
 			}
 		}
 	}

@@ -826,6 +826,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (archiveLoaderIndex * -245177751 >= archiveLoaders.size()) {
 				setLoading("Loaded update files", 100);
 				loadChatCodes();
+				loadGraphicsDefaults(archives[TITLE_ARCHIVE]);
 				loadState = 3;
 				LoaderStep.setGameState(10, 1458369695);
 			}
@@ -972,6 +973,21 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	static final int TITLE_ARCHIVE = 10;
 
 	static final int FONT_ARCHIVE = 13;
+
+	/** The graphics defaults, once loaded; null while the title archive holds none. */
+	static GraphicsDefaults graphicsDefaults;
+
+	/**
+	 * Reads the graphics defaults (GraphicsDefaults.readFromArchive) from the group of one file
+	 * that DefaultsGroupCache.instance names in archive (the title archive, loaded whole at the
+	 * start), when archive holds that group.
+	 */
+	static void loadGraphicsDefaults(Archive archive) {
+		if (archive.getGroupData(DefaultsGroupCache.instance.id * -101445755, 0) != null) {
+			graphicsDefaults = new GraphicsDefaults();
+			graphicsDefaults.readFromArchive(archive);
+		}
+	}
 
 	/** The title screen's fonts by name: bold (labels), small (notes, world list), text. */
 	static final String[] TITLE_FONT_NAMES = { "font_bold12", "font_plain11", "font_plain12" };
@@ -3109,12 +3125,18 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/** Script events handled per cycle at most (the rest wait for the next cycle). */
 	static final int SCRIPT_EVENTS_PER_CYCLE = 50;
 
+	/** The DB column index archive (DbTableIndex); this project's own number. */
+	static final int DB_INDEX_ARCHIVE = 20;
+
 	/**
 	 * Registers the archives that scripts and variables read: the script archive
 	 * (Interpreter.SCRIPT_ARCHIVE) and the config archive, whose groups 8 (keyed tables,
-	 * ScriptDefinition), 14 (varbits, PackedSoundInfo) and 19 (client variables, VarcIntDecoder)
-	 * they use. Then, once the config archive's index and group 19 have arrived, makes the client
-	 * variables, which loads the saved ones (VarcStore.loadVarcsChecked).
+	 * ScriptDefinition), 11 (params, ParamDefinition), 14 (varbits, PackedSoundInfo), 16 (varps,
+	 * VarpDefinition), 19 (client variables, VarcIntDecoder), 38 (DB rows, DbRow) and
+	 * DbTableType.GROUP (DB tables) they use, and the DB column index archive (DB_INDEX_ARCHIVE,
+	 * DbTableIndex: group = table id, file = column + 1). Then, once the config archive's index and
+	 * group 19 have arrived, gives the varps their archive (setArchive counts group 16) and makes
+	 * the client variables, which loads the saved ones (VarcStore.loadVarcsChecked).
 	 */
 	static void openScriptArchives() {
 		if (Interpreter.scripts == null) {
@@ -3126,6 +3148,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			TextUtil.setSource(config, (byte) 0);
 			DefaultPcmPlayerProvider.archive = config;
 			VarcIntDecoder.archive = config;
+			ParamDefinition.archive = config;
+			DbRow.setLoader(config);
+			DefaultPcmPlayerProvider.setLoaderArchive(config, 0);
+			IteratorHolder.archive = archives[DB_INDEX_ARCHIVE] != null ? archives[DB_INDEX_ARCHIVE] : openArchive(DB_INDEX_ARCHIVE);
 			if (VarcIntDecoder.cache == null) {
 				VarcIntDecoder.cache = new PageCache(64);
 			}
@@ -3133,6 +3159,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		// the definitions (group 19) must be at hand: they say which variables are saved
 		Archive config = ArchiveHolder.configArchive;
 		if (varcs == null && config.getGroupCount(0) > 0 && (!config.isValidGroup(19, (byte) 1) || config.tryLoadGroup(19, 0))) {
+			VarpDefinition.setArchive(config);
 			varcs = new VarcStore();
 		}
 	}
@@ -3158,8 +3185,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 	}
 
-	/** The config groups that scripts read: keyed tables, varbits, client variables. */
-	static final int[] SCRIPT_CONFIG_GROUPS = { 8, 14, 19 };
+	/** The config groups that scripts read: objects, keyed tables, params, varbits, varps, client variables, DB rows and tables. */
+	static final int[] SCRIPT_CONFIG_GROUPS = { 6, 8, 11, 14, 16, 19, 38, DbTableType.GROUP };
 
 	/**
 	 * True when the config archive's index is there and each group in SCRIPT_CONFIG_GROUPS that
@@ -3515,6 +3542,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	static final int PATCH_ARCHIVE = 15;
 
+	/** The patch archive, once startAudio opened it (the varbits keep DefaultPcmPlayerProvider.archive). */
+	static Archive patchArchive;
+
 	/** Output rate: the rate of the synthesized effects, so they need no resampling. */
 	static final int AUDIO_SAMPLE_RATE = 22050;
 
@@ -3569,7 +3599,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if (JagexCache.mainFile != null) {
 			SoundIndex.effects = archives[SOUND_EFFECT_ARCHIVE] != null ? archives[SOUND_EFFECT_ARCHIVE] : openArchive(SOUND_EFFECT_ARCHIVE);
 			Clock.source = archives[MUSIC_ARCHIVE] != null ? archives[MUSIC_ARCHIVE] : openArchive(MUSIC_ARCHIVE);
-			DefaultPcmPlayerProvider.archive = archives[PATCH_ARCHIVE] != null ? archives[PATCH_ARCHIVE] : openArchive(PATCH_ARCHIVE);
+			patchArchive = archives[PATCH_ARCHIVE] != null ? archives[PATCH_ARCHIVE] : openArchive(PATCH_ARCHIVE);
 			soundSink = new SoundSink(SoundIndex.effects, null);
 		}
 	}
@@ -3672,8 +3702,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			loadingSongLoops = !EmptyCacheNode.enabled;
 		}
 
-		if (loadingSong != null && soundSink != null && audioArchiveReady(DefaultPcmPlayerProvider.archive)
-				&& player.loadAndPlay(loadingSong, DefaultPcmPlayerProvider.archive, soundSink, 0, (byte) 2)) {
+		if (loadingSong != null && soundSink != null && audioArchiveReady(patchArchive)
+				&& player.loadAndPlay(loadingSong, patchArchive, soundSink, 0, (byte) 2)) {
 			player.startSequence(loadingSong, loadingSongLoops, 0);
 			loadingSong = null;
 		}
