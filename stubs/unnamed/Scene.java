@@ -17,6 +17,20 @@ public class Scene {
 	int draws;
 	int tempClears;
 
+	/** Tiles whose contents were to be rebuilt after a scene build, and frames whose moving objects were to be added. */
+	static int tilesReset;
+	static int frameObjectAdds;
+
+	/** Would rebuild what lies on tile (x, y) after a scene build (ObjectTemplate.resetTile). */
+	static void resetTile(int x, int y) {
+		++tilesReset;
+	}
+
+	/** Would add the frame's projectiles and graphics objects (AppState.updateScene). */
+	static void addFrameObjects() {
+		++frameObjectAdds;
+	}
+
 	/** Called before each viewport frame. */
 	static void prepareFrame(int guard) {
 		++framesPrepared;

@@ -82,10 +82,11 @@ public class AppState extends BinaryRecord {
 	}
 
 	/**
-	 * Adds the frame's projectiles to the scene. Drawing the scene is the renderer's work, which
-	 * is a stand-in here, so this only keeps the call in the frame order.
+	 * Adds the frame's projectiles and graphics objects to the scene: the renderer's work (the
+	 * stand-in Scene.addFrameObjects).
 	 */
 	public static void updateScene(int check) {
+		Scene.addFrameObjects();
 	}
 
 	/**

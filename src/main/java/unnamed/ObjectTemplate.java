@@ -77,9 +77,10 @@ public class ObjectTemplate {
 	}
 
 	/**
-	 * Called for every tile of the 104 x 104 area after a scene is built. The per-tile state it
-	 * would rebuild is not held in these files, so nothing is done here.
+	 * Called for every tile of the 104 x 104 area after a scene is built: what lies on the tile is
+	 * put back into the scene, the renderer's work (the stand-in Scene.resetTile).
 	 */
 	static void resetTile(int x, int y, int guard) {
+		Scene.resetTile(x, y);
 	}
 }

@@ -144,6 +144,24 @@ class InterfaceTest {
 		assertTrue(anyPixel(1, HEIGHT - 30, 200, HEIGHT - 1, 0xffff00));
 	}
 
+	/** The condition box is drawn in its alternate colour while the server has its varp at 1. */
+	@Test
+	void conditionBoxChangesWhenTheServerSetsItsVarp() {
+		openSample();
+		int x = WIDTH - SampleInterfaces.PANEL_WIDTH + SampleInterfaces.LAMP_X + 1;
+		int y = SampleInterfaces.BUTTON_Y + 1;
+		byte[] varp = { 0, SampleInterfaces.CONDITION_VARP, 0, 0, 0, 1, 0 };
+		PacketHandler.handlePacket(PacketHandler.SERVER_SET_VARP, new Buffer(varp), 6);
+		client.drawGameFrame(null, WIDTH, HEIGHT);
+		assertEquals(SampleInterfaces.LAMP_ON, pixel(x, y));
+
+		varp[5] = 2;
+		PacketHandler.handlePacket(PacketHandler.SERVER_SET_VARP, new Buffer(varp), 6);
+		client.drawGameFrame(null, WIDTH, HEIGHT);
+		assertEquals(SampleInterfaces.LAMP_OFF, pixel(x, y));
+		SoundLookupTables.varps[SampleInterfaces.CONDITION_VARP] = 0;
+	}
+
 	@Test
 	void clickOnTheButtonBuildsItsMenuRowsAndQueuesItsListener() {
 		openSample();
