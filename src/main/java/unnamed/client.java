@@ -3185,7 +3185,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 	}
 
-	/** The config groups that scripts read: objects, keyed tables, params, varbits, varps, client variables, DB rows and tables. */
+	/**
+	 * The config groups that scripts read: objects, keyed tables, params, varbits, varps, client
+	 * variables, DB rows and tables.
+	 */
 	static final int[] SCRIPT_CONFIG_GROUPS = { 6, 8, 11, 14, 16, 19, 38, DbTableType.GROUP };
 
 	/**
