@@ -42,8 +42,8 @@ public final class SampleCache {
 
 	/**
 	 * A packet file for the game server's --packets that goes with the sample cache: a game
-	 * message, the sample region, the local player in its middle, the sample interfaces, then
-	 * the sample scripts' packets.
+	 * message, the sample region, the local player in its middle, the sample interfaces, the
+	 * sample scripts' packets, then the world map's interface and the item searches.
 	 */
 	static void writePackets(File file) throws IOException {
 		java.io.PrintWriter out = new java.io.PrintWriter(file, "UTF-8");
@@ -53,6 +53,8 @@ public final class SampleCache {
 			out.println("7 " + SampleScripts.hex(playerStart((SampleMap.CENTRE_CHUNK - 6) * 8 + 48, (SampleMap.CENTRE_CHUNK - 6) * 8 + 48)));
 			out.print(SampleInterfaces.packetLines());
 			out.print(SampleScripts.packetLines());
+			out.print(SampleInterfaces.mapPacketLines());
+			out.print(SampleItems.packetLines());
 		} finally {
 			out.close();
 		}
@@ -104,6 +106,8 @@ public final class SampleCache {
 		SampleWorldMap.write(inDir);
 		// The identity kits and their models.
 		SampleKits.write(inDir);
+		// The item types and the item search script.
+		SampleItems.write(inDir);
 	}
 
 	static void delete(File file) throws IOException {

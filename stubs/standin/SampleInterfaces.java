@@ -28,7 +28,8 @@ import java.io.OutputStream;
  * item, npc, player, friend, team mate, clan mate, chat member), markers (903: the walk flag and
  * the hint marker) and the arrow towards a far marker (904), client.loadMinimapSprites.
  * Interface 2 (opened in 1:4, packet 23 "00010004000200"): a filled box (0), a text line (1) and
- * a 4 x 2 inventory grid (2).
+ * a 4 x 2 inventory grid (2). Interface 3 (opened over the game view, mapPacketLines): the world
+ * map and a draggable box, with their scripts (see MAP_PANEL).
  */
 public final class SampleInterfaces {
 
@@ -118,6 +119,50 @@ public final class SampleInterfaces {
 	 */
 	public static final int VIEWPORT = 9;
 
+	/**
+	 * Interface 3, opened over the game view (1:9, mapPacketLines): a layer (0) holding the world
+	 * map (1, content type client.WORLD_MAP_CONTENT_TYPE) and a draggable box (2, click mask bit
+	 * client.DRAGGABLE_BIT). Hovering the map opens it where the player stands (script 32: op
+	 * 6600); clicking it runs script 31: the clicked element (op 6697) picks the game message of
+	 * keyed table 1 and starts flashing (op 6629). Letting the box go after a drag runs its
+	 * drag-complete script 33: the game message DROP_MESSAGE.
+	 */
+	public static final int MAP_PANEL = 3;
+
+	public static final int WORLD_MAP = 1;
+
+	public static final int WORLD_MAP_CONTENT_TYPE = 1400;
+
+	public static final int MAP_X = 8;
+
+	public static final int MAP_Y = 80;
+
+	public static final int MAP_WIDTH = 300;
+
+	public static final int MAP_HEIGHT = 250;
+
+	public static final int DRAG_BOX = 2;
+
+	public static final int DRAG_X = 8;
+
+	public static final int DRAG_Y = 338;
+
+	public static final int DRAG_SIZE = 32;
+
+	public static final int DRAG_COLOUR = 0xc08020;
+
+	public static final int MAP_CLICK_SCRIPT = 31;
+
+	public static final int MAP_HOVER_SCRIPT = 32;
+
+	public static final int DROP_SCRIPT = 33;
+
+	public static final int MAP_MESSAGES_TABLE = 1;
+
+	public static final String CLICK_MESSAGE = "You clicked the " + SampleWorldMap.ELEMENT_NAME;
+
+	public static final String DROP_MESSAGE = "The box was dropped";
+
 	/** The root interface's title text. */
 	public static final String TITLE = "Sample interface";
 
@@ -127,6 +172,11 @@ public final class SampleInterfaces {
 	/** The lines of a packet file that set the root interface and open the inventory in it. */
 	public static String packetLines() {
 		return "22 " + String.format("%04x", ROOT) + "\n23 " + String.format("%08x%04x%02x", CONTAINER, INVENTORY, 0) + "\n";
+	}
+
+	/** The packet line that opens interface 3 over the game view. */
+	public static String mapPacketLines() {
+		return "23 " + String.format("%08x%04x%02x", (ROOT << 16) + VIEWPORT, MAP_PANEL, 0) + "\n";
 	}
 
 	public static void write(File inDir) throws IOException {
@@ -171,6 +221,29 @@ public final class SampleInterfaces {
 		// game message (op 3100)
 		SampleScripts.put(inDir, SampleScripts.SCRIPT_ARCHIVE + "/" + SUBMIT_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
 				{ 1602, 1 }, { 3100, 0 }, { SampleScripts.RETURN, 0 } }));
+
+		// interface 3: the world map and the draggable box, with their scripts and messages
+		int panel = MAP_PANEL << 16;
+		write(archive, MAP_PANEL, 0, component(0, -1, 0, 0, 0, 0, 0, 0, 1, 1).layer(0, 0));
+		Component map = component(0, panel, MAP_X, MAP_Y, MAP_WIDTH, MAP_HEIGHT, 0, 0, 0, 0).layer(0, 0);
+		map.contentType = WORLD_MAP_CONTENT_TYPE;
+		map.onClick = new Object[] { Integer.valueOf(MAP_CLICK_SCRIPT) };
+		map.onHover = new Object[] { Integer.valueOf(MAP_HOVER_SCRIPT) };
+		write(archive, MAP_PANEL, WORLD_MAP, map);
+		Component box = component(3, panel, DRAG_X, DRAG_Y, DRAG_SIZE, DRAG_SIZE, 0, 0, 0, 0).rectangle(DRAG_COLOUR, DRAG_COLOUR, true);
+		box.clickMask = 1 << 17;
+		box.onDragComplete = new Object[] { Integer.valueOf(DROP_SCRIPT) };
+		write(archive, MAP_PANEL, DRAG_BOX, box);
+		String scripts = SampleScripts.SCRIPT_ARCHIVE + "/";
+		SampleScripts.put(inDir, scripts + MAP_CLICK_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
+				{ SampleScripts.PUSH_INT, MAP_MESSAGES_TABLE }, { 6697, 0 }, { 3400, 0 }, { 3100, 0 },
+				{ 6697, 0 }, { 6629, 0 }, { SampleScripts.RETURN, 0 } }));
+		SampleScripts.put(inDir, scripts + MAP_HOVER_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
+				{ 6600, 0 }, { SampleScripts.RETURN, 0 } }));
+		SampleScripts.put(inDir, scripts + DROP_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
+				{ SampleScripts.PUSH_STRING, DROP_MESSAGE }, { 3100, 0 }, { SampleScripts.RETURN, 0 } }));
+		SampleScripts.put(inDir, SampleScripts.CONFIG_ARCHIVE + "/8/" + MAP_MESSAGES_TABLE + ".bin", SampleScripts.table('i', 's', 0, "?",
+				new int[] { SampleWorldMap.ELEMENT_ID }, new Object[] { CLICK_MESSAGE }));
 
 		// interface 2: opened in component 1:4
 		write(archive, INVENTORY, 0, component(3, -1, 0, 0, 200, 24, 1, 0, 0, 0).rectangle(BOX_COLOUR, BOX_COLOUR, true));
@@ -308,6 +381,7 @@ public final class SampleInterfaces {
 		Object[] onClick;
 		Object[] onHover;
 		Object[] listenerArgs;
+		Object[] onDragComplete;
 		int maxLength;
 		Object[] onSubmit;
 		Object[] onFocus;
@@ -343,7 +417,7 @@ public final class SampleInterfaces {
 		byte[] encode() throws IOException {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
-			boolean newer = this.onClick != null || this.onHover != null || this.listenerArgs != null || this.onSubmit != null || this.onFocus != null;
+			boolean newer = this.onClick != null || this.onHover != null || this.listenerArgs != null || this.onDragComplete != null || this.onSubmit != null || this.onFocus != null;
 			if (newer) {
 				out.writeByte(0xFF);
 			}
@@ -398,6 +472,7 @@ public final class SampleInterfaces {
 				listener(out, this.onClick);
 				listener(out, this.onHover);
 				listener(out, this.listenerArgs);
+				listener(out, this.onDragComplete);
 				if (this.type == 12) {
 					listener(out, this.onSubmit);
 					listener(out, this.onFocus);

@@ -6,7 +6,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * The game window: a Frame holding the client's canvas. Its static width is the canvas width as
+ * The game window: a Frame holding the applet that holds the client's canvas (the canvas itself
+ * when there is none). Its static width is the canvas width as
  * the title screen reads it (width * 949672115); height is plain.
  */
 public class ClientFrame extends Frame {
@@ -23,7 +24,7 @@ public class ClientFrame extends Frame {
 		super("Game");
 		this.canvas = canvas;
 		this.setLayout(new BorderLayout());
-		this.add(canvas, BorderLayout.CENTER);
+		this.add(canvas.getParent() != null ? canvas.getParent() : canvas, BorderLayout.CENTER);
 		this.setBackground(java.awt.Color.black);
 		this.addWindowListener(new WindowAdapter() {
 			@Override

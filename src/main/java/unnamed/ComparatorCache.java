@@ -186,7 +186,8 @@ public class ComparatorCache {
 	/**
 	 * Draws the area on show into the box (x, y, width, height) of the pixel buffer, the view's
 	 * centre in the middle: each section's tiles (underlay colour, overlay colour in its shape),
-	 * then the elements' sprites (disabled ones left out, the highlighted one framed). The
+	 * then the elements' sprites (disabled ones left out, flashing ones blinking, the highlighted
+	 * one framed). The
 	 * elements' baseX/baseY become their screen position, for the hit tests.
 	 */
 	void draw(int x, int y, int width, int height) {
@@ -230,7 +231,11 @@ public class ComparatorCache {
 			WorldMapIconBase element = (WorldMapIconBase) this.elements.get(index);
 			int id = element.getVisibility(0);
 			MapElementType type = MathUtil.getCached(id, 0);
-			if (this.allElementsDisabled || this.isElementDisabled(id, 0) || this.isCategoryDisabled(type.category * 1961277303, 0)) {
+			if (this.isHidden(id, type)) {
+				continue;
+			}
+			// A flashing element (ops 6629, 6630) shows half of every 20 cycles.
+			if ((id == this.flashingElement || type.category * 1961277303 == this.flashingCategory) && -2058959797 * client.cycle % 20 >= 10) {
 				continue;
 			}
 			int screenX = x + width / 2 + (element.anchorCoordinate.x * 1503101631 - centreX) * tile + tile / 2;
@@ -250,6 +255,26 @@ public class ComparatorCache {
 			}
 		}
 		RasterDrawer.setClip(0, 0, client.frameWidth, client.frameHeight);
+	}
+
+	/** True for an element that draw leaves out: disabled, alone, by category or all together. */
+	boolean isHidden(int id, MapElementType type) {
+		return this.allElementsDisabled || this.isElementDisabled(id, 0) || this.isCategoryDisabled(type.category * 1961277303, 0);
+	}
+
+	/**
+	 * The element under the screen point (x, y), the one drawn last on top: its icon or label box
+	 * (WorldMapIconBase.containsPointOnIcon) at the screen position draw gave it. Null when none.
+	 */
+	WorldMapIconBase elementAt(int x, int y) {
+		for (int index = this.elements.size() - 1; index >= 0; --index) {
+			WorldMapIconBase element = (WorldMapIconBase) this.elements.get(index);
+			int id = element.getVisibility(0);
+			if (!this.isHidden(id, MathUtil.getCached(id, 0)) && element.containsPointOnIcon(x, y)) {
+				return element;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -7,13 +7,28 @@ package unnamed;
  * name no other item are -1 (the item's own id is the field cost). Int fields are stored encoded like the rest of the files; read them
  * with the multipliers noted beside them.
  *
- * The item data file format is not in these files, so nothing here decodes one: types are kept
- * in cache by the code that loads them, and an id with no loaded type gets a type with the
- * defaults below (which is cached as well).
+ * Types are read from the config archive, group GROUP, one file per item id (get; the archive is
+ * set where the client registers the config archive). No file shows the format, so it is this
+ * project's own, opcodes like the other definitions, 0 ends (strings as Buffer.readString reads
+ * them):
+ *   1 name (string)            2 price (int)              3 members (no value)
+ *   4 tradeable (no value)     5 noted id (ushort)        6 unnoted id (ushort)
+ *   7 cert id (ushort)         8 cert template id (ushort)
+ *   9 weight (short)           10 team (ubyte)            11 ranged (ubyte)
+ *   12 category (ushort)       13 picked-out action (ubyte, 0..4)
+ *   30..34 ground option op - 30 (string)                35..39 action op - 35 (string)
+ * An id whose file is not there yet gets a type with the defaults below, cached only when there is
+ * no archive to wait for.
  */
 public class ItemDefinition {
 
 	static PageCache cache = new PageCache(64);
+
+	/** The config archive's group of the item types. No file names one, so it is this project's own. */
+	static final int GROUP = 41;
+
+	/** The config archive, or null before it is registered. */
+	static Archive archive;
 
 	/**
 	 * The item id; the menu code reads it under this name, with -1337904835 (stored as id *
@@ -66,14 +81,62 @@ public class ItemDefinition {
 		this.cost = id * 1676029461;
 	}
 
-	/** The type of an item id: the cached one, or a new type with the defaults. */
+	/** The type of an item id: the cached one, the one read from the archive, or one with the defaults. */
 	static ItemDefinition get(int id) {
 		ItemDefinition definition = (ItemDefinition) cache.get((long) id);
 		if (definition == null) {
 			definition = new ItemDefinition(id);
-			cache.put(definition, (long) id);
+			byte[] data = archive == null ? null : archive.getFile(GROUP, id, (byte) 1);
+			if (data != null) {
+				definition.decode(new Buffer(data));
+			}
+			if (data != null || archive == null) {
+				cache.put(definition, (long) id);
+			}
 		}
 		return definition;
+	}
+
+	/** The number of item ids in the archive's group (0 before it is registered). */
+	static int getCount() {
+		return archive == null ? 0 : archive.getGroupFileCount(GROUP, 0);
+	}
+
+	/** Reads the opcodes of one type (see the format above). */
+	void decode(Buffer buffer) {
+		for (int opcode = buffer.readUnsignedByte(0); opcode != 0; opcode = buffer.readUnsignedByte(0)) {
+			if (opcode == 1) {
+				this.displayName = buffer.readString(0);
+			} else if (opcode == 2) {
+				this.price = buffer.readInt(0) * 2104217027;
+			} else if (opcode == 3) {
+				this.members = true;
+			} else if (opcode == 4) {
+				this.tradeable = 1 * -388417919;
+			} else if (opcode == 5) {
+				this.notedId = buffer.readUnsignedShort(0) * -1148834479;
+			} else if (opcode == 6) {
+				this.unnotedId = buffer.readUnsignedShort(0) * 1808498859;
+			} else if (opcode == 7) {
+				this.certId = buffer.readUnsignedShort(0) * 1445722231;
+			} else if (opcode == 8) {
+				this.certTemplateId = buffer.readUnsignedShort(0) * -1518535967;
+			} else if (opcode == 9) {
+				this.weight = buffer.readShort(0) * -681704019;
+			} else if (opcode == 10) {
+				this.team = buffer.readUnsignedByte(0) * -2140223121;
+			} else if (opcode == 11) {
+				this.ranged = buffer.readUnsignedByte(0) * 1424795033;
+			} else if (opcode == 12) {
+				this.category = buffer.readUnsignedShort(0) * -958622889;
+			} else if (opcode == 13) {
+				this.shiftClickIndex = buffer.readUnsignedByte(0);
+			} else if (opcode >= 30 && opcode < 35) {
+				this.groundOptions[opcode - 30] = buffer.readString(0);
+			} else if (opcode >= 35 && opcode < 40) {
+				this.actions[opcode - 35] = buffer.readString(0);
+			}
+		}
 	}
 
 	/**

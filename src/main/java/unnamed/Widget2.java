@@ -103,6 +103,8 @@ public class Widget2 implements Widget {
 	Object[] onClick;
 	Object[] onHover;
 	Object[] listenerArgs;
+	/** Run when the component is let go after a drag (client.handleInterfaceInput). */
+	Object[] onDragComplete;
 	Object[] eventHandler;
 	Object[] shadow;
 
@@ -284,9 +286,10 @@ public class Widget2 implements Widget {
 	 *   string  itemName        the target shown after an option
 	 *   string  actionText      the targeting option's text
 	 *   ubyte   conditionCount  then per condition: ubyte type, int value (FlagComparator)
-	 *   newer form only: onClick, onHover, listenerArgs: each a ubyte count (0 none), then count
-	 *           arguments, each ubyte kind (0 int, 1 string) and the int or the string; the
-	 *           first argument is the script id. A type 12 component then has two more:
+	 *   newer form only: onClick, onHover, listenerArgs, onDragComplete: each a ubyte count (0
+	 *           none), then count arguments, each ubyte kind (0 int, 1 string) and the int or the
+	 *           string; the first argument is the script id. A type 12 component then has
+	 *           two more:
 	 *           onSubmit (run when Enter is pressed in it) and onFocus (run when it gains and
 	 *           when it loses the keys); see client.setupTextInput.
 	 */
@@ -302,6 +305,7 @@ public class Widget2 implements Widget {
 		this.onClick = readListener(buffer);
 		this.onHover = readListener(buffer);
 		this.listenerArgs = readListener(buffer);
+		this.onDragComplete = readListener(buffer);
 		if (this.registry != null) {
 			this.registry.spare = readListener(buffer);
 			this.registry.keys = readListener(buffer);

@@ -604,8 +604,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	}
 
 	/**
-	 * Builds the client, registers it in the holders, starts the task worker and the clock, and
-	 * opens the window when showWindow is set. Input listeners are bound to the canvas either way.
+	 * Builds the client, registers it in the holders, puts its canvas in an applet (AppletState),
+	 * starts the task worker and the clock, and opens the window when showWindow is set. Input listeners are bound to the canvas either way.
 	 */
 	static client start(boolean showWindow) {
 		client game = new client();
@@ -629,6 +629,15 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		game.addMouseMotionListener(game);
 		game.addFocusListener(game);
 		mouseWheel.bindTo(game, 0);
+
+		// The canvas sits in an applet, the page's side of the script bridge (Platform.openUrl,
+		// JavaScriptBridge); the window holds the applet. An applet needs a display.
+		if (!GraphicsEnvironment.isHeadless()) {
+			java.applet.Applet applet = new java.applet.Applet();
+			applet.setLayout(new java.awt.BorderLayout());
+			applet.add(game);
+			OccluderImpl.setApplet(applet, null, 0);
+		}
 
 		if (showWindow) {
 			frame = new ClientFrame(game);
@@ -2173,9 +2182,26 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 	}
 
-	/** Item search for the exchange: the built-in search is posted to the host as a request. */
+	/**
+	 * Item search for the exchange (op 4210, after the host's event): the ids of the item types
+	 * whose name holds name, ignoring case, members items only when members is set, become the
+	 * results (PackedSoundInfo.samples, their count SessionState.resultCount) that op 4211 steps
+	 * through.
+	 */
 	static void copy$findItemDefinitions(String name, boolean members, int guard) {
 		callbacks.post(new HookEvent("findItemDefinitions", name, members ? 1 : 0));
+		String query = name.toLowerCase();
+		int count = ItemDefinition.getCount();
+		short[] found = new short[count];
+		int results = 0;
+		for (int id = 0; id < count; ++id) {
+			ItemDefinition item = ObjectCache.getDefinition(id, (byte) 93);
+			if ((members || !item.members) && item.displayName.toLowerCase().indexOf(query) >= 0) {
+				found[results++] = (short) id;
+			}
+		}
+		PackedSoundInfo.samples = java.util.Arrays.copyOf(found, results);
+		SessionState.resultCount = results * 1603712597;
 	}
 
 	/** Ends the session: disconnects and goes back to the login screen. */
@@ -2855,6 +2881,13 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		int cx = SessionState.clickX * 1894371577;
 		int cy = SessionState.clickY * 464680597;
 		if (draggedWidget != null && InputState.currentButton == 0) {
+			// The drop: the component's drag-complete listener runs (no file sends a packet for it).
+			if (draggedWidget.onDragComplete != null) {
+				OutgoingPacket event = new OutgoingPacket();
+				event.widget = draggedWidget;
+				event.args = draggedWidget.onDragComplete;
+				RenderBuffer.dispatch(event, -2094845894);
+			}
 			draggedWidget = null;
 			dragParent = null;
 			draggingWidgetChanged(-1);
@@ -2899,6 +2932,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			focusTextInput(pressed);
 			Widget2 widget = pressed == null ? null : (Widget2) pressed[0];
 			if (widget != null) {
+				if (widget.contentType * 175857361 == WORLD_MAP_CONTENT_TYPE) {
+					worldMapClicked(cx, cy);
+				}
 				new ListenerOnClick(widget).begin();
 			}
 			// A plain button (action type 1) is pressed through its row, opcode 24 (MenuHandler).
@@ -3158,8 +3194,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 	}
 
-	/** The config groups that scripts read: keyed tables, varbits, client variables. */
-	static final int[] SCRIPT_CONFIG_GROUPS = { 8, 14, 19 };
+	/** The config groups that scripts read: keyed tables, varbits, client variables, item types. */
+	static final int[] SCRIPT_CONFIG_GROUPS = { 8, 14, 19, ItemDefinition.GROUP };
 
 	/**
 	 * True when the config archive's index is there and each group in SCRIPT_CONFIG_GROUPS that
@@ -4093,6 +4129,19 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		WorldMapDecorationType.getFallbackLayer(0).draw(x, y, width, height);
 	}
 
+	/**
+	 * A left click on the world map component at the screen point (x, y): the element under it
+	 * becomes the world map's event (ClientState.worldMapEvent: its element id, its source
+	 * coordinate and its place on the map), which the component's click script then reads (ops
+	 * 6697 to 6699). A click beside every element leaves the last event.
+	 */
+	static void worldMapClicked(int x, int y) {
+		WorldMapIconBase element = WorldMapDecorationType.getFallbackLayer(0).elementAt(x, y);
+		if (element != null) {
+			ClientState.worldMapEvent = new MapEvent(element.getVisibility(0), element.rsCoordinate, element.anchorCoordinate);
+		}
+	}
+
 	// ---- Scene sounds and sequences ----
 
 	/**
@@ -4667,7 +4716,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/**
 	 * Registers the archives that kits are read from: the config archive (group 3, the kits, one
-	 * file per id; the one already registered is reused) and the model archive. Needs the disk
+	 * file per id; the one already registered is reused; its group ItemDefinition.GROUP holds the
+	 * item types) and the model archive. Needs the disk
 	 * cache; without it nothing is registered.
 	 */
 	static void openKitArchives() {
@@ -4682,6 +4732,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				KitDefinition.archive = openArchive(CONFIG_ARCHIVE);
 			}
 		}
+		ItemDefinition.archive = KitDefinition.archive;
 		if (KitDefinition.modelLoader == null) {
 			if (archives[MODEL_ARCHIVE] != null) {
 				KitDefinition.modelLoader = archives[MODEL_ARCHIVE];
