@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.applet.Applet;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -259,14 +258,18 @@ class ExchangeWebTest {
 		}
 	}
 
-	/** Run in its own JVM (--limit-modules java.se, so the browser's stand-in is the JSObject seen). */
+	/**
+	 * Run in its own JVM (--limit-modules java.se, so the browser's stand-in is the JSObject seen):
+	 * the client's start puts its canvas in the applet that the bridge reaches the page through.
+	 */
 	public static void main(String[] args) throws Exception {
-		OccluderImpl.setApplet(new Applet(), null, 0);
+		client.start(false);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.write(0);
 		string(out, args[0]);
 		handle(PacketHandler.SERVER_OPEN_URL, bytes.toByteArray());
+		client.shutdown();
 	}
 
 	@Test

@@ -166,6 +166,96 @@ class WorldMapTest {
 		assertEquals(0xffffff, pixels[ex + ey * width] & 0xffffff);
 	}
 
+	/** The sample map drawn 200 x 160 at 3232, 3232 in a world map component at (0, 0); the element's centre. */
+	int[] drawAtTheElement(Widget2 component) throws IOException {
+		this.worldMapCycles();
+		this.manager.openAt(0, 3232, 3232, true, (byte) 0);
+		this.manager.cycle();
+		int width = 200;
+		int height = 160;
+		RasterDrawer.setRaster(new int[width * height], width, height);
+		client.frameWidth = width;
+		client.frameHeight = height;
+		component.contentType = client.WORLD_MAP_CONTENT_TYPE * -917521871;
+		component.width = width * -1145697413;
+		component.height = height * -1361869075;
+		Object[] entry = new Object[] { component, 0, 0, 0, 0, width, height };
+		client.drawWidget(entry);
+		client.visibleWidgets.clear();
+		client.visibleWidgets.add(entry);
+		int zoom = SampleWorldMap.ZOOM;
+		return new int[] { width / 2 + (SampleWorldMap.ELEMENT_X - 3232) * zoom + zoom / 2, height / 2 - (SampleWorldMap.ELEMENT_Y - 3232) * zoom - zoom / 2 };
+	}
+
+	/**
+	 * A click on the drawn element in the world map component (client.handleInterfaceInput) sets
+	 * the world map event, which the component's click script reads through ops 6697 to 6699; a
+	 * click beside it changes nothing.
+	 */
+	@Test
+	void clickedElementIsTheEventTheClickScriptReads() throws IOException {
+		SampleScripts.put(new File(this.dir, "in"), "12/" + (SCRIPT + 1) + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
+				{ 6697, 0 }, { SampleScripts.SET_VARP, 30 }, { 6698, 0 }, { SampleScripts.SET_VARP, 31 }, { 6699, 0 }, { SampleScripts.SET_VARP, 32 },
+				{ SampleScripts.RETURN, 0 } }));
+		CacheWriter.write(new File(this.dir, "in"), this.served, 1, 0);
+		Interpreter.scripts = new ServedArchive(this.served, SampleScripts.SCRIPT_ARCHIVE);
+		Widget2 component = new Widget2();
+		component.onClick = new Object[] { Integer.valueOf(SCRIPT + 1) };
+		int[] at = this.drawAtTheElement(component);
+		ClientState.worldMapEvent = null;
+		client.pendingEvents.clear();
+		try {
+			InterfaceTest.mouse(at[0] + 20, at[1], 1);
+			client.handleInterfaceInput();
+			assertNull(ClientState.worldMapEvent);
+			client.pendingEvents.clear();
+
+			InterfaceTest.mouse(at[0], at[1], 1);
+			client.handleInterfaceInput();
+			assertTrue(Interpreter.runEvent((OutgoingPacket) client.pendingEvents.pollFirst()));
+			assertNull(Interpreter.lastError);
+			assertEquals(SampleWorldMap.ELEMENT_ID, SoundLookupTables.varps[30]);
+			int element = SampleWorldMap.packed(0, SampleWorldMap.ELEMENT_X, SampleWorldMap.ELEMENT_Y);
+			assertEquals(element, SoundLookupTables.varps[31]);
+			// where the map shows it: its display coordinate, in the area's map square
+			int dx = (SampleWorldMap.MAP_SQUARE_X - SampleWorldMap.REGION_X) * 64;
+			int dy = (SampleWorldMap.MAP_SQUARE_Y - SampleWorldMap.REGION_Y) * 64;
+			assertEquals(SampleWorldMap.packed(0, SampleWorldMap.ELEMENT_X + dx, SampleWorldMap.ELEMENT_Y + dy), SoundLookupTables.varps[32]);
+		} finally {
+			client.visibleWidgets.clear();
+			client.hoveredWidget = null;
+			client.pendingEvents.clear();
+			InterfaceTest.mouse(-1, -1, 0);
+		}
+	}
+
+	/** A flashing element (op 6629) is drawn for 10 cycles of every 20 and left out for the other 10; op 6631 ends it. */
+	@Test
+	void flashingElementBlinks() throws IOException {
+		int[] at = this.drawAtTheElement(new Widget2());
+		client.visibleWidgets.clear();
+		int saved = client.cycle;
+		try {
+			ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = SampleWorldMap.ELEMENT_ID;
+			assertEquals(1, InterfaceScriptHandler.executeInterfaceCommand(6629, null, false, 1283246787));
+			assertEquals(0xffffff, this.elementPixel(at, 5));
+			assertEquals(SampleMap.GRASS_RGB, this.elementPixel(at, 15));
+			assertEquals(1, InterfaceScriptHandler.executeInterfaceCommand(6631, null, false, 1283246787));
+			assertEquals(0xffffff, this.elementPixel(at, 15));
+		} finally {
+			client.cycle = saved;
+		}
+	}
+
+	/** The pixel at the element's centre once the map is drawn at this cycle count. */
+	int elementPixel(int[] at, int cycles) {
+		client.cycle = cycles * 1396827491;
+		int[] pixels = new int[200 * 160];
+		RasterDrawer.setRaster(pixels, 200, 160);
+		client.drawWorldMap(0, 0, 200, 160);
+		return pixels[at[0] + at[1] * 200] & 0xffffff;
+	}
+
 	/**
 	 * End to end: from a start against the stand-in serving the whole sample cache, the game
 	 * cycle's join (client.worldMapCycle) registers the world map archive, fetches the element
