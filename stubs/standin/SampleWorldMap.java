@@ -21,13 +21,15 @@ import java.io.PrintWriter;
  *         2 "main", file 0 "detail": its section list (one WorldMapData header)
  *         3 (unnamed), file 0: the section's tiles (WorldMapData.decodeBody)
  * IN/2/35/0.bin  element type 0 (MapElementType.decodeOpcode: 1 sprite, 3 name, 19 category)
+ * IN/2/6/4.bin   object type 4, a map element's object (LOCATION_OBJECT)
  * IN/8/900.bin   the element's sprite, a sheet of one frame (SampleArt's sheet layout)
  * </pre>
  *
  * The area shows region 50, 50 (the scene's area, SampleMap) at map square 2, 3 and opens at its
  * origin 3232, 3232; the element stands at 3210, 3220. Tiles: grass (underlay 0) with a sand
  * column at local x 20 (underlay 1), a path (overlay 0, whole tiles) along local y 30 and a row
- * of shaped path tiles (shape 1, rotations 0..3) at local x 40..43, y 40.
+ * of shaped path tiles (shape 1, rotations 0..3) at local x 40..43, y 40, and object 4 at 3245,
+ * 3228.
  */
 public final class SampleWorldMap {
 
@@ -72,6 +74,17 @@ public final class SampleWorldMap {
 
 	public static final String ELEMENT_NAME = "Sample well";
 
+	/**
+	 * An object type (IN/2/6/4.bin, ConfigDefinition2.decode) that stands for element 0 (opcode
+	 * 12), placed as a location of the section at LOCATION_X, LOCATION_Y: the map shows a
+	 * MapIcon there.
+	 */
+	public static final int LOCATION_OBJECT = 4;
+
+	public static final int LOCATION_X = 3245;
+
+	public static final int LOCATION_Y = 3228;
+
 	/** The tiles' group in the world map archive. */
 	public static final int TILE_GROUP = 3;
 
@@ -105,6 +118,8 @@ public final class SampleWorldMap {
 		File elementTypes = new File(new File(inDir, Integer.toString(SampleMap.CONFIG_ARCHIVE)), Integer.toString(ELEMENT_GROUP));
 		elementTypes.mkdirs();
 		SampleMap.writeFile(new File(elementTypes, ELEMENT_ID + ".bin"), elementType());
+		File objects = new File(new File(inDir, Integer.toString(SampleMap.CONFIG_ARCHIVE)), "6");
+		SampleMap.writeFile(new File(objects, LOCATION_OBJECT + ".bin"), new byte[] { 12, (byte) (ELEMENT_ID >> 8), (byte) ELEMENT_ID, 0 });
 
 		File sprites = new File(inDir, Integer.toString(SampleArt.SPRITE_ARCHIVE));
 		sprites.mkdirs();
@@ -172,7 +187,14 @@ public final class SampleWorldMap {
 		for (int x = 0; x < 64; ++x) {
 			for (int y = 0; y < 64; ++y) {
 				int underlay = x == 20 ? 2 : 1;
-				if (y == 40 && x >= 40 && x < 44) {
+				if (x == LOCATION_X - REGION_X * 64 && y == LOCATION_Y - REGION_Y * 64) {
+					// full form with one location on level 0: underlay, count, object id, shape 10
+					out.writeByte(4);
+					out.writeShort(underlay);
+					out.writeByte(1);
+					out.writeShort(LOCATION_OBJECT);
+					out.writeByte(10 << 2);
+				} else if (y == 40 && x >= 40 && x < 44) {
 					// full form: underlay, one overlay level with its shape and rotation
 					out.writeByte(2);
 					out.writeShort(underlay);

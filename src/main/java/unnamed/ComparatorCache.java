@@ -18,8 +18,10 @@ import java.util.List;
  * display coordinates (x, y on the drawn map). An area converts between them through its layers
  * (getLayerCoords one way, coord2 the other).
  *
- * Elements are the map icons (WorldMapIconBase) of the area on show; their element id is
- * getVisibility, their category that of the element's MapElementType.
+ * Elements are the map icons (WorldMapIconBase) of the area on show: a WorldMapIcon for each
+ * entry of its element list, a MapIcon for each location of its sections whose object is a map
+ * element. Their element id is getVisibility, their category that of the element's
+ * MapElementType.
  */
 public class ComparatorCache {
 
@@ -65,6 +67,10 @@ public class ComparatorCache {
 	 * demand (AbstractWorldMapSection.loadFromArchiveWithFlags).
 	 */
 	final List sections = new ArrayList();
+	/** The sections whose locations have been looked at for map icons (addLocationIcons). */
+	final HashSet scannedSections = new HashSet();
+	/** Measures the location icons' labels (MenuActions.loadSprite) in the client's plain font. */
+	MenuActions labels;
 	/** The tile masks of the overlay shapes, built for the zoom they were drawn at. */
 	WorldMapMaskCache masks;
 
@@ -138,6 +144,41 @@ public class ComparatorCache {
 		for (int index = 0; index < this.sections.size(); ++index) {
 			AbstractWorldMapSection section = (AbstractWorldMapSection) this.sections.get(index);
 			section.loadFromArchiveWithFlags(this.archive, (byte) 7);
+			// the location icons once the object types can be read (ConfigDefinition2.store)
+			if (section.isLoaded() && ConfigDefinition2.store != null && this.scannedSections.add(section)) {
+				this.addLocationIcons(section);
+			}
+		}
+	}
+
+	/**
+	 * Adds a map icon (MapIcon) for each location of a loaded section whose object type stands
+	 * for a map element (ConfigDefinition2.definitionId, its opcode 12, of the type lookup
+	 * chooses): at the tile's source coordinate, anchored where the area shows it.
+	 */
+	void addLocationIcons(AbstractWorldMapSection section) {
+		if (section.locations == null) {
+			return;
+		}
+		if (this.labels == null) {
+			this.labels = new MenuActions(new BaseFont[] { client.titleTextFont });
+		}
+		for (int level = 0; level < section.locations.length; ++level) {
+			for (int tileX = 0; tileX < 64; ++tileX) {
+				for (int tileY = 0; tileY < 64; ++tileY) {
+					CharFolder[] here = section.locations[level][tileX][tileY];
+					PackedCoord source = here == null ? null : this.sectionTile(section, tileX, tileY);
+					for (int index = 0; source != null && index < here.length; ++index) {
+						ConfigDefinition2 object = ValueType2.loadDefinition(here[index].objectId, (short) 0).lookup(0);
+						if (object == null || object.definitionId * 1355152461 == -1) {
+							continue;
+						}
+						int[] display = this.currentArea.getLayerCoords(source.plane * 986815881, source.x * 1503101631, source.y * -698726205, -351148323);
+						PackedCoord anchor = display == null ? source : new PackedCoord(source.plane * 986815881, display[0], display[1]);
+						this.elements.add(new MapIcon(source, anchor, here[index].objectId, this.labels));
+					}
+				}
+			}
 		}
 	}
 
@@ -149,6 +190,7 @@ public class ComparatorCache {
 		String key = area.getName(0);
 		this.elements.clear();
 		this.sections.clear();
+		this.scannedSections.clear();
 		this.elementIterator = null;
 		if (this.archive.hasFile(AudioFilter.OPTIONAL.name, key, 0)) {
 			byte[] data = this.archive.getFile(AudioFilter.OPTIONAL.name, key, (byte) 1);

@@ -61,6 +61,8 @@ class WorldMapTest {
 		FloorUnderlay.definitionCache = new PageCache(64);
 		FloorOverlayDefinition.loader = config;
 		FloorOverlayDefinition.cache = new PageCache(64);
+		ConfigDefinition2.store = config;
+		ConfigDefinition2.cache = new PageCache(64);
 		MapElementType.spriteCache = new PageCache(256);
 		client.archives[client.CONFIG_ARCHIVE] = null;
 		client.worldMapElementsLoaded = false;
@@ -229,6 +231,23 @@ class WorldMapTest {
 		}
 	}
 
+	/**
+	 * The section's location whose object type stands for a map element gets a MapIcon at its
+	 * tile, drawn and hit like the area's listed element.
+	 */
+	@Test
+	void locationOfAMapElementObjectIsAnIcon() throws IOException {
+		int[] at = this.drawAtTheElement(new Widget2());
+		client.visibleWidgets.clear();
+		assertEquals(2, this.manager.elements.size());
+		int zoom = SampleWorldMap.ZOOM;
+		WorldMapIconBase icon = this.manager.elementAt(at[0] + (SampleWorldMap.LOCATION_X - SampleWorldMap.ELEMENT_X) * zoom,
+				at[1] - (SampleWorldMap.LOCATION_Y - SampleWorldMap.ELEMENT_Y) * zoom);
+		assertTrue(icon instanceof MapIcon);
+		assertEquals(SampleWorldMap.ELEMENT_ID, icon.getVisibility(0));
+		assertEquals(SampleWorldMap.packed(0, SampleWorldMap.LOCATION_X, SampleWorldMap.LOCATION_Y), icon.rsCoordinate.packedHash(0));
+	}
+
 	/** A flashing element (op 6629) is drawn for 10 cycles of every 20 and left out for the other 10; op 6631 ends it. */
 	@Test
 	void flashingElementBlinks() throws IOException {
@@ -282,7 +301,8 @@ class WorldMapTest {
 			}
 			assertTrue(client.worldMapElementsLoaded);
 			assertEquals(SampleWorldMap.AREA_ID, this.manager.getCurrentMapId(0));
-			assertEquals(1, this.manager.elements.size());
+			// the listed element and the section's location icon
+			assertEquals(2, this.manager.elements.size());
 			assertTrue(((AbstractWorldMapSection) this.manager.sections.get(0)).isLoaded());
 
 			int width = 320;
