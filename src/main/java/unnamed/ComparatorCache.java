@@ -276,8 +276,9 @@ public class ComparatorCache {
 			if (this.isHidden(id, type)) {
 				continue;
 			}
-			// A flashing element (ops 6629, 6630) shows half of every 20 cycles.
-			if ((id == this.flashingElement || type.category * 1961277303 == this.flashingCategory) && -2058959797 * client.cycle % 20 >= 10) {
+			// A flashing element (ops 6629, 6630; -1 flashes no category) shows half of every 20 cycles.
+			int category = type.category * 1961277303;
+			if ((id == this.flashingElement || category != -1 && category == this.flashingCategory) && -2058959797 * client.cycle % 20 >= 10) {
 				continue;
 			}
 			int screenX = x + width / 2 + (element.anchorCoordinate.x * 1503101631 - centreX) * tile + tile / 2;

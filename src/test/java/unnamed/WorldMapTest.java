@@ -248,7 +248,10 @@ class WorldMapTest {
 		assertEquals(SampleWorldMap.packed(0, SampleWorldMap.LOCATION_X, SampleWorldMap.LOCATION_Y), icon.rsCoordinate.packedHash(0));
 	}
 
-	/** A flashing element (op 6629) is drawn for 10 cycles of every 20 and left out for the other 10; op 6631 ends it. */
+	/**
+	 * A flashing element (op 6629, or its category, op 6630) is drawn for 10 cycles of every 20
+	 * and left out for the other 10; op 6631 ends it.
+	 */
 	@Test
 	void flashingElementBlinks() throws IOException {
 		int[] at = this.drawAtTheElement(new Widget2());
@@ -261,6 +264,10 @@ class WorldMapTest {
 			assertEquals(SampleMap.GRASS_RGB, this.elementPixel(at, 15));
 			assertEquals(1, InterfaceScriptHandler.executeInterfaceCommand(6631, null, false, 1283246787));
 			assertEquals(0xffffff, this.elementPixel(at, 15));
+			// its category flashing (op 6630) blinks it too
+			ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = SampleWorldMap.ELEMENT_CATEGORY;
+			assertEquals(1, InterfaceScriptHandler.executeInterfaceCommand(6630, null, false, 1283246787));
+			assertEquals(SampleMap.GRASS_RGB, this.elementPixel(at, 15));
 		} finally {
 			client.cycle = saved;
 		}
