@@ -7,8 +7,8 @@ import java.awt.event.WindowEvent;
 
 /**
  * The game window: a Frame holding the applet that holds the client's canvas (the canvas itself
- * when there is none). Its static width is the canvas width as
- * the title screen reads it (width * 949672115); height is plain.
+ * when there is none). Its static width is the canvas width as the title screen reads it (width *
+ * 949672115); height is plain.
  */
 public class ClientFrame extends Frame {
 

@@ -605,7 +605,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/**
 	 * Builds the client, registers it in the holders, puts its canvas in an applet (AppletState),
-	 * starts the task worker and the clock, and opens the window when showWindow is set. Input listeners are bound to the canvas either way.
+	 * starts the task worker and the clock, and opens the window when showWindow is set. Input
+	 * listeners are bound to the canvas either way.
 	 */
 	static client start(boolean showWindow) {
 		client game = new client();
@@ -2916,6 +2917,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 
 		Widget2 hovered = top == null ? null : (Widget2) top[0];
+		if (hovered != null && hovered.contentType * 175857361 == WORLD_MAP_CONTENT_TYPE) {
+			worldMapEventAt(mx, my);
+		}
 		if (hovered != hoveredWidget) {
 			if (hoveredWidget != null) {
 				new ListenerOnHover(hoveredWidget).end();
@@ -2933,7 +2937,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			Widget2 widget = pressed == null ? null : (Widget2) pressed[0];
 			if (widget != null) {
 				if (widget.contentType * 175857361 == WORLD_MAP_CONTENT_TYPE) {
-					worldMapClicked(cx, cy);
+					worldMapEventAt(cx, cy);
 				}
 				new ListenerOnClick(widget).begin();
 			}
@@ -4130,12 +4134,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	}
 
 	/**
-	 * A left click on the world map component at the screen point (x, y): the element under it
-	 * becomes the world map's event (ClientState.worldMapEvent: its element id, its source
-	 * coordinate and its place on the map), which the component's click script then reads (ops
-	 * 6697 to 6699). A click beside every element leaves the last event.
+	 * The mouse over, or a left click on, the world map component at the screen point (x, y):
+	 * the element under it becomes the world map's event (ClientState.worldMapEvent: its element
+	 * id, its source coordinate and its place on the map), which the component's hover and click
+	 * scripts then read (ops 6697 to 6699). A point beside every element leaves the last event.
 	 */
-	static void worldMapClicked(int x, int y) {
+	static void worldMapEventAt(int x, int y) {
 		WorldMapIconBase element = WorldMapDecorationType.getFallbackLayer(0).elementAt(x, y);
 		if (element != null) {
 			ClientState.worldMapEvent = new MapEvent(element.getVisibility(0), element.rsCoordinate, element.anchorCoordinate);
@@ -4717,8 +4721,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/**
 	 * Registers the archives that kits are read from: the config archive (group 3, the kits, one
 	 * file per id; the one already registered is reused; its group ItemDefinition.GROUP holds the
-	 * item types) and the model archive. Needs the disk
-	 * cache; without it nothing is registered.
+	 * item types) and the model archive. Needs the disk cache; without it nothing is registered.
 	 */
 	static void openKitArchives() {
 		if (KitDefinition.archive == null) {
