@@ -45,8 +45,9 @@ public final class SampleCache {
 
 	/**
 	 * A packet file for the game server's --packets that goes with the sample cache: a game
-	 * message, the sample region, the local player in its middle, the sample interfaces, then
-	 * the sample scripts' and definitions' packets (the last one after a wait).
+	 * message, the sample region, the local player in its middle, the sample interfaces, the
+	 * sample scripts' packets, the world map's interface and the item searches, then the
+	 * definitions' packets (the last one after a wait).
 	 */
 	static void writePackets(File file) throws IOException {
 		java.io.PrintWriter out = new java.io.PrintWriter(file, "UTF-8");
@@ -56,6 +57,8 @@ public final class SampleCache {
 			out.println("7 " + SampleScripts.hex(playerStart((SampleMap.CENTRE_CHUNK - 6) * 8 + 48, (SampleMap.CENTRE_CHUNK - 6) * 8 + 48)));
 			out.print(SampleInterfaces.packetLines());
 			out.print(SampleScripts.packetLines());
+			out.print(SampleInterfaces.mapPacketLines());
+			out.print(SampleItems.packetLines());
 			out.print(SampleDefinitions.packetLines(DEFINITIONS_WAIT));
 		} finally {
 			out.close();
@@ -112,6 +115,8 @@ public final class SampleCache {
 		SampleKits.write(inDir);
 		// A skeleton and a keyframe set that moves its two bones.
 		SampleSkeleton.write(inDir);
+		// The item types and the item search script.
+		SampleItems.write(inDir);
 	}
 
 	static void delete(File file) throws IOException {

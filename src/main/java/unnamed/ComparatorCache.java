@@ -18,8 +18,10 @@ import java.util.List;
  * display coordinates (x, y on the drawn map). An area converts between them through its layers
  * (getLayerCoords one way, coord2 the other).
  *
- * Elements are the map icons (WorldMapIconBase) of the area on show; their element id is
- * getVisibility, their category that of the element's MapElementType.
+ * Elements are the map icons (WorldMapIconBase) of the area on show: a WorldMapIcon for each
+ * entry of its element list, a MapIcon for each location of its sections whose object is a map
+ * element. Their element id is getVisibility, their category that of the element's
+ * MapElementType.
  */
 public class ComparatorCache {
 
@@ -65,6 +67,10 @@ public class ComparatorCache {
 	 * demand (AbstractWorldMapSection.loadFromArchiveWithFlags).
 	 */
 	final List sections = new ArrayList();
+	/** The sections whose locations have been looked at for map icons (addLocationIcons). */
+	final HashSet scannedSections = new HashSet();
+	/** Measures the location icons' labels (MenuActions.loadSprite) in the client's plain font. */
+	MenuActions labels;
 	/** The tile masks of the overlay shapes, built for the zoom they were drawn at. */
 	WorldMapMaskCache masks;
 
@@ -138,6 +144,41 @@ public class ComparatorCache {
 		for (int index = 0; index < this.sections.size(); ++index) {
 			AbstractWorldMapSection section = (AbstractWorldMapSection) this.sections.get(index);
 			section.loadFromArchiveWithFlags(this.archive, (byte) 7);
+			// the location icons once the object types can be read (ConfigDefinition2.store)
+			if (section.isLoaded() && ConfigDefinition2.store != null && this.scannedSections.add(section)) {
+				this.addLocationIcons(section);
+			}
+		}
+	}
+
+	/**
+	 * Adds a map icon (MapIcon) for each location of a loaded section whose object type stands
+	 * for a map element (ConfigDefinition2.definitionId, its opcode 12, of the type lookup
+	 * chooses): at the tile's source coordinate, anchored where the area shows it.
+	 */
+	void addLocationIcons(AbstractWorldMapSection section) {
+		if (section.locations == null) {
+			return;
+		}
+		if (this.labels == null) {
+			this.labels = new MenuActions(new BaseFont[] { client.titleTextFont });
+		}
+		for (int level = 0; level < section.locations.length; ++level) {
+			for (int tileX = 0; tileX < 64; ++tileX) {
+				for (int tileY = 0; tileY < 64; ++tileY) {
+					CharFolder[] here = section.locations[level][tileX][tileY];
+					PackedCoord source = here == null ? null : this.sectionTile(section, tileX, tileY);
+					for (int index = 0; source != null && index < here.length; ++index) {
+						ConfigDefinition2 object = ValueType2.loadDefinition(here[index].objectId, (short) 0).lookup(0);
+						if (object == null || object.definitionId * 1355152461 == -1) {
+							continue;
+						}
+						int[] display = this.currentArea.getLayerCoords(source.plane * 986815881, source.x * 1503101631, source.y * -698726205, -351148323);
+						PackedCoord anchor = display == null ? source : new PackedCoord(source.plane * 986815881, display[0], display[1]);
+						this.elements.add(new MapIcon(source, anchor, here[index].objectId, this.labels));
+					}
+				}
+			}
 		}
 	}
 
@@ -149,6 +190,7 @@ public class ComparatorCache {
 		String key = area.getName(0);
 		this.elements.clear();
 		this.sections.clear();
+		this.scannedSections.clear();
 		this.elementIterator = null;
 		if (this.archive.hasFile(AudioFilter.OPTIONAL.name, key, 0)) {
 			byte[] data = this.archive.getFile(AudioFilter.OPTIONAL.name, key, (byte) 1);
@@ -186,7 +228,8 @@ public class ComparatorCache {
 	/**
 	 * Draws the area on show into the box (x, y, width, height) of the pixel buffer, the view's
 	 * centre in the middle: each section's tiles (underlay colour, overlay colour in its shape),
-	 * then the elements' sprites (disabled ones left out, the highlighted one framed). The
+	 * then the elements' sprites (disabled ones left out, flashing ones blinking, the highlighted
+	 * one framed). The
 	 * elements' baseX/baseY become their screen position, for the hit tests.
 	 */
 	void draw(int x, int y, int width, int height) {
@@ -230,7 +273,12 @@ public class ComparatorCache {
 			WorldMapIconBase element = (WorldMapIconBase) this.elements.get(index);
 			int id = element.getVisibility(0);
 			MapElementType type = MathUtil.getCached(id, 0);
-			if (this.allElementsDisabled || this.isElementDisabled(id, 0) || this.isCategoryDisabled(type.category * 1961277303, 0)) {
+			if (this.isHidden(id, type)) {
+				continue;
+			}
+			// A flashing element (ops 6629, 6630; -1 flashes no category) shows half of every 20 cycles.
+			int category = type.category * 1961277303;
+			if ((id == this.flashingElement || category != -1 && category == this.flashingCategory) && -2058959797 * client.cycle % 20 >= 10) {
 				continue;
 			}
 			int screenX = x + width / 2 + (element.anchorCoordinate.x * 1503101631 - centreX) * tile + tile / 2;
@@ -250,6 +298,26 @@ public class ComparatorCache {
 			}
 		}
 		RasterDrawer.setClip(0, 0, client.frameWidth, client.frameHeight);
+	}
+
+	/** True for an element that draw leaves out: disabled, alone, by category or all together. */
+	boolean isHidden(int id, MapElementType type) {
+		return this.allElementsDisabled || this.isElementDisabled(id, 0) || this.isCategoryDisabled(type.category * 1961277303, 0);
+	}
+
+	/**
+	 * The element under the screen point (x, y), the one drawn last on top: its icon or label box
+	 * (WorldMapIconBase.containsPointOnIcon) at the screen position draw gave it. Null when none.
+	 */
+	WorldMapIconBase elementAt(int x, int y) {
+		for (int index = this.elements.size() - 1; index >= 0; --index) {
+			WorldMapIconBase element = (WorldMapIconBase) this.elements.get(index);
+			int id = element.getVisibility(0);
+			if (!this.isHidden(id, MathUtil.getCached(id, 0)) && element.containsPointOnIcon(x, y)) {
+				return element;
+			}
+		}
+		return null;
 	}
 
 	/**
