@@ -9,12 +9,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Stand-in for the game server (the real one cannot exist here): the game-server half of one
@@ -29,8 +30,9 @@ import java.util.List;
  *   --packets FILE       packets sent after a login, one a line: "opcode hexbytes" (a line that
  *                        is empty or starts with # is skipped); read at each login
  *   --pow-difficulty N   zero bits that the proof of work must reach (default 16)
- *   --keepalive S        seconds without traffic after which a keep-alive packet goes out
- *                        (default 10; the client drops a connection that is silent for 30)
+ *   --keepalive S        seconds between the keep-alive packets sent while a session is logged
+ *                        in, whatever the client sends (default 10; 0: none; the client drops a
+ *                        connection that the server leaves silent for 30)
  *
  * The exchange:
  *   client: 14
@@ -76,9 +78,9 @@ public final class GameSession {
 
 	/**
 	 * Client packets (the client's ObjectTemplate): payload size per opcode; -1 a size byte
-	 * first, -3 no size (5: a var-int; 19: a var-int and an int).
+	 * first, -2 two, -3 no size (5: a var-int; 19: a var-int and an int).
 	 */
-	static final int[] CLIENT_PACKET_SIZES = {-1, -1, 4, -1, -1, -3, -1, -1, -1, -1, -1, -1, 3, 3, 3, 3, 9, -1, -1, -3, -1, 0, 4, -1, -1, -1, -1, -1, 5};
+	static final int[] CLIENT_PACKET_SIZES = {-1, -1, 4, -1, -1, -3, -1, -1, -1, -1, -1, -1, 3, 3, 3, 3, 9, -1, -1, -3, -1, 0, 4, -1, -1, -1, -2, -1, 5};
 
 	/** The settings every game connection uses; set from the command line or by a test. */
 	static volatile String user = "player";
@@ -209,11 +211,38 @@ public final class GameSession {
 			this.send(serverCipher, op, payload);
 			recorder.record("sent " + this.tag + " opcode=" + op + " bytes=" + hex(payload, 0, payload.length));
 		}
-		this.readClientPackets(clientCipher, serverCipher);
+		Timer keepalive = this.startKeepalive(serverCipher);
+		try {
+			this.readClientPackets(clientCipher);
+		} finally {
+			keepalive.cancel();
+		}
 	}
 
-	/** Writes one server packet: masked opcode, the size prefix its opcode takes, the payload. */
-	private void send(Isaac cipher, int opcode, byte[] payload) throws IOException {
+	/** Sends a keep-alive every keepaliveSeconds (none when it is 0 or less) until cancelled. */
+	private Timer startKeepalive(final Isaac serverCipher) {
+		final Timer timer = new Timer("keepalive " + this.tag, true);
+		if (keepaliveSeconds > 0) {
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						GameSession.this.send(serverCipher, SERVER_KEEPALIVE, new byte[0]);
+						GameSession.this.server.recorder.record("keepalive " + GameSession.this.tag);
+					} catch (IOException e) {
+						timer.cancel();
+					}
+				}
+			}, keepaliveSeconds * 1000L, keepaliveSeconds * 1000L);
+		}
+		return timer;
+	}
+
+	/**
+	 * Writes one server packet: masked opcode, the size prefix its opcode takes, the payload.
+	 * Synchronized: the keep-alive timer sends too.
+	 */
+	private synchronized void send(Isaac cipher, int opcode, byte[] payload) throws IOException {
 		this.out.write(opcode + cipher.next() & 255);
 		int size = opcode < SERVER_PACKET_SIZES.length ? SERVER_PACKET_SIZES[opcode] : 0;
 		if (size == -1) {
@@ -226,19 +255,12 @@ public final class GameSession {
 		this.out.flush();
 	}
 
-	/** Records the client's packets until it closes; sends a keep-alive when it is silent. */
-	private void readClientPackets(Isaac clientCipher, Isaac serverCipher) throws IOException {
+	/** Records the client's packets until it closes. */
+	private void readClientPackets(Isaac clientCipher) throws IOException {
 		Recorder recorder = this.server.recorder;
 		while (true) {
-			int raw;
-			try {
-				this.socket.setSoTimeout(Math.max(0, keepaliveSeconds) * 1000);
-				raw = this.in.read();
-			} catch (SocketTimeoutException e) {
-				this.send(serverCipher, SERVER_KEEPALIVE, new byte[0]);
-				recorder.record("keepalive " + this.tag);
-				continue;
-			}
+			this.socket.setSoTimeout(0);
+			int raw = this.in.read();
 			if (raw < 0) {
 				return;
 			}
@@ -248,6 +270,8 @@ public final class GameSession {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			if (size == -1) {
 				size = this.in.readUnsignedByte();
+			} else if (size == -2) {
+				size = this.in.readUnsignedShort();
 			} else if (size == -3 && (opcode == 5 || opcode == 19)) {
 				int b;
 				do {

@@ -6,7 +6,8 @@ package unnamed;
  * the server time in seconds when the notice was made. FriendSystem posts and expires notices five
  * seconds old.
  *
- * The static readLabel is unrelated: it gives the username typed on the login screen.
+ * The static readLabel is unrelated: it gives the username as the login screen draws it (masked
+ * when "Hide username" is ticked).
  */
 public class BinaryUtil extends LinkedNode2 {
 

@@ -37,7 +37,7 @@ public class Client {
 	/** Queues a widget script event behind those already waiting in client.pendingEvents. */
 	void send(OutgoingPacket event) {
 		if (event != null) {
-			client.pendingEvents.addLast(event);
+			client.pendingEvents.pushFirst(event);
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class HostConnection {
 	 * Queues a script event behind the ones already waiting (client.pendingEvents).
 	 */
 	void queue(OutgoingPacket event) {
-		client.pendingEvents.pushLast(event);
+		client.pendingEvents.pushFirst(event);
 	}
 
 	/**

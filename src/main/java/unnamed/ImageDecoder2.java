@@ -19,9 +19,8 @@ public abstract class ImageDecoder2 implements CacheLike {
 	}
 
 	/**
-	 * Reads are serialized on ImageIO.class within this code. An IOException or interrupt gives a
-	 * 0 by 0 Bitmap. An unknown format makes ImageIO.read return null, and the resulting exception
-	 * is rethrown wrapped.
+	 * Reads are serialized on ImageIO.class within this code. An IOException, an interrupt or
+	 * bytes that are no image ImageIO knows (it gives null) give a 0 by 0 Bitmap.
 	 */
 	public static final Bitmap decodeImage(byte[] data, byte check) {
 		try {
@@ -33,6 +32,9 @@ public abstract class ImageDecoder2 implements CacheLike {
 						image = ImageIO.read(new ByteArrayInputStream(data));
 					}
 				} catch (IOException e) {
+					return new Bitmap(0, 0);
+				}
+				if (image == null) {
 					return new Bitmap(0, 0);
 				}
 

@@ -55,14 +55,14 @@ public class ObjectTemplate {
 	public static final ObjectTemplate loadedPacket = new ObjectTemplate(21, 0);
 	/** Scene ready: one int. */
 	public static final ObjectTemplate readyPacket = new ObjectTemplate(22, 4);
-	/** Player design confirmed: the design writes its own layout, whose length the files do not show. */
+	/** Player design confirmed (PacketHandler.processServerMessage): size byte, then client.PlayerDesign.writeTo's bytes. */
 	public static final ObjectTemplate selected = new ObjectTemplate(23, -1);
 	/** MapElementType.sendStringPacket: size byte, text. */
 	public static final ObjectTemplate stringTemplate = new ObjectTemplate(24, -1);
 	/** ChatPacketSender.sendChatMessage, the ignore list's add: size byte, name (chatMessage is the public chat's). */
 	public static final ObjectTemplate addIgnore = new ObjectTemplate(25, -1);
-	/** ReflectBridge.answerPending: size byte, the answer of a reflection check (ReflectionCheck). */
-	public static final ObjectTemplate reflectionAnswer = new ObjectTemplate(26, -1);
+	/** ReflectBridge.answerPending: two-byte size, the answer of a reflection check (ReflectionCheck). */
+	public static final ObjectTemplate reflectionAnswer = new ObjectTemplate(26, -2);
 	/** The reply to a web request packet (client.webCycle): size byte, kind byte, then its fields. */
 	public static final ObjectTemplate webReply = new ObjectTemplate(27, -1);
 	/** A walk (client.walkHere): the route's end as absolute tile x and y (shorts), then 1 to run or 0 to walk. */

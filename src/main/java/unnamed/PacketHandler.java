@@ -349,9 +349,13 @@ public class PacketHandler {
                   throw new IllegalStateException();
                }
 
-               // Code 326 writes the whole design into a pooled buffer and queues it for sending.
+               // Code 326 writes the whole design into a pooled buffer, after its size byte, and
+               // queues it for sending.
                ObjectPool pool = ObjectRegistry.obtain(ObjectTemplate.selected, client.connection.cipher, -1789280707);
+               pool.buffer.writeByte(0, (short)0);
+               int start = pool.buffer.offset * -612074329;
                client.playerDesign.writeTo(pool.buffer, (byte)-55);
+               pool.buffer.putSize(pool.buffer.offset * -612074329 - start, -854899387);
                client.connection.queue(pool, (byte)35);
                return true;
             } else {

@@ -39,7 +39,7 @@ public class PacketWriter {
 	 * Queues a packet; it is written on the next flush.
 	 */
 	public final void send(ObjectPool packet, byte guard) {
-		this.packets.pushLast(packet);
+		this.packets.pushFirst(packet);
 		this.pendingBytes += packet.length();
 	}
 

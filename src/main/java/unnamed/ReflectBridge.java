@@ -11,8 +11,7 @@ public class ReflectBridge {
 
 	/**
 	 * Answers every reflection check waiting in pool: one ObjectTemplate.reflectionAnswer packet
-	 * each (its size byte, then ReflectionCheck.writeAnswer), queued on the connection. An answer
-	 * longer than a size byte can say is cut at 255 bytes.
+	 * each (its two-byte size, then ReflectionCheck.writeAnswer), queued on the connection.
 	 */
 	static void answerPending(PacketWriter connection) {
 		while (true) {
@@ -22,9 +21,9 @@ public class ReflectBridge {
 			}
 			Buffer answer = new Buffer(5000);
 			check.writeAnswer(answer);
-			int length = Math.min(255, answer.offset * -612074329);
+			int length = answer.offset * -612074329;
 			ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.reflectionAnswer, connection.cipher, 0);
-			packet.buffer.writeByte(length, (short) 0);
+			packet.buffer.writeShort(length, (byte) 0);
 			packet.buffer.writeBytes(answer.data, 0, length, 0);
 			connection.send(packet, (byte) 35);
 		}

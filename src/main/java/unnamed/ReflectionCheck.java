@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
  *   2 the modifiers of a field
  *   3 the value a static method returns for the given arguments
  *   4 the modifiers of a method
- * Answer (client packet ObjectTemplate.reflectionAnswer, after its size byte):
+ * Answer (client packet ObjectTemplate.reflectionAnswer, after its two-byte size):
  *   [request id: int] then per entry [code: byte] and, by code, a value:
  *     1 an int (4 bytes)     2 a long (8 bytes)     4 a string (terminated)
  *     0 done, no value       3 a value that is none of these (nothing follows)

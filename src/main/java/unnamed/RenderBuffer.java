@@ -9,6 +9,6 @@ public class RenderBuffer {
 
 	/** Queues the script event behind those already waiting in client.pendingEvents. */
 	static void dispatch(OutgoingPacket event, int guard) {
-		client.pendingEvents.pushLast(event);
+		client.pendingEvents.pushFirst(event);
 	}
 }

@@ -47,6 +47,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/** Port of the game and update server (--port). */
 	public static int port = 43594;
 
+	/**
+	 * Addresses of worlds 1, 2, 3... in the world list (--world-hosts, comma-separated); a world
+	 * with none given, or an empty one, takes host.
+	 */
+	static String[] worldHosts = new String[0];
+
 	/** Directory of the disk cache (--cache). */
 	public static File cacheDirectory = new File("cache");
 
@@ -575,7 +581,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (arg.startsWith("--") && eq > 0) {
 				value = arg.substring(eq + 1);
 				arg = arg.substring(0, eq);
-			} else if (i + 1 < args.length && ("--host".equals(arg) || "--port".equals(arg) || "--cache".equals(arg) || "--web-port".equals(arg))) {
+			} else if (i + 1 < args.length && ("--host".equals(arg) || "--port".equals(arg) || "--cache".equals(arg) || "--web-port".equals(arg) || "--world-hosts".equals(arg))) {
 				value = args[++i];
 			}
 
@@ -599,6 +605,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				cacheDirectory = new File(value);
 			} else if ("--web-port".equals(arg)) {
 				webPort = Integer.parseInt(value.trim());
+			} else if ("--world-hosts".equals(arg)) {
+				worldHosts = value.split(",", -1);
 			}
 		}
 	}
@@ -1464,7 +1472,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				for (int i = 0; i < loginKeys.length; ++i) {
 					loginKeys[i] = random.nextInt();
 				}
-				Buffer block = writeLoginBlock(answer, loginKeys, BinaryUtil.readLabel(0), DateParts.password, loginTimer, PlatformInfoSource.LOCAL.getPrimary());
+				Buffer block = writeLoginBlock(answer, loginKeys, DateParts.username, DateParts.password, loginTimer, PlatformInfoSource.LOCAL.getPrimary());
 				loginSocket.write(block.data, 0, block.offset * -612074329, (short) 0);
 				nextLoginStep(6);
 			}
@@ -1509,8 +1517,19 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		loginResponse = 0;
 		loginState = 20 * 770441033;
 		StatusChecker.store("", "Connecting to server...", "", 0);
-		loginSocketTask = taskExecutor.requestSocket(host, port, (byte) 0);
+		loginSocketTask = taskExecutor.requestSocket(worldHost(), port, (byte) 0);
 		nextLoginStep(1);
+	}
+
+	/** The address of the chosen world (currentWorld, PackedSoundInfo.select); host when it is in no list. */
+	static String worldHost() {
+		ArchiveNotifier[] worlds = RegionUtil.regionTiles;
+		for (int i = 0; worlds != null && i < worlds.length; ++i) {
+			if (worlds[i] != null && worlds[i].host != null && worlds[i].id * 2030773631 == currentWorld * 986258055) {
+				return worlds[i].host;
+			}
+		}
+		return host;
 	}
 
 	static void nextLoginStep(int step) {
@@ -1686,12 +1705,14 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/**
 	 * Closes the game connection and goes back to the title screen with the three lines
-	 * (FaceNormal.handleDisconnect: reason 1 is a lost connection, 0 a logout).
+	 * (FaceNormal.handleDisconnect: reason 1 is a lost connection, 0 a logout). The text input
+	 * that had the keys gives them back, so that they reach the title screen.
 	 */
 	static void endGameConnection(String line1, String line2, String line3, int reason) {
 		saveVarcs();
 		ObjectSound.clearAll();
 		connection.close();
+		keyInput.detachScene(-1261439160);
 		loggedIn = false;
 		StatusChecker.store(line1, line2, line3, 0);
 		FaceNormal.handleDisconnect(reason, (byte) 0);
@@ -2135,8 +2156,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	// ---- Static methods that the files call ----------------------------------------------
 
 	/**
-	 * Adds a world to the world list at slot id - 1 (ids start at 1). The address is stored
-	 * only; nothing connects to it here.
+	 * Adds a world to the world list at slot id - 1 (ids start at 1), at its --world-hosts
+	 * address when one is given; a login to it connects there (worldHost).
 	 */
 	static void createWorld(int id, int population, String activity, String address) {
 		ArchiveNotifier[] worlds = RegionUtil.regionTiles;
@@ -2147,7 +2168,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		world.id = id * -99181953;
 		world.population = population * 1064466805;
 		world.activity = activity;
-		world.host = address;
+		world.host = id <= worldHosts.length && !worldHosts[id - 1].trim().isEmpty() ? worldHosts[id - 1].trim() : address;
 		worlds[id - 1] = world;
 	}
 
@@ -3152,7 +3173,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				return;
 			}
 			if (!Interpreter.runEvent(event)) {
-				pendingEvents.pushFirst(event);
+				pendingEvents.pushLast(event);
 				return;
 			}
 		}

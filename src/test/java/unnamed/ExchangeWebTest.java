@@ -62,16 +62,17 @@ class ExchangeWebTest {
 		out.write(0);
 	}
 
-	/** The next packet the cycle queued: its payload after the opcode and size byte. */
+	/** The next packet the cycle queued: its payload after the opcode and size (two bytes for the reflection answer). */
 	static byte[] sent(int opcode) {
 		ObjectPool packet = (ObjectPool) client.connection.packets.pollFirst();
 		assertTrue(packet != null, "a packet was queued");
 		byte[] data = packet.buffer.data;
 		assertEquals(opcode, data[0] & 255);
-		int size = data[1] & 255;
-		assertEquals(size + 2, packet.length());
+		int start = opcode == ObjectTemplate.reflectionAnswer.opcode ? 3 : 2;
+		int size = start == 3 ? (data[1] & 255) << 8 | data[2] & 255 : data[1] & 255;
+		assertEquals(size + start, packet.length());
 		byte[] payload = new byte[size];
-		System.arraycopy(data, 2, payload, 0, size);
+		System.arraycopy(data, start, payload, 0, size);
 		return payload;
 	}
 

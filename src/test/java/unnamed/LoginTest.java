@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -155,6 +157,107 @@ class LoginTest {
 			assertEquals("3", field(waitForLine(record, "login-response conn=1 "), "code"));
 		} finally {
 			server.close();
+		}
+	}
+
+	/** Starts the stand-in (alice / secret) and logs in as name with the right password. */
+	StandInServer loginAs(File record, String name) throws Exception {
+		GameSession.configure("--user", "alice");
+		GameSession.configure("--password", "secret");
+		GameSession.configure("--pow-difficulty", "8");
+		StandInServer server = CacheTestSupport.startServer(this.temp.toFile(), record);
+		client.host = "127.0.0.1";
+		client.port = server.getPort();
+		DateParts.username = name;
+		DateParts.password = "secret";
+		client.gameState = 20;
+		runLogin();
+		return server;
+	}
+
+	/**
+	 * The record's client packets, one "opcode=O bytes=HEX" a line, once the one starting with
+	 * last is there; a raw line (a packet the stand-in could not decode) fails.
+	 */
+	static String clientPackets(File record, String last) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			StringBuilder packets = new StringBuilder();
+			for (String line : Files.readAllLines(record.toPath(), StandardCharsets.UTF_8)) {
+				assertFalse(line.startsWith("raw "), line);
+				if (line.startsWith("packet conn=1 ")) {
+					packets.append(line.substring("packet conn=1 ".length())).append('\n');
+				}
+			}
+			if (packets.indexOf("opcode=" + last) >= 0 || System.currentTimeMillis() > end) {
+				return packets.toString();
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	void packetsOfOneCycleGoOutInTheOrderTheyWereMade() throws Exception {
+		File record = this.temp.resolve("record.log").toFile();
+		StandInServer server = this.loginAs(record, "alice");
+		try {
+			assertEquals(30, client.gameState, InputState.response2);
+			ObjectPool ready = ObjectRegistry.obtain(ObjectTemplate.readyPacket, client.connection.cipher, 0);
+			ready.buffer.writeInt(7, 0);
+			client.connection.send(ready, (byte) 0);
+			client.connection.send(ObjectRegistry.obtain(ObjectTemplate.loadedPacket, client.connection.cipher, 0), (byte) 0);
+			client.connection.flush();
+			String packets = clientPackets(record, "21 ");
+			assertTrue(packets.indexOf("opcode=22 bytes=00000007") < packets.indexOf("opcode=21 "), packets);
+
+			// script events of one cycle run in the order they were queued
+			NodeDeque saved = client.pendingEvents;
+			client.pendingEvents = new NodeDeque();
+			OutgoingPacket first = new OutgoingPacket();
+			HostConnection.getInstance(0).queue(first);
+			HostConnection.getInstance(0).queue(new OutgoingPacket());
+			assertSame(first, client.pendingEvents.pollFirst());
+			client.pendingEvents = saved;
+		} finally {
+			server.close();
+		}
+	}
+
+	@Test
+	void designerAcceptGoesOutWithItsSize() throws Exception {
+		File record = this.temp.resolve("record.log").toFile();
+		StandInServer server = this.loginAs(record, "alice");
+		try {
+			client.playerDesign = new client.PlayerDesign();
+			PlayerDesignTest.click(326);
+			ObjectPool ready = ObjectRegistry.obtain(ObjectTemplate.readyPacket, client.connection.cipher, 0);
+			ready.buffer.writeInt(7, 0);
+			client.connection.send(ready, (byte) 0);
+			client.connection.flush();
+			// body type 0, the 7 parts' kits (255 none), 5 colours; then the packet after it
+			String packets = clientPackets(record, "22 ");
+			assertTrue(packets.contains("opcode=23 bytes=00ffffffffffffff0000000000\nopcode=22 bytes=00000007\n"), packets);
+		} finally {
+			InterfaceTest.mouse(-1, -1, 0);
+			client.visibleWidgets.clear();
+			server.close();
+		}
+	}
+
+	@Test
+	void hiddenUsernameLogsInWithTheNameAsTyped() throws Exception {
+		File record = this.temp.resolve("record.log").toFile();
+		ClientContext.preferences.setOption(true, 0);
+		StandInServer server = null;
+		try {
+			server = this.loginAs(record, "alice");
+			assertEquals("alice", field(waitForLine(record, "login conn=1 "), "user"));
+			assertEquals(30, client.gameState, InputState.response2);
+		} finally {
+			ClientContext.preferences.setOption(false, 0);
+			if (server != null) {
+				server.close();
+			}
 		}
 	}
 }

@@ -87,8 +87,9 @@ class MenuActionTest {
 		assertEquals(24, client.menuOpcodes[1]);
 		Buffer design = sent();
 		assertEquals(ObjectTemplate.selected.opcode, design.readUnsignedByte(0));
-		// body type, seven kits and five colours
-		assertEquals(1 + 13, design.data.length);
+		// its size, then body type, seven kits and five colours
+		assertEquals(1 + 1 + 13, design.data.length);
+		assertEquals(13, design.readUnsignedByte(0));
 		assertEquals(client.playerDesign.bodyType, design.readUnsignedByte(0));
 		assertNull(client.connection.packets.pollFirst());
 

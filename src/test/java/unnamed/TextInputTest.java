@@ -143,6 +143,28 @@ class TextInputTest {
 	}
 
 	@Test
+	void keysGoToTheTitleScreenOnceTheSessionEnds() {
+		InterfaceTest.openSample();
+		InterfaceTest.mouse(INPUT_LEFT + 5, SampleInterfaces.INPUT_Y + 5, 1);
+		client.interfaceCycle();
+		assertNotNull(client.keyInput.getScene());
+		client.endGameConnection("", "Connection lost.", "Please log in again.", 1);
+		InterfaceTest.mouse(-1, -1, 0);
+
+		// the login box takes the name, tab and the password
+		DateParts.username = "";
+		DateParts.password = "";
+		InputState.currentField = 0;
+		type("bob");
+		press(client.KEY_TAB);
+		type("pw");
+		client.keyboard.reset((byte) 0);
+		client.titleInput();
+		assertEquals("bob", DateParts.username);
+		assertEquals("pw", DateParts.password);
+	}
+
+	@Test
 	void clickElsewhereTakesTheKeysBack() {
 		InterfaceTest.openSample();
 		InterfaceTest.mouse(INPUT_LEFT + 5, SampleInterfaces.INPUT_Y + 5, 1);
