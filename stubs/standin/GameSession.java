@@ -71,14 +71,14 @@ public final class GameSession {
 	static final int LOGIN_CHALLENGE_FAILED = 10;
 
 	/** Server packets (the client's PacketHandler): payload size per opcode, -1 a size byte first, -2 two. */
-	static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
+	static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 	static final int SERVER_KEEPALIVE = 3;
 
 	/**
 	 * Client packets (the client's ObjectTemplate): payload size per opcode; -1 a size byte
 	 * first, -3 no size (5: a var-int; 19: a var-int and an int).
 	 */
-	static final int[] CLIENT_PACKET_SIZES = {-1, -1, 4, -1, -1, -3, -1, -1, -1, -1, -1, -1, 3, 3, 3, 3, 9, -1, -1, -3, -1, 0, 4, -1, -1, -1, -1, -1, 5};
+	static final int[] CLIENT_PACKET_SIZES = {-1, -1, 4, -1, -1, -3, -1, -1, -1, -1, -1, -1, 3, 3, 3, 3, 9, -1, -1, -3, -1, 0, 4, -1, -1, -1, -1, -1, 5, 13};
 
 	/** The settings every game connection uses; set from the command line or by a test. */
 	static volatile String user = "player";

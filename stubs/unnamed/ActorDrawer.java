@@ -262,6 +262,23 @@ public class ActorDrawer {
 	static void copy$addNpcToMenu(Object npc, int hash, int x, int y, int check) {
 	}
 
+	/**
+	 * The menu rows of a player under the mouse in the game view (client.viewportMenu through
+	 * ThreadedBufferedInput.addMenuEntryIfDrawn): x is its index in client.players, y and z its
+	 * scene tile. Each of its actions (player.actions, the update's mask 0x1000) is a row, action
+	 * 0 on top, opcode MenuHandler.PLAYER_ACTION plus the action, with the player's name in white
+	 * as the target, its index as the identifier and its tile in the next two columns. An empty
+	 * action is none; a player with no name yet has no rows.
+	 */
 	static void copy$addPlayerToMenu(Player player, int x, int y, int z, int check) {
+		if (player.username == null) {
+			return;
+		}
+		String target = StringIntField.colorTag(16777215, 1768978340) + player.username.getName((short) 0);
+		for (int action = player.actions.length - 1; action >= 0; --action) {
+			if (player.actions[action] != null && player.actions[action].length() > 0) {
+				ClientController.addMenuEntry(player.actions[action], target, MenuHandler.PLAYER_ACTION + action, x, y, z, -1, false, (byte) 35);
+			}
+		}
 	}
 }

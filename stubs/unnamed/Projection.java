@@ -63,6 +63,27 @@ public class Projection {
 		client.hintArrowScreenY = screenY * -1181370925;
 	}
 
+	/** Height (scene units) of the box that stands for an actor when picking it with the mouse. */
+	static final int ACTOR_HEIGHT = 200;
+
+	/**
+	 * Whether the mouse (relative to the viewport's top-left corner) is over the actor standing at
+	 * the scene point (x, y): the box from its feet up ACTOR_HEIGHT, as wide as half its height
+	 * on the screen, as the last camera projects it. An actor whose feet are off screen is not.
+	 */
+	static boolean isUnder(int x, int y, int mouseX, int mouseY) {
+		worldToScreen(x, y, 0, (byte) 0);
+		int footX = client.hintArrowScreenX * -546788933;
+		int footY = client.hintArrowScreenY * 1361406555;
+		worldToScreen(x, y, ACTOR_HEIGHT, (byte) 0);
+		int headY = client.hintArrowScreenY * 1361406555;
+		if (footX < 0) {
+			return false;
+		}
+		int halfWidth = Math.max(1, (footY - Math.max(0, headY)) / 4);
+		return mouseX >= footX - halfWidth && mouseX <= footX + halfWidth && mouseY <= footY && mouseY >= footY - 4 * halfWidth;
+	}
+
 	/** The ground height at a scene point on the current plane, 0 outside the loaded area. */
 	static int groundHeight(int x, int y) {
 		int plane = ViewState.modCount * 1817318801;

@@ -1,6 +1,11 @@
 // Stand-in: drawing the 3D scene belongs to the renderer, a host that is not rebuilt here. It
-// records the camera of the last draw and counts frames; nothing is drawn.
+// records the camera of the last draw and counts frames; nothing is drawn. With the system
+// property standin.scene.record=FILE, each draw whose camera differs from the last one's appends
+// "camera x=X y=Y z=Z pitch=P yaw=W" to FILE.
 package unnamed;
+
+import java.io.FileWriter;
+import java.io.IOException;
 
 public class Scene {
 
@@ -24,6 +29,20 @@ public class Scene {
 
 	/** Would draw the planes up to topPlane from the camera. */
 	void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int topPlane) {
+		String path = System.getProperty("standin.scene.record");
+		if (path != null && (this.draws == 0 || cameraX != this.cameraX || cameraY != this.cameraY || cameraZ != this.cameraZ
+				|| pitch != this.pitch || yaw != this.yaw)) {
+			try {
+				FileWriter out = new FileWriter(path, true);
+				try {
+					out.write("camera x=" + cameraX + " y=" + cameraY + " z=" + cameraZ + " pitch=" + pitch + " yaw=" + yaw + "\n");
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
+				System.err.println("scene stand-in: cannot record to " + path + ": " + e);
+			}
+		}
 		this.cameraX = cameraX;
 		this.cameraY = cameraY;
 		this.cameraZ = cameraZ;

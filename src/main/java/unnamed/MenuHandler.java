@@ -10,12 +10,16 @@ package unnamed;
  * the player design, 326 sends the design);</li>
  * <li>30, 'Continue' (action type 6, or bit 0 of the click mask): the dialog resumes with the
  * component id and its child index (KeyboardHandler.sendKeyEvent);</li>
- * <li>1006, 'Cancel': nothing.</li>
+ * <li>44 to 46, a player's action 0 to 2 (ActorDrawer.copy$addPlayerToMenu; the player's index
+ * in menuIdentifiers): the player action packet of PLAYER_ACTIONS (WorldMapIcon.sendPlayerActionByName);</li>
+ * <li>1006, 'Cancel': nothing;</li>
+ * <li>the other rows these files add, the interfaces' (25, 26, 28, 29, a component's options 57
+ * and 1007, an item's 31 to 43 and 1005, 58): the row goes to the server as it stands
+ * (ObjectTemplate.menuAction), the server acting on it.</li>
  * </ul>
  * The widget rows keep the child or slot in menuTypeIds, the widget id in menuParams1 and the
  * item id in menuParams2 (ClientUtils.queueSound, ObjectValueRegistry.queueMenuOption,
- * MenuActions.addOption). The other rows these files add (25, 26, 28, 29, 31 to 43, 57, 58, 1005,
- * 1007) have no action in these files; they reach the host's event only.
+ * MenuActions.addOption).
  */
 public class MenuHandler {
 
@@ -23,6 +27,15 @@ public class MenuHandler {
 	static final int BUTTON = 24;
 	/** 'Continue' on a dialog component. */
 	static final int CONTINUE = 30;
+	/** A player's action 0; 45 and 46 are actions 1 and 2 (this project's own numbers: no file adds player rows). */
+	static final int PLAYER_ACTION = 44;
+	/**
+	 * The player action packets of WorldMapIcon.sendPlayerActionByName that a player's actions 0 to
+	 * 2 send: the files' packets are numbered 1, 4, 6 and 7, and the three actions take the first
+	 * three.
+	 */
+	static final int[] PLAYER_ACTIONS = { 1, 4, 6 };
+	static final int CANCEL = 1006;
 
 	MenuHandler() {
 	}
@@ -43,6 +56,19 @@ public class MenuHandler {
 			}
 		} else if (opcode == CONTINUE) {
 			KeyboardHandler.sendKeyEvent(widgetId, client.menuTypeIds[index], (byte) 0);
+		} else if (opcode >= PLAYER_ACTION && opcode < PLAYER_ACTION + PLAYER_ACTIONS.length) {
+			Player player = client.players[client.menuIdentifiers[index]];
+			if (player != null && player.username != null) {
+				WorldMapIcon.sendPlayerActionByName(PLAYER_ACTIONS[opcode - PLAYER_ACTION], player.username.getName((short) 0), (byte) -90);
+			}
+		} else if (opcode != CANCEL) {
+			ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.menuAction, client.connection.cipher, 0);
+			packet.buffer.writeShort(opcode, (byte) 0);
+			packet.buffer.writeByte(client.menuIdentifiers[index], (short) 0);
+			packet.buffer.writeShort(client.menuTypeIds[index], (byte) 0);
+			packet.buffer.writeInt(widgetId, 0);
+			packet.buffer.writeInt(client.menuParams2[index], 0);
+			client.connection.send(packet, (byte) 35);
 		}
 	}
 

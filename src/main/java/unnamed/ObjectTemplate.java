@@ -67,6 +67,12 @@ public class ObjectTemplate {
 	public static final ObjectTemplate webReply = new ObjectTemplate(27, -1);
 	/** A walk (client.walkHere): the route's end as absolute tile x and y (shorts), then 1 to run or 0 to walk. */
 	public static final ObjectTemplate walk = new ObjectTemplate(28, 5);
+	/**
+	 * A chosen menu row of an interface (MenuHandler.handleOption): the row's opcode (short), its
+	 * identifier (byte: the component option plus one, 0 for the others), the child index or slot
+	 * (short, -1 for none), the component id (int) and the item (int, -1 for none).
+	 */
+	public static final ObjectTemplate menuAction = new ObjectTemplate(29, 13);
 
 	final int opcode;
 	final int size;

@@ -145,8 +145,15 @@ public class PacketHandler {
     * yaw (unsigned shorts, 0..2047), speed and acceleration (bytes).
     */
    static final int SERVER_CAMERA = 25;
-   /** Payload size per opcode; 4 to 25 carry a two-byte size (see handlePacket for their owners). */
-   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
+   /**
+    * Shakes the camera (client.cameraShakePacket): shake byte (0 stops every axis, the rest is
+    * then absent), then the axis (byte, 0..4: x, y, height, yaw, pitch), its jitter, amplitude
+    * and speed (bytes; VarpDefinition.renderCamera adds a random part of up to the jitter and
+    * sin(cycle / 100 * speed) * amplitude, the cycle counting from the packet).
+    */
+   static final int SERVER_CAMERA_SHAKE = 26;
+   /** Payload size per opcode; 4 to 26 carry a two-byte size (see handlePacket for their owners). */
+   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 
    /**
     * Reads one server packet from the connection and handles it. Returns false when the packet
@@ -272,6 +279,8 @@ public class PacketHandler {
             int yaw = packet.readUnsignedShort(0);
             client.lockCamera(x, y, z, pitch, yaw, packet.readUnsignedByte(0), packet.readUnsignedByte(0));
          }
+      } else if (opcode == SERVER_CAMERA_SHAKE) {
+         client.cameraShakePacket(packet);
       }
    }
 

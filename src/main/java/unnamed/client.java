@@ -2878,6 +2878,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (entryContains(entry, mx, my)) {
 				Widget2 widget = (Widget2) entry[0];
 				WidgetMenuOptions.handleEntityActions(widget, mx - ((Integer) entry[1]).intValue(), my - ((Integer) entry[2]).intValue(), (byte) 45);
+				if (widget.contentType * 175857361 == 1337) {
+					viewportMenu(mx - ((Integer) entry[1]).intValue(), my - ((Integer) entry[2]).intValue());
+				}
 				top = entry;
 			}
 		}
@@ -4403,11 +4406,101 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		cameraLocked = true;
 	}
 
-	/** One cycle of the camera: a locked camera moves towards its goal. */
+	/**
+	 * One cycle of the camera: a locked camera moves towards its goal; otherwise the held arrow
+	 * keys turn the yaw target (left adds, right takes away) and move the pitch target (up adds,
+	 * down takes away) by ARROW_YAW_STEP and ARROW_PITCH_STEP, the pitch kept within MIN_PITCH to
+	 * MAX_PITCH, unless a script locked the angles (client.cameraAnglesLocked, as op 5504 obeys).
+	 * Each shaking axis moves on one step (shakeCycle), and the minimap turns with the camera's
+	 * yaw (minimapRotation).
+	 */
 	static void viewportCycle() {
 		if (cameraLocked) {
 			ClientViewport.smoothCameraTowards(cameraGoalX, cameraGoalY, cameraGoalZ, 0);
 			FloorOverlayDefinition.moveCameraTowards(cameraGoalPitch, cameraGoalYaw, 613614059);
+		} else if (!cameraAnglesLocked) {
+			int turn;
+			int tilt;
+			synchronized (keyboard) {
+				turn = (keyboard.isHeld(KEY_LEFT, (byte) 0) ? 1 : 0) - (keyboard.isHeld(KEY_RIGHT, (byte) 0) ? 1 : 0);
+				tilt = (keyboard.isHeld(KEY_UP, (byte) 0) ? 1 : 0) - (keyboard.isHeld(KEY_DOWN, (byte) 0) ? 1 : 0);
+			}
+			if (turn != 0) {
+				cameraYawTarget = (cameraYawTarget * -1153086063 + turn * ARROW_YAW_STEP & 0x7ff) * 1337398129;
+			}
+			if (tilt != 0) {
+				int pitch = Math.max(MIN_PITCH, Math.min(MAX_PITCH, cameraPitchTarget * -1469577095 + tilt * ARROW_PITCH_STEP));
+				cameraPitchTarget = pitch * 873980361;
+				onCameraPitchTargetChanged(-1);
+			}
+		}
+		for (int axis = 0; axis < cameraShaking.length; ++axis) {
+			if (cameraShaking[axis]) {
+				++shakeCycle[axis];
+			}
+		}
+		minimapRotation = (ClientUtils.pendingCount * -826527577 & 0x7ff) * 1337398129;
+	}
+
+	/** The arrow keys (toGameKey). */
+	static final int KEY_LEFT = 96;
+
+	static final int KEY_RIGHT = 97;
+
+	static final int KEY_UP = 98;
+
+	static final int KEY_DOWN = 99;
+
+	/** How far a held arrow key turns the camera each cycle, in 2048ths of a turn. */
+	static final int ARROW_YAW_STEP = 24;
+
+	static final int ARROW_PITCH_STEP = 8;
+
+	/** The pitch limits that the viewport draw holds a shaken pitch to (VarpDefinition.renderCamera). */
+	static final int MIN_PITCH = 128;
+
+	static final int MAX_PITCH = 383;
+
+	/**
+	 * The camera shake packet (PacketHandler.SERVER_CAMERA_SHAKE): 0 stops every axis; 1 starts
+	 * one (0..4: x, y, height, yaw, pitch) with a random jitter, the amplitude of its sine wave
+	 * and the wave's speed (VarpDefinition.renderCamera adds them each frame), from the wave's
+	 * start.
+	 */
+	static void cameraShakePacket(Buffer packet) {
+		if (packet.readUnsignedByte(0) == 0) {
+			java.util.Arrays.fill(cameraShaking, false);
+			return;
+		}
+		int axis = packet.readUnsignedByte(0);
+		cameraShaking[axis] = true;
+		shakeJitter[axis] = packet.readUnsignedByte(0);
+		shakeAmplitude[axis] = packet.readUnsignedByte(0);
+		shakeSpeed[axis] = packet.readUnsignedByte(0);
+		shakeCycle[axis] = 0;
+	}
+
+	/**
+	 * The rows of the players under the mouse in the game view (mouseX and mouseY from the view's
+	 * top-left corner): each other player that the renderer's projection puts there
+	 * (Projection.isUnder) goes to ThreadedBufferedInput.addMenuEntryIfDrawn with its index and
+	 * scene tile.
+	 */
+	static void viewportMenu(int mouseX, int mouseY) {
+		if (gameState != 30) {
+			return;
+		}
+		int count = PlayerSync.playerCount * -1794629455;
+		for (int i = 0; i < count; ++i) {
+			int index = PlayerSync.playerIndices[i];
+			Player player = players[index];
+			if (player != null && player != RequestHeaders.sharedInstance) {
+				int x = player.x * 447826103;
+				int y = player.y * 577677539;
+				if (Projection.isUnder(x, y, mouseX, mouseY)) {
+					ThreadedBufferedInput.addMenuEntryIfDrawn(player, index, x >> 7, y >> 7, 0);
+				}
+			}
 		}
 	}
 

@@ -101,15 +101,75 @@ class MenuActionTest {
 		assertNull(client.connection.packets.pollFirst());
 	}
 
-	/** 'Cancel' and a row with no action in these files reach the host only: nothing is sent. */
+	/** 'Cancel' reaches the host only: nothing is sent. */
 	@Test
-	void rowsWithoutAnActionSendNothing() {
+	void cancelSendsNothing() {
 		Widget2 close = component(BUTTON_ID);
 		close.actionType = 3 * -1160405163;
 
 		choose(1);
-		choose(0);
-		assertEquals(26, client.menuOpcodes[1]);
+		assertEquals(1006, client.menuOpcodes[0]);
 		assertNull(client.connection.packets.pollFirst());
+	}
+
+	/** The line of the open menu that shows the row with this opcode. */
+	static int lineOf(int opcode) {
+		InterfaceTest.mouse(5, 5, 0);
+		client.handleInterfaceInput();
+		int count = client.menuOptionsCount * 2120822081;
+		for (int row = 0; row < count; ++row) {
+			if (client.menuOpcodes[row] == opcode) {
+				return count - 1 - row;
+			}
+		}
+		throw new AssertionError("no row " + opcode);
+	}
+
+	/** The menu action packet: row opcode, identifier, child or slot, component id, item. */
+	static void assertMenuAction(int opcode, int identifier, int child, int id, int item) {
+		Buffer packet = sent();
+		assertEquals(ObjectTemplate.menuAction.opcode, packet.readUnsignedByte(0));
+		assertEquals(opcode, packet.readUnsignedShort(0));
+		assertEquals(identifier, packet.readUnsignedByte(0));
+		assertEquals(child, (short) packet.readUnsignedShort(0));
+		assertEquals(id, packet.readInt(0));
+		assertEquals(item, packet.readInt(0));
+		assertEquals(1 + ObjectTemplate.menuAction.size, packet.data.length);
+		assertNull(client.connection.packets.pollFirst());
+	}
+
+	/** A component's second option (click mask bit 2): row 57 with option 1 + 1, sent as it stands. */
+	@Test
+	void componentOptionRowSendsTheRow() {
+		Widget2 panel = component(DIALOG_ID);
+		panel.hasOptions = true;
+		panel.options = new String[] { null, "Open" };
+		panel.clickMask = 1 << 2;
+		panel.childIndex = 3 * -1779839771;
+
+		choose(lineOf(57));
+		assertMenuAction(57, 2, 3, DIALOG_ID, -1);
+	}
+
+	/** An item grid (click mask bit 30) with item 5 in slot 0: its first action is row 33, sent with the slot and item. */
+	@Test
+	void itemActionRowSendsTheRow() {
+		ItemDefinition item = ItemDefinition.get(5);
+		item.actions[0] = "Eat";
+		Widget2 grid = component(BUTTON_ID);
+		grid.type = 2 * -638218085;
+		grid.width = 1 * -1145697413;
+		grid.height = 1 * -1361869075;
+		grid.itemIds = new int[] { 5 + 1 };
+		grid.offsetX = new int[20];
+		grid.offsetY = new int[20];
+		grid.clickMask = 1 << 30;
+		try {
+			choose(lineOf(33));
+			assertEquals("Eat", client.menuOptions[client.menuOptionsCount * 2120822081 - 1 - lineOf(33)]);
+			assertMenuAction(33, 0, 0, BUTTON_ID, 5);
+		} finally {
+			item.actions[0] = null;
+		}
 	}
 }

@@ -78,13 +78,7 @@ class ViewportTest {
 		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
 		assertEquals(1, local.hitSplatCount);
 
-		Widget2 view = new Widget2();
-		view.contentType = 1337 * -917521871;
-		assertEquals(1337, view.contentType * 175857361);
-		view.width = VIEW_WIDTH * -1145697413;
-		view.height = VIEW_HEIGHT * -1361869075;
-		client.visibleWidgets.add(new Object[] { view, Integer.valueOf(VIEW_X), Integer.valueOf(VIEW_Y), Integer.valueOf(0),
-				Integer.valueOf(0), Integer.valueOf(WIDTH), Integer.valueOf(HEIGHT) });
+		addView();
 		int draws = RenderBuffer.scene.draws;
 		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
 
@@ -107,6 +101,127 @@ class ViewportTest {
 		client.loopCycle = 141 * 1396827491;
 		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
 		assertEquals(0, pixel(VIEW_X + screenX - 2, VIEW_Y + screenY - 6));
+	}
+
+	/** Adds the game view component at (VIEW_X, VIEW_Y). */
+	static void addView() {
+		Widget2 view = new Widget2();
+		view.contentType = 1337 * -917521871;
+		view.width = VIEW_WIDTH * -1145697413;
+		view.height = VIEW_HEIGHT * -1361869075;
+		client.visibleWidgets.add(new Object[] { view, Integer.valueOf(VIEW_X), Integer.valueOf(VIEW_Y), Integer.valueOf(0),
+				Integer.valueOf(0), Integer.valueOf(WIDTH), Integer.valueOf(HEIGHT) });
+	}
+
+	/**
+	 * Player 7 ("bob", four tiles ahead of the local player) arrives with the actions Follow,
+	 * Trade and an empty one (the update's mask 0x1000). A right click on it in the game view
+	 * lists its two actions, Follow on top; choosing Trade sends the player action packet 4.
+	 */
+	@Test
+	void playerUnderTheMouseListsItsActionsAndChoosingOneSendsIt(@org.junit.jupiter.api.io.TempDir java.nio.file.Path temp) throws java.io.IOException {
+		InterfaceTest.serveSample(temp.resolve("in").toFile(), temp.resolve("served").toFile());
+		client.connection = new PacketWriter();
+		PlayerUpdateTest.Bits packet = new PlayerUpdateTest.Bits().bits(1, 0).bits(2, 0).end();
+		packet.bits(1, 0).bits(2, 1).bits(5, 3).bits(1, 0).bits(2, 0);
+		packet.bits(1, 1).bits(2, 0).bits(1, 0).bits(13, PlayerUpdateTest.BASE_X + 50).bits(13, PlayerUpdateTest.BASE_Y + 54).bits(1, 1);
+		packet.skip(2039).end();
+		packet.bytes(0x44, 0x10).smart(17).bytes('b', 'o', 'b', 0, 0, 255, 255, 255, 255, 255, 255, 255, 0, 0, 0, 0, 0);
+		packet.bytes('F', 'o', 'l', 'l', 'o', 'w', 0, 'T', 'r', 'a', 'd', 'e', 0, 0);
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
+		Player bob = client.players[7];
+		assertEquals("Trade", bob.actions[1]);
+
+		addView();
+		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+		Projection.worldToScreen(bob.x * 447826103, bob.y * 577677539, 0, (byte) 0);
+		int x = VIEW_X + client.hintArrowScreenX * -546788933;
+		int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - 5;
+		try {
+			InterfaceTest.mouse(x, y, 2);
+			client.handleInterfaceInput();
+			assertTrue(client.menuOpen);
+			int count = client.menuOptionsCount * 2120822081;
+			assertEquals(3, count);
+			assertEquals("Follow", client.menuOptions[2]);
+			assertEquals(MenuHandler.PLAYER_ACTION, client.menuOpcodes[2]);
+			assertEquals("Trade", client.menuOptions[1]);
+			assertTrue(client.menuTargets[1].endsWith("bob"));
+			assertEquals(7, client.menuIdentifiers[1]);
+
+			InterfaceTest.mouse(client.menuBoxX() + 5, client.menuBoxY() + client.MENU_HEADER_HEIGHT + client.MENU_ROW_HEIGHT + 3, 1);
+			client.handleInterfaceInput();
+			ObjectPool sent = (ObjectPool) client.connection.packets.pollFirst();
+			assertEquals(ObjectTemplate.actionFour.opcode, sent.buffer.data[0] & 255);
+			assertEquals(1 + ObjectTemplate.actionFour.size, sent.length());
+		} finally {
+			client.menuOpen = false;
+			client.menuOptionsCount = 0;
+			client.connection.packets.clear();
+			InterfaceTest.mouse(-1, -1, 0);
+		}
+	}
+
+	/**
+	 * The shake packet on axis 0 (x), amplitude 40: the camera's x moves about where it stood,
+	 * frame after frame, until the stop packet; then it stands still where it was.
+	 */
+	@Test
+	void shakePacketShakesTheCameraUntilTheStopPacket() {
+		addView();
+		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+		int still = RenderBuffer.scene.cameraX;
+		PacketHandler.handlePacket(PacketHandler.SERVER_CAMERA_SHAKE, new Buffer(new byte[] { 1, 0, 0, 40, 50, 0 }), 5);
+		java.util.HashSet<Integer> seen = new java.util.HashSet<Integer>();
+		for (int i = 0; i < 10; ++i) {
+			client.viewportCycle();
+			client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+			int x = RenderBuffer.scene.cameraX;
+			assertTrue(Math.abs(x - still) <= 40, "x " + x);
+			seen.add(Integer.valueOf(x));
+		}
+		assertTrue(seen.size() > 3, "shaken: " + seen);
+
+		PacketHandler.handlePacket(PacketHandler.SERVER_CAMERA_SHAKE, new Buffer(new byte[] { 0, 0 }), 1);
+		for (int i = 0; i < 3; ++i) {
+			client.viewportCycle();
+			client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+			assertEquals(still, RenderBuffer.scene.cameraX);
+		}
+	}
+
+	/**
+	 * Holding the left arrow turns the camera's yaw target each cycle, the view follows it and the
+	 * minimap turns with the view; holding up raises the pitch no higher than 383.
+	 */
+	@Test
+	void arrowKeysTurnTheCameraAndTheMinimapWithinThePitchLimits() {
+		addView();
+		client.cameraYawTarget = 0;
+		client.cameraPitchTarget = 300 * 873980361;
+		try {
+			client.handleKeyPressed(client.toGameKey(java.awt.event.KeyEvent.VK_LEFT));
+			for (int i = 0; i < 3; ++i) {
+				client.viewportCycle();
+			}
+			assertEquals(3 * client.ARROW_YAW_STEP, client.cameraYawTarget * -1153086063);
+			client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+			assertEquals(3 * client.ARROW_YAW_STEP, RenderBuffer.scene.yaw);
+			client.handleKeyReleased(client.toGameKey(java.awt.event.KeyEvent.VK_LEFT));
+			client.viewportCycle();
+			assertEquals(3 * client.ARROW_YAW_STEP, client.cameraYawTarget * -1153086063);
+			assertEquals(3 * client.ARROW_YAW_STEP, client.minimapRotation * -1153086063);
+
+			client.handleKeyPressed(client.toGameKey(java.awt.event.KeyEvent.VK_UP));
+			for (int i = 0; i < 100; ++i) {
+				client.viewportCycle();
+			}
+			assertEquals(383, client.cameraPitchTarget * -1469577095);
+		} finally {
+			client.handleKeyReleased(client.toGameKey(java.awt.event.KeyEvent.VK_UP));
+			client.cameraYawTarget = 0;
+			client.cameraPitchTarget = 128 * 873980361;
+		}
 	}
 
 	@Test
