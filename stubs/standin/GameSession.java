@@ -27,7 +27,8 @@ import java.util.List;
  *   --user NAME          the one account that logs in (default "player")
  *   --password PASS      its password (default "password")
  *   --packets FILE       packets sent after a login, one a line: "opcode hexbytes" (a line that
- *                        is empty or starts with # is skipped); read at each login
+ *                        is empty or starts with # is skipped; "sleep MS" waits MS milliseconds
+ *                        before the next line); read at each login
  *   --pow-difficulty N   zero bits that the proof of work must reach (default 16)
  *   --keepalive S        seconds without traffic after which a keep-alive packet goes out
  *                        (default 10; the client drops a connection that is silent for 30)
@@ -204,12 +205,25 @@ public final class GameSession {
 		Isaac serverCipher = new Isaac(serverSeed);
 		Isaac clientCipher = new Isaac(login.keys);
 		for (String[] packet : readPackets()) {
+			if (packet[0].equals("sleep")) {
+				pause(Long.parseLong(packet[1]));
+				continue;
+			}
 			int op = Integer.parseInt(packet[0]);
 			byte[] payload = unhex(packet[1]);
 			this.send(serverCipher, op, payload);
 			recorder.record("sent " + this.tag + " opcode=" + op + " bytes=" + hex(payload, 0, payload.length));
 		}
 		this.readClientPackets(clientCipher, serverCipher);
+	}
+
+	/** A "sleep MS" line of --packets: waits that long before the next line. */
+	private static void pause(long millis) throws IOException {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new IOException("interrupted");
+		}
 	}
 
 	/** Writes one server packet: masked opcode, the size prefix its opcode takes, the payload. */
