@@ -4422,8 +4422,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			int turn;
 			int tilt;
 			synchronized (keyboard) {
-				turn = (keyboard.isHeld(KEY_LEFT, (byte) 0) ? 1 : 0) - (keyboard.isHeld(KEY_RIGHT, (byte) 0) ? 1 : 0);
-				tilt = (keyboard.isHeld(KEY_UP, (byte) 0) ? 1 : 0) - (keyboard.isHeld(KEY_DOWN, (byte) 0) ? 1 : 0);
+				turn = (keyboard.isPressedStrict(KEY_LEFT, (byte) 0) ? 1 : 0) - (keyboard.isPressedStrict(KEY_RIGHT, (byte) 0) ? 1 : 0);
+				tilt = (keyboard.isPressedStrict(KEY_UP, (byte) 0) ? 1 : 0) - (keyboard.isPressedStrict(KEY_DOWN, (byte) 0) ? 1 : 0);
 			}
 			if (turn != 0) {
 				cameraYawTarget = (cameraYawTarget * -1153086063 + turn * ARROW_YAW_STEP & 0x7ff) * 1337398129;
@@ -4452,9 +4452,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	static final int KEY_DOWN = 99;
 
 	/** How far a held arrow key turns the camera each cycle, in 2048ths of a turn. */
-	static final int ARROW_YAW_STEP = 24;
+	static final int ARROW_YAW_STEP = 12;
 
-	static final int ARROW_PITCH_STEP = 8;
+	static final int ARROW_PITCH_STEP = 4;
 
 	/** The pitch limits that the viewport draw holds a shaken pitch to (VarpDefinition.renderCamera). */
 	static final int MIN_PITCH = 128;

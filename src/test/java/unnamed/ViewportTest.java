@@ -202,6 +202,8 @@ class ViewportTest {
 		try {
 			client.handleKeyPressed(client.toGameKey(java.awt.event.KeyEvent.VK_LEFT));
 			for (int i = 0; i < 3; ++i) {
+				// each cycle starts by clearing the keys pressed in the last one (client.doCycle)
+				client.keyboard.reset((byte) 0);
 				client.viewportCycle();
 			}
 			assertEquals(3 * client.ARROW_YAW_STEP, client.cameraYawTarget * -1153086063);
