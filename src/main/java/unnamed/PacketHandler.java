@@ -148,6 +148,13 @@ public class PacketHandler {
     */
    static final int SERVER_CAMERA = 25;
    /**
+    * Shakes the camera (client.cameraShakePacket): shake byte (0 stops every axis, the rest is
+    * then absent), then the axis (byte, 0..4: x, y, height, yaw, pitch), its jitter, amplitude
+    * and speed (bytes; VarpDefinition.renderCamera adds a random part of up to the jitter and
+    * sin(cycle / 100 * speed) * amplitude, the cycle counting from the packet).
+    */
+   static final int SERVER_CAMERA_SHAKE = 26;
+   /**
     * The friends chat (ObjectCache2.readChannel, into ValueType2.sharedCache that script ops
     * 3611-3627 and 3644-3657 read): channel name (string; "" leaves the channel), owner
     * (string), flag (ubyte, op 3616), the local player's rank (byte, op 3618), then up to the end
@@ -301,6 +308,8 @@ public class PacketHandler {
             int yaw = packet.readUnsignedShort(0);
             client.lockCamera(x, y, z, pitch, yaw, packet.readUnsignedByte(0), packet.readUnsignedByte(0));
          }
+      } else if (opcode == SERVER_CAMERA_SHAKE) {
+         client.cameraShakePacket(packet);
       }
    }
 
