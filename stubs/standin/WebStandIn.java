@@ -50,7 +50,8 @@ import com.sun.net.httpserver.HttpsServer;
  * Answers:
  *   GET /image/WxH.png   a W x H PNG (1..512 each): red rising left to right, blue top to bottom
  *   anything else        200, a JSON object {"method":M,"path":P,"query":Q,"body":B} echoing the
- *                        request (B the body as text)
+ *                        request (B the body as text; M a POST's X-HTTP-Method-Override when it
+ *                        has one)
  * Record lines:
  *   web-start port=P host=H trust=FILE
  *   web conn=N method=M path=P query=Q content-type=T accept=A authorization=AUTH body=TEXT sni=NAME
@@ -135,17 +136,20 @@ public final class WebStandIn {
 			String text = new String(body, "UTF-8");
 			String path = exchange.getRequestURI().getPath();
 			String query = exchange.getRequestURI().getRawQuery();
-			this.recorder.record("web conn=" + conn + " method=" + exchange.getRequestMethod() + " path=" + word(path) + " query=" + word(query)
+			// A POST that names another verb in X-HTTP-Method-Override (the client's PATCH) stands for it.
+			String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+			String method = override != null && "POST".equals(exchange.getRequestMethod()) ? override : exchange.getRequestMethod();
+			this.recorder.record("web conn=" + conn + " method=" + method + " path=" + word(path) + " query=" + word(query)
 					+ " content-type=" + word(exchange.getRequestHeaders().getFirst("Content-Type")) + " accept=" + word(exchange.getRequestHeaders().getFirst("Accept"))
 					+ " authorization=" + word(exchange.getRequestHeaders().getFirst("Authorization")) + " body=" + word(text) + " sni=" + word(serverName(exchange)));
 			byte[] reply;
 			String type;
 			Matcher image = IMAGE.matcher(path);
-			if ("GET".equals(exchange.getRequestMethod()) && image.matches()) {
+			if ("GET".equals(method) && image.matches()) {
 				reply = image(Integer.parseInt(image.group(1)), Integer.parseInt(image.group(2)));
 				type = "image/png";
 			} else {
-				reply = ("{\"method\":" + quote(exchange.getRequestMethod()) + ",\"path\":" + quote(path) + ",\"query\":" + quote(query == null ? "" : query)
+				reply = ("{\"method\":" + quote(method) + ",\"path\":" + quote(path) + ",\"query\":" + quote(query == null ? "" : query)
 						+ ",\"body\":" + quote(text) + "}").getBytes("UTF-8");
 				type = "application/json";
 			}

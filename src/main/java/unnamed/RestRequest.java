@@ -318,7 +318,15 @@ public class RestRequest {
         HttpsURLConnection connection = (HttpsURLConnection) opened;
         connection.setConnectTimeout(TIMEOUT_MILLIS);
         connection.setReadTimeout(TIMEOUT_MILLIS);
-        connection.setRequestMethod(method.getVerbName((byte) 0));
+        String verb = method.getVerbName((byte) 0);
+        if (verb.equals(HttpMethod.PATCH.getVerbName((byte) 0))) {
+            // HttpURLConnection refuses PATCH: it goes out as a POST that names it in the
+            // X-HTTP-Method-Override header.
+            connection.setRequestMethod(HttpMethod.POST.getVerbName((byte) 0));
+            connection.setRequestProperty("X-HTTP-Method-Override", verb);
+        } else {
+            connection.setRequestMethod(verb);
+        }
         // Of the verbs only GET has its second flag clear: the one that sends no body.
         boolean sendsBody = type != null && method.getHasResponseChecked((byte) 0);
         if (headers == null) {

@@ -93,16 +93,16 @@ class ExchangeWebTest {
 		out.writeShort(301);
 		out.write(1);
 		out.writeShort(3);
-		offer(out, "Rune axe", 302, 5000L, 1200, 1);
+		offer(out, "Tin kettle", 302, 5000L, 1200, 1);
 		offer(out, "Bread", 303, 9000L, 12, 40);
-		offer(out, "Law rune", 301, 1000L, 250, 700);
+		offer(out, "Moss lamp", 301, 1000L, 250, 700);
 		handle(PacketHandler.SERVER_GE_OFFERS, bytes.toByteArray());
 
 		List offers = client.grandExchangeOffers.offers;
 		assertEquals(3, offers.size());
 		GeEventData first = (GeEventData) offers.get(0);
-		assertEquals("Rune axe", first.getName());
-		assertEquals("Law rune", ((GeEventData) offers.get(1)).getName());
+		assertEquals("Tin kettle", first.getName());
+		assertEquals("Moss lamp", ((GeEventData) offers.get(1)).getName());
 		assertEquals("Bread", ((GeEventData) offers.get(2)).getName());
 		assertEquals(1200, first.state.value * 679692431);
 		assertEquals(5000L, first.age * 2110626999825614057L);
@@ -110,11 +110,11 @@ class ExchangeWebTest {
 
 		// the other orders of the same list
 		client.grandExchangeOffers.sortOffers(client.offerComparator(0), true, 1466510344);
-		assertEquals("Law rune", ((GeEventData) offers.get(0)).getName());
+		assertEquals("Moss lamp", ((GeEventData) offers.get(0)).getName());
 		client.grandExchangeOffers.sortOffers(client.offerComparator(1), true, 1466510344);
 		assertEquals("Bread", ((GeEventData) offers.get(0)).getName());
 		client.grandExchangeOffers.sortOffers(client.offerComparator(4), false, 1466510344);
-		assertEquals("Law rune", ((GeEventData) offers.get(0)).getName());
+		assertEquals("Moss lamp", ((GeEventData) offers.get(0)).getName());
 		client.grandExchangeOffers.sortOffers(client.offerComparator(2), false, 1466510344);
 		assertEquals("Bread", ((GeEventData) offers.get(0)).getName());
 	}
@@ -222,13 +222,24 @@ class ExchangeWebTest {
 			out.write(0);
 			out.write(1); // GET
 			string(out, "/prices");
-			string(out, "item=law rune&n=2");
+			string(out, "item=moss lamp&n=2");
 			handle(PacketHandler.SERVER_WEB_REQUEST, bytes.toByteArray());
 			awaitReply();
 			line = LoginTest.waitForLine(record, "web conn=2 ");
 			assertEquals("GET", LoginTest.field(line, "method"));
-			assertEquals("item=law+rune&n=2", LoginTest.field(line, "query"));
+			assertEquals("item=moss+lamp&n=2", LoginTest.field(line, "query"));
 			assertEquals("-", LoginTest.field(line, "content-type"));
+
+			// PATCH, which HttpURLConnection refuses, reaches the stand-in as PATCH
+			bytes.reset();
+			out.write(0);
+			out.write(3); // PATCH
+			string(out, "/prices");
+			string(out, "{\"n\":3}");
+			handle(PacketHandler.SERVER_WEB_REQUEST, bytes.toByteArray());
+			reply = awaitReply();
+			assertEquals(200, (reply[1] & 255) << 8 | reply[2] & 255);
+			assertEquals("PATCH", LoginTest.field(LoginTest.waitForLine(record, "web conn=3 "), "method"));
 		} finally {
 			web.close();
 			HttpsURLConnection.setDefaultSSLSocketFactory(saved);
