@@ -21,7 +21,8 @@ public class ArchiveLoader2 {
 	boolean thirdDeviceFlag;
 	boolean gameFlag;
 	boolean option;
-	int deviceLevel;
+	/** The brightness (script op 3181, 0..100); 50 is the palette's brightness at the start (ColourTable). */
+	int deviceLevel = 50;
 	int primaryLevel = 255;
 	int secondaryLevel = 127;
 	int tertiaryLevel = 127;

@@ -6,8 +6,8 @@ import java.util.Random;
 /**
  * Services of the running client that the files reach through static fields: the client
  * instance, the preferences (also read as archiveLoader and capabilities, the same object), the
- * stored login, two int settings, the brightness of the renderer, a random source and the set of
- * entries that keep the render mode.
+ * stored login, the music and area-sound volumes (two of the preferences' levels), the
+ * brightness of the renderer, a random source and the set of entries that keep the render mode.
  */
 public final class ClientContext {
 
@@ -19,11 +19,11 @@ public final class ClientContext {
 
 	static final LoginSession loginSession = new LoginSession();
 
-	/** Setting read before a music target change is applied (0 turns the change off). */
-	static final IntSetting settings = new IntSetting(255);
+	/** The music volume, 0..255: the preferences' primary level (script op 3203); 0 plays no music. */
+	static final IntSetting settings = new IntSetting(2);
 
-	/** Volume of area sounds, 0..127 (0 silences them). */
-	static final IntSetting volumeSetting = new IntSetting(127);
+	/** Volume of area sounds, 0..127: the preferences' tertiary level (script op 3207); 0 silences them. */
+	static final IntSetting volumeSetting = new IntSetting(4);
 
 	static final RendererSettings renderer = new RendererSettings();
 
@@ -80,17 +80,17 @@ public final class ClientContext {
 		}
 	}
 
-	/** One int setting. */
+	/** One of the preferences' volume levels, by its game option id (2 primary, 4 tertiary). */
 	static final class IntSetting {
 
-		int value;
+		final int option;
 
-		IntSetting(int value) {
-			this.value = value;
+		IntSetting(int option) {
+			this.option = option;
 		}
 
 		int getValue(int guard) {
-			return this.value;
+			return this.option == 2 ? preferences.getPrimaryLevel(guard) : preferences.getTertiaryLevel(guard);
 		}
 	}
 

@@ -10,8 +10,12 @@ public class ColourTable {
 	public static final int[] palette = new int[65536];
 	public static final int[] sine = new int[2048];
 	public static final int[] cosine = new int[2048];
-	/** The textures of the scene; gives each texture's average colour and animates them. */
-	public static SharedState textureProvider;
+	/**
+	 * The textures of the scene; gives each texture's average colour and animates them. Made with
+	 * the palette when the client loads, so a brightness change (script op 3181) reaches it before
+	 * the first game view.
+	 */
+	public static SharedState textureProvider = new SharedState();
 	/** How far the scene is drawn, in scene units. */
 	public static int drawDistance = 3500;
 	/** Rasterizer bounds: the clip size and its centre. */

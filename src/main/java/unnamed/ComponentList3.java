@@ -1072,7 +1072,10 @@ public class ComponentList3 {
                 if(draw != 1299309656) {
                     throw new IllegalStateException();
                 } else{
-                    LoginScreenFire.setBrightness(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699], (short)5494);
+                    int level = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203) * -992361699];
+                    LoginScreenFire.setBrightness(level, (short)5494);
+                    // kept as the device level (option 4), as AnimationFrames' 3181 stores it
+                    ClientContext.preferences.setDeviceLevel(Math.max(Math.min(level, 100), 0), (byte) -8);
                     return 1;
                 }
             } else if(3182 == opcode) {

@@ -3,8 +3,6 @@ package unnamed;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.FocusEvent;
@@ -81,14 +79,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	static volatile int cyclesRun;
 
-	/** Loading screen: message and progress in percent (0..100), drawn until the game draws. */
-	static volatile String loadingText = "Loading - please wait.";
-
-	static volatile int loadingPercent;
-
-	/** True once a later stage draws the game itself; the loading screen then stops. */
-	static volatile boolean gameDrawing;
-
 	/** Off-screen image that a frame is drawn into before it is copied to the canvas. */
 	BufferedImage backBuffer;
 
@@ -118,6 +108,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	static long pressTime;
 
 	static long lastMoveTime;
+
+	/** This cycle's wheel rotation in notches (positive towards the user), taken with the mouse. */
+	static int wheelRotation;
 
 	static int heldButton;
 
@@ -615,7 +608,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		// https connections (web requests, image fetches) go through SniTlsClient
 		HostConnection.useForHttps();
 		stopRequested = false;
-		gameDrawing = false;
 
 		if (taskExecutor == null) {
 			taskExecutor = new TaskExecutor();
@@ -710,6 +702,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			keyboard.reset((byte) 0);
 		}
 		takeMouseSnapshot();
+		wheelRotation = mouseWheel.count();
 
 		if (gameState == 0) {
 			loadingCycle();
@@ -764,7 +757,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * updateServerCycle. loadState 1 waits until every start archive has its master index and has
 	 * checked its groups on disk; loadState 2 waits, through one ArchiveGroupLoader per archive,
 	 * until every group is on disk (fetched when missing or when its CRC or version is wrong),
-	 * then the title screen (game state 10) takes over. loadState -1: the cache cannot be opened.
+	 * building the title screen as soon as its groups are in (it draws the loading bar), then
+	 * the title screen (game state 10) takes over. loadState -1: the cache cannot be opened.
 	 */
 	static void loadingCycle() {
 		if (loadState == 0) {
@@ -816,6 +810,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 
 		if (loadState == 2) {
+			// The title screen is built once its groups are in; it shows the loading bar (login state 0).
+			if (!titleScreenLoaded) {
+				loadTitleScreen(archives[SPRITE_ARCHIVE], archives[TITLE_ARCHIVE], archives[FONT_ARCHIVE]);
+			}
 			while (archiveLoaderIndex * -245177751 < archiveLoaders.size()
 					&& ((ArchiveGroupLoader) archiveLoaders.get(archiveLoaderIndex * -245177751)).checkAllLoaded((byte) 0)) {
 				archiveLoaderIndex += 1491127769;
@@ -827,6 +825,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				setLoading("Loaded update files", 100);
 				loadChatCodes();
 				loadState = 3;
+				loginState = 10 * 770441033;
 				LoaderStep.setGameState(10, 1458369695);
 			}
 		}
@@ -1041,7 +1040,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 		int needed = InputState.primaryGroupNames.length + InputState.secondaryGroupNames.length;
 		int loaded = WorldMapSectionType.countLoadedGroups(sprites, title, 0);
-		if (fontLoader == null) {
+		if (fontLoader == null || fontLoader.indexArchive != sprites) {
 			fontLoader = new FontLoader(sprites, fonts);
 			TextEntry.textCache = fontLoader;
 		}
@@ -1074,7 +1073,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		TitleScreenLoader.loadTitleScreen(title, sprites, true, 0, (short) 222);
 		ClientController.addDefaultWorlds(0);
 		selectFirstWorld();
-		loginState = 10 * 770441033;
+		// Built while loading, it shows the loading bar until the loading ends.
+		loginState = (gameState == 0 ? 0 : 10) * 770441033;
 		titleScreenLoaded = true;
 		return true;
 	}
@@ -1698,12 +1698,15 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		showTitleScreen();
 	}
 
-	/** Sets the loading screen's message and percentage (clamped to 0..100). */
+	/**
+	 * Sets the loading bar's message and fill (percent clamped to 0..100; the bar is 300 pixels
+	 * wide), which the title screen draws in login states 0 and 5 (OfferAgeComparator.drawTitleScreen).
+	 */
 	static void setLoading(String text, int percent) {
 		if (text != null) {
-			loadingText = text;
+			InputState.loadingText = text;
 		}
-		loadingPercent = Math.max(0, Math.min(100, percent));
+		InputState.progressW = Math.max(0, Math.min(100, percent)) * 3 * -1440491163;
 	}
 
 	/** Copies the mouse state that the AWT thread wrote into the fields the game reads. */
@@ -1724,7 +1727,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	// ---- Drawing -------------------------------------------------------------------------
 
-	/** Draws one frame: the loading screen until a later stage draws the game. */
+	/** Draws one frame: black until the title screen is built (it shows the loading bar), then the title screen or the game. */
 	void drawFrame() {
 		int width = Math.max(1, this.getWidth() > 0 ? this.getWidth() : GAME_WIDTH);
 		int height = Math.max(1, this.getHeight() > 0 ? this.getHeight() : GAME_HEIGHT);
@@ -1737,23 +1740,14 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 		ClientHolder.clearScene();
 		BufferedImage shown = this.backBuffer;
-		if ((gameState == 10 || gameState == 20) && titleScreenLoaded) {
-			// The title screen (and the login under way) draws through the 2D routines.
+		if (gameState < 25 && titleScreenLoaded) {
+			// The title screen (the loading bar, the login under way) draws through the 2D routines.
 			drawTitleFrame(this, width, height);
 			shown = raster.image;
 		} else if (gameState >= 25) {
 			drawGameFrame(this, width, height);
 			shown = raster.image;
 		}
-		Graphics g = this.backBuffer.getGraphics();
-		try {
-			if (!gameDrawing && shown == this.backBuffer) {
-				drawLoadingScreen(g, width, height, loadingText, loadingPercent);
-			}
-		} finally {
-			g.dispose();
-		}
-
 		if (this.isDisplayable()) {
 			Graphics screen = this.getGraphics();
 			if (screen != null) {
@@ -1764,26 +1758,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				}
 			}
 		}
-	}
-
-	/** The loading screen: a message above a bordered bar filled to the percentage. */
-	static void drawLoadingScreen(Graphics g, int width, int height, String text, int percent) {
-		g.setColor(Color.black);
-		g.fillRect(0, 0, width, height);
-		int barWidth = 304;
-		int barHeight = 34;
-		int x = width / 2 - barWidth / 2;
-		int y = height / 2 - 18;
-		g.setColor(new Color(140, 17, 17));
-		g.drawRect(x, y, barWidth - 1, barHeight - 1);
-		g.fillRect(x + 2, y + 2, (barWidth - 4) * percent / 100, barHeight - 4);
-		g.setColor(Color.black);
-		g.fillRect(x + 2 + (barWidth - 4) * percent / 100, y + 2, (barWidth - 4) - (barWidth - 4) * percent / 100, barHeight - 4);
-		g.setFont(new Font("Helvetica", Font.BOLD, 13));
-		FontMetrics metrics = g.getFontMetrics();
-		g.setColor(Color.white);
-		String line = text + " - " + percent + "%";
-		g.drawString(line, width / 2 - metrics.stringWidth(line) / 2, y + barHeight / 2 + metrics.getAscent() / 2 - 1);
 	}
 
 	@Override
@@ -2706,14 +2680,36 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	}
 
 	/**
-	 * The interfaces' part of a game cycle: applies waiting packets, lays out the root interface
-	 * in the frame, then takes the mouse: the menu rows of the components under it, hover and
+	 * The interfaces' part of a game cycle: applies waiting packets, scrolls by the wheel (over
+	 * the layers shown last), lays out the root interface in the frame, then takes the mouse: the menu rows of the components under it, hover and
 	 * click listeners, drags, and a left click runs the top row (a right click opens the menu).
 	 */
 	static void interfaceCycle() {
 		applyInterfacePackets();
+		wheelScroll();
 		layoutInterfaces();
 		handleInterfaceInput();
+	}
+
+	/** Pixels that one notch of the wheel scrolls (this project's choice: no file shows one). */
+	static final int WHEEL_STEP = 20;
+
+	/**
+	 * A wheel turn scrolls the top scrollable layer under the mouse (one whose scrollHeight
+	 * exceeds its height) by WHEEL_STEP a notch; the layout (ActorRenderer.updateActors) then
+	 * keeps scrollY within 0..scrollHeight - height.
+	 */
+	static void wheelScroll() {
+		int mx = SessionState.mouseX * -1498866663;
+		int my = SessionState.mouseY * -278205531;
+		for (int i = visibleWidgets.size() - 1; i >= 0 && wheelRotation != 0; --i) {
+			Object[] entry = (Object[]) visibleWidgets.get(i);
+			Widget2 widget = (Widget2) entry[0];
+			if (widget.type * 1180161427 == 0 && widget.scrollHeight * -2014827871 > widget.height * 2038548197 && entryContains(entry, mx, my)) {
+				widget.scrollY = (widget.scrollY * 1772436737 + wheelRotation * WHEEL_STEP) * -1578908927;
+				return;
+			}
+		}
 	}
 
 	/** Lays out the root interface (ActorRenderer.updateActors) and collects what is visible. */
@@ -3726,14 +3722,17 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 	}
 
-	/** The song packet (PacketHandler.SERVER_PLAY_SONG): song group id (NO_SONG stops), volume. */
+	/**
+	 * The song packet (PacketHandler.SERVER_PLAY_SONG): song group id (NO_SONG stops), volume,
+	 * which plays scaled by the music volume (ClientContext.settings, script op 3203).
+	 */
 	static void playSongPacket(int song, int volume) {
 		startAudio();
 		titleMusicWanted = false;
 		if (song == NO_SONG) {
 			ClientController.reset(2);
 		} else {
-			SettingsApplier.applySettings(2, Clock.source, song, 0, volume, false, 0);
+			SettingsApplier.applySettings(2, Clock.source, song, 0, volume * ClientContext.settings.getValue(0) / 255, false, 0);
 		}
 	}
 
@@ -4260,13 +4259,15 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * Takes the title screen's settings from the preferences just read: 'Remember username'
 	 * (geOpen, the flag the title screen's first checkbox shows) and the remembered username,
 	 * which becomes the stored login that the login box fills in (FriendSystem.updateUsername,
-	 * through AttributeComparator.showLoginScreen and OfferNameComparator.resetLoginFields).
+	 * through AttributeComparator.showLoginScreen and OfferNameComparator.resetLoginFields), and
+	 * applies the stored brightness.
 	 */
 	static void applyPreferences() {
 		ArchiveLoader2 preferences = ClientContext.preferences;
 		geOpen = preferences.rememberUsername;
 		String name = preferences.rememberedUsername;
 		ClientContext.loginSession.username = geOpen && name != null && name.length() > 0 ? name : null;
+		LoginScreenFire.setBrightness(preferences.getDeviceLevel(0), (short) 5494);
 		preferences.changed = false;
 		preferencesDirectory = cacheDirectory;
 	}
@@ -4419,10 +4420,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		Player local = RequestHeaders.sharedInstance;
 		if (gameState != 30 || local == null || width <= 0 || height <= 0 || RenderBuffer.scene == null) {
 			return;
-		}
-		if (ColourTable.textureProvider == null) {
-			// The renderer's texture provider (a stand-in), whose animation the draw advances.
-			ColourTable.textureProvider = new SharedState();
 		}
 		if (width != zoomTableWidth || height != zoomTableHeight) {
 			zoomTableWidth = width;

@@ -45,8 +45,8 @@ class TitleScreenTest {
 		ServedArchive[] archives = ServedArchive.writeArt(this.temp.toFile());
 		client.start(false);
 		DateParts.titleLoaded = false;
-		assertTrue(client.loadTitleScreen(archives[0], archives[1], archives[2]));
 		client.gameState = 10;
+		assertTrue(client.loadTitleScreen(archives[0], archives[1], archives[2]));
 		assertEquals(0, InputState.screenIndex * 830758527);
 
 		client.drawTitleFrame(null, client.GAME_WIDTH, client.GAME_HEIGHT);
