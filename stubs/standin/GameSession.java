@@ -27,7 +27,8 @@ import java.util.List;
  *   --user NAME          the one account that logs in (default "player")
  *   --password PASS      its password (default "password")
  *   --packets FILE       packets sent after a login, one a line: "opcode hexbytes" (a line that
- *                        is empty or starts with # is skipped); read at each login
+ *                        is empty or starts with # is skipped; "wait MS" pauses the sending for
+ *                        MS milliseconds); read at each login
  *   --pow-difficulty N   zero bits that the proof of work must reach (default 16)
  *   --keepalive S        seconds without traffic after which a keep-alive packet goes out
  *                        (default 10; the client drops a connection that is silent for 30)
@@ -204,6 +205,14 @@ public final class GameSession {
 		Isaac serverCipher = new Isaac(serverSeed);
 		Isaac clientCipher = new Isaac(login.keys);
 		for (String[] packet : readPackets()) {
+			if (packet[0].equals("wait")) {
+				try {
+					Thread.sleep(Long.parseLong(packet[1]));
+				} catch (InterruptedException e) {
+					throw new java.io.InterruptedIOException();
+				}
+				continue;
+			}
 			int op = Integer.parseInt(packet[0]);
 			byte[] payload = unhex(packet[1]);
 			this.send(serverCipher, op, payload);

@@ -18,8 +18,8 @@ import java.io.OutputStream;
  * </pre>
  *
  * Interface 1 (the root, packet 22 "0001"): a full-size layer (component 0); in it a layer at
- * the right edge (1) holding a filled background (2), a text line (3), a layer that interface 2
- * is opened in (4) and a button with an option and a click listener (5, the newer form); and a
+ * the right edge (1) holding a filled background (2), a text line (3), a scrollable layer that
+ * interface 2 is opened in (4) and a button with an option and a click listener (5, the newer form); and a
  * sprite (6, sprite group 0) at the top left, and a text input (7, the newer form) in the panel whose
  * onSubmit listener runs script 30 (written here, IN/12/30.bin: the field's text as a game message),
  * and the minimap (8): a sprite component of the minimap's content type at the top right of the
@@ -39,8 +39,10 @@ public final class SampleInterfaces {
 
 	public static final int INVENTORY = 2;
 
-	/** The layer of the root that the inventory interface is opened in. */
+	/** The layer of the root that the inventory interface is opened in, 200 high, scrolling over 300. */
 	public static final int CONTAINER = (ROOT << 16) + 4;
+
+	public static final int CONTAINER_SCROLL_HEIGHT = 300;
 
 	public static final int PANEL_COLOUR = 0x3e3529;
 
@@ -139,7 +141,7 @@ public final class SampleInterfaces {
 		write(archive, ROOT, 1, component(0, root, 0, 0, PANEL_WIDTH, 130, 2, 0, 0, 1).layer(0, 0));
 		write(archive, ROOT, 2, component(3, root + 1, 0, 0, 0, 0, 0, 0, 1, 1).rectangle(PANEL_COLOUR, PANEL_COLOUR, true));
 		write(archive, ROOT, 3, component(4, root + 1, 10, 10, 220, 20, 0, 0, 0, 0).text(65535, 0xff981f, 0xff981f, true, TITLE));
-		write(archive, ROOT, 4, component(0, root + 1, 10, 90, 220, 200, 0, 0, 0, 0).layer(0, 0));
+		write(archive, ROOT, 4, component(0, root + 1, 10, 90, 220, 200, 0, 0, 0, 0).layer(0, CONTAINER_SCROLL_HEIGHT));
 		Component button = component(3, root + 1, BUTTON_X, BUTTON_Y, BUTTON_WIDTH, BUTTON_HEIGHT, 0, 0, 0, 0).rectangle(BUTTON_COLOUR, BUTTON_COLOUR, true);
 		button.clickMask = 1 << 1;
 		button.options = new String[] { BUTTON_OPTION };

@@ -60,6 +60,9 @@ public final class SampleScripts {
 	/** The sample script that the packet file runs. */
 	public static final int WELCOME_SCRIPT = 1;
 
+	/** The options script (three int arguments: brightness, music and area-sound volume, 0..100). */
+	public static final int OPTIONS_SCRIPT = 3;
+
 	private SampleScripts() {
 	}
 
@@ -88,6 +91,11 @@ public final class SampleScripts {
 				{ GET_INT_LOCAL, 0 }, { PUSH_INT, 2 }, { BRANCH_GREATER, 2 },
 				{ PUSH_INT, 0 }, { RETURN, 0 },
 				{ PUSH_INT, 1 }, { RETURN, 0 } }));
+		// Script 3 (three int arguments): sets the brightness (op 3181), the music volume (op
+		// 3203) and the area-sound volume (op 3207).
+		put(inDir, SCRIPT_ARCHIVE + "/" + OPTIONS_SCRIPT + ".bin", script(3, 0, 3, 0, new Object[][] {
+				{ GET_INT_LOCAL, 0 }, { 3181, 0 }, { GET_INT_LOCAL, 1 }, { 3203, 0 },
+				{ GET_INT_LOCAL, 2 }, { 3207, 0 }, { RETURN, 0 } }));
 		// Table 0: int keys to strings, class 'i'.
 		put(inDir, CONFIG_ARCHIVE + "/8/0.bin", table('i', 's', 0, "?", new int[] { 1, 2 }, new Object[] { "Hello", "Scripts are running" }));
 		// Varbit 0: bits 4..7 of varp 10.

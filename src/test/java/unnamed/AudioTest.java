@@ -24,7 +24,8 @@ class AudioTest {
 
 	@AfterEach
 	void tearDown() throws Exception {
-		client.stopAudio();
+		PrimaryLevelControl.setLevel(255, 0);
+		client.shutdown();
 		CacheTestSupport.resetStart();
 	}
 
@@ -53,6 +54,8 @@ class AudioTest {
 		SampleCache.write(in, served);
 		StandInServer server = CacheTestSupport.startServer(served, new File(dir, "record.txt"));
 		try {
+			// the loading builds the title screen (its world list is the client's)
+			client.start(false);
 			assertTrue(CacheTestSupport.runLoading(new File(dir, "cache"), server.getPort(), 20000L));
 			AudioDevice.reset();
 
@@ -78,6 +81,32 @@ class AudioTest {
 		} finally {
 			server.close();
 		}
+	}
+
+	/**
+	 * The music volume that script op 3203 sets (percent, stored 0..255): a song requested by its
+	 * packet plays at the packet's volume scaled by it, and a change reaches the playing song.
+	 */
+	@Test
+	void musicLevelOfItsScriptOpReachesTheSong() throws Exception {
+		File in = new File(this.temp, "in");
+		File served = new File(this.temp, "served");
+		SampleAudio.write(in);
+		standin.CacheWriter.write(in, served, 1, 0);
+		client.startAudio();
+		Clock.source = new ServedArchive(served, SampleAudio.MUSIC_ARCHIVE);
+		Buffer song = new Buffer(new byte[] { 0, 0, (byte) 200 });
+		SceneSoundTest.op(3203, 50);
+		PacketHandler.handlePacket(PacketHandler.SERVER_PLAY_SONG, song, 3);
+		client.musicCycle();
+		assertEquals(200 * 128 / 255, ClientController.loader.getGain());
+
+		SceneSoundTest.op(3203, 0);
+		assertEquals(0, ClientController.loader.getGain());
+		song.offset = 0;
+		PacketHandler.handlePacket(PacketHandler.SERVER_PLAY_SONG, song, 3);
+		client.musicCycle();
+		assertEquals(0, ClientController.loader.getGain());
 	}
 
 	/**

@@ -55,6 +55,7 @@ class InterfaceTest {
 		client.hoveredWidget = null;
 		client.pendingInterfacePackets.clear();
 		client.visibleWidgets.clear();
+		client.wheelRotation = 0;
 		client.callbacks = new PassThroughCallbacks();
 		BooleanEventH.loader = null;
 		MinimapRenderer.minimapSprite = null;
@@ -220,6 +221,47 @@ class InterfaceTest {
 		mouse(x + 20, SampleInterfaces.BUTTON_Y + 5, 0);
 		client.interfaceCycle();
 		assertEquals(null, client.draggedWidget);
+	}
+
+	/**
+	 * Wheel turns, as the handler sums them and a cycle takes them, over the sample's scrollable
+	 * layer (200 high, 300 to scroll) scroll it by WHEEL_STEP a notch and no further than its end;
+	 * a turn elsewhere scrolls nothing.
+	 */
+	@Test
+	void wheelOverTheScrollableLayerScrollsItWithinItsHeight() {
+		openSample();
+		Widget2 layer = WidgetUtil.getWidget(SampleInterfaces.CONTAINER, (byte) 0);
+		int x = WIDTH - SampleInterfaces.PANEL_WIDTH + 10 + 50;
+		mouse(x, 90 + 50, 0);
+		wheel(x, 2);
+		client.interfaceCycle();
+		assertEquals(2 * client.WHEEL_STEP, layer.scrollY * 1772436737);
+		// interface 2 opened in it moved up with it
+		client.drawGameFrame(null, WIDTH, HEIGHT);
+		assertEquals(SampleInterfaces.PANEL_COLOUR, pixel(x, 90 + 1));
+
+		wheel(x, 20);
+		client.interfaceCycle();
+		assertEquals(SampleInterfaces.CONTAINER_SCROLL_HEIGHT - 200, layer.scrollY * 1772436737);
+
+		mouse(10, 10, 0);
+		wheel(10, -20);
+		client.interfaceCycle();
+		assertEquals(SampleInterfaces.CONTAINER_SCROLL_HEIGHT - 200, layer.scrollY * 1772436737);
+
+		mouse(x, 90 + 50, 0);
+		wheel(x, -20);
+		client.interfaceCycle();
+		assertEquals(0, layer.scrollY * 1772436737);
+	}
+
+	/** A wheel turn of notches on the canvas, taken as client.doCycle takes it. */
+	static void wheel(int x, int notches) {
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		client.mouseWheel.mouseWheelMoved(new java.awt.event.MouseWheelEvent(canvas, java.awt.event.MouseEvent.MOUSE_WHEEL, 0L, 0, x, 0, 0, false,
+				java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, notches));
+		client.wheelRotation = client.mouseWheel.count();
 	}
 
 	@Test

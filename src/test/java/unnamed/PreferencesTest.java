@@ -33,6 +33,8 @@ class PreferencesTest {
 		ClientContext.preferences.secondDeviceFlag = true;
 		ClientContext.preferences.option = false;
 		ClientContext.preferences.tertiaryLevel = 127;
+		ClientContext.preferences.deviceLevel = 50;
+		ColourTable.applyBrightness(0.75D);
 		ClientContext.preferences.rememberedUsername = "";
 		ClientContext.preferences.changed = false;
 		ClientContext.loginSession.username = null;
@@ -124,6 +126,24 @@ class PreferencesTest {
 		} finally {
 			server.close();
 		}
+	}
+
+	/**
+	 * Script op 3181 before any game view: the brightness reaches the palette and the texture
+	 * provider, is kept as the device level, and the next start's preferences apply it again.
+	 */
+	@Test
+	void brightnessOfItsScriptOpIsAppliedStoredAndReadBack() {
+		int[] before = ColourTable.palette.clone();
+		SceneSoundTest.op(3181, 100);
+		assertEquals(100, ClientContext.preferences.getDeviceLevel(0));
+		assertEquals(0.5D, ColourTable.textureProvider.brightness);
+		int[] bright = ColourTable.palette.clone();
+		assertFalse(java.util.Arrays.equals(before, bright));
+
+		ColourTable.applyBrightness(1.0D);
+		client.applyPreferences();
+		assertTrue(java.util.Arrays.equals(bright, ColourTable.palette));
 	}
 
 	@Test

@@ -38,6 +38,15 @@ class SceneSoundTest {
 		client.gameState = 0;
 		client.loadState = 0;
 		client.pendingRegion = null;
+		ClientContext.preferences.setLevel(127, (byte) 0);
+	}
+
+	/** Runs script op opcode with one int on the stack, through the interpreter's op groups. */
+	static void op(int opcode, int value) {
+		ScriptStacks.intStack[0] = value;
+		CharacterUtils.counter = -8448203;
+		assertTrue(Interpreter.dispatch(opcode, null, true));
+		assertEquals(0, CharacterUtils.counter * -992361699);
 	}
 
 	/**
@@ -125,6 +134,24 @@ class SceneSoundTest {
 		client.sceneSoundCycle();
 		assertNull(sound.primarySound);
 		assertNull(stream.previous);
+	}
+
+	/**
+	 * The area-sound volume that script op 3207 sets (percent, stored 0..127) is the emitter's
+	 * level on its tile; 0 stops the sound.
+	 */
+	@Test
+	void areaSoundLevelOfItsScriptOpReachesTheEmitter() throws Exception {
+		loadArea(null);
+		ObjectSound sound = emitter();
+		standOn(SampleMap.AMBIENT_X, SampleMap.AMBIENT_Y);
+		op(3207, 50);
+		client.sceneSoundCycle();
+		assertEquals(64 << 8, sound.primarySound.gain);
+
+		op(3207, 0);
+		client.sceneSoundCycle();
+		assertNull(sound.primarySound);
 	}
 
 	/**

@@ -40,13 +40,18 @@ class TitleScreenTest {
 		return ids;
 	}
 
-	@Test
-	void titleScreenLoadsDrawsAndTakesALogin() throws IOException {
+	/** Builds the title screen from the sample art in gameState (0 while loading, 10 after). */
+	void buildTitle(int gameState) throws IOException {
 		ServedArchive[] archives = ServedArchive.writeArt(this.temp.toFile());
 		client.start(false);
 		DateParts.titleLoaded = false;
-		client.gameState = 10;
+		client.gameState = gameState;
 		assertTrue(client.loadTitleScreen(archives[0], archives[1], archives[2]));
+	}
+
+	@Test
+	void titleScreenLoadsDrawsAndTakesALogin() throws IOException {
+		buildTitle(10);
 		assertEquals(0, InputState.screenIndex * 830758527);
 
 		client.drawTitleFrame(null, client.GAME_WIDTH, client.GAME_HEIGHT);
@@ -73,6 +78,23 @@ class TitleScreenTest {
 		assertEquals("pw1", DateParts.password);
 		assertEquals(20, client.gameState);
 		assertEquals(20, client.loginState * 1478828793);
+	}
+
+	/**
+	 * Built while loading (game state 0), the title screen shows the first commit's loading bar
+	 * (login state 0) with what setLoading gave: the 300-pixel track below "Loading..." filled
+	 * half way for 50 percent.
+	 */
+	@Test
+	void titleScreenBuiltWhileLoadingShowsTheLoadingBar() throws IOException {
+		buildTitle(0);
+		assertEquals(0, client.loginState * 1478828793);
+		client.setLoading("Loading update files", 50);
+		client.drawTitleFrame(null, client.GAME_WIDTH, client.GAME_HEIGHT);
+		int[] pixels = client.raster.pixels;
+		int row = 237 * client.GAME_WIDTH;
+		assertEquals(0x8c1111, pixels[row + 382 - 150 + 10] & 0xffffff);
+		assertEquals(0, pixels[row + 382 + 100] & 0xffffff);
 	}
 
 	@Test
