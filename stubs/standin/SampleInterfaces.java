@@ -19,8 +19,8 @@ import java.io.OutputStream;
  *
  * Interface 1 (the root, packet 22 "0001"): a full-size layer (component 0); in it a layer at
  * the right edge (1) holding a filled background (2), a text line (3), a scrollable layer that
- * interface 2 is opened in (4) and a button with an option and a click listener (5, the newer form); and a
- * sprite (6, sprite group 0) at the top left, and a text input (7, the newer form) in the panel whose
+ * interface 2 is opened in (4) and a button with an option and a click listener (5, the newer
+ * form); and a sprite (6, sprite group 0) at the top left, and a text input (7, the newer form) in the panel whose
  * onSubmit listener runs script 30 (written here, IN/12/30.bin: the field's text as a game message),
  * and the minimap (8): a sprite component of the minimap's content type at the top right of the
  * game view, left of the panel, whose sprite (IN/8/901.bin, a white disc) gives the mask that

@@ -1727,7 +1727,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	// ---- Drawing -------------------------------------------------------------------------
 
-	/** Draws one frame: black until the title screen is built (it shows the loading bar), then the title screen or the game. */
+	/**
+	 * Draws one frame: black until the title screen is built (it shows the loading bar while
+	 * loading), then the title screen or the game.
+	 */
 	void drawFrame() {
 		int width = Math.max(1, this.getWidth() > 0 ? this.getWidth() : GAME_WIDTH);
 		int height = Math.max(1, this.getHeight() > 0 ? this.getHeight() : GAME_HEIGHT);
@@ -2681,8 +2684,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/**
 	 * The interfaces' part of a game cycle: applies waiting packets, scrolls by the wheel (over
-	 * the layers shown last), lays out the root interface in the frame, then takes the mouse: the menu rows of the components under it, hover and
-	 * click listeners, drags, and a left click runs the top row (a right click opens the menu).
+	 * the layers shown last), lays out the root interface in the frame, then takes the mouse: the
+	 * menu rows of the components under it, hover and click listeners, drags, and a left click
+	 * runs the top row (a right click opens the menu).
 	 */
 	static void interfaceCycle() {
 		applyInterfacePackets();
