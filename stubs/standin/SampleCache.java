@@ -104,6 +104,8 @@ public final class SampleCache {
 		SampleWorldMap.write(inDir);
 		// The identity kits and their models.
 		SampleKits.write(inDir);
+		// The players' sequences, hitsplats and health bar, and the hitsplats' sprites.
+		SampleActors.write(inDir);
 	}
 
 	static void delete(File file) throws IOException {

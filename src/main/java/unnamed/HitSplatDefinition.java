@@ -18,6 +18,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
     int leftSpriteId;
     int rightSpriteId;
     int secondarySpriteId;
+    /** The text's colour (RGB, white by default; opcode 2). The font is iconId (opcode 1). */
     public int fontId;
     public int textColor;
     public int[] transformIds;
@@ -602,9 +603,9 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
     }
 
     /**
-     * Returns the cached definition or decodes it from archive group 32. When no bytes exist, a
-     * default-constructed definition is cached under the id. Later calls return it without
-     * reloading until the LRU evicts it.
+     * Returns the cached definition or decodes it from archive group 32. When no bytes are there
+     * (the group is still being fetched, or the id has no file), a default-constructed definition
+     * is returned and nothing is cached, so a later call decodes the file once it has arrived.
      */
     public static HitSplatDefinition getInstance(int defIndex) {
         HitSplatDefinition definition = (HitSplatDefinition) instances.get(defIndex);
@@ -617,10 +618,10 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         definition = new HitSplatDefinition();
         if (data != null) {
             definition.decodeWithCheck(new Buffer(data), (byte) -31);
+            // The definition is cached after decoding, so a decode that throws leaves nothing
+            // stored for this id.
+            instances.put(definition, defIndex);
         }
-        // The definition is cached after decoding, so a decode that throws leaves nothing stored
-        // for this id.
-        instances.put(definition, defIndex);
         return definition;
     }
 

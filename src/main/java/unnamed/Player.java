@@ -15,6 +15,21 @@ public class Player extends Actor {
 	/** A hitsplat definition's duration when its record sets none (HitSplatDefinition's default). */
 	static final int DEFAULT_HITSPLAT_DURATION = 70;
 
+	/**
+	 * Scene units a step moves per cycle at the step's speed (pathSpeeds): Tristate.ZERO crawls,
+	 * ONE walks (a tile in 32 cycles), TWO runs; a step sent without a speed walks.
+	 */
+	static final int CRAWL_SPEED = 2;
+	static final int WALK_SPEED = 4;
+	static final int RUN_SPEED = 8;
+	/** 2048ths of a turn that the player turns per cycle towards its orientation. */
+	static final int TURN_SPEED = 32;
+	/**
+	 * The orientation (2048ths of a turn) of a step's direction, by (sign of dy + 1) * 3 + sign of
+	 * dx + 1: 0 faces south (y falling), 512 west, 1024 north, 1536 east.
+	 */
+	static final int[] STEP_ORIENTATIONS = { 256, 0, 1792, 512, -1, 1536, 768, 1024, 1280 };
+
 	/** Slot in client.players; read * -1268145805. */
 	int index;
 	/** Plane 0..3; read * 1187195037. */
@@ -36,13 +51,22 @@ public class Player extends Actor {
 	int pendingX;
 	int pendingY;
 
-	/** Animation id; read * -1500523149. The stand animation; read * 914646583. */
+	/**
+	 * The facing that mask 0x80 asks for while steps are queued, taken once they are walked; read
+	 * * -1500523149, -1 for none. The orientation the player turns to; read * 914646583.
+	 */
 	int targetOrientation;
 	int orientation;
+	/** The direction the player faces now, 0..2047, turned towards orientation each cycle. */
+	int rotation;
 	/** Interacting entity; read * 114853969, -1 for none. */
 	int targetIndex = -1191035057;
 
-	/** Sequence id; read * -1519553247. */
+	/**
+	 * Sequence id; read * -1519553247. Its frame (sequenceFrame) and the cycles shown of it
+	 * (sequenceCycle), the loops played (sequenceTicks), the cycles to wait before it starts
+	 * (sequenceDelay, read * -210661437); clientCycle is the cycle of the last actor update.
+	 */
 	int sequence = 1046720799;
 	int sequenceFrame;
 	int sequenceCycle;
@@ -51,7 +75,10 @@ public class Player extends Actor {
 	int sequenceStart;
 	int clientCycle;
 
-	/** Spot animation id; read * 600195653, -1 for none. */
+	/**
+	 * Spot animation id; read * 600195653, -1 for none. Start cycle read * -1617063017; its frame
+	 * read * -1565000231, -1 while it waits for the start cycle.
+	 */
 	int spotAnimation = -3113101;
 	int spotAnimationHeight;
 	int spotAnimationStartCycle;
@@ -68,6 +95,11 @@ public class Player extends Actor {
 	boolean chatHidden;
 	boolean hidden;
 
+	/**
+	 * A forced move (mask 0x100): from the start tile at the start cycle to the end tile at the
+	 * end cycle, facing the direction; reads * 1803600605, * -1115543865, * -1850142185,
+	 * * 1800308381, * 1754022919, * 61832475, * 1651711399.
+	 */
 	int forceMoveStartX;
 	int forceMoveStartY;
 	int forceMoveEndX;
@@ -177,6 +209,178 @@ public class Player extends Actor {
 		this.pathX[0] = tileX;
 		this.pathY[0] = tileY;
 		this.pathSpeeds[0] = speed;
+	}
+
+	/**
+	 * One cycle of the player (client.actorCycle), at cycle now: a forced move, else a step along
+	 * the queued path; the turn towards its facing; its sequence's and spot animation's frames;
+	 * the overhead text's countdown.
+	 */
+	void cycle(int now) {
+		this.clientCycle = now;
+		boolean walking = false;
+		if (this.forceMoveEndCycle * 61832475 != 0) {
+			this.forceMove(now);
+		} else {
+			walking = this.step();
+		}
+		if (this.pathLength * -1498527701 == 0 && this.targetOrientation * -1500523149 != -1) {
+			this.orientation = this.targetOrientation * -1500523149 * -991547513;
+			this.targetOrientation = 1647880261;
+		}
+		this.turn();
+		this.animate(walking);
+		this.animateSpot(now);
+		if (this.overheadTextCycle * 243955711 > 0) {
+			this.overheadTextCycle -= 1496680447;
+		}
+	}
+
+	/**
+	 * Moves towards the oldest queued step (pathX/Y[pathLength - 1]) at its speed and faces the
+	 * way it goes; a step reached is dropped. A sequence whose idle behaviour is 1 keeps the
+	 * player standing while it plays. True when the player moved.
+	 */
+	boolean step() {
+		int steps = this.pathLength * -1498527701;
+		if (steps <= 0) {
+			return false;
+		}
+		int id = this.sequence * -1519553247;
+		if (id != -1 && GroupTable.getSequence(id, 0).idleBehaviour == 1) {
+			return false;
+		}
+		int size = this.getSize(0);
+		int targetX = this.pathX[steps - 1] * 128 + size * 64;
+		int targetY = this.pathY[steps - 1] * 128 + size * 64;
+		int x = this.x * 447826103;
+		int y = this.y * 577677539;
+		Tristate speed = this.pathSpeeds[steps - 1];
+		int units = speed == Tristate.TWO ? RUN_SPEED : speed == Tristate.ZERO ? CRAWL_SPEED : WALK_SPEED;
+		int dx = Math.max(-units, Math.min(units, targetX - x));
+		int dy = Math.max(-units, Math.min(units, targetY - y));
+		if (dx != 0 || dy != 0) {
+			this.orientation = STEP_ORIENTATIONS[(Integer.signum(dy) + 1) * 3 + Integer.signum(dx) + 1] * -991547513;
+		}
+		this.x = (x + dx) * 122688775;
+		this.y = (y + dy) * 1442831563;
+		if (x + dx == targetX && y + dy == targetY) {
+			this.pathLength -= -1329056125;
+		}
+		return dx != 0 || dy != 0;
+	}
+
+	/**
+	 * The forced move: on the start tile until the start cycle, then sliding to the end tile by
+	 * the end cycle, facing its direction; at the end cycle the player stands on the end tile
+	 * (the step the decoder left queued at the start tile is dropped).
+	 */
+	void forceMove(int now) {
+		int start = this.forceMoveStartCycle * 1754022919;
+		int end = this.forceMoveEndCycle * 61832475;
+		int size = this.getSize(0);
+		int startX = this.forceMoveStartX * 1803600605 * 128 + size * 64;
+		int startY = this.forceMoveStartY * -1115543865 * 128 + size * 64;
+		int endX = this.forceMoveEndX * -1850142185 * 128 + size * 64;
+		int endY = this.forceMoveEndY * 1800308381 * 128 + size * 64;
+		this.orientation = (this.forceMoveDirection * 1651711399 & 0x7ff) * -991547513;
+		if (now >= end) {
+			this.forceMoveEndCycle = 0;
+			if (this.pathLength * -1498527701 <= 1) {
+				this.resetPath(this.forceMoveEndX * -1850142185, this.forceMoveEndY * 1800308381, 0);
+			} else {
+				this.x = endX * 122688775;
+				this.y = endY * 1442831563;
+			}
+			return;
+		}
+		int done = now <= start ? 0 : now - start;
+		int length = Math.max(1, end - start);
+		this.x = (startX + (endX - startX) * done / length) * 122688775;
+		this.y = (startY + (endY - startY) * done / length) * 1442831563;
+	}
+
+	/** Turns rotation towards orientation by TURN_SPEED, the short way. */
+	void turn() {
+		int left = (this.orientation * 914646583 - this.rotation) & 0x7ff;
+		if (left != 0) {
+			this.rotation = left <= 1024 ? this.rotation + Math.min(left, TURN_SPEED) : this.rotation - Math.min(2048 - left, TURN_SPEED);
+			this.rotation &= 0x7ff;
+		}
+	}
+
+	/**
+	 * Advances the sequence one cycle by its definition's frame lengths (GroupTable.getSequence):
+	 * after its delay, each frame shows for its length; after the last frame it goes back to its
+	 * loop frame until it has looped maxLoops times, or ends. While the player walks (walking), a
+	 * walk behaviour of 1 holds the frame and 2 ends it. An id with no file is dropped; a file
+	 * still being fetched is waited for. After this the player's sequence and sequenceFrame are
+	 * those of this cycle.
+	 */
+	void animate(boolean walking) {
+		int id = this.sequence * -1519553247;
+		if (id == -1) {
+			return;
+		}
+		GroupTable.Sequence sequence = GroupTable.getSequence(id, 0);
+		int frames = sequence.frameLengths.length;
+		if (frames == 0) {
+			if (!GroupTable.isSequenceKnown(id)) {
+				PendingSpawn.updateSequence(this, -1, 0, (byte) -1);
+			}
+			return;
+		}
+		if (walking && sequence.walkBehaviour == 2) {
+			PendingSpawn.updateSequence(this, -1, 0, (byte) -1);
+			return;
+		}
+		if (walking && sequence.walkBehaviour == 1) {
+			return;
+		}
+		if (this.sequenceDelay * -210661437 > 0) {
+			this.sequenceDelay -= -1645061909;
+			return;
+		}
+		if (++this.sequenceCycle >= sequence.frameLengths[Math.min(this.sequenceFrame, frames - 1)]) {
+			this.sequenceCycle = 0;
+			++this.sequenceFrame;
+		}
+		if (this.sequenceFrame >= frames) {
+			if (sequence.loopFrame >= 0 && sequence.loopFrame < frames && ++this.sequenceTicks < sequence.maxLoops) {
+				this.sequenceFrame = sequence.loopFrame;
+			} else {
+				PendingSpawn.updateSequence(this, -1, 0, (byte) -1);
+			}
+		}
+	}
+
+	/**
+	 * Plays the spot animation from its start cycle: its frames follow the sequence of the same id
+	 * (no file shows spot animation definitions) and it ends after their last; an unknown id ends
+	 * it at once.
+	 */
+	void animateSpot(int now) {
+		int id = this.spotAnimation * 600195653;
+		if (id == -1 || now < this.spotAnimationStartCycle * -1617063017) {
+			return;
+		}
+		GroupTable.Sequence sequence = GroupTable.getSequence(id, 0);
+		int frames = sequence.frameLengths.length;
+		if (frames == 0 && GroupTable.isSequenceKnown(id)) {
+			return;
+		}
+		int frame = this.spotAnimationFrame * -1565000231;
+		if (frame < 0) {
+			frame = 0;
+		} else if (frame < frames && ++this.spotAnimationFrameCycle >= sequence.frameLengths[frame]) {
+			this.spotAnimationFrameCycle = 0;
+			++frame;
+		}
+		this.spotAnimationFrame = frame * 122204777;
+		if (frame >= frames) {
+			this.spotAnimation = -3113101;
+			((Actor) this).spotAnimationChanged(-1);
+		}
 	}
 
 	/**
@@ -367,7 +571,7 @@ public class Player extends Actor {
 	void addHealthBar(int type, int cycle, int duration, int delay, int health, int nextHealth, byte guard) {
 		HealthBarManager bar = this.findHealthBar(type);
 		if (bar == null) {
-			bar = new HealthBarManager(new HealthBarDefinition(DEFAULT_BAR_DURATION));
+			bar = new HealthBarManager(HealthBarDefinition.get(type));
 			bar.hash = (long) type;
 			this.healthBars.pushLast(bar);
 		}

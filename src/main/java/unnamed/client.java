@@ -1668,6 +1668,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 					break;
 				}
 			}
+			actorCycle();
 			interfaceCycle();
 			objectChangeCycle();
 			sceneSoundCycle();
@@ -3768,6 +3769,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				ArchiveStore.instance = openArchive(CONFIG_ARCHIVE);
 			}
 		}
+		// The hitsplats' sprites and fonts (HitSplatDefinition's sprite and font getters).
+		HitSplatDefinition.archive = archives[SPRITE_ARCHIVE];
+		HitSplatDefinition.modelArchive = archives[FONT_ARCHIVE];
 		openKitArchives();
 		PlayerSync.addLocalPlayer(packet);
 	}
@@ -4359,14 +4363,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/*
 	 * The game view (the component of content type 1337): each frame in game state 30 the camera
 	 * focus is put on the local player and VarpDefinition.renderCamera draws through the renderer's
-	 * stand-ins; the hitsplats are drawn in 2D over it (drawActorOverlays, from the overlay pass)
-	 * at the points that the Projection stand-in reports. A new viewport size rebuilds the zoom
+	 * stand-ins; each player's overhead text, health bars and hitsplats are drawn in 2D over it
+	 * (drawActorOverlays, from the overlay pass) at the points that the Projection stand-in
+	 * reports. A new viewport size rebuilds the zoom
 	 * table (MenuOption.buildAlphaTable). A locked camera is eased each cycle towards its goal
 	 * (ClientViewport.smoothCameraTowards, FloorOverlayDefinition.moveCameraTowards).
 	 */
-
-	/** Height above the ground (scene units, 128 a tile) at which an actor's hitsplats are placed: about the middle of a player. */
-	static final int HITSPLAT_HEIGHT = 50;
 
 	/** The locked camera's goal: position in scene units, angles in 2048ths of a turn. */
 	static int cameraGoalX;
@@ -4439,9 +4441,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/**
 	 * The overlay pass over the viewport (called by the renderer's ViewportOverlay.draw): each
-	 * player's showing hitsplats (start cycle reached, end cycle not) as a box with the value,
-	 * HITSPLAT_HEIGHT above the ground at the point that Projection.worldToScreen reports; off
-	 * screen ones are skipped. Slots 1..3 sit above, left and right of slot 0.
+	 * player's overhead text, health bars and hitsplats (ActorRenderer.drawActor →
+	 * ActorDrawer.copy$drawActor2d), the local player first.
 	 */
 	static void drawActorOverlays(int viewportX, int viewportY, int width, int height) {
 		int count = PlayerSync.playerCount * -1794629455;
@@ -4450,41 +4451,23 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (player == null || i >= 0 && player == RequestHeaders.sharedInstance) {
 				continue;
 			}
-			drawHitsplats(player, viewportX, viewportY);
+			ActorRenderer.drawActor(player, viewportX, viewportY, width, height, 0, 0);
 		}
 	}
 
-	static void drawHitsplats(Player player, int viewportX, int viewportY) {
+	/**
+	 * The actor update of a game cycle: each player (the local one first) steps along its path,
+	 * turns and advances its sequences (Player.cycle).
+	 */
+	static void actorCycle() {
 		int now = loopCycle * -2058959797;
-		BaseFont font = titleTextFont;
-		boolean projected = false;
-		int screenX = -1;
-		int screenY = -1;
-		for (int slot = 0; slot < player.hitSplatCount && slot < player.hitSplatCycles.length; ++slot) {
-			if (player.hitSplatCycles[slot] > now || player.hitSplatEndCycles[slot] <= now) {
+		int count = PlayerSync.playerCount * -1794629455;
+		for (int i = -1; i < count; ++i) {
+			Player player = i < 0 ? RequestHeaders.sharedInstance : players[PlayerSync.playerIndices[i]];
+			if (player == null || i >= 0 && player == RequestHeaders.sharedInstance) {
 				continue;
 			}
-			if (!projected) {
-				// One point for all of the player's hitsplats.
-				Projection.worldToScreen(player.x * 447826103, player.y * 577677539, HITSPLAT_HEIGHT, (byte) 0);
-				screenX = hintArrowScreenX * -546788933;
-				screenY = hintArrowScreenY * 1361406555;
-				projected = true;
-			}
-			if (screenX < 0) {
-				return;
-			}
-			int centreX = viewportX + screenX + (slot == 2 ? -15 : slot == 3 ? 15 : 0);
-			int centreY = viewportY + screenY + (slot == 1 ? -20 : slot > 1 ? 10 : 0);
-			String text = Integer.toString(player.hitSplatValues[slot]);
-			int boxWidth = (font != null ? font.stringWidth(text) : 6 * text.length()) + 8;
-			// A hit is red, a zero (a miss) blue.
-			int colour = player.hitSplatValues[slot] > 0 ? 0xc00000 : 0x0000c0;
-			RasterDrawer.fillRect(centreX - boxWidth / 2, centreY - 8, boxWidth, 16, colour);
-			RasterDrawer.drawRect(centreX - boxWidth / 2, centreY - 8, boxWidth, 16, 0);
-			if (font != null) {
-				font.drawCentered(text, centreX, centreY + 5, 0xffffff, 0);
-			}
+			player.cycle(now);
 		}
 	}
 

@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The game view of the in-game frame (client.drawGameFrame with a content type 1337 component):
- * the camera on the local player through VarpDefinition.renderCamera, a hitsplat drawn over it,
+ * the camera on the local player through VarpDefinition.renderCamera, a hitsplat drawn over it
+ * from its definition (ActorRenderer.drawActor → ActorDrawer.copy$drawActor2d),
  * and the locked camera's easing (client.viewportCycle).
  */
 class ViewportTest {
@@ -66,15 +67,22 @@ class ViewportTest {
 	}
 
 	@Test
-	void hitsplatOnTheLocalPlayerIsDrawnOverTheViewAtItsProjectedPoint() {
+	void hitsplatIsDrawnFromItsDefinitionOverTheViewAtItsProjectedPoint(@org.junit.jupiter.api.io.TempDir java.io.File temp) throws java.io.IOException {
 		Player local = RequestHeaders.sharedInstance;
 		client.loopCycle = 100 * 1396827491;
-		// A hit of 7 (type 3, lasting 40 cycles), through the player update's mask.
-		HitSplatDefinition definition = new HitSplatDefinition();
-		definition.decodeWithCheck(new Buffer(new byte[] { 9, 0, 40, 0 }), (byte) -31);
-		HitSplatDefinition.instances.put(definition, 3);
+		// SampleActors' hitsplat type 0: red background, icon, right end, "%1" in the bold font, white, 80 cycles.
+		ServedArchive[] archives = ActorUpdateTest.sample(temp);
+		HitSplatDefinition.archive = archives[0];
+		HitSplatDefinition.modelArchive = archives[1];
+		ArchiveStore.instance = archives[2];
+		// While the config group is still being fetched the definition is not kept.
+		archives[2].holding = true;
+		assertEquals(Player.DEFAULT_HITSPLAT_DURATION, HitSplatDefinition.getInstance(0).duration * -2128627617);
+		archives[2].holding = false;
+		assertEquals(standin.SampleActors.HIT_DURATION, HitSplatDefinition.getInstance(0).duration * -2128627617);
+		// A hit of 7 (type 0), through the player update's mask.
 		PlayerUpdateTest.Bits packet = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
-		packet.bytes(0x20).smart(1).smart(3).smart(7).smart(0).bytes(0);
+		packet.bytes(0x20).smart(1).smart(0).smart(7).smart(0).bytes(0);
 		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
 		assertEquals(1, local.hitSplatCount);
 
@@ -95,18 +103,31 @@ class ViewportTest {
 		assertTrue(RenderBuffer.scene.cameraY < 0);
 		assertEquals(VIEW_WIDTH, client.viewportWidth * -1052970327);
 		// The hitsplat stands straight ahead, above the view's centre (the player's feet are the
-		// focus), and its box is red there.
-		int screenX = client.hintArrowScreenX * -546788933;
-		int screenY = client.hintArrowScreenY * 1361406555;
-		assertEquals(VIEW_WIDTH / 2, screenX);
-		assertTrue(screenY > 0 && screenY < VIEW_HEIGHT / 2, "y " + screenY);
-		assertEquals(0xc00000, pixel(VIEW_X + screenX - 2, VIEW_Y + screenY - 6));
-		assertEquals(0, pixel(VIEW_X + screenX, VIEW_Y + screenY + 30));
+		// focus): its 24 by 20 background is red, the icon left of it and the right end after it,
+		// and the value is written in white over it.
+		Projection.worldToScreen(local.x * 447826103, local.y * 577677539, ActorDrawer.HITSPLAT_HEIGHT, (byte) 0);
+		int x = VIEW_X + client.hintArrowScreenX * -546788933;
+		int y = VIEW_Y + client.hintArrowScreenY * 1361406555;
+		assertEquals(VIEW_X + VIEW_WIDTH / 2, x);
+		assertEquals(0xb00000, pixel(x - 10, y - 8));
+		assertEquals(0xffc800, pixel(x - 12 - 4, y));
+		assertEquals(0x500000, pixel(x + 12 + 2, y));
+		int white = 0;
+		for (int dx = -10; dx < 10; ++dx) {
+			for (int dy = -8; dy < 8; ++dy) {
+				white += pixel(x + dx, y + dy) == 0xffffff ? 1 : 0;
+			}
+		}
+		assertTrue(white > 3, "the value in white");
 
-		// Once the hitsplat's 40 cycles are over, nothing is drawn there.
-		client.loopCycle = 141 * 1396827491;
+		// Once the hitsplat's 80 cycles are over, nothing is drawn there.
+		client.loopCycle = 181 * 1396827491;
 		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
-		assertEquals(0, pixel(VIEW_X + screenX - 2, VIEW_Y + screenY - 6));
+		assertEquals(0, pixel(x - 10, y - 8));
+		ArchiveStore.instance = null;
+		HitSplatDefinition.archive = null;
+		HitSplatDefinition.modelArchive = null;
+		HitSplatDefinition.instances.clear();
 	}
 
 	@Test

@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.CacheWriter;
+import standin.SampleActors;
+import standin.SampleArt;
+
+/**
+ * The players in the scene each game cycle (client.actorCycle → Player.cycle): steps along the
+ * queued path and the sequence's frames from its definition (GroupTable.getSequence, config
+ * group 40 of SampleActors).
+ */
+class ActorUpdateTest {
+
+	@BeforeEach
+	void start() {
+		new PlayerUpdateTest().reset();
+	}
+
+	@AfterEach
+	void reset() {
+		ArchiveStore.instance = null;
+		HitSplatDefinition.archive = null;
+		HitSplatDefinition.modelArchive = null;
+		GroupTable.sequences.clear();
+		HitSplatDefinition.instances.clear();
+	}
+
+	/** SampleArt's and SampleActors' archives (sprites 8, fonts 13, config 2), served from root. */
+	static ServedArchive[] sample(File root) throws IOException {
+		File in = new File(root, "in");
+		File served = new File(root, "served");
+		SampleArt.write(in);
+		SampleActors.write(in);
+		CacheWriter.write(in, served, 1, 0);
+		return new ServedArchive[] { new ServedArchive(served, SampleArt.SPRITE_ARCHIVE), new ServedArchive(served, SampleArt.FONT_ARCHIVE),
+				new ServedArchive(served, SampleActors.CONFIG_ARCHIVE) };
+	}
+
+	@Test
+	void playerStepsAlongItsPathEachCycleAndThenFacesAsAsked() {
+		Player local = RequestHeaders.sharedInstance;
+		// Walk x + 1; then y + 2 at run speed (mask 0x4000, Tristate.TWO) and (mask 0x80) face 1536
+		// once the steps are walked.
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE,
+				new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 0).bits(2, 1).bits(3, 4).end().skip(2045).end());
+		PlayerUpdateTest.Bits run = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 2).bits(4, 13).end().skip(2045).end();
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, run.bytes(0x80 | 0x40, 0x40, 2, 6, 0));
+		assertEquals(2, local.pathLength * -1498527701);
+		int x = local.x * 447826103;
+		int y = local.y * 577677539;
+
+		client.actorCycle();
+		assertEquals(x + Player.WALK_SPEED, local.x * 447826103, "a walk step moves 4 units a cycle");
+		assertEquals(1536, local.orientation * 914646583, "facing east, the way it walks");
+		for (int i = 1; i < 32; ++i) {
+			client.actorCycle();
+		}
+		// One tile walked in 32 cycles: that step is dropped, the run step is next.
+		assertEquals(x + 128, local.x * 447826103);
+		assertEquals(1, local.pathLength * -1498527701);
+		client.actorCycle();
+		assertEquals(y + Player.RUN_SPEED, local.y * 577677539, "a run step moves 8 units a cycle");
+		assertEquals(1024, local.orientation * 914646583);
+		for (int i = 1; i < 32; ++i) {
+			client.actorCycle();
+		}
+		assertEquals(y + 256, local.y * 577677539);
+		assertEquals(0, local.pathLength * -1498527701);
+		// At the path's end the asked facing (0x80) is taken, and the player turns towards it.
+		client.actorCycle();
+		assertEquals(1536, local.orientation * 914646583);
+		assertEquals(y + 256, local.y * 577677539, "nothing left to walk");
+	}
+
+	@Test
+	void sequenceFromItsGroupAdvancesByItsFrameLengthsAndUnknownIdsAreDropped(@TempDir File temp) throws IOException {
+		ServedArchive[] archives = sample(temp);
+		ArchiveStore.instance = archives[2];
+		Player local = RequestHeaders.sharedInstance;
+		GroupTable.Sequence wave = GroupTable.getSequence(0, 0);
+		assertEquals(4, wave.frameLengths.length);
+		assertEquals(5, wave.priority * 1032909961);
+		assertEquals(1, wave.type * 527050943);
+		assertEquals(-1, wave.keyframeSet);
+
+		// Mask 0x2: sequence 0, no delay.
+		PlayerUpdateTest.Bits packet = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet.bytes(0x2, 0x80, 0, 0));
+		assertEquals(0, local.sequence * -1519553247);
+		int[] frames = new int[61];
+		for (int cycle = 0; cycle < frames.length; ++cycle) {
+			client.actorCycle();
+			frames[cycle] = local.sequenceFrame;
+		}
+		// Frame 0 shows 10 cycles, frame 1 20, frame 2 10, then frame 3.
+		assertEquals(0, frames[8]);
+		assertEquals(1, frames[9]);
+		assertEquals(1, frames[28]);
+		assertEquals(2, frames[29]);
+		assertEquals(3, frames[39]);
+		assertEquals(0, frames[59], "loops back to frame 0 after frame 3's 20 cycles");
+
+		// A sequence id with no file in the group is dropped on the next cycle.
+		PlayerUpdateTest.Bits unknown = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, unknown.bytes(0x2, 77 + 128, 0, 0));
+		assertEquals(0, local.sequence * -1519553247, "a lower priority (0) does not replace priority 5");
+		PendingSpawn.updateSequence(local, -1, 0, (byte) -1);
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE,
+				new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end().bytes(0x2, 77 + 128, 0, 0));
+		assertEquals(77, local.sequence * -1519553247);
+		client.actorCycle();
+		assertEquals(-1, local.sequence * -1519553247);
+		assertNull(GroupTable.sequences.get(77L));
+	}
+}
