@@ -230,12 +230,13 @@ public class ActorDrawer extends SceneRenderer {
 	}
 
 	/**
-	 * Heights above the ground (scene units, 128 a tile) of what is drawn over a player: the
-	 * hitsplats about its middle, the health bars and the overhead text above its head.
+	 * Pixels above the point of a player's feet (Projection.worldToScreen at the ground) where
+	 * what is drawn over it sits: the hitsplats' centre and the lowest health bar's top; the
+	 * overhead text stands above the highest bar. The renderer would place them by the model's
+	 * height; its stand-in has no models, so they keep these fixed distances.
 	 */
-	static final int HITSPLAT_HEIGHT = 50;
-	static final int BAR_HEIGHT = 180;
-	static final int TEXT_HEIGHT = 210;
+	static final int HITSPLAT_RAISE = 30;
+	static final int BAR_RAISE = 66;
 	/** A health bar's height in pixels, and the step between stacked bars. */
 	static final int BAR_PIXELS = 5;
 	/**
@@ -252,8 +253,8 @@ public class ActorDrawer extends SceneRenderer {
 	 * The 2D parts of a player over the viewport at (x, y), width by height pixels
 	 * (ActorRenderer.drawActor, from client.drawActorOverlays' overlay pass): its health bars, its
 	 * overhead text in its colour and motion effect, and its showing hitsplats from their
-	 * definitions, each at the point that Projection.worldToScreen gives for its height above the
-	 * player; a point off the view is skipped. top and check are not read.
+	 * definitions, above the point of its feet that Projection.worldToScreen gives; a player whose
+	 * feet are off the view is skipped. top and check are not read.
 	 */
 	static void copy$drawActor2d(Actor actor, int x, int y, int width, int height, int top, int check) {
 		if (!(actor instanceof Player)) {
@@ -261,28 +262,17 @@ public class ActorDrawer extends SceneRenderer {
 		}
 		Player player = (Player) actor;
 		int now = client.loopCycle * -2058959797;
-		int barsTop = y;
-		if (project(player, BAR_HEIGHT)) {
-			barsTop = drawHealthBars(player, x + screenX(), y + screenY(), now);
+		Projection.worldToScreen(player.x * 447826103, player.y * 577677539, 0, (byte) 0);
+		int feetX = client.hintArrowScreenX * -546788933;
+		int feetY = client.hintArrowScreenY * 1361406555;
+		if (feetX < 0) {
+			return;
 		}
-		if (player.overheadText != null && player.overheadTextCycle * 243955711 > 0 && project(player, TEXT_HEIGHT)) {
-			drawOverheadText(player, x + screenX(), Math.min(y + screenY(), barsTop - 2), now);
+		int barsTop = drawHealthBars(player, x + feetX, y + feetY - BAR_RAISE, now);
+		if (player.overheadText != null && player.overheadTextCycle * 243955711 > 0) {
+			drawOverheadText(player, x + feetX, barsTop - 4, now);
 		}
-		drawHitSplats(player, x, y, now);
-	}
-
-	/** Projects a point height units above the player; true when it lands on the view. */
-	static boolean project(Player player, int height) {
-		Projection.worldToScreen(player.x * 447826103, player.y * 577677539, height, (byte) 0);
-		return screenX() >= 0;
-	}
-
-	static int screenX() {
-		return client.hintArrowScreenX * -546788933;
-	}
-
-	static int screenY() {
-		return client.hintArrowScreenY * 1361406555;
+		drawHitSplats(player, x + feetX, y + feetY - HITSPLAT_RAISE, now);
 	}
 
 	/**
@@ -360,25 +350,20 @@ public class ActorDrawer extends SceneRenderer {
 	}
 
 	/**
-	 * The player's showing hitsplats (start cycle reached, end cycle not), slot 0 at the point
-	 * HITSPLAT_HEIGHT above the player and slots 1..3 above, left and right of it. Each is drawn
+	 * The player's showing hitsplats (start cycle reached, end cycle not), slot 0 centred on (x, y)
+	 * and slots 1..3 above, left and right of it. Each is drawn
 	 * from its type's definition (HitSplatDefinition.getInstance, config group 32): its icon
 	 * (secondary sprite) left of the box, its background sprite repeated under the text and its
 	 * right sprite after it, and its text (getText of the value) in its font (iconId) and colour;
 	 * a splat without a definition shows its value in client.titleTextFont, white.
 	 */
 	static void drawHitSplats(Player player, int x, int y, int now) {
-		boolean projected = false;
 		for (int slot = 0; slot < player.hitSplatCount && slot < player.hitSplatCycles.length; ++slot) {
 			if (player.hitSplatCycles[slot] > now || player.hitSplatEndCycles[slot] <= now) {
 				continue;
 			}
-			if (!projected && !project(player, HITSPLAT_HEIGHT)) {
-				return;
-			}
-			projected = true;
-			int centreX = x + screenX() + (slot == 2 ? -15 : slot == 3 ? 15 : 0);
-			int centreY = y + screenY() + (slot == 1 ? -20 : slot > 1 ? 10 : 0);
+			int centreX = x + (slot == 2 ? -15 : slot == 3 ? 15 : 0);
+			int centreY = y + (slot == 1 ? -20 : slot > 1 ? 10 : 0);
 			int type = player.hitSplatTypes[slot];
 			int value = player.hitSplatValues[slot];
 			HitSplatDefinition definition = type < 0 ? null : ArchiveStore.instance != null ? HitSplatDefinition.getInstance(type) : (HitSplatDefinition) HitSplatDefinition.instances.get((long) type);

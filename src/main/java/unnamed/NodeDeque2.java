@@ -18,10 +18,11 @@ public class NodeDeque2 extends NodeDeque implements net.runelite.rs.api.RSItera
 	}
 
 	/**
-	 * Places node immediately before anchor; anchor must be linked.
+	 * Places node immediately after anchor; anchor must be linked. (HealthBarManager's queue,
+	 * kept in cycle order, puts a new update after the last one due no later.)
 	 */
 	public static void insertAt(LinkedNode node, LinkedNode anchor) {
-		NodeDeque.linkBefore(node, anchor);
+		NodeDeque.linkBefore(node, anchor.next);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class Player extends Actor {
 	 * The facing that mask 0x80 asks for while steps are queued, taken once they are walked; read
 	 * * -1500523149, -1 for none. The orientation the player turns to; read * 914646583.
 	 */
-	int targetOrientation;
+	int targetOrientation = 1647880261;
 	int orientation;
 	/** The direction the player faces now, 0..2047, turned towards orientation each cycle. */
 	int rotation;

@@ -4442,9 +4442,11 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/**
 	 * The overlay pass over the viewport (called by the renderer's ViewportOverlay.draw): each
 	 * player's overhead text, health bars and hitsplats (ActorRenderer.drawActor →
-	 * ActorDrawer.copy$drawActor2d), the local player first.
+	 * ActorDrawer.copy$drawActor2d), the local player first, clipped to the view.
 	 */
 	static void drawActorOverlays(int viewportX, int viewportY, int width, int height) {
+		int[] clip = { RasterDrawer.clipLeft, RasterDrawer.clipTop, RasterDrawer.clipRight, RasterDrawer.clipBottom };
+		RasterDrawer.setClip(viewportX, viewportY, viewportX + width, viewportY + height);
 		int count = PlayerSync.playerCount * -1794629455;
 		for (int i = -1; i < count; ++i) {
 			Player player = i < 0 ? RequestHeaders.sharedInstance : players[PlayerSync.playerIndices[i]];
@@ -4453,6 +4455,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			}
 			ActorRenderer.drawActor(player, viewportX, viewportY, width, height, 0, 0);
 		}
+		RasterDrawer.setClip(clip[0], clip[1], clip[2], clip[3]);
 	}
 
 	/**

@@ -66,6 +66,46 @@ class ViewportTest {
 		return client.raster.pixels[x + y * WIDTH] & 0xffffff;
 	}
 
+	/** The game view component (content type 1337) at VIEW_X, VIEW_Y in the frame. */
+	static void showView() {
+		Widget2 view = new Widget2();
+		view.contentType = 1337 * -917521871;
+		assertEquals(1337, view.contentType * 175857361);
+		view.width = VIEW_WIDTH * -1145697413;
+		view.height = VIEW_HEIGHT * -1361869075;
+		client.visibleWidgets.add(new Object[] { view, Integer.valueOf(VIEW_X), Integer.valueOf(VIEW_Y), Integer.valueOf(0),
+				Integer.valueOf(0), Integer.valueOf(WIDTH), Integer.valueOf(HEIGHT) });
+	}
+
+	@Test
+	void healthBarFromItsDefinitionEmptiesWithDamage(@org.junit.jupiter.api.io.TempDir java.io.File temp) throws java.io.IOException {
+		Player local = RequestHeaders.sharedInstance;
+		client.loopCycle = 100 * 1396827491;
+		ArchiveStore.instance = ActorUpdateTest.sample(temp)[2];
+		// Bar type 0 (SampleActors: 40 pixels, green on red, kept 200 cycles): full 40 now, then
+		// from 40 to 10 over 50 cycles after a delay of 40.
+		PlayerUpdateTest.Bits packet = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
+		packet.bytes(0x20).smart(0).bytes(2).smart(0).smart(0).smart(0).smart(40).smart(0).smart(50).smart(40).smart(40).smart(10);
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
+		showView();
+		int[] filled = new int[3];
+		int[] cycles = { 120, 165, 200 };
+		for (int i = 0; i < cycles.length; ++i) {
+			client.loopCycle = cycles[i] * 1396827491;
+			client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+			Projection.worldToScreen(local.x * 447826103, local.y * 577677539, 0, (byte) 0);
+			int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - ActorDrawer.BAR_RAISE + 2;
+			for (int x = 0; x < WIDTH; ++x) {
+				filled[i] += pixel(x, y) == 0x00ff00 ? 1 : 0;
+			}
+		}
+		// Full, then half way (25 of 50 cycles: 40 - 15), then at its end value.
+		assertEquals(40, filled[0]);
+		assertEquals(25, filled[1]);
+		assertEquals(10, filled[2]);
+		ArchiveStore.instance = null;
+	}
+
 	@Test
 	void hitsplatIsDrawnFromItsDefinitionOverTheViewAtItsProjectedPoint(@org.junit.jupiter.api.io.TempDir java.io.File temp) throws java.io.IOException {
 		Player local = RequestHeaders.sharedInstance;
@@ -86,13 +126,7 @@ class ViewportTest {
 		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
 		assertEquals(1, local.hitSplatCount);
 
-		Widget2 view = new Widget2();
-		view.contentType = 1337 * -917521871;
-		assertEquals(1337, view.contentType * 175857361);
-		view.width = VIEW_WIDTH * -1145697413;
-		view.height = VIEW_HEIGHT * -1361869075;
-		client.visibleWidgets.add(new Object[] { view, Integer.valueOf(VIEW_X), Integer.valueOf(VIEW_Y), Integer.valueOf(0),
-				Integer.valueOf(0), Integer.valueOf(WIDTH), Integer.valueOf(HEIGHT) });
+		showView();
 		int draws = RenderBuffer.scene.draws;
 		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
 
@@ -102,12 +136,12 @@ class ViewportTest {
 		assertTrue(RenderBuffer.scene.cameraZ < local.y * 577677539);
 		assertTrue(RenderBuffer.scene.cameraY < 0);
 		assertEquals(VIEW_WIDTH, client.viewportWidth * -1052970327);
-		// The hitsplat stands straight ahead, above the view's centre (the player's feet are the
-		// focus): its 24 by 20 background is red, the icon left of it and the right end after it,
+		// The hitsplat stands straight ahead, above the player's feet (the focus, the view's
+		// centre): its 24 by 20 background is red, the icon left of it and the right end after it,
 		// and the value is written in white over it.
-		Projection.worldToScreen(local.x * 447826103, local.y * 577677539, ActorDrawer.HITSPLAT_HEIGHT, (byte) 0);
+		Projection.worldToScreen(local.x * 447826103, local.y * 577677539, 0, (byte) 0);
 		int x = VIEW_X + client.hintArrowScreenX * -546788933;
-		int y = VIEW_Y + client.hintArrowScreenY * 1361406555;
+		int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - ActorDrawer.HITSPLAT_RAISE;
 		assertEquals(VIEW_X + VIEW_WIDTH / 2, x);
 		assertEquals(0xb00000, pixel(x - 10, y - 8));
 		assertEquals(0xffc800, pixel(x - 12 - 4, y));
