@@ -94,7 +94,7 @@ class ViewportTest {
 			client.loopCycle = cycles[i] * 1396827491;
 			client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
 			Projection.worldToScreen(local.x * 447826103, local.y * 577677539, 0, (byte) 0);
-			int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - ActorDrawer.BAR_RAISE + 2;
+			int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - ActorOverlay.BAR_RAISE + 2;
 			for (int x = 0; x < WIDTH; ++x) {
 				filled[i] += pixel(x, y) == 0x00ff00 ? 1 : 0;
 			}
@@ -141,7 +141,7 @@ class ViewportTest {
 		// and the value is written in white over it.
 		Projection.worldToScreen(local.x * 447826103, local.y * 577677539, 0, (byte) 0);
 		int x = VIEW_X + client.hintArrowScreenX * -546788933;
-		int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - ActorDrawer.HITSPLAT_RAISE;
+		int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - ActorOverlay.HITSPLAT_RAISE;
 		assertEquals(VIEW_X + VIEW_WIDTH / 2, x);
 		assertEquals(0xb00000, pixel(x - 10, y - 8));
 		assertEquals(0xffc800, pixel(x - 12 - 4, y));
