@@ -117,6 +117,8 @@ public final class SampleCache {
 		SampleSkeleton.write(inDir);
 		// The item types and the item search script.
 		SampleItems.write(inDir);
+		// The players' sequences, hitsplats and health bar, and the hitsplats' sprites.
+		SampleActors.write(inDir);
 	}
 
 	static void delete(File file) throws IOException {

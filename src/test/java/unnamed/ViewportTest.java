@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The game view of the in-game frame (client.drawGameFrame with a content type 1337 component):
- * the camera on the local player through VarpDefinition.renderCamera, a hitsplat drawn over it,
+ * the camera on the local player through VarpDefinition.renderCamera, a hitsplat drawn over it
+ * from its definition (ActorRenderer.drawActor → ActorDrawer.copy$drawActor2d),
  * and the locked camera's easing (client.viewportCycle).
  */
 class ViewportTest {
@@ -65,20 +66,67 @@ class ViewportTest {
 		return client.raster.pixels[x + y * WIDTH] & 0xffffff;
 	}
 
+	/** The game view component (content type 1337) at VIEW_X, VIEW_Y in the frame. */
+	static void showView() {
+		Widget2 view = new Widget2();
+		view.contentType = 1337 * -917521871;
+		assertEquals(1337, view.contentType * 175857361);
+		view.width = VIEW_WIDTH * -1145697413;
+		view.height = VIEW_HEIGHT * -1361869075;
+		client.visibleWidgets.add(new Object[] { view, Integer.valueOf(VIEW_X), Integer.valueOf(VIEW_Y), Integer.valueOf(0),
+				Integer.valueOf(0), Integer.valueOf(WIDTH), Integer.valueOf(HEIGHT) });
+	}
+
 	@Test
-	void hitsplatOnTheLocalPlayerIsDrawnOverTheViewAtItsProjectedPoint() {
+	void healthBarFromItsDefinitionEmptiesWithDamage(@org.junit.jupiter.api.io.TempDir java.io.File temp) throws java.io.IOException {
 		Player local = RequestHeaders.sharedInstance;
 		client.loopCycle = 100 * 1396827491;
-		// A hit of 7 (type 3, lasting 40 cycles), through the player update's mask.
-		HitSplatDefinition definition = new HitSplatDefinition();
-		definition.decodeWithCheck(new Buffer(new byte[] { 9, 0, 40, 0 }), (byte) -31);
-		HitSplatDefinition.instances.put(definition, 3);
+		ArchiveStore.instance = ActorUpdateTest.sample(temp)[2];
+		// Bar type 0 (SampleActors: 40 pixels, green on red, kept 200 cycles): full 40 now, then
+		// from 40 to 10 over 50 cycles after a delay of 40.
 		PlayerUpdateTest.Bits packet = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
-		packet.bytes(0x20).smart(1).smart(3).smart(7).smart(0).bytes(0);
+		packet.bytes(0x20).smart(0).bytes(2).smart(0).smart(0).smart(0).smart(40).smart(0).smart(50).smart(40).smart(40).smart(10);
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
+		showView();
+		int[] filled = new int[3];
+		int[] cycles = { 120, 165, 200 };
+		for (int i = 0; i < cycles.length; ++i) {
+			client.loopCycle = cycles[i] * 1396827491;
+			client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
+			Projection.worldToScreen(local.x * 447826103, local.y * 577677539, 0, (byte) 0);
+			int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - ActorOverlay.BAR_RAISE + 2;
+			for (int x = 0; x < WIDTH; ++x) {
+				filled[i] += pixel(x, y) == 0x00ff00 ? 1 : 0;
+			}
+		}
+		// Full, then half way (25 of 50 cycles: 40 - 15), then at its end value.
+		assertEquals(40, filled[0]);
+		assertEquals(25, filled[1]);
+		assertEquals(10, filled[2]);
+		ArchiveStore.instance = null;
+	}
+
+	@Test
+	void hitsplatIsDrawnFromItsDefinitionOverTheViewAtItsProjectedPoint(@org.junit.jupiter.api.io.TempDir java.io.File temp) throws java.io.IOException {
+		Player local = RequestHeaders.sharedInstance;
+		client.loopCycle = 100 * 1396827491;
+		// SampleActors' hitsplat type 0: red background, icon, right end, "%1" in the bold font, white, 80 cycles.
+		ServedArchive[] archives = ActorUpdateTest.sample(temp);
+		HitSplatDefinition.archive = archives[0];
+		HitSplatDefinition.modelArchive = archives[1];
+		ArchiveStore.instance = archives[2];
+		// While the config group is still being fetched the definition is not kept.
+		archives[2].holding = true;
+		assertEquals(Player.DEFAULT_HITSPLAT_DURATION, HitSplatDefinition.getInstance(0).duration * -2128627617);
+		archives[2].holding = false;
+		assertEquals(standin.SampleActors.HIT_DURATION, HitSplatDefinition.getInstance(0).duration * -2128627617);
+		// A hit of 7 (type 0), through the player update's mask.
+		PlayerUpdateTest.Bits packet = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
+		packet.bytes(0x20).smart(1).smart(0).smart(7).smart(0).bytes(0);
 		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
 		assertEquals(1, local.hitSplatCount);
 
-		addView();
+		showView();
 		int draws = RenderBuffer.scene.draws;
 		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
 
@@ -88,29 +136,32 @@ class ViewportTest {
 		assertTrue(RenderBuffer.scene.cameraZ < local.y * 577677539);
 		assertTrue(RenderBuffer.scene.cameraY < 0);
 		assertEquals(VIEW_WIDTH, client.viewportWidth * -1052970327);
-		// The hitsplat stands straight ahead, above the view's centre (the player's feet are the
-		// focus), and its box is red there.
-		int screenX = client.hintArrowScreenX * -546788933;
-		int screenY = client.hintArrowScreenY * 1361406555;
-		assertEquals(VIEW_WIDTH / 2, screenX);
-		assertTrue(screenY > 0 && screenY < VIEW_HEIGHT / 2, "y " + screenY);
-		assertEquals(0xc00000, pixel(VIEW_X + screenX - 2, VIEW_Y + screenY - 6));
-		assertEquals(0, pixel(VIEW_X + screenX, VIEW_Y + screenY + 30));
+		// The hitsplat stands straight ahead, above the player's feet (the focus, the view's
+		// centre): its 24 by 20 background is red, the icon left of it and the right end after it,
+		// and the value is written in white over it.
+		Projection.worldToScreen(local.x * 447826103, local.y * 577677539, 0, (byte) 0);
+		int x = VIEW_X + client.hintArrowScreenX * -546788933;
+		int y = VIEW_Y + client.hintArrowScreenY * 1361406555 - ActorOverlay.HITSPLAT_RAISE;
+		assertEquals(VIEW_X + VIEW_WIDTH / 2, x);
+		assertEquals(0xb00000, pixel(x - 10, y - 8));
+		assertEquals(0xffc800, pixel(x - 12 - 4, y));
+		assertEquals(0x500000, pixel(x + 12 + 2, y));
+		int white = 0;
+		for (int dx = -10; dx < 10; ++dx) {
+			for (int dy = -8; dy < 8; ++dy) {
+				white += pixel(x + dx, y + dy) == 0xffffff ? 1 : 0;
+			}
+		}
+		assertTrue(white > 3, "the value in white");
 
-		// Once the hitsplat's 40 cycles are over, nothing is drawn there.
-		client.loopCycle = 141 * 1396827491;
+		// Once the hitsplat's 80 cycles are over, nothing is drawn there.
+		client.loopCycle = 181 * 1396827491;
 		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
-		assertEquals(0, pixel(VIEW_X + screenX - 2, VIEW_Y + screenY - 6));
-	}
-
-	/** Adds the game view component at (VIEW_X, VIEW_Y). */
-	static void addView() {
-		Widget2 view = new Widget2();
-		view.contentType = 1337 * -917521871;
-		view.width = VIEW_WIDTH * -1145697413;
-		view.height = VIEW_HEIGHT * -1361869075;
-		client.visibleWidgets.add(new Object[] { view, Integer.valueOf(VIEW_X), Integer.valueOf(VIEW_Y), Integer.valueOf(0),
-				Integer.valueOf(0), Integer.valueOf(WIDTH), Integer.valueOf(HEIGHT) });
+		assertEquals(0, pixel(x - 10, y - 8));
+		ArchiveStore.instance = null;
+		HitSplatDefinition.archive = null;
+		HitSplatDefinition.modelArchive = null;
+		HitSplatDefinition.instances.clear();
 	}
 
 	/**
@@ -132,7 +183,7 @@ class ViewportTest {
 		Player bob = client.players[7];
 		assertEquals("Trade", bob.actions[1]);
 
-		addView();
+		showView();
 		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
 		Projection.worldToScreen(bob.x * 447826103, bob.y * 577677539, 0, (byte) 0);
 		int x = VIEW_X + client.hintArrowScreenX * -546788933;
@@ -168,7 +219,7 @@ class ViewportTest {
 	 */
 	@Test
 	void shakePacketShakesTheCameraUntilTheStopPacket() {
-		addView();
+		showView();
 		client.drawGameFrame((client) ClientHolder.client, WIDTH, HEIGHT);
 		int still = RenderBuffer.scene.cameraX;
 		PacketHandler.handlePacket(PacketHandler.SERVER_CAMERA_SHAKE, new Buffer(new byte[] { 1, 0, 0, 40, 50, 0 }), 5);
@@ -196,7 +247,7 @@ class ViewportTest {
 	 */
 	@Test
 	void arrowKeysTurnTheCameraAndTheMinimapWithinThePitchLimits() {
-		addView();
+		showView();
 		client.cameraYawTarget = 0;
 		client.cameraPitchTarget = 300 * 873980361;
 		try {

@@ -1,24 +1,15 @@
-// Stand-in: the 3D scene (tiles, walls, decorations, game objects, occluders, and the 2D overlays
-// and menu entries that the scene draw adds for actors) belongs to the renderer, a host that is
-// not rebuilt here. It records what the map loader places, per plane and tile, so that lookups
-// such as getBoundaryTag answer from what was added; nothing is drawn.
+// The scene's tile store: what the map loader places, per plane and tile (tags, placement flags,
+// minimap colours, heights), so that lookups such as getBoundaryTag answer from what was added;
+// and the 2D parts the viewport draw adds for actors (copy$drawActor2d, drawn by ActorOverlay). Lighting, occluders and
+// the zoom table belong to the 3D renderer (SceneRenderer, a stand-in).
 package unnamed;
 
 import java.util.ArrayList;
 
-public class ActorDrawer {
+public class ActorDrawer extends SceneRenderer {
 
 	static final int PLANES = 4;
 	static final int SIZE = 104;
-	/** Occluders added by the map loader: level, type and the six bounds, in that order. */
-	static ArrayList occluders = new ArrayList();
-	/** Zoom inputs from the last applyZoom call: heights table, min and max distance, size. */
-	static int[] zoomHeights;
-	static int zoomMin;
-	static int zoomMax;
-	static int zoomWidth;
-	static int zoomHeight;
-
 	long[][][] boundaryTags = new long[PLANES][SIZE][SIZE];
 	long[][][] wallDecorationTags = new long[PLANES][SIZE][SIZE];
 	long[][][] floorDecorationTags = new long[PLANES][SIZE][SIZE];
@@ -238,24 +229,30 @@ public class ActorDrawer {
 		}
 	}
 
-	/** Lighting of the scene's models from the light direction is the renderer's work. */
-	public void shadeModels(int lightX, int lightY, int lightZ) {
-	}
-
-	static void addOccluder(int level, int type, int minX, int maxX, int minZ, int maxZ, int minY, int maxY) {
-		occluders.add(new int[] { level, type, minX, maxX, minZ, maxZ, minY, maxY });
-	}
-
-	static void applyZoom(int[] heights, int minDistance, int maxDistance, int width, int height) {
-		zoomHeights = heights;
-		zoomMin = minDistance;
-		zoomMax = maxDistance;
-		zoomWidth = width;
-		zoomHeight = height;
-	}
-
-	/** Overhead text, hitsplats and health bars are drawn by the renderer. */
+	/**
+	 * The 2D parts of a player over the viewport at (x, y), width by height pixels
+	 * (ActorRenderer.drawActor, from client.drawActorOverlays' overlay pass): its health bars, its
+	 * overhead text in its colour and motion effect, and its showing hitsplats from their
+	 * definitions, above the point of its feet that Projection.worldToScreen gives; a player whose
+	 * feet are off the view is skipped. top and check are not read.
+	 */
 	static void copy$drawActor2d(Actor actor, int x, int y, int width, int height, int top, int check) {
+		if (!(actor instanceof Player)) {
+			return;
+		}
+		Player player = (Player) actor;
+		int now = client.loopCycle * -2058959797;
+		Projection.worldToScreen(player.x * 447826103, player.y * 577677539, 0, (byte) 0);
+		int feetX = client.hintArrowScreenX * -546788933;
+		int feetY = client.hintArrowScreenY * 1361406555;
+		if (feetX < 0) {
+			return;
+		}
+		int barsTop = ActorOverlay.drawHealthBars(player, x + feetX, y + feetY - ActorOverlay.BAR_RAISE, now);
+		if (player.overheadText != null && player.overheadTextCycle * 243955711 > 0) {
+			ActorOverlay.drawOverheadText(player, x + feetX, barsTop - 4, now);
+		}
+		ActorOverlay.drawHitSplats(player, x + feetX, y + feetY - ActorOverlay.HITSPLAT_RAISE, now);
 	}
 
 	/** Menu entries for scene entities come from the renderer's picking. */
