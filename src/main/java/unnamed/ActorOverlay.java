@@ -16,13 +16,6 @@ public class ActorOverlay {
 	static final int BAR_RAISE = 66;
 	/** A health bar's height in pixels, and the step between stacked bars. */
 	static final int BAR_PIXELS = 5;
-	/**
-	 * Overhead text colours 0..5 (the colour effects that ClientEvent's chat prefixes name); 6..8
-	 * flash between the two colours of FLASH_COLOURS every 10 cycles, 9..11 go round the hues at
-	 * their own pace. This project's own colours (no file shows them).
-	 */
-	static final int[] TEXT_COLOURS = { 0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff };
-	static final int[][] FLASH_COLOURS = { { 0xff0000, 0xffff00 }, { 0x0000ff, 0x00ffff }, { 0x00b000, 0x80ff80 } };
 	/** The cycles overhead text shows (the update decoders' overheadTextCycle). */
 	static final int TEXT_CYCLES = 150;
 
@@ -56,22 +49,10 @@ public class ActorOverlay {
 		return top + BAR_PIXELS + 2;
 	}
 
-	/** An overhead text colour (TEXT_COLOURS) at cycle now. */
-	static int textColour(int colour, int now) {
-		if (colour >= 6 && colour <= 8) {
-			return FLASH_COLOURS[colour - 6][now / 10 & 1];
-		}
-		if (colour >= 9 && colour <= 11) {
-			return java.awt.Color.HSBtoRGB(now * (colour - 8) % 150 / 150f, 1f, 1f) & 0xffffff;
-		}
-		return TEXT_COLOURS[colour >= 0 && colour < TEXT_COLOURS.length ? colour : 0];
-	}
-
 	/**
 	 * The overhead text centred on x with its baseline at y (client.titleFont), in its colour
-	 * (overheadTextColor) and motion effect (overheadTextEffect, the motion prefixes 1..5): 1 the
-	 * letters wave up and down, 2 they wave up, down and sideways, 3 the text shakes, 4 it
-	 * scrolls from right to left across 100 pixels, 5 it slides down into place; 0 none.
+	 * (overheadTextColor) and motion effect (overheadTextEffect) as the chat box shows them
+	 * (BaseFont.drawEffectText; a scrolling text runs through 100 pixels).
 	 */
 	static void drawOverheadText(Player player, int x, int y, int now) {
 		BaseFont font = client.titleFont;
@@ -79,25 +60,10 @@ public class ActorOverlay {
 			return;
 		}
 		String text = player.overheadText;
-		int colour = textColour(player.overheadTextColor * -1702079151, now);
-		int effect = player.overheadTextEffect * -891902263;
 		int shown = TEXT_CYCLES - player.overheadTextCycle * 243955711;
-		if (effect == 4) {
-			font.drawLeft(text, x + 50 - shown * (100 + font.stringWidth(text)) / TEXT_CYCLES, y, colour, 0);
-		} else if (effect == 5) {
-			font.drawString(text, x, y - Math.max(0, 16 - shown), colour, 0);
-		} else if (effect >= 1 && effect <= 3) {
-			int left = x - font.stringWidth(text) / 2;
-			for (int i = 0; i < text.length(); ++i) {
-				String letter = text.substring(i, i + 1);
-				int dx = effect == 2 ? (int) (2 * Math.cos(i * 0.8 + now * 0.3)) : 0;
-				int dy = effect == 3 ? (int) (3 * Math.sin(now * 2.1 + i * 1.7)) : (int) (3 * Math.sin(i * 0.8 + now * 0.3));
-				font.draw(letter, left + dx, y + dy, colour, 0);
-				left += font.stringWidth(letter);
-			}
-		} else {
-			font.drawString(text, x, y, colour, 0);
-		}
+		int effect = player.overheadTextEffect * -891902263;
+		int width = effect == 4 ? 100 : font.stringWidth(text);
+		font.drawEffectText(text, x - width / 2, y, width, player.overheadTextColor * -1702079151, effect, now, shown);
 	}
 
 	/**
