@@ -663,7 +663,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
                 OverlayScreen.close((short) 18264);
             } else {
                 // Both arrow hit areas are 100 tall and centred on half of ScreenSize.height. The
-                // left one spans from 0 to the arrow's width. The right one ends at Viewport.width
+                // left one spans from 0 to the arrow's width. The right one ends at ColorState.windowHeight
                 // and starts activeKeyboard.width plus 5 before it. Example: a height term of 500
                 // gives y 200 to 300.
                 if (InputState.scrollIndex * -1797889597 > 0) {

@@ -88,7 +88,7 @@ public class PackedCoord implements RSCoord {
                 return false;
             } else if (1503101631 * this.x != other.x * 1503101631) {
                 // Tag 1 turns a mismatch into an exception, which the catch below rethrows through
-                // ErrorUtil.wrap. The equality methods here all pass other tags and just get
+                // ErrorUtil.wrapException. The equality methods here all pass other tags and just get
                 // false.
                 if (tag == 1) {
                     throw new IllegalStateException();
