@@ -78,7 +78,7 @@ public class GroupTable implements IndexedType {
 	 * The sequence with this id, decoded from file id of SEQUENCE_GROUP in the config archive
 	 * (ArchiveStore.instance) and cached. Until the file is at hand (its group is being fetched,
 	 * or the archive is not open yet) a sequence with no frames is given and nothing is cached, so
-	 * a later call decodes it; an id with no file gives one with no frames too (isKnown false).
+	 * a later call decodes it; an id with no file gives one with no frames too (isSequenceKnown false).
 	 */
 	static Sequence getSequence(int id, int guard) {
 		Sequence sequence = (Sequence) sequences.get((long) id);

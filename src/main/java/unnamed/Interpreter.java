@@ -95,7 +95,7 @@ public class Interpreter {
 	/** Deepest chain of CALLs. */
 	static final int MAX_CALL_DEPTH = 50;
 
-	/** The script archive (client.openScriptArchive sets it). */
+	/** The script archive (client.openScriptArchives sets it). */
 	static Archive scripts;
 
 	/** Loaded scripts by id. */

@@ -122,7 +122,7 @@ public class Widget2 implements Widget {
 	int x;
 	int y;
 	// Bits: 0 the option action entry, 1..10 options 0..9, 11..16 the target mask (Bits.extractFlags),
-	// 17 draggable (client.interfaceInput), 21 targetable, 30 item grid options, 31 FlagCheck.
+	// 17 draggable (client.handleInterfaceInput), 21 targetable, 30 item grid options, 31 FlagCheck.
 	int clickMask;
 	// Rectangle and text colour (0xRRGGBB); the alternate one is used while the conditions hold.
 	int colour;
