@@ -21,7 +21,7 @@ public class CacheArchive extends Archive implements RSArchive {
 		this.archiveId = archiveId * 1422599725;
 		this.reportErrors = reportErrors;
 		this.prefetchEnabled = prefetchEnabled;
-		// Registers with ArchiveRegistry under getIndex() before rl$init runs, so the registry
+		// Registers through ArrayHelper.store under getIndex() before rl$init runs, so the registry
 		// holds the archive even when rl$init does not store it in client.archives.
 		ArrayHelper.store(this, 1735268773 * this.archiveId, (byte) 52);
 		

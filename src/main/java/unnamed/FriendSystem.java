@@ -12,7 +12,7 @@ import net.runelite.rs.api.RSUsername;
  * Client-side friend and ignore state, and the packets and notices for adding and removing names.
  * Most guarded methods throw IllegalStateException on some guard values, so each public wrapper at
  * the bottom passes a value its target accepts. Any RuntimeException is rethrown through
- * ErrorReporter.wrap with a fixed tag.
+ * ErrorUtil.wrapException with a fixed tag.
  */
 public class FriendSystem implements RSFriendSystem {
 	public final FriendsListManager friendList;

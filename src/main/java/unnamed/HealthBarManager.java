@@ -37,7 +37,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
     /**
      * Returns the newest update already due at the given cycle and removes every older due one.
      * The guard must be 1621839790 whenever the queue is non-empty; any other value raises
-     * IllegalStateException, which is rethrown through ExceptionWrapper. An empty queue, or a
+     * IllegalStateException, which is rethrown through ErrorUtil.wrapException. An empty queue, or a
      * first entry still in the future, gives null and leaves the queue as it is.
      */
     HealthBarUpdate takeUpdate(int cycle, int guard) {
@@ -246,7 +246,7 @@ public class HealthBarManager extends LinkedNode implements RSHealthBar {
     void addUpdate(int cycle, int health, int health2, int cycleOffset, int guard) {
         // The guard must be greater than 2132881180. A smaller value raises IllegalStateException
         // inside the loop, or at the anchor check when the queue is empty, and the exception is
-        // rethrown through ExceptionWrapper.
+        // rethrown through ErrorUtil.wrapException.
         try {
             HealthBarUpdate anchor = null;
             int count = 0;

@@ -642,7 +642,7 @@ public class MapElementType extends Definition implements RSWorldMapElement
                     throw new IllegalStateException();
                 }
 
-                // The LruCache put takes the value first and the key second.
+                // The PageCache put takes the value first and the key second.
                 spriteCache.put(loaded, id);
             }
 
@@ -812,7 +812,7 @@ public class MapElementType extends Definition implements RSWorldMapElement
     }
 
     /**
-     * elementIndex must lie within IndexedTable.elements. Otherwise the array access fails and is
+     * elementIndex must lie within OfferNameComparator.entries. Otherwise the array access fails and is
      * rethrown wrapped with this method's tag.
      */
     public static int convertElement(final int elementIndex, final byte check)

@@ -101,7 +101,7 @@ class NodeIterator implements Iterator {
                     throw new IllegalStateException();
                 }
 
-                // Op 1800 pushes the widget's click mask, read through MaskReader, onto the int
+                // Op 1800 pushes the widget's click mask, read through WidgetState.getWidgetClickMask, onto the int
                 // stack.
                 ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699 - 1] = Bits.extractFlags(WidgetState.getWidgetClickMask(widget, 804442290), (byte) 19);
                 return 1;

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import net.runelite.rs.api.RSGrandExchangeOfferTotalQuantityComparator;
 
 /**
- * Orders OfferNodes by their state's totalQuantity, comparing the field after multiplying it by a
+ * Orders GeEventData offers by their state's totalQuantity, comparing the field after multiplying it by a
  * constant.
  */
 final class OfferComparator implements Comparator, RSGrandExchangeOfferTotalQuantityComparator {

@@ -4,7 +4,7 @@ import net.runelite.rs.api.RSPcmStream;
 import net.runelite.rs.api.RSPcmStreamMixer;
 
 /**
- * Sums its child streams into one output and fires TimedEvents at exact sample positions within a
+ * Sums its child streams into one output and fires TimedEvent nodes at exact sample positions within a
  * mix or advance call. nextEventTime holds the head event's time, or -1 when no event is queued.
  * Event times count from the point where sampleOffset was last zeroed.
  */

@@ -53,7 +53,7 @@ public class PlatformInfo extends LinkedNode implements RSPlatformInfo {
         try {
             byte start = 0;
             int size = start + 39;
-            // A null string throws here, and the exception is rethrown through ErrorWrapper.
+            // A null string throws here, and the exception is rethrown through ErrorUtil.wrapException.
             size += 2 + this.ident.length();
             size += 2 + this.label.length();
             size += 2 + this.title.length();

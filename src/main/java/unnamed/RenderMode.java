@@ -19,7 +19,7 @@ public class RenderMode {
 		this.id = id;
 	}
 
-	/** The game options, for CodecRegistry.findById. */
+	/** The game options, for MathUtil.findMatching. */
 	static GroupTable[] getGameOptions(int guard) {
 		return GroupTable.values();
 	}
