@@ -15,7 +15,7 @@ import java.util.Properties;
  * the ones that the client's readers take.
  *
  * <pre>
- * IN/2/40/&lt;id&gt;.bin  sequences 0..2 (GroupTable.SEQUENCE_GROUP, GroupTable.getSequence; format there)
+ * IN/2/40/&lt;id&gt;.bin  sequences 0..4 (GroupTable.SEQUENCE_GROUP, GroupTable.getSequence; format there)
  * IN/2/32/&lt;id&gt;.bin  hitsplat types 0 (a hit) and 1 (a block) (HitSplatDefinition.getInstance)
  * IN/2/34/0.bin     health bar type 0 (HealthBarDefinition.GROUP; format there)
  * IN/8/&lt;id&gt;.bin    the hitsplats' sprites, groups HIT_SPRITE.. (one sprite each)
@@ -42,6 +42,9 @@ public final class SampleActors {
 	/** Sequence 0 waves: 4 frames of 10, 20, 10 and 20 cycles, played 3 times (loop frame 0), priority 5, restarted when sent again. */
 	public static final int[] WAVE_FRAMES = { 10, 20, 10, 20 };
 
+	/** The sequence that SampleSkeleton's keyframe set animates; the next one names a missing set. */
+	public static final int SKELETAL_SEQUENCE = 3;
+
 	/** Hitsplat 0's duration in cycles. */
 	public static final int HIT_DURATION = 80;
 
@@ -57,6 +60,10 @@ public final class SampleActors {
 		SampleMap.writeFile(new File(sequences, "0.bin"), sequence(WAVE_FRAMES, new int[] { 2, 0, 3, 5, 4, 1, 5, 3 }));
 		SampleMap.writeFile(new File(sequences, "1.bin"), sequence(new int[] { 8, 8 }, new int[] { 6, 2 }));
 		SampleMap.writeFile(new File(sequences, "2.bin"), sequence(new int[] { 15, 15, 15 }, new int[] { 7, 1, 3, 9 }));
+		// 3: SampleSkeleton's keyframe set (SKELETAL_SET), its frames 0..10 of 2 cycles each; 4: 2
+		// frames of 10 naming keyframe set 1, which does not exist.
+		SampleMap.writeFile(new File(sequences, SKELETAL_SEQUENCE + ".bin"), sequence(new int[] { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 }, new int[] { 8, SampleSkeleton.ID }));
+		SampleMap.writeFile(new File(sequences, (SKELETAL_SEQUENCE + 1) + ".bin"), sequence(new int[] { 10, 10 }, new int[] { 8, SampleSkeleton.ID + 1 }));
 
 		int font = fontGroup(inDir, "font_bold12");
 		File hitsplats = new File(config, Integer.toString(HITSPLAT_GROUP));
@@ -78,7 +85,7 @@ public final class SampleActors {
 		SampleMap.writeFile(new File(sprites, (HIT_SPRITE + 3) + ".bin"), SampleArt.sheet(new BufferedImage[] { SampleArt.box(4, 20, new Color(80, 0, 0), new Color(80, 0, 0)) }));
 	}
 
-	/** A sequence file: its frame lengths (opcode 1), then the opcode/byte pairs given, then 0. */
+	/** A sequence file: its frame lengths (opcode 1), then the opcode/value pairs given, then 0. */
 	static byte[] sequence(int[] frames, int[] opcodes) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(1);
@@ -89,6 +96,9 @@ public final class SampleActors {
 		for (int i = 0; i < opcodes.length; i += 2) {
 			out.write(opcodes[i]);
 			if (opcodes[i] == 2) {
+				SampleKits.writeShort(out, opcodes[i + 1]);
+			} else if (opcodes[i] == 8) {
+				SampleKits.writeShort(out, opcodes[i + 1] >> 16);
 				SampleKits.writeShort(out, opcodes[i + 1]);
 			} else {
 				out.write(opcodes[i + 1]);

@@ -1,7 +1,9 @@
 // Stand-in: drawing the 3D scene belongs to the renderer, a host that is not rebuilt here. It
 // records the camera of the last draw and counts frames; nothing is drawn. With the system
 // property standin.scene.record=FILE, each draw whose camera differs from the last one's appends
-// "camera x=X y=Y z=Z pitch=P yaw=W" to FILE.
+// "camera x=X y=Y z=Z pitch=P yaw=W" to FILE, and each draw whose first placed player's model
+// (ClientHolder.scenePlayers, the local player first) has vertex 0 elsewhere than at the last
+// record appends "vertex x=X y=Y z=Z".
 package unnamed;
 
 import java.io.FileWriter;
@@ -41,21 +43,20 @@ public class Scene {
 		++framesPrepared;
 	}
 
-	/** Would draw the planes up to topPlane from the camera. */
+	/** The vertex line recorded last. */
+	String vertex;
+
+	/** Would draw the planes up to topPlane from the camera, with the players placed in the frame. */
 	void draw(int cameraX, int cameraY, int cameraZ, int pitch, int yaw, int topPlane) {
 		String path = System.getProperty("standin.scene.record");
 		if (path != null && (this.draws == 0 || cameraX != this.cameraX || cameraY != this.cameraY || cameraZ != this.cameraZ
 				|| pitch != this.pitch || yaw != this.yaw)) {
-			try {
-				FileWriter out = new FileWriter(path, true);
-				try {
-					out.write("camera x=" + cameraX + " y=" + cameraY + " z=" + cameraZ + " pitch=" + pitch + " yaw=" + yaw + "\n");
-				} finally {
-					out.close();
-				}
-			} catch (IOException e) {
-				System.err.println("scene stand-in: cannot record to " + path + ": " + e);
-			}
+			record(path, "camera x=" + cameraX + " y=" + cameraY + " z=" + cameraZ + " pitch=" + pitch + " yaw=" + yaw);
+		}
+		String vertex = firstVertex();
+		if (path != null && vertex != null && !vertex.equals(this.vertex)) {
+			record(path, vertex);
+			this.vertex = vertex;
 		}
 		this.cameraX = cameraX;
 		this.cameraY = cameraY;
@@ -64,6 +65,31 @@ public class Scene {
 		this.yaw = yaw;
 		this.topPlane = topPlane;
 		++this.draws;
+	}
+
+	/** Vertex 0 of the first placed player's model data as "vertex x=X y=Y z=Z"; null without one. */
+	static String firstVertex() {
+		synchronized (ClientHolder.scenePlayers) {
+			ModelData model = ClientHolder.scenePlayers.isEmpty() ? null : ((Player) ClientHolder.scenePlayers.get(0)).model;
+			if (model == null) {
+				return null;
+			}
+			model.readVertices();
+			return model.verticesX.length == 0 ? null : "vertex x=" + model.verticesX[0] + " y=" + model.verticesY[0] + " z=" + model.verticesZ[0];
+		}
+	}
+
+	static void record(String path, String line) {
+		try {
+			FileWriter out = new FileWriter(path, true);
+			try {
+				out.write(line + "\n");
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			System.err.println("scene stand-in: cannot record to " + path + ": " + e);
+		}
 	}
 
 	/** Would drop the objects added for one frame only. */

@@ -213,8 +213,9 @@ public class Player extends Actor {
 
 	/**
 	 * One cycle of the player (client.actorCycle), at cycle now: a forced move, else a step along
-	 * the queued path; the turn towards its facing; its sequence's and spot animation's frames;
-	 * the overhead text's countdown.
+	 * the queued path; the turn towards its facing; its sequence's and spot animation's frames,
+	 * and the model data posed at the sequence's frame by its skeletal keyframe set
+	 * (WidgetUtil.applyKeyframes; no set leaves it as it was); the overhead text's countdown.
 	 */
 	void cycle(int now) {
 		this.clientCycle = now;
@@ -230,6 +231,8 @@ public class Player extends Actor {
 		}
 		this.turn();
 		this.animate(walking);
+		int id = this.sequence * -1519553247;
+		WidgetUtil.applyKeyframes(this.modelData(), id == -1 ? -1 : GroupTable.getSequence(id, 0).keyframeSet, this.sequenceFrame);
 		this.animateSpot(now);
 		if (this.overheadTextCycle * 243955711 > 0) {
 			this.overheadTextCycle -= 1496680447;

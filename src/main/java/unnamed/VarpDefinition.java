@@ -254,7 +254,8 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 			EntityDrawer.addToScene(true, -1554651935);
 			int playerCount = -1794629455 * PlayerSync.playerCount;
 			int[] playerIndices = PlayerSync.playerIndices;
-			// Every active player is added except the local player and the current target.
+			ClientHolder.addPlayerToScene(RequestHeaders.sharedInstance, false, -1568414212);
+			// Every other active player is added but the current target.
 			for(int i = 0; i < playerCount; i++) {
 				if(-2109267551 * client.localPlayerIndex != playerIndices[i]) {
 					if(dummy <= -814181313) {

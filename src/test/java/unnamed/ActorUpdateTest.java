@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -14,6 +15,8 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.CacheWriter;
 import standin.SampleActors;
 import standin.SampleArt;
+import standin.SampleKits;
+import standin.SampleSkeleton;
 
 /**
  * The players in the scene each game cycle (client.actorCycle → Player.cycle): steps along the
@@ -34,6 +37,10 @@ class ActorUpdateTest {
 		HitSplatDefinition.modelArchive = null;
 		GroupTable.sequences.clear();
 		HitSplatDefinition.instances.clear();
+		ArchiveHolder.configArchive = null;
+		KitDefinition.archive = null;
+		KitDefinition.modelLoader = null;
+		KitDefinition.clearCache();
 	}
 
 	/** SampleArt's and SampleActors' archives (sprites 8, fonts 13, config 2), served from root. */
@@ -122,5 +129,42 @@ class ActorUpdateTest {
 		client.actorCycle();
 		assertEquals(-1, local.sequence * -1519553247);
 		assertNull(GroupTable.sequences.get(77L));
+	}
+
+	/**
+	 * Sequence 3 names SampleSkeleton's keyframe set: at its frame 2 (the fourth cycle, 2 cycles a
+	 * frame) the actor update has put vertex 0 of the player's model, at bone 1, where the curves
+	 * say, (10, 110, 0), and vertex 1, at bone 0, at (10, 0, 0). Sequence 4 names a set that does
+	 * not exist: the model stays as it was.
+	 */
+	@Test
+	void skeletalSequencePosesThePlayersModelAtItsFrame(@TempDir File temp) throws IOException {
+		File in = new File(temp, "in");
+		SampleKits.write(in);
+		SampleSkeleton.write(in);
+		ServedArchive[] archives = sample(temp);
+		ArchiveStore.instance = ArchiveHolder.configArchive = KitDefinition.archive = archives[2];
+		KitDefinition.modelLoader = new ServedArchive(new File(temp, "served"), SampleKits.MODEL_ARCHIVE);
+		Player local = RequestHeaders.sharedInstance;
+		byte[] block = SampleKits.appearance("bob", 0, new int[] { 7, 1, 8, 3, 4, 5, -1 }, new int[] { 0, 0, 0, 0, 0 });
+		PlayerUpdateTest.Bits appearance = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
+		appearance.bytes(0x4).smart(block.length);
+		for (byte b : block) {
+			appearance.bytes(b & 255);
+		}
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, appearance);
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end()
+				.bytes(0x2, SampleActors.SKELETAL_SEQUENCE + 128, 0, 0));
+		for (int cycle = 0; cycle < 4; ++cycle) {
+			client.actorCycle();
+		}
+		assertEquals(2, local.sequenceFrame);
+		assertArrayEquals(new int[] { 10, 110, 0, 10, 0, 0 }, SkeletalAnimationTest.vertices(local.model));
+
+		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end()
+				.bytes(0x2, SampleActors.SKELETAL_SEQUENCE + 1 + 128, 0, 0));
+		client.actorCycle();
+		assertEquals(SampleActors.SKELETAL_SEQUENCE + 1, local.sequence * -1519553247);
+		assertArrayEquals(new int[] { 10, 110, 0, 10, 0, 0 }, SkeletalAnimationTest.vertices(local.model));
 	}
 }
