@@ -133,7 +133,10 @@ public class Player extends Actor {
 	KitDefinition[] kits = new KitDefinition[APPEARANCE_PARTS];
 	/** The colour chosen for each colour slot. */
 	int[] colours = new int[APPEARANCE_COLOURS];
-	/** The model data of the appearance's kits, made once every kit's models are there; null until then. */
+	/**
+	 * The model data of the appearance's kits, made once every kit's models are there; null until
+	 * then. Each cycle poses it at the sequence's frame when the sequence has a keyframe set.
+	 */
 	ModelData model;
 	/** Team id; read * -199112451, 0 for none. */
 	int groupId;
