@@ -60,7 +60,7 @@ public final class SampleActors {
 		SampleMap.writeFile(new File(sequences, "0.bin"), sequence(WAVE_FRAMES, new int[] { 2, 0, 3, 5, 4, 1, 5, 3 }));
 		SampleMap.writeFile(new File(sequences, "1.bin"), sequence(new int[] { 8, 8 }, new int[] { 6, 2 }));
 		SampleMap.writeFile(new File(sequences, "2.bin"), sequence(new int[] { 15, 15, 15 }, new int[] { 7, 1, 3, 9 }));
-		// 3: SampleSkeleton's keyframe set (SKELETAL_SET), its frames 0..10 of 2 cycles each; 4: 2
+		// 3: SampleSkeleton's keyframe set (SampleSkeleton.ID), its frames 0..10 of 2 cycles each; 4: 2
 		// frames of 10 naming keyframe set 1, which does not exist.
 		SampleMap.writeFile(new File(sequences, SKELETAL_SEQUENCE + ".bin"), sequence(new int[] { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 }, new int[] { 8, SampleSkeleton.ID }));
 		SampleMap.writeFile(new File(sequences, (SKELETAL_SEQUENCE + 1) + ".bin"), sequence(new int[] { 10, 10 }, new int[] { 8, SampleSkeleton.ID + 1 }));

@@ -53,8 +53,8 @@ public class Scene {
 				|| pitch != this.pitch || yaw != this.yaw)) {
 			record(path, "camera x=" + cameraX + " y=" + cameraY + " z=" + cameraZ + " pitch=" + pitch + " yaw=" + yaw);
 		}
-		String vertex = firstVertex();
-		if (path != null && vertex != null && !vertex.equals(this.vertex)) {
+		String vertex = path == null ? null : firstVertex();
+		if (vertex != null && !vertex.equals(this.vertex)) {
 			record(path, vertex);
 			this.vertex = vertex;
 		}
