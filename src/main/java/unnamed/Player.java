@@ -133,7 +133,10 @@ public class Player extends Actor {
 	KitDefinition[] kits = new KitDefinition[APPEARANCE_PARTS];
 	/** The colour chosen for each colour slot. */
 	int[] colours = new int[APPEARANCE_COLOURS];
-	/** The model data of the appearance's kits, made once every kit's models are there; null until then. */
+	/**
+	 * The model data of the appearance's kits, made once every kit's models are there; null until
+	 * then. Each cycle poses it at the sequence's frame when the sequence has a keyframe set.
+	 */
 	ModelData model;
 	/** Team id; read * -199112451, 0 for none. */
 	int groupId;
@@ -213,8 +216,9 @@ public class Player extends Actor {
 
 	/**
 	 * One cycle of the player (client.actorCycle), at cycle now: a forced move, else a step along
-	 * the queued path; the turn towards its facing; its sequence's and spot animation's frames;
-	 * the overhead text's countdown.
+	 * the queued path; the turn towards its facing; its sequence's and spot animation's frames,
+	 * and the model data posed at the sequence's frame by its skeletal keyframe set
+	 * (WidgetUtil.applyKeyframes; no set leaves it as it was); the overhead text's countdown.
 	 */
 	void cycle(int now) {
 		this.clientCycle = now;
@@ -230,6 +234,8 @@ public class Player extends Actor {
 		}
 		this.turn();
 		this.animate(walking);
+		int id = this.sequence * -1519553247;
+		WidgetUtil.applyKeyframes(this.modelData(), id == -1 ? -1 : GroupTable.getSequence(id, 0).keyframeSet, this.sequenceFrame);
 		this.animateSpot(now);
 		if (this.overheadTextCycle * 243955711 > 0) {
 			this.overheadTextCycle -= 1496680447;
