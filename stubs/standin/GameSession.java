@@ -74,7 +74,7 @@ public final class GameSession {
 	static final int LOGIN_CHALLENGE_FAILED = 10;
 
 	/** Server packets (the client's PacketHandler): payload size per opcode, -1 a size byte first, -2 two. */
-	static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
+	static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 	static final int SERVER_KEEPALIVE = 3;
 
 	/**
@@ -206,18 +206,18 @@ public final class GameSession {
 		serverSeed[4] = 1;
 		Isaac serverCipher = new Isaac(serverSeed);
 		Isaac clientCipher = new Isaac(login.keys);
-		for (String[] packet : readPackets()) {
-			if (packet[0].equals("wait")) {
-				sleep(Long.parseLong(packet[1]));
-				continue;
-			}
-			int op = Integer.parseInt(packet[0]);
-			byte[] payload = unhex(packet[1]);
-			this.send(serverCipher, op, payload);
-			recorder.record("sent " + this.tag + " opcode=" + op + " bytes=" + hex(payload, 0, payload.length));
-		}
 		Timer keepalive = this.startKeepalive(serverCipher);
 		try {
+			for (String[] packet : readPackets()) {
+				if (packet[0].equals("wait")) {
+					sleep(Long.parseLong(packet[1]));
+					continue;
+				}
+				int op = Integer.parseInt(packet[0]);
+				byte[] payload = unhex(packet[1]);
+				this.send(serverCipher, op, payload);
+				recorder.record("sent " + this.tag + " opcode=" + op + " bytes=" + hex(payload, 0, payload.length));
+			}
 			this.readClientPackets(clientCipher);
 		} finally {
 			keepalive.cancel();
