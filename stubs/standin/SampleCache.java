@@ -47,7 +47,7 @@ public final class SampleCache {
 	 * A packet file for the game server's --packets that goes with the sample cache: a game
 	 * message, the sample region, the local player in its middle, the sample interfaces, the
 	 * sample scripts' packets, the world map's interface and the item searches, then the
-	 * definitions' packets (the last one after a wait).
+	 * definitions' packets (the last one after a wait), and the inventory grid's items 0, 1 and 2.
 	 */
 	static void writePackets(File file) throws IOException {
 		java.io.PrintWriter out = new java.io.PrintWriter(file, "UTF-8");
@@ -60,6 +60,7 @@ public final class SampleCache {
 			out.print(SampleInterfaces.mapPacketLines());
 			out.print(SampleItems.packetLines());
 			out.print(SampleDefinitions.packetLines(DEFINITIONS_WAIT));
+			out.println("30 " + String.format("%08x", (SampleInterfaces.INVENTORY << 16) + 2) + "000100020003");
 		} finally {
 			out.close();
 		}

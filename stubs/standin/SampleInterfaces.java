@@ -29,7 +29,8 @@ import java.io.OutputStream;
  * the hint marker) and the arrow towards a far marker (904), client.loadMinimapSprites.
  * A box in the panel (11) is drawn in its alternate colour while varp 12 is 1 (a condition).
  * Interface 2 (opened in 1:4, packet 23 "00010004000200"): a filled box (0), a text line (1) and
- * a 4 x 2 inventory grid (2). Interface 3 (opened over the game view, mapPacketLines): the world
+ * a 4 x 2 inventory grid (2; click mask bit 30 lists its items' actions, SampleCache's packet
+ * file fills it). Interface 3 (opened over the game view, mapPacketLines): the world
  * map and a draggable box, with their scripts (see MAP_PANEL).
  */
 public final class SampleInterfaces {
@@ -288,6 +289,7 @@ public final class SampleInterfaces {
 		Component grid = component(2, -1, 0, 40, 4, 2, 1, 0, 0, 0);
 		grid.cellWidth = 10;
 		grid.cellHeight = 4;
+		grid.clickMask = 1 << 30;
 		write(archive, INVENTORY, 2, grid);
 	}
 

@@ -172,8 +172,14 @@ public class PacketHandler {
     * the record), a type 0 ends.
     */
    static final int SERVER_CLAN_SETTINGS = 29;
-   /** Payload size per opcode; 4 to 29 carry a two-byte size (see handlePacket for their owners). */
-   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
+   /**
+    * The items of an item grid (a component of type 2, its Widget2.itemIds, whose item rows the
+    * right-click menu lists): the component id (int), then for each slot from 0 up to the end the
+    * item id plus one (ushort, 0 for an empty slot). The component's group must be loaded.
+    */
+   static final int SERVER_INVENTORY = 30;
+   /** Payload size per opcode; 4 to 30 carry a two-byte size (see handlePacket for their owners). */
+   static final int[] SERVER_PACKET_SIZES = {-1, 6, 0, 0, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2, -2};
 
    /**
     * Reads one server packet from the connection and handles it. Returns false when the packet
@@ -310,6 +316,11 @@ public class PacketHandler {
          }
       } else if (opcode == SERVER_CAMERA_SHAKE) {
          client.cameraShakePacket(packet);
+      } else if (opcode == SERVER_INVENTORY) {
+         Widget2 grid = WidgetUtil.getWidget(packet.readInt(0), (byte) 0);
+         for (int slot = 0; grid != null && grid.itemIds != null && slot < grid.itemIds.length && slot < (size - 4) / 2; ++slot) {
+            grid.itemIds[slot] = packet.readUnsignedShort(0);
+         }
       }
    }
 
