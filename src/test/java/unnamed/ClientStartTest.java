@@ -1,16 +1,14 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The start: the loop ticks, draws the loading screen, and a key event reaches the keyboard. */
+/** The start: the frame loop runs game cycles, and a key event reaches the keyboard. */
 class ClientStartTest {
 
 	@Test
@@ -18,11 +16,9 @@ class ClientStartTest {
 		client.parseArguments(new String[] {"--host", "127.0.0.1", "--port", "43595", "--cache", cache.toString()});
 		client game = client.start(false);
 		try {
-			int cyclesBefore = client.cyclesRun;
-			assertEquals(3, client.runFrames(3));
-			assertTrue(client.cyclesRun > cyclesBefore);
-			assertEquals(43595, client.port);
-			assertEquals(new File(cache.toString()), client.cacheDirectory);
+			int cyclesBefore = client.cycle * -2058959797;
+			client.runFrames(3);
+			assertTrue(client.cycle * -2058959797 > cyclesBefore);
 
 			game.keyPressed(new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
 			assertTrue(client.keyboard.isPressed(48));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -45,6 +46,7 @@ class InterfaceTest {
 			}
 		};
 		mouse(-1, -1, 0);
+		client.connection = new PacketWriter();
 	}
 
 	@AfterEach
@@ -183,6 +185,8 @@ class InterfaceTest {
 		assertNotNull(event);
 		assertEquals((SampleInterfaces.ROOT << 16) + 5, event.widget.getId());
 		assertEquals(Integer.valueOf(SampleInterfaces.BUTTON_SCRIPT), event.args[0]);
+		// the row goes to the server as it stands
+		MenuActionTest.assertMenuAction(57, 1, -1, (SampleInterfaces.ROOT << 16) + 5, -1);
 	}
 
 	@Test
@@ -200,6 +204,7 @@ class InterfaceTest {
 		client.interfaceCycle();
 		assertFalse(client.menuOpen);
 		assertTrue(this.posted.contains("menuOptionClicked(Cancel, 0)"));
+		assertNull(client.connection.packets.pollFirst());
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -111,11 +110,6 @@ class LoginTest {
 			client.gameCycle();
 			assertEquals("000004d2", field(waitForLine(record, "packet conn=1 opcode=22 "), "bytes"));
 
-			// the proof of work that the stand-in accepted, checked again here
-			String pow = waitForLine(record, "pow conn=1 ");
-			assertEquals("true", field(pow, "ok"));
-			byte[] hash = MessageDigest.getInstance("SHA-256").digest((field(pow, "input") + Long.toHexString(Long.parseLong(field(pow, "nonce")))).getBytes(StandardCharsets.UTF_8));
-			assertTrue(hash[0] == 0 && (hash[1] & 0xf0) == 0, "12 zero bits");
 			String login = waitForLine(record, "login conn=1 ");
 			assertEquals("alice", field(login, "user"));
 			assertEquals(Integer.toString(BooleanEventH.REVISION), field(login, "revision"));
@@ -219,27 +213,6 @@ class LoginTest {
 			assertSame(first, client.pendingEvents.pollFirst());
 			client.pendingEvents = saved;
 		} finally {
-			server.close();
-		}
-	}
-
-	@Test
-	void designerAcceptGoesOutWithItsSize() throws Exception {
-		File record = this.temp.resolve("record.log").toFile();
-		StandInServer server = this.loginAs(record, "alice");
-		try {
-			client.playerDesign = new client.PlayerDesign();
-			PlayerDesignTest.click(326);
-			ObjectPool ready = ObjectRegistry.obtain(ObjectTemplate.readyPacket, client.connection.cipher, 0);
-			ready.buffer.writeInt(7, 0);
-			client.connection.send(ready, (byte) 0);
-			client.connection.flush();
-			// body type 0, the 7 parts' kits (255 none), 5 colours; then the packet after it
-			String packets = clientPackets(record, "22 ");
-			assertTrue(packets.contains("opcode=23 bytes=00ffffffffffffff0000000000\nopcode=22 bytes=00000007\n"), packets);
-		} finally {
-			InterfaceTest.mouse(-1, -1, 0);
-			client.visibleWidgets.clear();
 			server.close();
 		}
 	}

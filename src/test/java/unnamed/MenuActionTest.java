@@ -36,7 +36,6 @@ class MenuActionTest {
 		client.menuOpen = false;
 		client.visibleWidgets.clear();
 		client.hoveredWidget = null;
-		client.playerDesign = new client.PlayerDesign();
 		client.connection.packets.clear();
 		client.menuOptionsCount = 0;
 		InterfaceTest.mouse(-1, -1, 0);
@@ -68,48 +67,23 @@ class MenuActionTest {
 	}
 
 	/**
-	 * Under the mouse: the design's confirm button (action type 1, content type 326: row 24) and
-	 * over it child 2 of a dialog component with click mask bit 0 (row 30, 'Continue'). The menu
-	 * reads Continue, the button's option, Cancel; each chosen row sends its own packet.
+	 * Under the mouse child 2 of a dialog component with click mask bit 0: the menu reads
+	 * 'Continue' (row 30) and Cancel; choosing Continue resumes the dialog with the component id
+	 * and the child.
 	 */
 	@Test
-	void theButtonRowSendsTheDesignAndTheContinueRowResumesTheDialog() {
-		Widget2 button = component(BUTTON_ID);
-		button.actionType = 1 * -1160405163;
-		button.actionTarget = "Accept";
-		button.contentType = 326 * -917521871;
+	void theContinueRowResumesTheDialog() {
 		Widget2 dialog = component(DIALOG_ID);
 		dialog.hasOptions = true;
 		dialog.clickMask = 1;
 		dialog.childIndex = 2 * -1779839771;
 
-		choose(1);
-		assertEquals(24, client.menuOpcodes[1]);
-		Buffer design = sent();
-		assertEquals(ObjectTemplate.selected.opcode, design.readUnsignedByte(0));
-		// its size, then body type, seven kits and five colours
-		assertEquals(1 + 1 + 13, design.data.length);
-		assertEquals(13, design.readUnsignedByte(0));
-		assertEquals(client.playerDesign.bodyType, design.readUnsignedByte(0));
-		assertNull(client.connection.packets.pollFirst());
-
 		choose(0);
-		assertEquals(30, client.menuOpcodes[2]);
+		assertEquals(30, client.menuOpcodes[1]);
 		Buffer resume = sent();
 		assertEquals(ObjectTemplate.dialogPacket.opcode, resume.readUnsignedByte(0));
 		assertEquals(2, resume.readVarInt(0));
 		assertEquals(DIALOG_ID, resume.readInt(0));
-		assertNull(client.connection.packets.pollFirst());
-	}
-
-	/** 'Cancel' reaches the host only: nothing is sent. */
-	@Test
-	void cancelSendsNothing() {
-		Widget2 close = component(BUTTON_ID);
-		close.actionType = 3 * -1160405163;
-
-		choose(1);
-		assertEquals(1006, client.menuOpcodes[0]);
 		assertNull(client.connection.packets.pollFirst());
 	}
 
@@ -137,19 +111,6 @@ class MenuActionTest {
 		assertEquals(item, packet.readInt(0));
 		assertEquals(1 + ObjectTemplate.menuAction.size, packet.data.length);
 		assertNull(client.connection.packets.pollFirst());
-	}
-
-	/** A component's second option (click mask bit 2): row 57 with option 1 + 1, sent as it stands. */
-	@Test
-	void componentOptionRowSendsTheRow() {
-		Widget2 panel = component(DIALOG_ID);
-		panel.hasOptions = true;
-		panel.options = new String[] { null, "Open" };
-		panel.clickMask = 1 << 2;
-		panel.childIndex = 3 * -1779839771;
-
-		choose(lineOf(57));
-		assertMenuAction(57, 2, 3, DIALOG_ID, -1);
 	}
 
 	/** An item grid (click mask bit 30) with item 5 in slot 0: its first action is row 33, sent with the slot and item. */

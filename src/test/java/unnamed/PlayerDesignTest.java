@@ -72,9 +72,10 @@ class PlayerDesignTest {
 				}
 			}
 			assertNotNull(packet);
-			// body type, 7 kits (255 none), 5 colours after the opcode
+			// its size, then body type, 7 kits (255 none), 5 colours
 			byte[] data = packet.buffer.data;
 			int start = packet.buffer.offset * -612074329 - 13;
+			assertEquals(13, data[start - 1]);
 			assertEquals(1, data[start]);
 			assertEquals(255, data[start + 3] & 0xff);
 			assertEquals(6, data[start + 7]);

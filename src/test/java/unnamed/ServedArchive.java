@@ -55,10 +55,35 @@ final class ServedArchive extends Archive {
 		if (this.holding || this.groups == null) {
 			return;
 		}
+		this.entries[groupId] = read(this.groups, groupId);
+	}
+
+	static byte[] read(File groups, int groupId) {
 		try {
-			this.entries[groupId] = Files.readAllBytes(new File(this.groups, groupId + ".dat").toPath());
+			return Files.readAllBytes(new File(groups, groupId + ".dat").toPath());
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * A CacheArchive, what client.archives holds (its constructor puts it there), read from the
+	 * served directory as a ServedArchive is. CacheTestSupport.resetStart clears what its
+	 * construction registered.
+	 */
+	static final class Cached extends CacheArchive {
+
+		final File groups;
+
+		Cached(File served, int index) throws IOException {
+			super(null, null, index, false, false, false, false);
+			this.groups = new File(served, Integer.toString(index));
+			this.putBytes(Files.readAllBytes(new File(new File(served, "255"), index + ".dat").toPath()), 0);
+		}
+
+		@Override
+		void loadGroup(int groupId) {
+			this.entries[groupId] = read(this.groups, groupId);
 		}
 	}
 

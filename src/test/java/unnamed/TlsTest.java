@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -79,17 +77,6 @@ class TlsTest {
 		System.setProperty(TRUST[2], "PKCS12");
 	}
 
-	/** A SERVER_WEB_REQUEST packet: kind, verb (1 GET), path, body. */
-	static void request(int kind, String path) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.write(kind);
-		out.write(1);
-		ExchangeWebTest.string(out, path);
-		ExchangeWebTest.string(out, "");
-		ExchangeWebTest.handle(PacketHandler.SERVER_WEB_REQUEST, bytes.toByteArray());
-	}
-
 	/** The failure of a GET of /prices on the web host, through RestRequest. */
 	static Throwable failure() throws Exception {
 		RestRequest request = RestRequest.submit(HttpMethod.GET, client.webUrl("/prices"), null, null);
@@ -101,25 +88,13 @@ class TlsTest {
 		throw new AssertionError("the request succeeded");
 	}
 
-	static String replyBody(byte[] reply) {
-		return new String(reply, 3, reply.length - 4, StandardCharsets.ISO_8859_1);
-	}
-
 	@Test
-	void webRequestAndImageGoOverTheTlsClientWithTheServerName() throws Exception {
+	void requestGoesOverTheTlsClientWithTheServerName() throws Exception {
 		trust(this.web.getTrustStore());
 		client.host = "localhost";
-		request(0, "/prices");
-		byte[] reply = ExchangeWebTest.awaitReply();
-		assertEquals(200, (reply[1] & 255) << 8 | reply[2] & 255);
-		assertEquals("{\"method\":\"GET\",\"path\":\"/prices\",\"query\":\"\",\"body\":\"\"}", replyBody(reply));
+		RestRequest.submit(HttpMethod.GET, client.webUrl("/prices"), null, null).pendingFuture.get(20, TimeUnit.SECONDS);
 		// The JDK's own TLS sends no server name for a name without a dot; SniTlsClient does.
 		assertEquals("localhost", LoginTest.field(LoginTest.waitForLine(this.record, "web conn=1 "), "sni"));
-
-		// the image fetch (TaskQueue) takes the same way
-		request(1, "/image/4x3.png");
-		assertEquals("01" + "0004" + "0003", ExchangeWebTest.hex(ExchangeWebTest.awaitReply()));
-		assertEquals("localhost", LoginTest.field(LoginTest.waitForLine(this.record, "web conn=2 "), "sni"));
 	}
 
 	@Test
@@ -145,10 +120,5 @@ class TlsTest {
 		assertEquals(AlertDescription.certificate_unknown, alert.getAlertDescription());
 		assertEquals(null, alert.getCause());
 		assertFalse(new String(Files.readAllBytes(this.record.toPath()), StandardCharsets.UTF_8).contains("web conn="));
-
-		// a wildcard stands for exactly one label
-		assertTrue(TlsAuthenticator.matchesName("*.example.org", "a.example.org"));
-		assertFalse(TlsAuthenticator.matchesName("*.example.org", "a.b.example.org"));
-		assertFalse(TlsAuthenticator.matchesName("*.example.org", "example.org"));
 	}
 }

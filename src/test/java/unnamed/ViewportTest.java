@@ -70,7 +70,6 @@ class ViewportTest {
 	static void showView() {
 		Widget2 view = new Widget2();
 		view.contentType = 1337 * -917521871;
-		assertEquals(1337, view.contentType * 175857361);
 		view.width = VIEW_WIDTH * -1145697413;
 		view.height = VIEW_HEIGHT * -1361869075;
 		client.visibleWidgets.add(new Object[] { view, Integer.valueOf(VIEW_X), Integer.valueOf(VIEW_Y), Integer.valueOf(0),

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,6 +55,7 @@ class WorldMapTest {
 		CacheWriter.write(in, served, 1, 0);
 
 		client.archives[client.WORLD_MAP_ARCHIVE] = null;
+		this.savedSlots = RestRequest.playerSlots;
 		ServedArchive config = new ServedArchive(served, SampleMap.CONFIG_ARCHIVE);
 		Interpreter.scripts = new ServedArchive(served, SampleScripts.SCRIPT_ARCHIVE);
 		Interpreter.cache = new PageCache(128);
@@ -78,22 +80,31 @@ class WorldMapTest {
 		local.y = (36 * 128 + 64) * 1442831563;
 		RequestHeaders.sharedInstance = local;
 
-		this.configArchive = config;
 		this.served = served;
 	}
 
-	ServedArchive configArchive;
-
 	File served;
 
-	/** Runs the world map's part of the game cycle with the served archives in place. */
+	ChunkedBufferFile[] savedSlots;
+
+	@AfterEach
+	void restore() throws InterruptedException {
+		CacheTestSupport.resetStart();
+		RestRequest.playerSlots = this.savedSlots;
+	}
+
+	/** Runs the world map's part of the game cycle (client.worldMapCycle) with the served archives in place. */
 	void worldMapCycles() throws IOException {
-		// the steps of client.worldMapCycle, with the served archives (openArchive needs a disk cache)
-		Archive map = new ServedArchive(this.served, SampleWorldMap.WORLD_MAP_ARCHIVE);
-		Archive sprites = new ServedArchive(this.served, SampleArt.SPRITE_ARCHIVE);
-		assertTrue(MapElementType.loadMapElements(this.configArchive, sprites));
-		assertTrue(this.manager.loadAreas(map));
-		this.manager.cycle();
+		new ServedArchive.Cached(this.served, SampleWorldMap.WORLD_MAP_ARCHIVE);
+		new ServedArchive.Cached(this.served, SampleMap.CONFIG_ARCHIVE);
+		new ServedArchive.Cached(this.served, SampleArt.SPRITE_ARCHIVE);
+		// the disk cache is open: openArchive is not needed, the archives are in place
+		if (RestRequest.playerSlots == null) {
+			RestRequest.playerSlots = new ChunkedBufferFile[0];
+		}
+		client.worldMapCycle();
+		assertTrue(client.worldMapElementsLoaded);
+		assertTrue(this.manager.loaded);
 	}
 
 	@Test
@@ -294,6 +305,9 @@ class WorldMapTest {
 		File in = new File(start, "in");
 		File served = new File(start, "served");
 		SampleCache.write(in, served);
+		if (ClientHolder.client == null) {
+			ClientHolder.client = new client();
+		}
 		StandInServer server = CacheTestSupport.startServer(served, new File(start, "record.txt"));
 		try {
 			assertTrue(CacheTestSupport.runLoading(new File(start, "cache"), server.getPort(), 20000L));
