@@ -11,13 +11,17 @@ class ClockTest {
 	/** The loop's clock is the nano clock; after a long stall it counts at most ten ticks. */
 	@Test
 	void aLongStallCountsAtMostTenTicksAndDropsTheBacklog() {
+		if (ClientHolder.client == null) {
+			ClientHolder.client = new client();
+		}
 		Clock created = Clock.createClock();
 		assertTrue(created instanceof NanoClock);
 		NanoClock clock = (NanoClock) created;
 		clock.reset();
 		Clock.sleep(400L);
-		assertEquals(10, clock.waitTicks(20, 0));
-		int next = clock.waitTicks(20, 0);
+		// as client.runFrames asks
+		assertEquals(10, clock.waitForTicks(client.CYCLE_MILLIS, 0, 1661663667));
+		int next = clock.waitForTicks(client.CYCLE_MILLIS, 0, 1661663667);
 		assertTrue(next >= 1 && next <= 2, "ticks after the backlog was dropped: " + next);
 	}
 }
