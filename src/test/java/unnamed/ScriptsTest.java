@@ -159,6 +159,11 @@ class ScriptsTest {
 		event.setWidget(widget, 0);
 		event.setArgs(new Object[] { SampleScripts.WELCOME_SCRIPT, 2 }, 0);
 		HostConnection.getInstance(0).queue(event);
+		// while its script is being fetched the event waits
+		this.scripts.holding = true;
+		client.scriptCycle();
+		assertSame(event, client.pendingEvents.head());
+		this.scripts.holding = false;
 		client.scriptCycle();
 		assertSame(widget, ScriptStacks.activeWidget);
 		assertEquals(2 << 4, SoundLookupTables.varps[10]);
