@@ -32,7 +32,6 @@ class TlsTest {
 	@TempDir
 	Path temp;
 
-	PacketWriter savedConnection;
 	SSLSocketFactory savedFactory;
 	String[] savedTrust = new String[TRUST.length];
 	WebStandIn web;
@@ -40,8 +39,6 @@ class TlsTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		this.savedConnection = client.connection;
-		client.connection = new PacketWriter();
 		this.savedFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 		for (int i = 0; i < TRUST.length; ++i) {
 			this.savedTrust[i] = System.getProperty(TRUST[i]);
@@ -64,8 +61,6 @@ class TlsTest {
 				System.setProperty(TRUST[i], this.savedTrust[i]);
 			}
 		}
-		client.connection = this.savedConnection;
-		client.pendingWebRequests.clear();
 		client.host = "127.0.0.1";
 		client.webPort = 8443;
 	}
