@@ -2503,7 +2503,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/**
 	 * A region packet (PacketHandler.SERVER_REGION, SERVER_REGION_INSTANCE): its payload is
 	 * copied and handed to MapLoader.loadRegions, at once when the map archive's index is there
-	 * and otherwise on the first map cycle that finds it.
+	 * and no server script waits, otherwise on the first map cycle that finds both.
 	 */
 	/** A local-player start that arrived while a region waited (see playerStartPacket). */
 	static BitBuffer pendingPlayerStart;
@@ -2548,7 +2548,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			// no disk cache to register the archives with: the area cannot load
 			return;
 		}
-		if (pendingRegion != null && (!(FileStore.mapArchive instanceof CacheArchive) || ((CacheArchive) FileStore.mapArchive).isReady())) {
+		// waiting server scripts and varbits go first: what they set (the brightness) holds for
+		// the scene
+		if (pendingRegion != null && serverScripts.isEmpty() && (!(FileStore.mapArchive instanceof CacheArchive) || ((CacheArchive) FileStore.mapArchive).isReady())) {
 			BitBuffer region = pendingRegion;
 			pendingRegion = null;
 			MapLoader.loadRegions(pendingRegionInstanced, region, -422348078);
@@ -3208,11 +3210,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * Registers the archives that scripts and variables read: the script archive
 	 * (Interpreter.SCRIPT_ARCHIVE) and the config archive, whose groups 8 (keyed tables,
 	 * ScriptDefinition), 11 (params, ParamDefinition), 14 (varbits, PackedSoundInfo), 16 (varps,
-	 * VarpDefinition), 19 (client variables, VarcIntDecoder), 38 (DB rows, DbRow) and
-	 * DbTableType.GROUP (DB tables) they use, and the DB column index archive (DB_INDEX_ARCHIVE,
-	 * DbTableIndex: group = table id, file = column + 1). Then, once the config archive's index and
-	 * group 19 have arrived, gives the varps their archive (setArchive counts group 16) and makes
-	 * the client variables, which loads the saved ones (VarcStore.loadVarcsChecked).
+	 * VarpDefinition), 19 (client variables, VarcIntDecoder), 38 (DB rows, DbRow),
+	 * DbTableType.GROUP (DB tables) and ItemDefinition.GROUP (item types) they use, and the DB
+	 * column index archive (DB_INDEX_ARCHIVE, DbTableIndex: group = table id, file = column + 1).
+	 * Then, once the config archive's index and group 19 have arrived, gives the varps their
+	 * archive (setArchive counts group 16) and makes the client variables, which loads the saved
+	 * ones (VarcStore.loadVarcsChecked).
 	 */
 	static void openScriptArchives() {
 		if (Interpreter.scripts == null) {
@@ -3225,6 +3228,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			DefaultPcmPlayerProvider.archive = config;
 			VarcIntDecoder.archive = config;
 			ParamDefinition.archive = config;
+			ItemDefinition.archive = config;
 			DbRow.setLoader(config);
 			DefaultPcmPlayerProvider.setLoaderArchive(config, 0);
 			IteratorHolder.archive = archives[DB_INDEX_ARCHIVE] != null ? archives[DB_INDEX_ARCHIVE] : openArchive(DB_INDEX_ARCHIVE);
@@ -4923,8 +4927,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/**
 	 * Registers the archives that kits are read from: the config archive (group 3, the kits, one
-	 * file per id; the one already registered is reused; its group ItemDefinition.GROUP holds the
-	 * item types) and the model archive. Needs the disk cache; without it nothing is registered.
+	 * file per id; the one already registered is reused) and the model archive. Needs the disk
+	 * cache; without it nothing is registered.
 	 */
 	static void openKitArchives() {
 		if (KitDefinition.archive == null) {
@@ -4938,7 +4942,6 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				KitDefinition.archive = openArchive(CONFIG_ARCHIVE);
 			}
 		}
-		ItemDefinition.archive = KitDefinition.archive;
 		if (KitDefinition.modelLoader == null) {
 			if (archives[MODEL_ARCHIVE] != null) {
 				KitDefinition.modelLoader = archives[MODEL_ARCHIVE];

@@ -16,6 +16,7 @@ import standin.AudioDevice;
 import standin.SampleAudio;
 import standin.SampleCache;
 import standin.SampleDefinitions;
+import standin.SampleItems;
 import standin.SampleScripts;
 import standin.StandInServer;
 
@@ -179,7 +180,8 @@ class AudioTest {
 	/**
 	 * From a start on the sample cache: the music starts (its patch archive opens), then the
 	 * server sets varbit 0 to 5 and varbit 1 (the same varp) to 9 and runs the sample script,
-	 * whose game messages show varbit 0, object 1's param and row 0's column 0.
+	 * whose game messages show varbit 0, object 1's param and row 0's column 0, then the item
+	 * search for a part of an item's name, with no player start before it.
 	 */
 	@Test
 	void scriptReadsVarbitParamAndDbRowFromTheArchivesTheClientOpens() throws Exception {
@@ -201,6 +203,7 @@ class AudioTest {
 			packet(PacketHandler.SERVER_SET_VARBIT, new byte[] { 0, 0, 0, 0, 0, 5 });
 			packet(PacketHandler.SERVER_SET_VARBIT, new byte[] { 0, 1, 0, 0, 0, 9 });
 			packet(PacketHandler.SERVER_RUN_SCRIPT, SampleScripts.runScript(SampleDefinitions.SCRIPT, new Object[0]));
+			packet(PacketHandler.SERVER_RUN_SCRIPT, SampleScripts.runScript(SampleItems.SEARCH_SCRIPT, new Object[] { "moss" }));
 
 			long end = System.currentTimeMillis() + 20000L;
 			while (System.currentTimeMillis() < end && !client.serverScripts.isEmpty()) {
@@ -214,8 +217,9 @@ class AudioTest {
 
 		assertNull(Interpreter.lastError);
 		assertEquals(5 << 4 | 9, SoundLookupTables.varps[10]);
-		assertEquals(SampleDefinitions.ROW_TEXT, ((ConfigTable.Message) ConfigTable.messages.get(0)).text);
-		assertEquals(SampleDefinitions.PARAM_VALUE, ((ConfigTable.Message) ConfigTable.messages.get(1)).text);
-		assertEquals("Varbit 0 reads 5", ((ConfigTable.Message) ConfigTable.messages.get(2)).text);
+		assertEquals(SampleItems.NAMES[SampleItems.MEMBERS_ITEM], ((ConfigTable.Message) ConfigTable.messages.get(0)).text);
+		assertEquals(SampleDefinitions.ROW_TEXT, ((ConfigTable.Message) ConfigTable.messages.get(1)).text);
+		assertEquals(SampleDefinitions.PARAM_VALUE, ((ConfigTable.Message) ConfigTable.messages.get(2)).text);
+		assertEquals("Varbit 0 reads 5", ((ConfigTable.Message) ConfigTable.messages.get(3)).text);
 	}
 }

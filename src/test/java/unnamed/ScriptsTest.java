@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.CacheWriter;
+import standin.SampleMap;
 import standin.SampleScripts;
 
 /**
@@ -150,6 +152,36 @@ class ScriptsTest {
 		runScriptPacket(99, new Object[0]);
 		assertTrue(client.serverScripts.isEmpty());
 		assertEquals("script 99 does not exist", Interpreter.lastError);
+	}
+
+	/**
+	 * A region that comes while a server script waits is built after the script has run, so that
+	 * what the script sets (in a session the brightness) holds for the scene.
+	 */
+	@Test
+	void aRegionWaitsForTheServerScriptsBeforeIt() throws IOException {
+		File served = new File(this.dir, "map");
+		SampleMap.write(new File(this.dir, "in"));
+		CacheWriter.write(new File(this.dir, "in"), served, 1, 0);
+		MapSceneTest.useServedMap(served);
+		client.start(false);
+		this.scripts.holding = true;
+		runScriptPacket(SampleScripts.WELCOME_SCRIPT, new Object[] { 3 });
+		String line = SampleMap.regionPacketLine();
+		try {
+			PacketHandler.handlePacket(PacketHandler.SERVER_REGION, MapSceneTest.payload(line), (line.length() - 2) / 2);
+			assertNotNull(client.pendingRegion);
+
+			this.scripts.holding = false;
+			client.scriptCycle();
+			client.mapCycle();
+			assertNull(client.pendingRegion);
+			assertEquals(30, client.gameState);
+		} finally {
+			client.shutdown();
+			client.gameState = 0;
+			client.pendingRegion = null;
+		}
 	}
 
 	@Test
