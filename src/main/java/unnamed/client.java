@@ -1737,6 +1737,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 */
 	static void endGameConnection(String line1, String line2, String line3, int reason) {
 		saveVarcs();
+		serverScripts.clear();
 		ObjectSound.clearAll();
 		connection.close();
 		keyInput.detachScene(-1261439160);
@@ -3785,7 +3786,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			loadingSongLoops = !EmptyCacheNode.enabled;
 		}
 
-		if (loadingSong != null && soundSink != null && audioArchiveReady(patchArchive)
+		// the waiting server scripts run first: the music level they set (op 3203) holds
+		if (loadingSong != null && serverScripts.isEmpty() && soundSink != null && audioArchiveReady(patchArchive)
 				&& player.loadAndPlay(loadingSong, patchArchive, soundSink, 0, (byte) 2)) {
 			player.startSequence(loadingSong, loadingSongLoops, 0);
 			loadingSong = null;

@@ -40,6 +40,8 @@ class AudioTest {
 		ScriptDefinition.cache = new PageCache(64);
 		DbRow.cache = new PageCache(64);
 		DbTableType.cache = new PageCache(64);
+		client.soundSink = null;
+		client.patchArchive = null;
 	}
 
 	/** Sum of absolute values and the index after the last non-zero sample. */
@@ -96,18 +98,24 @@ class AudioTest {
 		}
 	}
 
-	/**
-	 * The music volume that script op 3203 sets (percent, stored 0..255): a song requested by its
-	 * packet plays at the packet's volume scaled by it, and a change reaches the playing song.
-	 */
-	@Test
-	void musicLevelOfItsScriptOpReachesTheSong() throws Exception {
+	/** SampleAudio's archives served from temp, the audio started and the music archive registered. */
+	File serveMusic() throws java.io.IOException {
 		File in = new File(this.temp, "in");
 		File served = new File(this.temp, "served");
 		SampleAudio.write(in);
 		standin.CacheWriter.write(in, served, 1, 0);
 		client.startAudio();
 		Clock.source = new ServedArchive(served, SampleAudio.MUSIC_ARCHIVE);
+		return served;
+	}
+
+	/**
+	 * The music volume that script op 3203 sets (percent, stored 0..255): a song requested by its
+	 * packet plays at the packet's volume scaled by it, and a change reaches the playing song.
+	 */
+	@Test
+	void musicLevelOfItsScriptOpReachesTheSong() throws Exception {
+		this.serveMusic();
 		Buffer song = new Buffer(new byte[] { 0, 0, (byte) 200 });
 		SceneSoundTest.op(3203, 50);
 		PacketHandler.handlePacket(PacketHandler.SERVER_PLAY_SONG, song, 3);
@@ -120,6 +128,26 @@ class AudioTest {
 		PacketHandler.handlePacket(PacketHandler.SERVER_PLAY_SONG, song, 3);
 		client.musicCycle();
 		assertEquals(0, ClientController.loader.getGain());
+	}
+
+	/**
+	 * A song whose packet comes while a server script (here a varbit) still waits starts only
+	 * after it, so the music level that such a script sets holds from the song's first sample.
+	 */
+	@Test
+	void songWaitsForTheServerScriptsBeforeIt() throws Exception {
+		File served = this.serveMusic();
+		client.patchArchive = new ServedArchive(served, SampleAudio.PATCH_ARCHIVE);
+		client.soundSink = new SoundSink(new ServedArchive(served, SampleAudio.EFFECT_ARCHIVE), null);
+		client.serverScripts.add(new int[] { 0, 5 });
+		PacketHandler.handlePacket(PacketHandler.SERVER_PLAY_SONG, new Buffer(new byte[] { 0, 0, (byte) 200 }), 3);
+		client.musicCycle();
+		client.musicCycle();
+		assertFalse(ClientController.loader.isPlaying(0));
+
+		client.serverScripts.clear();
+		client.musicCycle();
+		assertTrue(ClientController.loader.isPlaying(0));
 	}
 
 	/**
