@@ -16,6 +16,7 @@ import standin.AudioDevice;
 import standin.SampleAudio;
 import standin.SampleCache;
 import standin.SampleDefinitions;
+import standin.SampleItems;
 import standin.SampleScripts;
 import standin.StandInServer;
 
@@ -39,6 +40,8 @@ class AudioTest {
 		ScriptDefinition.cache = new PageCache(64);
 		DbRow.cache = new PageCache(64);
 		DbTableType.cache = new PageCache(64);
+		client.soundSink = null;
+		client.patchArchive = null;
 	}
 
 	/** Sum of absolute values and the index after the last non-zero sample. */
@@ -95,18 +98,24 @@ class AudioTest {
 		}
 	}
 
-	/**
-	 * The music volume that script op 3203 sets (percent, stored 0..255): a song requested by its
-	 * packet plays at the packet's volume scaled by it, and a change reaches the playing song.
-	 */
-	@Test
-	void musicLevelOfItsScriptOpReachesTheSong() throws Exception {
+	/** SampleAudio's archives served from temp, the audio started and the music archive registered. */
+	File serveMusic() throws java.io.IOException {
 		File in = new File(this.temp, "in");
 		File served = new File(this.temp, "served");
 		SampleAudio.write(in);
 		standin.CacheWriter.write(in, served, 1, 0);
 		client.startAudio();
 		Clock.source = new ServedArchive(served, SampleAudio.MUSIC_ARCHIVE);
+		return served;
+	}
+
+	/**
+	 * The music volume that script op 3203 sets (percent, stored 0..255): a song requested by its
+	 * packet plays at the packet's volume scaled by it, and a change reaches the playing song.
+	 */
+	@Test
+	void musicLevelOfItsScriptOpReachesTheSong() throws Exception {
+		this.serveMusic();
 		Buffer song = new Buffer(new byte[] { 0, 0, (byte) 200 });
 		SceneSoundTest.op(3203, 50);
 		PacketHandler.handlePacket(PacketHandler.SERVER_PLAY_SONG, song, 3);
@@ -119,6 +128,26 @@ class AudioTest {
 		PacketHandler.handlePacket(PacketHandler.SERVER_PLAY_SONG, song, 3);
 		client.musicCycle();
 		assertEquals(0, ClientController.loader.getGain());
+	}
+
+	/**
+	 * A song whose packet comes while a server script (here a varbit) still waits starts only
+	 * after it, so the music level that such a script sets holds from the song's first sample.
+	 */
+	@Test
+	void songWaitsForTheServerScriptsBeforeIt() throws Exception {
+		File served = this.serveMusic();
+		client.patchArchive = new ServedArchive(served, SampleAudio.PATCH_ARCHIVE);
+		client.soundSink = new SoundSink(new ServedArchive(served, SampleAudio.EFFECT_ARCHIVE), null);
+		client.serverScripts.add(new int[] { 0, 5 });
+		PacketHandler.handlePacket(PacketHandler.SERVER_PLAY_SONG, new Buffer(new byte[] { 0, 0, (byte) 200 }), 3);
+		client.musicCycle();
+		client.musicCycle();
+		assertFalse(ClientController.loader.isPlaying(0));
+
+		client.serverScripts.clear();
+		client.musicCycle();
+		assertTrue(ClientController.loader.isPlaying(0));
 	}
 
 	/**
@@ -179,7 +208,8 @@ class AudioTest {
 	/**
 	 * From a start on the sample cache: the music starts (its patch archive opens), then the
 	 * server sets varbit 0 to 5 and varbit 1 (the same varp) to 9 and runs the sample script,
-	 * whose game messages show varbit 0, object 1's param and row 0's column 0.
+	 * whose game messages show varbit 0, object 1's param and row 0's column 0, then the item
+	 * search for a part of an item's name, with no player start before it.
 	 */
 	@Test
 	void scriptReadsVarbitParamAndDbRowFromTheArchivesTheClientOpens() throws Exception {
@@ -201,6 +231,7 @@ class AudioTest {
 			packet(PacketHandler.SERVER_SET_VARBIT, new byte[] { 0, 0, 0, 0, 0, 5 });
 			packet(PacketHandler.SERVER_SET_VARBIT, new byte[] { 0, 1, 0, 0, 0, 9 });
 			packet(PacketHandler.SERVER_RUN_SCRIPT, SampleScripts.runScript(SampleDefinitions.SCRIPT, new Object[0]));
+			packet(PacketHandler.SERVER_RUN_SCRIPT, SampleScripts.runScript(SampleItems.SEARCH_SCRIPT, new Object[] { "moss" }));
 
 			long end = System.currentTimeMillis() + 20000L;
 			while (System.currentTimeMillis() < end && !client.serverScripts.isEmpty()) {
@@ -214,8 +245,9 @@ class AudioTest {
 
 		assertNull(Interpreter.lastError);
 		assertEquals(5 << 4 | 9, SoundLookupTables.varps[10]);
-		assertEquals(SampleDefinitions.ROW_TEXT, ((ConfigTable.Message) ConfigTable.messages.get(0)).text);
-		assertEquals(SampleDefinitions.PARAM_VALUE, ((ConfigTable.Message) ConfigTable.messages.get(1)).text);
-		assertEquals("Varbit 0 reads 5", ((ConfigTable.Message) ConfigTable.messages.get(2)).text);
+		assertEquals(SampleItems.NAMES[SampleItems.MEMBERS_ITEM], ((ConfigTable.Message) ConfigTable.messages.get(0)).text);
+		assertEquals(SampleDefinitions.ROW_TEXT, ((ConfigTable.Message) ConfigTable.messages.get(1)).text);
+		assertEquals(SampleDefinitions.PARAM_VALUE, ((ConfigTable.Message) ConfigTable.messages.get(2)).text);
+		assertEquals("Varbit 0 reads 5", ((ConfigTable.Message) ConfigTable.messages.get(3)).text);
 	}
 }
