@@ -3,7 +3,10 @@
 // property standin.scene.record=FILE, each draw whose camera differs from the last one's appends
 // "camera x=X y=Y z=Z pitch=P yaw=W" to FILE, and each draw whose first placed player's model
 // (ClientHolder.scenePlayers, the local player first) has vertex 0 elsewhere than at the last
-// record appends "vertex x=X y=Y z=Z".
+// record appends "vertex x=X y=Y z=Z". The renderer would tint a placed player's model while its
+// recolour (update mask 0x400) runs; each draw whose running recolours differ from the last
+// record's appends "recolour" and, per placed player with one, " INDEX:hue,saturation,luminance,amount"
+// (INDEX its place in scenePlayers).
 package unnamed;
 
 import java.io.FileWriter;
@@ -58,6 +61,11 @@ public class Scene {
 			record(path, vertex);
 			this.vertex = vertex;
 		}
+		String recolour = path == null ? null : recolours(client.loopCycle * -2058959797);
+		if (recolour != null && !recolour.equals(this.recolour)) {
+			record(path, recolour);
+			this.recolour = recolour;
+		}
 		this.cameraX = cameraX;
 		this.cameraY = cameraY;
 		this.cameraZ = cameraZ;
@@ -77,6 +85,24 @@ public class Scene {
 			model.readVertices();
 			return model.verticesX.length == 0 ? null : "vertex x=" + model.verticesX[0] + " y=" + model.verticesY[0] + " z=" + model.verticesZ[0];
 		}
+	}
+
+	/** The recolour line recorded last. */
+	String recolour = "recolour";
+
+	/** The placed players' recolours running at cycle now, as a "recolour" line. */
+	static String recolours(int now) {
+		StringBuilder line = new StringBuilder("recolour");
+		synchronized (ClientHolder.scenePlayers) {
+			for (int i = 0; i < ClientHolder.scenePlayers.size(); ++i) {
+				Player player = (Player) ClientHolder.scenePlayers.get(i);
+				if (now >= player.recolorStart * 675501089 && now < player.recolorEnd * 1767722343) {
+					line.append(' ').append(i).append(':').append(player.recolorHue).append(',').append(player.recolorSaturation)
+							.append(',').append(player.recolorLuminance).append(',').append(player.recolorAmount & 255);
+				}
+			}
+		}
+		return line.toString();
 	}
 
 	static void record(String path, String line) {
