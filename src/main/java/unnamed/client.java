@@ -904,6 +904,11 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		return new CacheArchive(dataDisk, masterDisk, id, false, true, true, false);
 	}
 
+	/** The archive with this id: the one open already, else opened now (openArchive registers it in archives). */
+	static CacheArchive archive(int id) {
+		return archives[id] != null ? archives[id] : openArchive(id);
+	}
+
 	/**
 	 * Connects to the update server: sends OPEN_UPDATE and the revision, reads the one-byte reply
 	 * (0 accepted), then, when the last connection ended on a bad checksum, sends the XOR key that
@@ -2483,10 +2488,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 */
 	static void openSceneArchives() {
 		if (FileStore.mapArchive == null && RestRequest.playerSlots != null) {
-			FileStore.mapArchive = archives[MAP_ARCHIVE] != null ? archives[MAP_ARCHIVE] : openArchive(MAP_ARCHIVE);
+			FileStore.mapArchive = archive(MAP_ARCHIVE);
 		}
 		if (ConfigDefinition2.store == null && RestRequest.playerSlots != null) {
-			Archive config = archives[CONFIG_ARCHIVE] != null ? archives[CONFIG_ARCHIVE] : openArchive(CONFIG_ARCHIVE);
+			Archive config = archive(CONFIG_ARCHIVE);
 			ConfigDefinition2.store = config;
 			FloorUnderlay.archive = config;
 			FloorOverlayDefinition.loader = config;
@@ -2669,7 +2674,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/** Registers the interface archive, the loaded-group flags and the scroll bar's look. */
 	static void openInterfaceArchive() {
 		if (BooleanEventH.loader == null) {
-			BooleanEventH.loader = archives[INTERFACE_ARCHIVE] != null ? archives[INTERFACE_ARCHIVE] : openArchive(INTERFACE_ARCHIVE);
+			BooleanEventH.loader = archive(INTERFACE_ARCHIVE);
 		}
 		if (Trig.flags == null) {
 			Trig.flags = new boolean[InterfaceState.widgets.length];
@@ -3220,10 +3225,10 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 */
 	static void openScriptArchives() {
 		if (Interpreter.scripts == null) {
-			Interpreter.scripts = archives[Interpreter.SCRIPT_ARCHIVE] != null ? archives[Interpreter.SCRIPT_ARCHIVE] : openArchive(Interpreter.SCRIPT_ARCHIVE);
+			Interpreter.scripts = archive(Interpreter.SCRIPT_ARCHIVE);
 		}
 		if (ArchiveHolder.configArchive == null) {
-			Archive config = archives[CONFIG_ARCHIVE] != null ? archives[CONFIG_ARCHIVE] : openArchive(CONFIG_ARCHIVE);
+			Archive config = archive(CONFIG_ARCHIVE);
 			ArchiveHolder.configArchive = config;
 			TextUtil.setSource(config, (byte) 0);
 			DefaultPcmPlayerProvider.archive = config;
@@ -3232,7 +3237,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			ItemDefinition.archive = config;
 			DbRow.setLoader(config);
 			DefaultPcmPlayerProvider.setLoaderArchive(config, 0);
-			IteratorHolder.archive = archives[DB_INDEX_ARCHIVE] != null ? archives[DB_INDEX_ARCHIVE] : openArchive(DB_INDEX_ARCHIVE);
+			IteratorHolder.archive = archive(DB_INDEX_ARCHIVE);
 			if (VarcIntDecoder.cache == null) {
 				VarcIntDecoder.cache = new PageCache(64);
 			}
@@ -3681,9 +3686,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		ClientMenu.sharedChannel.setStream(PathGrid.soundQueue);
 
 		if (JagexCache.mainFile != null) {
-			SoundIndex.effects = archives[SOUND_EFFECT_ARCHIVE] != null ? archives[SOUND_EFFECT_ARCHIVE] : openArchive(SOUND_EFFECT_ARCHIVE);
-			Clock.source = archives[MUSIC_ARCHIVE] != null ? archives[MUSIC_ARCHIVE] : openArchive(MUSIC_ARCHIVE);
-			patchArchive = archives[PATCH_ARCHIVE] != null ? archives[PATCH_ARCHIVE] : openArchive(PATCH_ARCHIVE);
+			SoundIndex.effects = archive(SOUND_EFFECT_ARCHIVE);
+			Clock.source = archive(MUSIC_ARCHIVE);
+			patchArchive = archive(PATCH_ARCHIVE);
 			soundSink = new SoundSink(SoundIndex.effects, null);
 		}
 	}
@@ -4249,8 +4254,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		if (RestRequest.playerSlots == null) {
 			return;
 		}
-		Archive map = archives[WORLD_MAP_ARCHIVE] != null ? archives[WORLD_MAP_ARCHIVE] : openArchive(WORLD_MAP_ARCHIVE);
-		Archive config = archives[CONFIG_ARCHIVE] != null ? archives[CONFIG_ARCHIVE] : openArchive(CONFIG_ARCHIVE);
+		Archive map = archive(WORLD_MAP_ARCHIVE);
+		Archive config = archive(CONFIG_ARCHIVE);
 		Archive sprites = archives[SPRITE_ARCHIVE];
 		if (sprites == null) {
 			return;
@@ -4681,13 +4686,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		}
 		int count = PlayerSync.playerCount * -1794629455;
 		for (int i = 0; i < count; ++i) {
-			int index = PlayerSync.playerIndices[i];
-			Player player = players[index];
-			if (player != null && player != RequestHeaders.sharedInstance) {
+			Player player = listedPlayer(i);
+			if (player != null) {
 				int x = player.x * 447826103;
 				int y = player.y * 577677539;
 				if (Projection.isUnder(x, y, mouseX, mouseY)) {
-					ThreadedBufferedInput.addMenuEntryIfDrawn(player, index, x >> 7, y >> 7, 0);
+					ThreadedBufferedInput.addMenuEntryIfDrawn(player, PlayerSync.playerIndices[i], x >> 7, y >> 7, 0);
 				}
 			}
 		}
@@ -4725,13 +4729,22 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		RasterDrawer.setClip(viewportX, viewportY, viewportX + width, viewportY + height);
 		int count = PlayerSync.playerCount * -1794629455;
 		for (int i = -1; i < count; ++i) {
-			Player player = i < 0 ? RequestHeaders.sharedInstance : players[PlayerSync.playerIndices[i]];
-			if (player == null || i >= 0 && player == RequestHeaders.sharedInstance) {
+			Player player = listedPlayer(i);
+			if (player == null) {
 				continue;
 			}
 			ActorRenderer.drawActor(player, viewportX, viewportY, width, height, 0, 0);
 		}
 		RasterDrawer.setClip(clip[0], clip[1], clip[2], clip[3]);
+	}
+
+	/**
+	 * Player i of PlayerSync's list, -1 standing for the local player (which the list also holds,
+	 * given only once, at -1); null for an empty slot.
+	 */
+	static Player listedPlayer(int i) {
+		Player player = i < 0 ? RequestHeaders.sharedInstance : players[PlayerSync.playerIndices[i]];
+		return i >= 0 && player == RequestHeaders.sharedInstance ? null : player;
 	}
 
 	/**
@@ -4742,8 +4755,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		int now = loopCycle * -2058959797;
 		int count = PlayerSync.playerCount * -1794629455;
 		for (int i = -1; i < count; ++i) {
-			Player player = i < 0 ? RequestHeaders.sharedInstance : players[PlayerSync.playerIndices[i]];
-			if (player == null || i >= 0 && player == RequestHeaders.sharedInstance) {
+			Player player = listedPlayer(i);
+			if (player == null) {
 				continue;
 			}
 			player.cycle(now);
