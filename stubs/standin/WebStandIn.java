@@ -30,6 +30,8 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for the web endpoints that the client calls (the real ones cannot exist here): a small
  * HTTPS server on this machine. The client's web path needs TLS (RequestHeaders applies itself to
@@ -149,8 +151,8 @@ public final class WebStandIn {
 				reply = image(Integer.parseInt(image.group(1)), Integer.parseInt(image.group(2)));
 				type = "image/png";
 			} else {
-				reply = ("{\"method\":" + quote(method) + ",\"path\":" + quote(path) + ",\"query\":" + quote(query == null ? "" : query)
-						+ ",\"body\":" + quote(text) + "}").getBytes("UTF-8");
+				reply = ("{\"method\":" + JSONObject.quote(method) + ",\"path\":" + JSONObject.quote(path) + ",\"query\":" + JSONObject.quote(query == null ? "" : query)
+						+ ",\"body\":" + JSONObject.quote(text) + "}").getBytes("UTF-8");
 				type = "application/json";
 			}
 			exchange.getResponseHeaders().set("Content-Type", type);
@@ -247,21 +249,6 @@ public final class WebStandIn {
 
 	static String word(String value) {
 		return value == null || value.isEmpty() ? "-" : value.replace("%", "%25").replace(" ", "%20").replace("\n", "%0A");
-	}
-
-	static String quote(String value) {
-		StringBuilder text = new StringBuilder("\"");
-		for (int i = 0; i < value.length(); ++i) {
-			char c = value.charAt(i);
-			if (c == '"' || c == '\\') {
-				text.append('\\').append(c);
-			} else if (c < 32) {
-				text.append(String.format("\\u%04x", (int) c));
-			} else {
-				text.append(c);
-			}
-		}
-		return text.append('"').toString();
 	}
 
 	public static void main(String[] args) throws Exception {

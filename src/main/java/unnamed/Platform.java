@@ -4,6 +4,8 @@ import java.applet.Applet;
 import java.awt.Desktop;
 import java.net.URI;
 
+import org.json.JSONObject;
+
 /**
  * Opens a URL for the page (IntVar.isOpenJs, AttackOption.openBrowser). A method name ("openjs")
  * is a function of the page that holds the applet: when an applet is known (AppletState.applet,
@@ -40,17 +42,6 @@ public class Platform {
 
 	/** method("url", mode), the URL quoted as a script string. */
 	static String script(String method, String url, int mode) {
-		StringBuilder text = new StringBuilder(method).append("(\"");
-		for (int i = 0; i < url.length(); ++i) {
-			char c = url.charAt(i);
-			if (c == '"' || c == '\\') {
-				text.append('\\').append(c);
-			} else if (c < 32) {
-				text.append(String.format("\\u%04x", (int) c));
-			} else {
-				text.append(c);
-			}
-		}
-		return text.append("\", ").append(mode).append(")").toString();
+		return method + "(" + JSONObject.quote(url) + ", " + mode + ")";
 	}
 }
