@@ -235,7 +235,10 @@ public class Player extends Actor {
 		this.turn();
 		this.animate(walking);
 		int id = this.sequence * -1519553247;
-		WidgetUtil.applyKeyframes(this.modelData(), id == -1 ? -1 : GroupTable.getSequence(id, 0).keyframeSet, this.sequenceFrame);
+		int keyframeSet = id == -1 ? -1 : GroupTable.getSequence(id, 0).keyframeSet;
+		if (keyframeSet != -1) {
+			WidgetUtil.applyKeyframes(this.modelData(), keyframeSet, this.sequenceFrame);
+		}
 		this.animateSpot(now);
 		if (this.overheadTextCycle * 243955711 > 0) {
 			this.overheadTextCycle -= 1496680447;
