@@ -1738,12 +1738,20 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/**
 	 * Closes the game connection and goes back to the title screen with the three lines
 	 * (FaceNormal.handleDisconnect: reason 1 is a lost connection, 0 a logout). The text input
-	 * that had the keys gives them back, so that they reach the title screen.
+	 * that had the keys gives them back, so that they reach the title screen. The session's
+	 * players, clan channels, clan settings and friends chat go, so that a next login starts clean.
 	 */
 	static void endGameConnection(String line1, String line2, String line3, int reason) {
 		saveVarcs();
 		serverScripts.clear();
 		ObjectSound.clearAll();
+		java.util.Arrays.fill(players, null);
+		RequestHeaders.sharedInstance = null;
+		PlayerSync.playerCount = 0;
+		PlayerSync.playerListCount = 0;
+		java.util.Arrays.fill(clanChannels, null);
+		WorldMapAreaImpl.sharedCache = null;
+		ClientUtil2.reset(0);
 		connection.close();
 		keyInput.detachScene(-1261439160);
 		loggedIn = false;
