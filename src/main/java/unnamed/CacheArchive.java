@@ -633,13 +633,18 @@ public class CacheArchive extends Archive implements RSArchive {
 
 	/**
 	 * Fetches a group. Without a data disk, without flags, or without a verified disk copy, it
-	 * goes straight to the network as urgent. Otherwise the bytes come from a matching queued disk
-	 * action if there is one, else from the disk, and receiveData checks them.
+	 * goes straight to the network as urgent, once the disk check of an archive with a data disk
+	 * is done (until then nothing is asked: the group may be on disk). Otherwise the bytes come
+	 * from a matching queued disk action if there is one, else from the disk, and receiveData
+	 * checks them.
 	 */
 	@Override
 	void loadGroup(int groupId) {
 		if (null == this.dataDisk || null == this.loadedFlags
 				|| !this.loadedFlags[groupId]) {
+			if (null != this.dataDisk && !this.isReady()) {
+				return;
+			}
 			ArchiveNotifier.requestFile(this, 1735268773 * this.archiveId, groupId,
 					this.crcs[groupId], (byte) 2, true, -383723516);
 			return;

@@ -80,4 +80,32 @@ class DownloadTest {
 		assertEquals(Arrays.asList("255/255", "13/0"), requests.subList(7, requests.size()));
 		assertArrayEquals(CacheTestSupport.groupBytes(13), client.archives[13].getFile(0, 0, (byte) 1));
 	}
+
+	/**
+	 * A group of an archive that the game opens after the start (client.archive) is fetched once:
+	 * a second start reads it from disk once that archive's disk check is done.
+	 */
+	@Test
+	void aGroupOfAnArchiveOpenedInGameIsReadFromDiskOnASecondStart() throws Exception {
+		File in = new File(this.dir, "in");
+		File group = new File(in, client.CONFIG_ARCHIVE + "/5.bin");
+		group.getParentFile().mkdirs();
+		java.nio.file.Files.write(group.toPath(), CacheTestSupport.pattern(80, 5));
+		standin.CacheWriter.write(in, new File(this.dir, "served"), 1, 2);
+		for (int start = 1; start <= 2; ++start) {
+			CacheTestSupport.resetStart();
+			assertTrue(CacheTestSupport.runLoading(this.cache, this.server.getPort(), 20000L));
+			int before = CacheTestSupport.requests(this.record).size();
+			byte[] data = null;
+			long end = System.currentTimeMillis() + 20000L;
+			while (data == null && System.currentTimeMillis() < end) {
+				client.updateServerCycle();
+				data = client.archive(client.CONFIG_ARCHIVE).getFile(5, 0, (byte) 1);
+				Thread.sleep(5L);
+			}
+			assertArrayEquals(CacheTestSupport.pattern(80, 5), data);
+			List<String> requests = CacheTestSupport.requests(this.record);
+			assertEquals(start == 1 ? Arrays.asList("255/255", "255/2", "2/5") : Arrays.asList("255/255"), requests.subList(before - 1, requests.size()));
+		}
+	}
 }
