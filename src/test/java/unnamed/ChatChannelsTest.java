@@ -112,14 +112,14 @@ class ChatChannelsTest {
 		System.arraycopy(full.data, 0, connection.data, 0, full.data.length);
 		PacketHandler.handlePacket(PacketHandler.SERVER_CHAT_MESSAGE, connection, full.data.length - 1);
 		// the same connection buffer, the second packet cut off after two of its text's bytes
+		// (behind its colour, effect and length bytes), which carry "Hi "
 		Buffer cut = SocialTest.payload("Bob", 2, second);
-		int size = cut.data.length - 1 - (second.length - 2 - 1);
+		int size = cut.data.length - 1 - (second.length - 3 - 2);
 		System.arraycopy(cut.data, 0, connection.data, 0, size);
 		connection.offset = 0;
 		PacketHandler.handlePacket(PacketHandler.SERVER_CHAT_MESSAGE, connection, size);
 
-		String text = ((ConfigTable.Message) ConfigTable.messages.getFirst()).text;
-		assertTrue(text.length() < "Hi there".length() && "Hi there".startsWith(text), text);
+		assertEquals("Hi ", ((ConfigTable.Message) ConfigTable.messages.getFirst()).text);
 	}
 
 	@Test
