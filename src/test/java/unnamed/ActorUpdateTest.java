@@ -159,12 +159,17 @@ class ActorUpdateTest {
 			client.actorCycle();
 		}
 		assertEquals(2, local.sequenceFrame);
-		assertArrayEquals(new int[] { 10, 110, 0, 10, 0, 0 }, SkeletalAnimationTest.vertices(local.model));
+		assertArrayEquals(new int[] { 10, 110, 0, 10, 0, 0 }, vertices(local.model));
 
 		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE, new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end()
 				.bytes(0x2, SampleActors.SKELETAL_SEQUENCE + 1 + 128, 0, 0));
 		client.actorCycle();
 		assertEquals(SampleActors.SKELETAL_SEQUENCE + 1, local.sequence * -1519553247);
-		assertArrayEquals(new int[] { 10, 110, 0, 10, 0, 0 }, SkeletalAnimationTest.vertices(local.model));
+		assertArrayEquals(new int[] { 10, 110, 0, 10, 0, 0 }, vertices(local.model));
+	}
+
+	static int[] vertices(ModelData model) {
+		return new int[] { model.verticesX[0], model.verticesY[0], model.verticesZ[0], model.verticesX[1], model.verticesY[1],
+				model.verticesZ[1] };
 	}
 }
