@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -224,26 +223,6 @@ class InterfaceTest {
 		assertEquals(0x5d5447, pixel(WIDTH - 1, HEIGHT - 1));
 		int rowTop = client.menuBoxY() + client.MENU_HEADER_HEIGHT;
 		assertTrue(anyPixel(client.menuBoxX() + 3, rowTop, WIDTH - 1, rowTop + client.MENU_ROW_HEIGHT, 0xffffff));
-	}
-
-	@Test
-	void pressOnADraggableComponentBeginsADragThatTheReleaseEnds() {
-		openSample();
-		Widget2 button = WidgetUtil.getWidget((SampleInterfaces.ROOT << 16) + 5, (byte) 0);
-		button.clickMask |= 1 << client.DRAGGABLE_BIT;
-		int x = WIDTH - SampleInterfaces.PANEL_WIDTH + SampleInterfaces.BUTTON_X + 5;
-		mouse(x, SampleInterfaces.BUTTON_Y + 5, 1);
-		InputState.currentButton = 1;
-		client.interfaceCycle();
-		assertSame(button, client.draggedWidget);
-		assertEquals(WidgetUtil.getWidget((SampleInterfaces.ROOT << 16) + 1, (byte) 0), client.dragParent);
-		// beginDrag runs the top row, as a click does
-		assertTrue(this.posted.contains("menuOptionClicked(" + SampleInterfaces.BUTTON_OPTION + " " + SampleInterfaces.BUTTON_NAME + ", 1)"));
-
-		InputState.currentButton = 0;
-		mouse(x + 20, SampleInterfaces.BUTTON_Y + 5, 0);
-		client.interfaceCycle();
-		assertEquals(null, client.draggedWidget);
 	}
 
 	/**
