@@ -33,6 +33,7 @@ class LoginTest {
 	@AfterEach
 	void reset() {
 		client.abandonLogin();
+		client.seedData = null;
 		client.gameState = 0;
 		client.loggedIn = false;
 		GameSession.configure("--user", "player");
@@ -63,6 +64,10 @@ class LoginTest {
 		throw new AssertionError("no record line " + prefix);
 	}
 
+	static String hex(byte[] bytes) {
+		return String.format("%0" + 2 * bytes.length + "x", new java.math.BigInteger(1, bytes));
+	}
+
 	static String field(String line, String name) {
 		Matcher m = Pattern.compile("(?:^| )" + name + "=(\\S*)").matcher(line);
 		assertTrue(m.find(), name + " in " + line);
@@ -88,6 +93,7 @@ class LoginTest {
 
 			DateParts.username = "alice";
 			DateParts.password = "secret";
+			client.seedData = CacheTestSupport.pattern(24, 1);
 			client.gameState = 20;
 			runLogin();
 			assertEquals(30, client.gameState, InputState.response2);
@@ -113,6 +119,12 @@ class LoginTest {
 			String login = waitForLine(record, "login conn=1 ");
 			assertEquals("alice", field(login, "user"));
 			assertEquals(Integer.toString(BooleanEventH.REVISION), field(login, "revision"));
+			// the block's device seed and, to its end, this machine's platform record
+			assertEquals(hex(client.seedData), field(login, "seed"));
+			PlatformInfo platform = PlatformInfoSource.LOCAL.getPrimary();
+			Buffer encoded = new Buffer(platform.encodedSize(0));
+			platform.encode(encoded, 0);
+			assertEquals(hex(java.util.Arrays.copyOf(encoded.data, encoded.offset * -612074329)), field(login, "platform"));
 
 			// stopping the stand-in ends the game: back to the title screen with the message
 			server.destroy();
