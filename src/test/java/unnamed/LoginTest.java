@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -215,15 +214,6 @@ class LoginTest {
 			client.connection.flush();
 			String packets = clientPackets(record, "21 ");
 			assertTrue(packets.indexOf("opcode=22 bytes=00000007") < packets.indexOf("opcode=21 "), packets);
-
-			// script events of one cycle run in the order they were queued
-			NodeDeque saved = client.pendingEvents;
-			client.pendingEvents = new NodeDeque();
-			OutgoingPacket first = new OutgoingPacket();
-			HostConnection.getInstance(0).queue(first);
-			HostConnection.getInstance(0).queue(new OutgoingPacket());
-			assertSame(first, client.pendingEvents.pollFirst());
-			client.pendingEvents = saved;
 		} finally {
 			server.close();
 		}

@@ -184,13 +184,22 @@ class ScriptsTest {
 		}
 	}
 
+	/**
+	 * A widget event runs with its widget as the primary component; events run in the order
+	 * they were queued (HostConnection.queue), the first waiting in front while its script is
+	 * fetched.
+	 */
 	@Test
-	void widgetEventRunsWithItsWidgetAsPrimaryComponent() throws IOException {
+	void widgetEventsRunWithTheirWidgetInTheOrderTheyWereQueued() throws IOException {
 		Widget2 widget = new Widget2();
 		OutgoingPacket event = new OutgoingPacket();
 		event.setWidget(widget, 0);
 		event.setArgs(new Object[] { SampleScripts.WELCOME_SCRIPT, 2 }, 0);
 		HostConnection.getInstance(0).queue(event);
+		OutgoingPacket later = new OutgoingPacket();
+		later.setWidget(widget, 0);
+		later.setArgs(new Object[] { SampleScripts.WELCOME_SCRIPT, 1 }, 0);
+		HostConnection.getInstance(0).queue(later);
 		// while its script is being fetched the event waits
 		this.scripts.holding = true;
 		client.scriptCycle();
@@ -198,7 +207,8 @@ class ScriptsTest {
 		this.scripts.holding = false;
 		client.scriptCycle();
 		assertSame(widget, ScriptStacks.activeWidget);
-		assertEquals(2 << 4, SoundLookupTables.varps[10]);
+		// the later event's varbit value is the one left
+		assertEquals(1 << 4, SoundLookupTables.varps[10]);
 		assertEquals(0, SoundLookupTables.varps[11]);
 	}
 }
