@@ -63,10 +63,6 @@ class LoginTest {
 		throw new AssertionError("no record line " + prefix);
 	}
 
-	static String hex(byte[] bytes) {
-		return String.format("%0" + 2 * bytes.length + "x", new java.math.BigInteger(1, bytes));
-	}
-
 	static String field(String line, String name) {
 		Matcher m = Pattern.compile("(?:^| )" + name + "=(\\S*)").matcher(line);
 		assertTrue(m.find(), name + " in " + line);
@@ -119,11 +115,11 @@ class LoginTest {
 			assertEquals("alice", field(login, "user"));
 			assertEquals(Integer.toString(BooleanEventH.REVISION), field(login, "revision"));
 			// the block's device seed and, to its end, this machine's platform record
-			assertEquals(hex(client.seedData), field(login, "seed"));
+			assertEquals(ExchangeWebTest.hex(client.seedData), field(login, "seed"));
 			PlatformInfo platform = PlatformInfoSource.LOCAL.getPrimary();
 			Buffer encoded = new Buffer(platform.encodedSize(0));
 			platform.encode(encoded, 0);
-			assertEquals(hex(java.util.Arrays.copyOf(encoded.data, encoded.offset * -612074329)), field(login, "platform"));
+			assertEquals(ExchangeWebTest.hex(java.util.Arrays.copyOf(encoded.data, encoded.offset * -612074329)), field(login, "platform"));
 
 			// stopping the stand-in ends the game: back to the title screen with the message
 			server.destroy();

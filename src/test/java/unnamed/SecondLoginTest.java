@@ -46,15 +46,11 @@ class SecondLoginTest {
 	void aSecondSessionAddsTheSamePlayerAndClanChannelAgain() throws Exception {
 		// the local player (slot 1, as the stand-in's login gives it) at (3200, 3200); slot 2 is
 		// added two tiles east; clan channel 0 with the one member Bob; then the server logs out
-		PlayerUpdateTest.Bits start = new PlayerUpdateTest.Bits().bits(30, (3200 << 14) + 3200);
-		for (int index = 2; index < 2048; ++index) {
-			start.bits(18, 0);
-		}
 		PlayerUpdateTest.Bits add = new PlayerUpdateTest.Bits().bits(1, 0).bits(2, 0).end();
 		add.bits(1, 1).bits(2, 0).bits(1, 0).bits(13, 3202).bits(13, 3200).bits(1, 0).skip(2044).end();
 		String clan = "00" + "000000000000004d" + "0000000000000005" + "01ff" + "426f6200" + "0001" + "00" + "00000000" + "00";
 		File packets = this.temp.resolve("packets.txt").toFile();
-		Files.write(packets.toPath(), ("7 " + hex(start) + "\n6 " + hex(add) + "\n11 " + clan + "\nwait 300\n2\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(packets.toPath(), ("7 " + ExchangeWebTest.hex(standin.SampleCache.playerStart(3200, 3200)) + "\n6 " + ExchangeWebTest.hex(add.out.toByteArray()) + "\n11 " + clan + "\nwait 300\n2\n").getBytes(StandardCharsets.UTF_8));
 		GameSession.configure("--packets", packets.getPath());
 		File record = this.temp.resolve("record.log").toFile();
 		File served = this.temp.resolve("served").toFile();
@@ -90,13 +86,5 @@ class SecondLoginTest {
 		} finally {
 			server.close();
 		}
-	}
-
-	static String hex(PlayerUpdateTest.Bits packet) {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : packet.out.toByteArray()) {
-			hex.append(String.format("%02x", b & 255));
-		}
-		return hex.toString();
 	}
 }
