@@ -76,7 +76,8 @@ final class CacheTestSupport {
 
 	/**
 	 * Waits for the disk thread's queue, closes the cache files, drops the update connection and
-	 * puts the loading stage and the transfer state back as a new start has them.
+	 * puts the loading stage, the title screen's flag and the transfer state back as a new start
+	 * has them.
 	 */
 	static void resetStart() throws InterruptedException {
 		waitForDiskThread();
@@ -93,6 +94,13 @@ final class CacheTestSupport {
 		if (JagexCache.mainFile != null) {
 			JagexCache.flushAll();
 		}
+		// closed: a new start has no disk cache until its loading opens one
+		JagexCache.mainFile = null;
+		JagexCache.referenceFile = null;
+		JagexCache.indexFile = null;
+		RestRequest.playerSlots = null;
+		client.masterDisk = null;
+		client.titleScreenLoaded = false;
 		client.gameState = 0;
 		client.loadState = 0;
 		client.lastConnectAttempt = 0L;

@@ -5,11 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.KeyEvent;
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The start: the frame loop runs game cycles, and a key event reaches the keyboard. */
 class ClientStartTest {
+
+	/** The loading stage, no disk cache and no title screen, as a new start has them. */
+	@BeforeEach
+	@AfterEach
+	void newStart() throws InterruptedException {
+		CacheTestSupport.resetStart();
+	}
 
 	@Test
 	void loopTicksAndAKeyPressReachesTheKeyboard(@TempDir Path cache) {

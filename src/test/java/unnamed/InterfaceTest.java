@@ -67,7 +67,7 @@ class InterfaceTest {
 
 	/**
 	 * SampleArt and SampleInterfaces written under in and served from served: the interface
-	 * archive, the title font, and no interface open.
+	 * archive, the title font, the game frame's size, and no interface open.
 	 */
 	static void serveSample(File in, File served) throws IOException {
 		SampleArt.write(in);
@@ -82,6 +82,8 @@ class InterfaceTest {
 		// the menu's font, as the title-screen load sets it
 		ResourceLoader.font = (BaseFont) fonts.get(bold);
 		client.updateScreenSize(WIDTH, HEIGHT);
+		client.frameWidth = WIDTH;
+		client.frameHeight = HEIGHT;
 		MinimapRenderer.minimapSprite = null;
 		if (ClientHolder.client == null) {
 			ClientHolder.client = new client();

@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,8 +30,15 @@ class LoginTest {
 	@TempDir
 	Path temp;
 
+	/** The program opens its disk cache (client.loadingCycle) before any login: here a new one. */
+	@BeforeEach
+	void openCache() throws Exception {
+		CacheTestSupport.resetStart();
+		client.openCache(this.temp.resolve("cache").toFile());
+	}
+
 	@AfterEach
-	void reset() {
+	void reset() throws InterruptedException {
 		client.abandonLogin();
 		client.seedData = null;
 		client.gameState = 0;
@@ -38,6 +46,7 @@ class LoginTest {
 		GameSession.configure("--user", "player");
 		GameSession.configure("--password", "password");
 		GameSession.configure("--pow-difficulty", "16");
+		CacheTestSupport.resetStart();
 	}
 
 	/** Runs login cycles (every 2 ms) until the game state leaves 20; fails after 20 seconds. */

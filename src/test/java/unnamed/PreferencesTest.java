@@ -24,7 +24,6 @@ class PreferencesTest {
 	void reset() throws InterruptedException {
 		client.shutdown();
 		CacheTestSupport.resetStart();
-		client.titleScreenLoaded = false;
 		fresh();
 	}
 

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,6 +27,12 @@ class SceneSoundTest {
 
 	@TempDir
 	Path temp;
+
+	/** No disk cache: the area and its sounds come from memory, and the audio's start keeps them. */
+	@BeforeEach
+	void newStart() throws InterruptedException {
+		CacheTestSupport.resetStart();
+	}
 
 	@AfterEach
 	void reset() {

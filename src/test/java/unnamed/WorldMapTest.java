@@ -55,7 +55,6 @@ class WorldMapTest {
 		CacheWriter.write(in, served, 1, 0);
 
 		client.archives[client.WORLD_MAP_ARCHIVE] = null;
-		this.savedSlots = RestRequest.playerSlots;
 		ServedArchive config = new ServedArchive(served, SampleMap.CONFIG_ARCHIVE);
 		Interpreter.scripts = new ServedArchive(served, SampleScripts.SCRIPT_ARCHIVE);
 		Interpreter.cache = new PageCache(128);
@@ -85,12 +84,9 @@ class WorldMapTest {
 
 	File served;
 
-	ChunkedBufferFile[] savedSlots;
-
 	@AfterEach
 	void restore() throws InterruptedException {
 		CacheTestSupport.resetStart();
-		RestRequest.playerSlots = this.savedSlots;
 	}
 
 	/** Runs the world map's part of the game cycle (client.worldMapCycle) with the served archives in place. */
