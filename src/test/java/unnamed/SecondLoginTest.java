@@ -28,7 +28,6 @@ class SecondLoginTest {
 		new LoginTest().reset();
 		GameSession.configure("--packets", null);
 		client.shutdown();
-		CacheTestSupport.resetStart();
 	}
 
 	/** Game cycles until player slot 2 and clan channel 0 are filled; fails after 20 seconds. */
