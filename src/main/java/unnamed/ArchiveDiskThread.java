@@ -138,8 +138,15 @@ public class ArchiveDiskThread implements Runnable, RSArchiveDiskActionHandler
 			}
 			catch(Exception e)
 			{
-				// An exception ends the loop after logging, leaving activeCount as it was.
+				// An exception ends the loop after logging and resets activeCount to 0, so the
+				// next start call spawns a fresh thread.
 				BitUtil.logError(null, e, (byte)-116);
+
+				synchronized(lock)
+				{
+					activeCount = 0;
+					lock.notifyAll();
+				}
 			}
 		}
 		catch(RuntimeException e)
