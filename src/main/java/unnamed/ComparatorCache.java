@@ -133,6 +133,16 @@ public class ComparatorCache {
 	 * then its elements and sections are read, then the sections' tiles load.
 	 */
 	void cycle() {
+		if (this.targetX != -1 && this.targetY != -1) {
+			int dx = this.targetX - this.displayX;
+			int dy = this.targetY - this.displayY;
+			this.displayX += (dx + Integer.signum(dx)) / 2;
+			this.displayY += (dy + Integer.signum(dy)) / 2;
+			if (this.displayX == this.targetX && this.displayY == this.targetY) {
+				this.targetX = -1;
+				this.targetY = -1;
+			}
+		}
 		if (this.loader != null && this.currentArea != null) {
 			if (!this.loader.isFinished()) {
 				this.loader.step();

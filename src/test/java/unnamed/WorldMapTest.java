@@ -149,6 +149,20 @@ class WorldMapTest {
 		assertNull(this.manager.getCurrentMap(0));
 	}
 
+	/** A smooth jump moves the drawn view part of the way each cycle until it is there. */
+	@Test
+	void smoothJumpMovesTheViewOverCycles() {
+		this.manager.jumpToDisplayCoordInstant(0, 0, 0);
+		this.manager.jumpToDisplayCoord(100, -40, (byte) 0);
+		this.manager.cycle();
+		assertTrue(this.manager.displayX > 0 && this.manager.displayX < 100);
+		for (int i = 0; i < 10; ++i) {
+			this.manager.cycle();
+		}
+		assertEquals(100, this.manager.displayX);
+		assertEquals(-40, this.manager.displayY);
+	}
+
 	/** The map drawn in a component's box: the grass, the sand column and the element's sprite. */
 	@Test
 	void mapDrawsTilesAndTheElement() throws IOException {
