@@ -637,8 +637,8 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
         definition = new HitSplatDefinition();
         if (data != null) {
             definition.decodeWithCheck(new Buffer(data), (byte) -91);
+            instances.put(definition, defIndex);
         }
-        instances.put(definition, defIndex);
         return definition;
     }
 
