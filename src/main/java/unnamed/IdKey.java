@@ -12,7 +12,7 @@ public class IdKey {
 	@Override
 	public int hashCode() {
 		try {
-			return super.hashCode();
+			return 31 * (this.id * -307864915) + (this.tag == null ? 0 : this.tag.hashCode());
 		} catch (RuntimeException exception) {
 			throw ErrorUtil.wrapException(exception, "rm.hashCode(" + ')');
 		}
