@@ -30,8 +30,9 @@ public class ImageDecoder
 			{
 				image = ImageIO.read(new ByteArrayInputStream(bytes));
 			}
-			// ImageIO.read returns null when no reader knows the format. Only IOException and
-			// InterruptedException end in the empty bitmap.
+			// ImageIO.read returns null when no reader knows the format; that too ends in the
+			// empty bitmap.
+			if (image == null) return new Bitmap(0, 0);
 			int width = image.getWidth();
 			int height = image.getHeight();
 		// One int per pixel in row order, with the scan width equal to the image width. A 4x3
@@ -59,6 +60,7 @@ public class ImageDecoder
 			{
 				image = ImageIO.read(new ByteArrayInputStream(bytes));
 			}
+			if (image == null) return new Bitmap(0, 0);
 			int width = image.getWidth();
 			int height = image.getHeight();
 		int[] pixels = new int[width * height];
@@ -96,6 +98,7 @@ public class ImageDecoder
 			{
 				image = ImageIO.read(new ByteArrayInputStream(bytes));
 			}
+			if (image == null) return new Bitmap(0, 0);
 			int width = image.getWidth();
 			int height = image.getHeight();
 		int[] pixels = new int[width * height];
@@ -121,6 +124,7 @@ public class ImageDecoder
 			{
 				image = ImageIO.read(new ByteArrayInputStream(bytes));
 			}
+			if (image == null) return new Bitmap(0, 0);
 			int width = image.getWidth();
 			int height = image.getHeight();
 		int[] pixels = new int[width * height];
