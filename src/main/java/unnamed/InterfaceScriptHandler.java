@@ -415,8 +415,6 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 								if (guardValue > 1283246786) {
 									ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
 											- 1] = -1;
-									ScriptStacks.intStack[((CharacterUtils.counter -= 8448203)
-											* -992361699) - 1] = -1;
 								} else throw new IllegalStateException();
 								return 1;
 							}
