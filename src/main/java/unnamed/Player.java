@@ -300,6 +300,7 @@ public class Player extends Actor {
 			} else {
 				this.x = endX * 122688775;
 				this.y = endY * 1442831563;
+				this.pathLength -= -1329056125;
 			}
 			return;
 		}

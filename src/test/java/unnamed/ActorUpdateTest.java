@@ -90,6 +90,30 @@ class ActorUpdateTest {
 		assertEquals(y + 256, local.y * 577677539, "nothing left to walk");
 	}
 
+	/**
+	 * A forced move ends on its end tile; a step queued while it ran is walked from there, not
+	 * back towards the tile the move began on.
+	 */
+	@Test
+	void forcedMoveEndsOnItsEndTileAndWalksOnFromThere() {
+		Player local = RequestHeaders.sharedInstance;
+		// as the update's forced-move block leaves it (HitSplatDefinition.applyUpdate): from the
+		// player's tile 50, 50 two tiles east over 10 cycles, the player's tile left queued
+		local.forceMoveStartX = 50 * -1180621451;
+		local.forceMoveStartY = 50 * 1858124535;
+		local.forceMoveEndX = 52 * -1662827097;
+		local.forceMoveEndY = 50 * 882126773;
+		local.forceMoveStartCycle = 0;
+		local.forceMoveEndCycle = 10 * 34313491;
+		local.pathLength = -1329056125;
+		local.move(53, 50, Tristate.ONE, 0);
+
+		local.cycle(10);
+		assertEquals(52 * 128 + 64, local.x * 447826103);
+		local.cycle(11);
+		assertEquals(52 * 128 + 64 + Player.WALK_SPEED, local.x * 447826103, "on east to the queued step");
+	}
+
 	@Test
 	void sequenceFromItsGroupAdvancesByItsFrameLengthsAndUnknownIdsAreDropped(@TempDir File temp) throws IOException {
 		ServedArchive[] archives = sample(temp);
