@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -275,6 +277,7 @@ public class RequestHeaders {
     * Weight values in the Accept header are written with at most two fraction digits.
     */
    public RequestHeaders() {
+      this.qualityFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.ROOT));
       this.qualityFormat.setMaximumFractionDigits(2);
    }
 
