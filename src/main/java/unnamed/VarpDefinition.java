@@ -255,7 +255,11 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 			int playerCount = -1794629455 * PlayerSync.playerCount;
 			int[] playerIndices = PlayerSync.playerIndices;
 			ClientHolder.addPlayerToScene(RequestHeaders.sharedInstance, false, -1568414212);
-			// Every other active player is added but the current target.
+			int targetIndex = client.targetPlayerIndex * -1049273929;
+			if(targetIndex >= 0 && client.players[targetIndex] != null) {
+				ClientHolder.addPlayerToScene(client.players[targetIndex], false, -1568414212);
+			}
+			// Every other active player is added here but the current target, which was added above.
 			for(int i = 0; i < playerCount; i++) {
 				if(-2109267551 * client.localPlayerIndex != playerIndices[i]) {
 					if(dummy <= -814181313) {
