@@ -327,11 +327,12 @@ public class WidgetScriptOps extends ClanRecordBase {
                     throw new IllegalStateException();
                 }
                 CharacterUtils flags = widget.getFlags((byte) -80);
-                // no return here: execution continues with the remaining checks
+                // A widget with no flags object pushes 0.
                 ScriptStacks.intStack[
                         -992361699
                                 * (CharacterUtils.counter -= 8448203) - 1]
                         = null != flags ? -1366058679 * flags.flagsA : 0;
+                return 1;
             } else if (opcode == 1618) {
                 if (guard != -1856713774) {
                     throw new IllegalStateException();

@@ -30,6 +30,9 @@ class ScriptsTest {
 	/** Script 7: friend count (op 3600) into varp 20, table 0's text for key 1 posted (3400, 3100). */
 	static final int FRIENDS_SCRIPT = 7;
 
+	/** Script 8: a component's flags (op 1617) into varp 21, a map coordinate (6618) into varp 22, the int under it into 23. */
+	static final int ONE_VALUE_SCRIPT = 8;
+
 	ServedArchive scripts;
 
 	@BeforeEach
@@ -44,6 +47,10 @@ class ScriptsTest {
 		SampleScripts.put(in, "12/" + FRIENDS_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
 				{ 3600, 0 }, { SampleScripts.SET_VARP, 20 },
 				{ SampleScripts.PUSH_INT, 0 }, { SampleScripts.PUSH_INT, 1 }, { 3400, 0 }, { 3100, 0 },
+				{ SampleScripts.RETURN, 0 } }));
+		SampleScripts.put(in, "12/" + ONE_VALUE_SCRIPT + ".bin", SampleScripts.script(0, 0, 0, 0, new Object[][] {
+				{ 1617, 0 }, { SampleScripts.SET_VARP, 21 },
+				{ SampleScripts.PUSH_INT, 7 }, { SampleScripts.PUSH_INT, 0 }, { 6618, 0 }, { SampleScripts.SET_VARP, 22 }, { SampleScripts.SET_VARP, 23 },
 				{ SampleScripts.RETURN, 0 } }));
 		CacheWriter.write(in, served, 1, 0);
 		this.scripts = new ServedArchive(served, SampleScripts.SCRIPT_ARCHIVE);
@@ -105,6 +112,21 @@ class ScriptsTest {
 		assertEquals(3, client.varcs.getIntChecked(1, 165690125));
 		assertEquals(1, SoundLookupTables.varps[11]);
 		assertEquals("Scripts are running", ((ConfigTable.Message) ConfigTable.messages.getFirst()).text);
+	}
+
+	/** A component read and a world map read push one value each: a component without flags, no map on show. */
+	@Test
+	void componentAndMapReadsPushOneValueEach() throws IOException {
+		UnitPriceComparator.priceCache = new ComparatorCache();
+		ScriptStacks.secondaryWidget = new Widget2();
+
+		runScriptPacket(ONE_VALUE_SCRIPT, new Object[0]);
+		client.scriptCycle();
+
+		assertNull(Interpreter.lastError);
+		assertEquals(0, SoundLookupTables.varps[21]);
+		assertEquals(-1, SoundLookupTables.varps[22]);
+		assertEquals(7, SoundLookupTables.varps[23]);
 	}
 
 	@Test
