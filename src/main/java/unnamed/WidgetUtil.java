@@ -92,7 +92,7 @@ public class WidgetUtil {
 		if (group < 0 || group >= InterfaceState.widgets.length) {
 			return null;
 		}
-		if (InterfaceState.widgets[group] == null || InterfaceState.widgets[group][file] == null) {
+		if (InterfaceState.widgets[group] == null || file < InterfaceState.widgets[group].length && InterfaceState.widgets[group][file] == null) {
 			boolean loaded = TextureLoader.loadArchive(group, -91961917);
 			if (!loaded || InterfaceState.widgets[group] == null) {
 				return null;

@@ -146,6 +146,8 @@ class InterfaceTest {
 		// the title's glyphs and the game message in the chat box
 		assertTrue(anyPixel(panelX + 10, 10, panelX + 230, 30, 0xff981f));
 		assertTrue(anyPixel(1, HEIGHT - 30, 200, HEIGHT - 1, 0xffff00));
+		// a component id past the loaded group's last component names none
+		assertNull(WidgetUtil.getWidget((SampleInterfaces.ROOT << 16) + 999, (byte) 0));
 	}
 
 	/** The condition box is drawn in its alternate colour while the server has its varp at 1. */
