@@ -150,7 +150,7 @@ public final class ClientUtils {
                created.plane = 667721141 * (byte)plane;
                // Region x 50 with local x 100 gives 50 * 8192 + 100 = 409700 before the base
                // offset is taken away.
-               created.resetPath((regionX << 13) + localX - -1984383565 * ParamDefinition.cacheHits, (regionY << 13) + localY - client.baseY * -1421375125, -629678208);
+               created.resetPath((regionX << 13) + localX - -1984383565 * ParamDefinition.baseX, (regionY << 13) + localY - client.baseY * -1421375125, -629678208);
                player.hasPendingMove = false;
                return true;
             }

@@ -49,7 +49,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					final int plane = 1817318801 * SceneState.modCount;
 					// The decoded local position is shifted right by 7, dividing it by 128, then
 					// offset by the region base: a local x of 6400 over base 3200 gives 3250.
-					final int x = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + ParamDefinition.cacheHits * -1984383565;
+					final int x = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + ParamDefinition.baseX * -1984383565;
 					final int y = -1421375125 * client.baseY + (577677539 * RequestHeaders.sharedInstance.y >> 7);
 					WorldMapDecorationType.getFallbackLayer(1722547378).openAt(plane, x, y, true, (byte) 8);
 					return 1;

@@ -19,7 +19,7 @@ public class MapRegionLoader {
 	static final void loadMapArea(int chunkX, int chunkY, boolean reset, int guard) {
 		TileRotation.pendingCount = chunkX * -623552609;
 		ArchiveLoader.level = chunkY * 1357578115;
-		ParamDefinition.cacheHits = (chunkX - 6) * 8 * -959905413;
+		ParamDefinition.baseX = (chunkX - 6) * 8 * -959905413;
 		client.baseY = client.regionBaseY = (chunkY - 6) * 8 * -255173821;
 		if (reset) {
 			for (int plane = 0; plane < client.tileItems.length; ++plane) {

@@ -8,7 +8,7 @@ public class ParamDefinition extends Definition implements RSParamComposition {
 
 	boolean visible = true;
 
-	static int cacheHits;
+	static int baseX;
 
 	public int defaultInt;
 

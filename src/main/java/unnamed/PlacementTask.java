@@ -72,14 +72,14 @@ public class PlacementTask implements Callable {
 
 	/**
 	 * Builds the position from the origin. Both origin offsets are shifted right by 7, which is
-	 * division by 128 rounded down. Height also adds the scaled cacheHits.
+	 * division by 128 rounded down. Height also adds the scene's base X.
 	 */
 	static void sendLocationUpdate(int layerId, PackedCoord target, boolean flag, int unusedValue) {
 		try {
 			WorldMapAreaImpl layer = WorldMapDecorationType.getFallbackLayer(-1675876851)
 					.getMapById(layerId, -146016730);
 			int x = 1187195037 * RequestHeaders.sharedInstance.plane;
-			int height = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + -1984383565 * ParamDefinition.cacheHits;
+			int height = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + -1984383565 * ParamDefinition.baseX;
 			int z = -1421375125 * client.baseY + (RequestHeaders.sharedInstance.y * 577677539 >> 7);
 			PackedCoord position = new PackedCoord(x, height, z);
 			WorldMapDecorationType.getFallbackLayer(-402311716)

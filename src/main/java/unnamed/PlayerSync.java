@@ -107,7 +107,7 @@ public class PlayerSync implements RSPlayers {
 		int localX = packed >> 14 & 16383;
 		int localY = packed & 16383;
 		// Scene tile = absolute tile minus the scene base.
-		player.pathX[0] = localX - -1984383565 * ParamDefinition.cacheHits;
+		player.pathX[0] = localX - -1984383565 * ParamDefinition.baseX;
 		// Fine position centres the player on its tile. For example, tile 50 with size 1 gives
 		// 50*128 + 64 = 6464.
 		player.x = (player.pathX[0] * 128 + player.getSize(-1698116474) * 64) * 122688775;
@@ -438,7 +438,7 @@ public class PlayerSync implements RSPlayers {
 		byte plane = (byte) (packed >> 28);
 		int localX = packed >> 14 & 0x11110aaa;
 		int localY = packed & 16383;
-		player.pathX[0] = localX - -1984383565 * ParamDefinition.cacheHits;
+		player.pathX[0] = localX - -1984383565 * ParamDefinition.baseX;
 		player.x = (player.pathX[0] * 128 + player.getSize(-634249011) * 64) * 122688775;
 		player.pathY[0] = localY - -1421375125 * client.baseY;
 		player.y = (player.pathY[0] * 128 + player.getSize(-1909519466) * 64) * 1442831563;
@@ -545,7 +545,7 @@ public class PlayerSync implements RSPlayers {
 				// Saves a coarse position before the player is dropped: plane in bits 28 and up,
 				// absolute tile x >> 13 in bits 14 and up, absolute tile y >> 13 in the low bits.
 				// For example, absolute x 9000 is stored as 1.
-				playerPositions[index] = (player.plane * 1187195037 << 28) + ((player.pathX[0] + -1984383565 * ParamDefinition.cacheHits) >> 13 << 14) + ((player.pathY[0] + client.baseY * -1421375125) >> 13);
+				playerPositions[index] = (player.plane * 1187195037 << 28) + ((player.pathX[0] + -1984383565 * ParamDefinition.baseX) >> 13 << 14) + ((player.pathY[0] + client.baseY * -1421375125) >> 13);
 				// Keeps the pending orientation if one is set, so the spawn can restore it.
 				if (-1 != player.targetOrientation * -1500523149) {
 					playerAnimationIds[index] = -1500523149 * player.targetOrientation;
@@ -714,7 +714,7 @@ public class PlayerSync implements RSPlayers {
 			int deltaY = packed & 16383;
 			// Example for x: absolute 16380 plus dx 10 wraps to 6, then the base is subtracted
 			// again to get the scene tile.
-			int tileX = (deltaX + (-1984383565 * ParamDefinition.cacheHits + player.pathX[0]) & 16383) - ParamDefinition.cacheHits * -1984383565;
+			int tileX = (deltaX + (-1984383565 * ParamDefinition.baseX + player.pathX[0]) & 16383) - ParamDefinition.baseX * -1984383565;
 			int tileY = (deltaY + (player.pathY[0] + -1421375125 * client.baseY) & 16383) - client.baseY * -1421375125;
 			if (client.localPlayerIndex * -1049273929 == index && (player.x * 447826103 < 1536 || player.y * 577677539 < 1536 || 447826103 * player.x >= 11776 || player.y * 577677539 >= 11776)) {
 				player.resetPath(tileX, tileY, -793607163);
@@ -755,7 +755,7 @@ public class PlayerSync implements RSPlayers {
 					throw new RuntimeException();
 				}
 
-				playerPositions[index] = (player.plane * 1187195037 << 28) + ((player.pathX[0] + -1984383565 * ParamDefinition.cacheHits) >> 13 << 14) + ((player.pathY[0] + client.baseY * -1421375125) >> 13);
+				playerPositions[index] = (player.plane * 1187195037 << 28) + ((player.pathX[0] + -1984383565 * ParamDefinition.baseX) >> 13 << 14) + ((player.pathY[0] + client.baseY * -1421375125) >> 13);
 				if (-1 != player.targetOrientation * -1500523149) {
 					playerAnimationIds[index] = -1500523149 * player.targetOrientation;
 				} else {
@@ -906,7 +906,7 @@ public class PlayerSync implements RSPlayers {
 			int planeDelta = packed >> 28;
 			int deltaX = packed >> 14 & 16383;
 			int deltaY = packed & 16383;
-			int tileX = (deltaX + (-1984383565 * ParamDefinition.cacheHits + player.pathX[0]) & 16383) - ParamDefinition.cacheHits * -1984383565;
+			int tileX = (deltaX + (-1984383565 * ParamDefinition.baseX + player.pathX[0]) & 16383) - ParamDefinition.baseX * -1984383565;
 			int tileY = (deltaY + (player.pathY[0] + -1421375125 * client.baseY) & 16383) - client.baseY * -1421375125;
 			if (client.localPlayerIndex * -1049273929 == index && (player.x * 447826103 < 1536 || player.y * 577677539 < 1536 || 447826103 * player.x >= 11776 || player.y * 577677539 >= 11776)) {
 				player.resetPath(tileX, tileY, 839272488);
@@ -970,7 +970,7 @@ public class PlayerSync implements RSPlayers {
 				player.plane = (byte) plane * 667721141;
 				// Absolute tile = (cell << 13) + offset, minus the scene base. For example, cell x
 				// 1 with offset 1000 gives absolute 9192.
-				player.resetPath((regionX << 13) + offsetX - -1984383565 * ParamDefinition.cacheHits, offsetY + (regionY << 13) - client.baseY * -1421375125, -587116204);
+				player.resetPath((regionX << 13) + offsetX - -1984383565 * ParamDefinition.baseX, offsetY + (regionY << 13) - client.baseY * -1421375125, -587116204);
 				player.hasPendingMove = false;
 				return true;
 			}
@@ -1771,7 +1771,7 @@ public class PlayerSync implements RSPlayers {
 		byte plane = (byte) (packed >> 28);
 		int localX = packed >> 14 & 16383;
 		int localY = packed & 16383;
-		player.pathX[0] = localX - -1984383565 * ParamDefinition.cacheHits;
+		player.pathX[0] = localX - -1984383565 * ParamDefinition.baseX;
 		player.x = (player.pathX[0] * 128 + player.getSize(-2070904765) * 64) * 122688775;
 		player.pathY[0] = localY - -1421375125 * client.baseY;
 		player.y = (player.pathY[0] * 128 + player.getSize(-1256572678) * 64) * 1442831563;

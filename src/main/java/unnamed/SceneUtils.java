@@ -169,7 +169,7 @@ public final class SceneUtils {
 							throw new IllegalStateException();
 						}
 
-						int baseX = (MusicPatch.scratchIndices[index] >> 8) * 64 - -1984383565 * ParamDefinition.cacheHits;
+						int baseX = (MusicPatch.scratchIndices[index] >> 8) * 64 - -1984383565 * ParamDefinition.baseX;
 						int baseY = 64 * (MusicPatch.scratchIndices[index] & 255) - client.regionBaseY * -1421375125;
 						if (client.dynamicMode) {
 							if (check >= 0) {
@@ -249,7 +249,7 @@ public final class SceneUtils {
 							// The high byte of the region value is its x, the low byte its y, and
 							// each step is 64 tiles. For 0x3225, x = 50*64 = 3200 and y = 37*64 =
 							// 2368, before the base is subtracted.
-							int baseX = (MusicPatch.scratchIndices[index] >> 8) * 64 - -1984383565 * ParamDefinition.cacheHits;
+							int baseX = (MusicPatch.scratchIndices[index] >> 8) * 64 - -1984383565 * ParamDefinition.baseX;
 							int baseY = 64 * (MusicPatch.scratchIndices[index] & 255) - -1421375125 * client.regionBaseY;
 							byte[] terrainData = MathUtil.tileData[index];
 							if (terrainData != null) {
@@ -269,7 +269,7 @@ public final class SceneUtils {
 								throw new IllegalStateException();
 							}
 
-							int baseX = (MusicPatch.scratchIndices[index] >> 8) * 64 - -1984383565 * ParamDefinition.cacheHits;
+							int baseX = (MusicPatch.scratchIndices[index] >> 8) * 64 - -1984383565 * ParamDefinition.baseX;
 							int baseY = 64 * (MusicPatch.scratchIndices[index] & 255) - -1421375125 * client.regionBaseY;
 							if (MathUtil.tileData[index] == null) {
 								if (check >= 0) {
@@ -301,7 +301,7 @@ public final class SceneUtils {
 									throw new IllegalStateException();
 								}
 
-								int baseX = (MusicPatch.scratchIndices[index] >> 8) * 64 - -1984383565 * ParamDefinition.cacheHits;
+								int baseX = (MusicPatch.scratchIndices[index] >> 8) * 64 - -1984383565 * ParamDefinition.baseX;
 								int baseY = 64 * (MusicPatch.scratchIndices[index] & 255) - -1421375125 * client.regionBaseY;
 								TextAlignment.resetCallbacks((short) 381);
 								NetFileRequest.applyRegionObjects(objectData, baseX, baseY, WorldSelector.selector, client.planes, (byte) -47);

@@ -109,7 +109,7 @@ public class SyncRecord extends BinaryRecord {
                     // Packs plane into bits 28 and up, the x sum shifted right by 13 into bits 14
                     // and up, and the y sum shifted right by 13 into the low bits. For example,
                     // plane 1, x sum 9000 and y sum 17000 give 268435456 + 16384 + 2 = 268451842.
-                    PlayerSync.playerPositions[players] = (1187195037 * player.plane << 28) + (((ParamDefinition.cacheHits * -1984383565 + player.pathX[0] >> 13) << 14) + (player.pathY[0] + -1421375125 * client.baseY >> 13));
+                    PlayerSync.playerPositions[players] = (1187195037 * player.plane << 28) + (((ParamDefinition.baseX * -1984383565 + player.pathX[0] >> 13) << 14) + (player.pathY[0] + -1421375125 * client.baseY >> 13));
                     // A targetOrientation of -1 falls back to orientation, so playerAnimationIds never stores -1 from
                     // this path.
                     if (-1 != -1500523149 * player.targetOrientation) {
@@ -449,7 +449,7 @@ public class SyncRecord extends BinaryRecord {
                 // 16384, so they act as offsets that wrap around. For example, x 100 plus 16380
                 // gives 16480 & 16383 = 96, a step of -4. The same x sum is then subtracted to
                 // return to the stored coordinate form.
-                int x = (tileX + (ParamDefinition.cacheHits * -1984383565 + player.pathX[0]) & 16383) - ParamDefinition.cacheHits * -1984383565;
+                int x = (tileX + (ParamDefinition.baseX * -1984383565 + player.pathX[0]) & 16383) - ParamDefinition.baseX * -1984383565;
                 int y = (tileY + (player.pathY[0] + -1421375125 * client.baseY) & 16383) - client.baseY * -1421375125;
                 movement:
                 {

@@ -409,7 +409,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 								}
 							}
 							int localPlane = RequestHeaders.sharedInstance.plane * 1187195037;
-							CameraUtil.sendCameraPosition((1069157793 * CameraFocus.focusX >> 7) + -1984383565 * ParamDefinition.cacheHits,
+							CameraUtil.sendCameraPosition((1069157793 * CameraFocus.focusX >> 7) + -1984383565 * ParamDefinition.baseX,
 									(-846038315 * LevelComparator.cachedCount >> 7) + client.baseY * -1421375125, localPlane, true, -671728449);
 						}
 					}
@@ -818,7 +818,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 			// Hint arrow type 2 marks a world tile. The tile is made base-relative, scaled by 128
 			// and offset by the sub-tile position before projection.
 			if(client.hintArrowType * 1437214935 == 2) {
-				Projection.worldToScreen(-1848849191 * client.hintArrowSubX + (1639532511 * client.hintArrowX - -1984383565 * ParamDefinition.cacheHits << 7),
+				Projection.worldToScreen(-1848849191 * client.hintArrowSubX + (1639532511 * client.hintArrowX - -1984383565 * ParamDefinition.baseX << 7),
 						-985763273 * client.hintArrowSubY + (client.hintArrowY * 657459307 - client.baseY * -1421375125 << 7),
 						-581738750 * client.hintArrowHeight, (byte) 48);
 				if(client.hintArrowScreenX * -546788933 > -1) {

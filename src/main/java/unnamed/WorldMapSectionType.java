@@ -288,7 +288,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            return;
                         }
 
-                        SceneUtils.drawMinimapDot(x, y, -2031804548 * client.markerX - ParamDefinition.cacheHits * -1984383565 * 4 + 2 - RequestHeaders.sharedInstance.x * 447826103 / 32, 2 + (client.markerY * -1665130068 - client.baseY * -1390533204) - 577677539 * RequestHeaders.sharedInstance.y / 32, BooleanEventF.cache[1], actor, -2078813902);
+                        SceneUtils.drawMinimapDot(x, y, -2031804548 * client.markerX - ParamDefinition.baseX * -1984383565 * 4 + 2 - RequestHeaders.sharedInstance.x * 447826103 / 32, 2 + (client.markerY * -1665130068 - client.baseY * -1390533204) - 577677539 * RequestHeaders.sharedInstance.y / 32, BooleanEventF.cache[1], actor, -2078813902);
                      }
 
                      // Type 10 marks a player. The index must fall within players, and a null slot

@@ -3944,7 +3944,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		destinationX = endX * 975247291;
 		destinationY = endY * 921860077;
 		ObjectPool packet = ObjectRegistry.obtain(ObjectTemplate.walk, connection.cipher, 0);
-		packet.buffer.writeShort(endX + ParamDefinition.cacheHits * -1984383565, (byte) 0);
+		packet.buffer.writeShort(endX + ParamDefinition.baseX * -1984383565, (byte) 0);
 		packet.buffer.writeShort(endY + baseY * -1421375125, (byte) 0);
 		packet.buffer.writeByte(run ? 1 : 0, (short) 0);
 		connection.send(packet, (byte) 0);

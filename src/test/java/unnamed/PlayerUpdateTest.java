@@ -96,7 +96,7 @@ class PlayerUpdateTest {
 		Arrays.fill(PlayerSync.playerAppearanceBuffers, null);
 		Arrays.fill(PlayerSync.skipFlags, (byte) 0);
 		client.localPlayerIndex = LOCAL * -528886777;
-		ParamDefinition.cacheHits = BASE_X * -959905413;
+		ParamDefinition.baseX = BASE_X * -959905413;
 		client.baseY = BASE_Y * -255173821;
 		ArchiveStore.instance = null;
 		handle(PacketHandler.SERVER_PLAYER_START, start());

@@ -44,7 +44,7 @@ class ViewportTest {
 		Arrays.fill(PlayerSync.playerAppearanceBuffers, null);
 		Arrays.fill(PlayerSync.skipFlags, (byte) 0);
 		client.localPlayerIndex = PlayerUpdateTest.LOCAL * -528886777;
-		ParamDefinition.cacheHits = PlayerUpdateTest.BASE_X * -959905413;
+		ParamDefinition.baseX = PlayerUpdateTest.BASE_X * -959905413;
 		client.baseY = PlayerUpdateTest.BASE_Y * -255173821;
 		ArchiveStore.instance = null;
 		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_START, PlayerUpdateTest.start());

@@ -71,7 +71,7 @@ class WorldMapTest {
 		UnitPriceComparator.priceCache = this.manager;
 
 		// the player stands at 3240, 3236 of the scene based at 3200, 3200, plane 0
-		ParamDefinition.cacheHits = 3200 * -959905413;
+		ParamDefinition.baseX = 3200 * -959905413;
 		client.baseY = 3200 * -255173821;
 		SceneState.modCount = 0;
 		Player local = new Player();
