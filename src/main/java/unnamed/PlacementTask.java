@@ -71,17 +71,17 @@ public class PlacementTask implements Callable {
 	}
 
 	/**
-	 * Builds the position from the origin. Both origin offsets are shifted right by 7, which is
-	 * division by 128 rounded down. Height also adds the scene's base X.
+	 * Builds the local player's position: plane, and the scene position shifted right by 7
+	 * (division by 128 rounded down) plus the scene's base.
 	 */
 	static void sendLocationUpdate(int layerId, PackedCoord target, boolean flag, int unusedValue) {
 		try {
 			WorldMapAreaImpl layer = WorldMapDecorationType.getFallbackLayer(-1675876851)
 					.getMapById(layerId, -146016730);
-			int x = 1187195037 * RequestHeaders.sharedInstance.plane;
-			int height = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + -1984383565 * ParamDefinition.baseX;
-			int z = -1421375125 * client.baseY + (RequestHeaders.sharedInstance.y * 577677539 >> 7);
-			PackedCoord position = new PackedCoord(x, height, z);
+			int plane = 1187195037 * RequestHeaders.sharedInstance.plane;
+			int x = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + -1984383565 * ParamDefinition.baseX;
+			int y = -1421375125 * client.baseY + (RequestHeaders.sharedInstance.y * 577677539 >> 7);
+			PackedCoord position = new PackedCoord(plane, x, y);
 			WorldMapDecorationType.getFallbackLayer(-402311716)
 					.applyLocation(layer, position, target, flag, -1866070089);
 		} catch (RuntimeException exception) {
