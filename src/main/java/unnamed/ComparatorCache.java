@@ -11,8 +11,8 @@ import java.util.List;
  * the view position, and the element state that scripts set (highlights, flashing, disabled
  * elements and categories) and read back (ops 6600 to 6640 in
  * InterfaceScriptHandler.executeInterfaceCommand, and PlacementTask.sendLocationUpdate).
- * The one instance is UnitPriceComparator.priceCache, handed out by
- * WorldMapDecorationType.getFallbackLayer.
+ * The one instance is UnitPriceComparator.worldMap, handed out by
+ * WorldMapDecorationType.getWorldMap.
  *
  * Two spaces are used, as by the areas: source coordinates (plane, x, y of the game world) and
  * display coordinates (x, y on the drawn map). An area converts between them through its layers

@@ -51,7 +51,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					// offset by the region base: a local x of 6400 over base 3200 gives 3250.
 					final int x = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + ParamDefinition.baseX * -1984383565;
 					final int y = -1421375125 * client.baseY + (577677539 * RequestHeaders.sharedInstance.y >> 7);
-					WorldMapDecorationType.getFallbackLayer(1722547378).openAt(plane, x, y, true, (byte) 8);
+					WorldMapDecorationType.getWorldMap(1722547378).openAt(plane, x, y, true, (byte) 8);
 					return 1;
 				} else throw new IllegalStateException();
 			}
@@ -68,7 +68,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						// Default so the string stack always receives an entry, even when no map
 						// has this id.
 						String iComponentText = "";
-						WorldMapAreaImpl iComponent = WorldMapDecorationType.getFallbackLayer(-817790578).getMapById(iComponentId, -146016730);
+						WorldMapAreaImpl iComponent = WorldMapDecorationType.getWorldMap(-817790578).getMapById(iComponentId, -146016730);
 						if (null != iComponent) {
 							if (guardValue <= 1283246786) throw new IllegalStateException();
 
@@ -88,7 +88,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					// This opcode pops its id and sets the map without consulting guardValue.
 					final int componentId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 							* -992361699];
-					WorldMapDecorationType.getFallbackLayer(1179733278).setCurrentMap(componentId, 457504951);
+					WorldMapDecorationType.getWorldMap(1179733278).setCurrentMap(componentId, 457504951);
 					return 1;
 				}
 				else if (opcode == 6603)
@@ -96,7 +96,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					// Push pattern: the stored counter moves the opposite way, and the -1 turns
 					// the new depth into the index of the new top slot.
 					ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
-							- 1] = WorldMapDecorationType.getFallbackLayer(1379105879).getZoom(-1942588571);
+							- 1] = WorldMapDecorationType.getWorldMap(1379105879).getZoom(-1942588571);
 					return 1;
 				}
 				else if (opcode == 6604)
@@ -104,7 +104,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					if (guardValue > 1283246786) {
 						final int interfaceComponent2 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699];
-						WorldMapDecorationType.getFallbackLayer(-1207877756).setZoom(interfaceComponent2, (byte) -15);
+						WorldMapDecorationType.getWorldMap(-1207877756).setZoom(interfaceComponent2, (byte) -15);
 						return 1;
 					} else throw new IllegalStateException();
 				}
@@ -116,7 +116,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 								* -992361699 - 1;
 
 						// The boolean is pushed as 1 or 0 into the slot reserved above.
-						final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getFallbackLayer(1212944861).isLoaded((byte) 7);
+						final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getWorldMap(1212944861).isLoaded((byte) 7);
 						if (guardValue > 1283246786)
 							intValues[intValuesIndex] = interfaceHideDiscoveryBox ? 1 : 0;
 						else throw new IllegalStateException();
@@ -134,7 +134,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 
 						// Display jumps take only x and y; the plane of the popped coordinate is
 						// not passed.
-						WorldMapDecorationType.getFallbackLayer(-1461754048).jumpToDisplayCoord(origin.x * 1503101631,
+						WorldMapDecorationType.getWorldMap(-1461754048).jumpToDisplayCoord(origin.x * 1503101631,
 								-698726205 * origin.y, (byte) -68);
 						return 1;
 					} else throw new IllegalStateException();
@@ -146,7 +146,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699]);
 
-						WorldMapDecorationType.getFallbackLayer(-303417680).jumpToDisplayCoordInstant(origin.x * 1503101631,
+						WorldMapDecorationType.getWorldMap(-303417680).jumpToDisplayCoordInstant(origin.x * 1503101631,
 								-698726205 * origin.y, 2031555898);
 						return 1;
 					} else throw new IllegalStateException();
@@ -159,7 +159,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 								* -992361699]);
 
 						// Source jumps pass the plane along with x and y.
-						WorldMapDecorationType.getFallbackLayer(-320751301).jumpToSourceCoord(origin.plane * 986815881,
+						WorldMapDecorationType.getWorldMap(-320751301).jumpToSourceCoord(origin.plane * 986815881,
 								1503101631 * origin.x, -698726205 * origin.y, (short) -6727);
 						return 1;
 					} else throw new IllegalStateException();
@@ -171,7 +171,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 								* -992361699]);
 
-						WorldMapDecorationType.getFallbackLayer(-303657510).jumpToSourceCoordInstant(origin.plane * 986815881,
+						WorldMapDecorationType.getWorldMap(-303657510).jumpToSourceCoordInstant(origin.plane * 986815881,
 								1503101631 * origin.x, -698726205 * origin.y, 1578409200);
 						return 1;
 					} else throw new IllegalStateException();
@@ -182,9 +182,9 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					if (guardValue > 1283246786) {
 						// X is pushed before Y, so a script popping them receives Y first.
 						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
-								- 1] = WorldMapDecorationType.getFallbackLayer(-367561726).getDisplayX(-1087726374);
+								- 1] = WorldMapDecorationType.getWorldMap(-367561726).getDisplayX(-1087726374);
 						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
-								- 1] = WorldMapDecorationType.getFallbackLayer(-1397147794).getDisplayY((byte) -114);
+								- 1] = WorldMapDecorationType.getWorldMap(-1397147794).getDisplayY((byte) -114);
 						return 1;
 					} else throw new IllegalStateException();
 				}
@@ -197,7 +197,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						if (guardValue > 1283246786) {
 							final int iComponentId2 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							highlightedInterface = WorldMapDecorationType.getFallbackLayer(-1690535726)
+							highlightedInterface = WorldMapDecorationType.getWorldMap(-1690535726)
 									.getMapById(iComponentId2, -146016730);
 							// A missing map still pushes exactly one value, so the stack depth a
 							// script sees does not depend on whether the lookup succeeded.
@@ -223,7 +223,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						if (guardValue > 1283246786) {
 							final int iComponentId2 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							highlightedInterface = WorldMapDecorationType.getFallbackLayer(-1100744681).getMapById(iComponentId2,
+							highlightedInterface = WorldMapDecorationType.getWorldMap(-1100744681).getMapById(iComponentId2,
 									-146016730);
 							// Both pushes happen even on a miss, keeping the two-value layout that
 							// scripts pop.
@@ -258,7 +258,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						if (guardValue > 1283246786) {
 							final int componentId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							highlightedInterface = WorldMapDecorationType.getFallbackLayer(676275626).getMapById(componentId,
+							highlightedInterface = WorldMapDecorationType.getWorldMap(676275626).getMapById(componentId,
 									-146016730);
 							if (null == highlightedInterface)
 							{
@@ -300,7 +300,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						if (guardValue > 1283246786) {
 							final int componentId = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							highlightedInterface = WorldMapDecorationType.getFallbackLayer(1550666151).getMapById(componentId, -146016730);
+							highlightedInterface = WorldMapDecorationType.getWorldMap(1550666151).getMapById(componentId, -146016730);
 							if (null == highlightedInterface)
 							{
 
@@ -322,7 +322,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					{
 						// Only the null branch consults guardValue; a found coordinate is pushed
 						// regardless of it.
-						origin = WorldMapDecorationType.getFallbackLayer(-1892695977).getDisplayCoord((byte) 0);
+						origin = WorldMapDecorationType.getWorldMap(-1892695977).getDisplayCoord((byte) 0);
 						if (null == origin)
 						{
 							if (guardValue > 1283246786) {
@@ -349,7 +349,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					{
 						if (guardValue > 1283246786) {
 							ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
-									- 1] = WorldMapDecorationType.getFallbackLayer(795993264).getCurrentMapId(1557630063);
+									- 1] = WorldMapDecorationType.getWorldMap(795993264).getCurrentMapId(1557630063);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -361,7 +361,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699]);
 
-							final WorldMapAreaImpl maybeWidget = WorldMapDecorationType.getFallbackLayer(-709786997).getCurrentMap(-1507356521);
+							final WorldMapAreaImpl maybeWidget = WorldMapDecorationType.getWorldMap(-709786997).getCurrentMap(-1507356521);
 							// No current map still pushes two values, matching the found case.
 							if (null == maybeWidget)
 							{
@@ -409,7 +409,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							origin = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699]);
 
-							final WorldMapAreaImpl currentWidget = WorldMapDecorationType.getFallbackLayer(1218138886).getCurrentMap(357970381);
+							final WorldMapAreaImpl currentWidget = WorldMapDecorationType.getWorldMap(1218138886).getCurrentMap(357970381);
 							if (null == currentWidget)
 							{
 								if (guardValue > 1283246786) {
@@ -480,7 +480,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							origin = new PackedCoord(ScriptStacks.intStack[1 + CharacterUtils.counter
 									* -992361699]);
 
-							final WorldMapAreaImpl widget = WorldMapDecorationType.getFallbackLayer(855004901).getMapById(iComponentId3,
+							final WorldMapAreaImpl widget = WorldMapDecorationType.getWorldMap(855004901).getMapById(iComponentId3,
 									-146016730);
 							if (null == widget)
 							{
@@ -506,9 +506,9 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					{
 						// Runs without consulting guardValue; width is pushed before height.
 						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
-								- 1] = WorldMapDecorationType.getFallbackLayer(-744285350).getDisplayWidth(-2127798937);
+								- 1] = WorldMapDecorationType.getWorldMap(-744285350).getDisplayWidth(-2127798937);
 						ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
-								- 1] = WorldMapDecorationType.getFallbackLayer(-932227320).getDisplayHeight((byte) -67);
+								- 1] = WorldMapDecorationType.getWorldMap(-932227320).getDisplayHeight((byte) -67);
 
 						return 1;
 					}
@@ -518,7 +518,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						if (guardValue > 1283246786) {
 							final PackedCoord coord = new PackedCoord(ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699]);
-							final WorldMapAreaImpl iComponent = WorldMapDecorationType.getFallbackLayer(-2097998397).findMapContaining(
+							final WorldMapAreaImpl iComponent = WorldMapDecorationType.getWorldMap(-2097998397).findMapContaining(
 									coord.plane * 986815881, coord.x * 1503101631, -698726205 * coord.y, 1229700088);
 							if (null == iComponent)
 							{
@@ -540,7 +540,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6624 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							WorldMapDecorationType.getFallbackLayer(879565481).setElementHighlight(
+							WorldMapDecorationType.getWorldMap(879565481).setElementHighlight(
 									ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 											* -992361699],
 									-1687867671);
@@ -551,7 +551,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6625 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							WorldMapDecorationType.getFallbackLayer(904690003).clearElementHighlight(-269686963);
+							WorldMapDecorationType.getWorldMap(904690003).clearElementHighlight(-269686963);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -559,7 +559,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6626 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							WorldMapDecorationType.getFallbackLayer(-506730599).setCategoryHighlight(
+							WorldMapDecorationType.getWorldMap(-506730599).setCategoryHighlight(
 									ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 											* -992361699],
 									468851874);
@@ -570,7 +570,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (opcode == 6627)
 					{
 						if (guardValue > 1283246786) {
-							WorldMapDecorationType.getFallbackLayer(-1503120731).clearCategoryHighlights((byte) -118);
+							WorldMapDecorationType.getWorldMap(-1503120731).clearCategoryHighlights((byte) -118);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -581,7 +581,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							// Only exactly 1 counts as true; 0, 2 or -1 all give false.
 							final boolean enabled = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699] == 1;
-							WorldMapDecorationType.getFallbackLayer(-352791841).setHighlightAll(enabled, 1156633968);
+							WorldMapDecorationType.getWorldMap(-352791841).setHighlightAll(enabled, 1156633968);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -591,7 +591,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						if (guardValue > 1283246786) {
 							final int iComponentId4 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							WorldMapDecorationType.getFallbackLayer(1595675500).flashElement(iComponentId4, (byte) 11);
+							WorldMapDecorationType.getWorldMap(1595675500).flashElement(iComponentId4, (byte) 11);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -601,7 +601,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						if (guardValue > 1283246786) {
 							final int iComponentId4 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
-							WorldMapDecorationType.getFallbackLayer(860742336).flashCategory(iComponentId4, -1867265492);
+							WorldMapDecorationType.getWorldMap(860742336).flashCategory(iComponentId4, -1867265492);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -609,7 +609,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					else if (6631 == opcode)
 					{
 						if (guardValue > 1283246786) {
-							WorldMapDecorationType.getFallbackLayer(-1044813051).stopFlashing(-998180334);
+							WorldMapDecorationType.getWorldMap(-1044813051).stopFlashing(-998180334);
 							return 1;
 						} else throw new IllegalStateException();
 					}
@@ -622,7 +622,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							caseBeBack = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699] == 1;
 						} else throw new IllegalStateException();
-						WorldMapDecorationType.getFallbackLayer(-1852554795).setAllElementsDisabled(caseBeBack, -1449129322);
+						WorldMapDecorationType.getWorldMap(-1852554795).setAllElementsDisabled(caseBeBack, -1449129322);
 						return 1;
 					}
 
@@ -638,7 +638,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							caseBeBack2 = ScriptStacks.intStack[-992361699 * CharacterUtils.counter
 									+ 1] == 1;
 						} else throw new IllegalStateException();
-						WorldMapDecorationType.getFallbackLayer(-229468155).setElementDisabled(iComponentId6, caseBeBack2, 1064049912);
+						WorldMapDecorationType.getWorldMap(-229468155).setElementDisabled(iComponentId6, caseBeBack2, 1064049912);
 						return 1;
 					}
 					else if (6634 == opcode)
@@ -653,7 +653,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						} else throw new IllegalStateException();
 
 						boolean caseBeBack22 = caseBeBack2;
-						WorldMapDecorationType.getFallbackLayer(710710035).setCategoryDisabled(iComponentId6, caseBeBack22, (short) 26480);
+						WorldMapDecorationType.getWorldMap(710710035).setCategoryDisabled(iComponentId6, caseBeBack22, (short) 26480);
 						return 1;
 					}
 
@@ -665,7 +665,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 									* -992361699 - 1;
 
 							// Pushed as 1 when all elements are disabled, else 0.
-							final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getFallbackLayer(517874380).areAllElementsDisabled(2073114555);
+							final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getWorldMap(517874380).areAllElementsDisabled(2073114555);
 							if (guardValue > 1283246786)
 								intValues[intValuesIndex] = interfaceHideDiscoveryBox ? 1 : 0;
 							else throw new IllegalStateException();
@@ -685,7 +685,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							final int intValuesIndex = (CharacterUtils.counter -= 8448203)
 									* -992361699 - 1;
 
-							final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getFallbackLayer(432961253).isElementDisabled(interfaceComponent2, -1249266830);
+							final boolean interfaceHideDiscoveryBox = WorldMapDecorationType.getWorldMap(432961253).isElementDisabled(interfaceComponent2, -1249266830);
 							if (guardValue > 1283246786)
 								intValues[intValuesIndex] = interfaceHideDiscoveryBox ? 1 : 0;
 							else throw new IllegalStateException();
@@ -701,7 +701,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							final int interfaceComponent3 = ScriptStacks.intStack[(CharacterUtils.counter -= -8448203)
 									* -992361699];
 							ScriptStacks.intStack[(CharacterUtils.counter -= 8448203) * -992361699
-									- 1] = (WorldMapDecorationType.getFallbackLayer(1720119568)
+									- 1] = (WorldMapDecorationType.getWorldMap(1720119568)
 									.isCategoryDisabled(interfaceComponent3, -1383476360) ? 1 : 0);
 						} else throw new IllegalStateException();
 						return 1;
@@ -719,7 +719,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 									* -992361699];
 							final PackedCoord coord6 = new PackedCoord(ScriptStacks.intStack[1 + CharacterUtils.counter
 									* -992361699]);
-							final PackedCoord resultCoord = WorldMapDecorationType.getFallbackLayer(194072885).findElementCoord(iComponentId9,
+							final PackedCoord resultCoord = WorldMapDecorationType.getWorldMap(194072885).findElementCoord(iComponentId9,
 									coord6, (byte) 91);
 							// A missing coordinate pushes -1 in place of a packed value.
 							if (null == resultCoord)
@@ -744,7 +744,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 							if (guardValue > 1283246786) {
 								// Pushes the element id, then its packed coordinate; with no
 								// element both are -1.
-								final WorldMapIconBase element = WorldMapDecorationType.getFallbackLayer(-975035790)
+								final WorldMapIconBase element = WorldMapDecorationType.getWorldMap(-975035790)
 										.getFirstElement(1232678817);
 								if (null == element)
 								{
@@ -769,7 +769,7 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 						else if (6640 == opcode)
 						{
 							// Same two-value layout as 6639, popped in the same order by scripts.
-							final WorldMapIconBase element = WorldMapDecorationType.getFallbackLayer(763453566)
+							final WorldMapIconBase element = WorldMapDecorationType.getWorldMap(763453566)
 									.getNextElement(-444518880);
 							if (null == element)
 							{

@@ -76,13 +76,13 @@ public class PlacementTask implements Callable {
 	 */
 	static void sendLocationUpdate(int layerId, PackedCoord target, boolean flag, int unusedValue) {
 		try {
-			WorldMapAreaImpl layer = WorldMapDecorationType.getFallbackLayer(-1675876851)
+			WorldMapAreaImpl layer = WorldMapDecorationType.getWorldMap(-1675876851)
 					.getMapById(layerId, -146016730);
 			int plane = 1187195037 * RequestHeaders.sharedInstance.plane;
 			int x = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + -1984383565 * ParamDefinition.baseX;
 			int y = -1421375125 * client.baseY + (RequestHeaders.sharedInstance.y * 577677539 >> 7);
 			PackedCoord position = new PackedCoord(plane, x, y);
-			WorldMapDecorationType.getFallbackLayer(-402311716)
+			WorldMapDecorationType.getWorldMap(-402311716)
 					.applyLocation(layer, position, target, flag, -1866070089);
 		} catch (RuntimeException exception) {
 			throw ErrorUtil.wrapException(exception, "du.bz(" + ')');

@@ -86,7 +86,7 @@ final class UnitPriceComparator implements Comparator, RSGrandExchangeOfferUnitP
 		return super.equals(obj);
 	}
 
-	static ComparatorCache priceCache = new ComparatorCache();
+	static ComparatorCache worldMap = new ComparatorCache();
 
 	static final int MAX_SIZE = 200;
 

@@ -57,10 +57,10 @@ public class WorldMapDecorationType
         return value >= TYPE_0.decorationId * -650183006 && value <= TYPE_3.decorationId * 1086301515 || value == TYPE_9.decorationId * 1086301515;
     }
 
-    static ComparatorCache getFallbackLayer(int value) {
+    static ComparatorCache getWorldMap(int value) {
         try {
-            // Always returns the shared price cache, whatever value is passed.
-            return UnitPriceComparator.priceCache;
+            // Always returns the world map, whatever value is passed.
+            return UnitPriceComparator.worldMap;
         } catch (RuntimeException ex) {
             throw ErrorUtil.wrapException(ex, "lf.ek(".trim() + ')');
         }

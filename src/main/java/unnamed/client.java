@@ -4274,7 +4274,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				return;
 			}
 		}
-		ComparatorCache manager = WorldMapDecorationType.getFallbackLayer(0);
+		ComparatorCache manager = WorldMapDecorationType.getWorldMap(0);
 		if (manager.loadAreas(map)) {
 			manager.cycle();
 		}
@@ -4282,7 +4282,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 
 	/** Draws the world map into a component's box (ComparatorCache.draw). */
 	static void drawWorldMap(int x, int y, int width, int height) {
-		WorldMapDecorationType.getFallbackLayer(0).draw(x, y, width, height);
+		WorldMapDecorationType.getWorldMap(0).draw(x, y, width, height);
 	}
 
 	/**
@@ -4292,7 +4292,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * scripts then read (ops 6697 to 6699). A point beside every element leaves the last event.
 	 */
 	static void worldMapEventAt(int x, int y) {
-		WorldMapIconBase element = WorldMapDecorationType.getFallbackLayer(0).elementAt(x, y);
+		WorldMapIconBase element = WorldMapDecorationType.getWorldMap(0).elementAt(x, y);
 		if (element != null) {
 			ClientState.worldMapEvent = new MapEvent(element.getVisibility(0), element.rsCoordinate, element.anchorCoordinate);
 		}

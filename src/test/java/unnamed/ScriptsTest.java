@@ -117,7 +117,7 @@ class ScriptsTest {
 	/** A component read and a world map read push one value each: a component without flags, no map on show. */
 	@Test
 	void componentAndMapReadsPushOneValueEach() throws IOException {
-		UnitPriceComparator.priceCache = new ComparatorCache();
+		UnitPriceComparator.worldMap = new ComparatorCache();
 		ScriptStacks.secondaryWidget = new Widget2();
 
 		runScriptPacket(ONE_VALUE_SCRIPT, new Object[0]);

@@ -24,7 +24,7 @@ import standin.SampleWorldMap;
 
 /**
  * The world map: the game cycle's join (client.worldMapCycle) reads the element types and the
- * areas of the sample world map archive into the manager (UnitPriceComparator.priceCache), the
+ * areas of the sample world map archive into the manager (UnitPriceComparator.worldMap), the
  * world map script ops (InterfaceScriptHandler through the Interpreter) open it at the player's
  * position and report the area and its element, and the map draws.
  */
@@ -68,7 +68,7 @@ class WorldMapTest {
 		client.archives[client.CONFIG_ARCHIVE] = null;
 		client.worldMapElementsLoaded = false;
 		this.manager = new ComparatorCache();
-		UnitPriceComparator.priceCache = this.manager;
+		UnitPriceComparator.worldMap = this.manager;
 
 		// the player stands at 3240, 3236 of the scene based at 3200, 3200, plane 0
 		ParamDefinition.baseX = 3200 * -959905413;
