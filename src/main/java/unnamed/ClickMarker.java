@@ -110,7 +110,7 @@ public class ClickMarker extends LinkedNode {
 		try {
 			// Shifting right by 7 puts the local position in the destination's units; once the
 			// player stands on it, destinationX is cleared.
-			if (447826103 * RequestHeaders.sharedInstance.x >> 7 == client.destinationX * -913304205 && RequestHeaders.sharedInstance.y * 577677539 >> 7 == -1656979995 * client.destinationY) {
+			if (447826103 * RequestHeaders.localPlayer.x >> 7 == client.destinationX * -913304205 && RequestHeaders.localPlayer.y * 577677539 >> 7 == -1656979995 * client.destinationY) {
 				if (i != 1982690713)
 					throw new IllegalStateException();
 				client.destinationX = 0;

@@ -299,7 +299,7 @@ public class ComponentList3 {
                     CharacterUtils.counter -= -16896406;
                     // -16896406 is twice -8448203, so this pops two ints in one step. The first
                     // argument is at the new index and the second at index + 1.
-                    PendingSpawn.updateSequence(RequestHeaders.sharedInstance, ScriptStacks.intStack[CharacterUtils.counter * -992361699], ScriptStacks.intStack[CharacterUtils.counter * -992361699 + 1], (byte)4);
+                    PendingSpawn.updateSequence(RequestHeaders.localPlayer, ScriptStacks.intStack[CharacterUtils.counter * -992361699], ScriptStacks.intStack[CharacterUtils.counter * -992361699 + 1], (byte)4);
                     return 1;
                 }
             } else if(opcode == 3103) {

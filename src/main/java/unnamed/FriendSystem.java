@@ -146,7 +146,7 @@ public class FriendSystem implements RSFriendSystem {
 	}
 
 	/**
-	 * Null is never a friend. A name equal to the local player's (RequestHeaders.sharedInstance.username) always counts as a friend, before
+	 * Null is never a friend. A name equal to the local player's (RequestHeaders.localPlayer.username) always counts as a friend, before
 	 * the list is checked. Guard -1593758664 throws on every true result and on null.
 	 */
 	final boolean isFriend(DisplayName displayName, boolean strict, int guard) {
@@ -156,7 +156,7 @@ public class FriendSystem implements RSFriendSystem {
 					throw new IllegalStateException();
 				}
 				return false;
-			} else if (displayName.equals(RequestHeaders.sharedInstance.username)) {
+			} else if (displayName.equals(RequestHeaders.localPlayer.username)) {
 				if (guard == -1593758664) {
 					throw new IllegalStateException();
 				}
@@ -220,7 +220,7 @@ public class FriendSystem implements RSFriendSystem {
 					return;
 				}
 				showFriendListFullNoticeAlt(-1439216327);
-			} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+			} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 				if (guard != 610172535) {
 					throw new IllegalStateException();
 				}
@@ -453,7 +453,7 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.isListFull(1942363363)) {
 			RouteStrategy.clearRouteState(-546644607);
-		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+		} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 			MessageBox.showError((byte) 30);
 		} else if (this.isIgnore(displayName, (byte) -51)) {
 			AppletContext.showNoticeMessage(name, 1057120428);
@@ -636,7 +636,7 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.checkListLimit(22745263)) {
 			showFriendListFullNoticeAlt(-1668456392);
-		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+		} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 			AttributeComparator.showLobby(-763001890);
 		} else if (this.isFriend(displayName, false, -1614819512)) {
 			ClientHolder.postEvent(name + ClientEvent.SUFFIX_ALREADY, -383062820);
@@ -658,7 +658,7 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.checkListLimit(22745263)) {
 			showFriendListFullNoticeAlt(-1918879525);
-		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+		} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 			AttributeComparator.showLobby(234725362);
 		} else if (this.isFriend(displayName, false, -394581745)) {
 			ClientHolder.postEvent(name + ClientEvent.SUFFIX_ALREADY, -383062820);
@@ -680,7 +680,7 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.checkListLimit(22745263)) {
 			showFriendListFullNoticeAlt(-1716213458);
-		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+		} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 			AttributeComparator.showLobby(-824269409);
 		} else if (this.isFriend(displayName, false, -1145708431)) {
 			ClientHolder.postEvent(name + ClientEvent.SUFFIX_ALREADY, -383062820);
@@ -702,7 +702,7 @@ public class FriendSystem implements RSFriendSystem {
 
 		if (this.checkListLimit(22745263)) {
 			showFriendListFullNoticeAlt(-1527460267);
-		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+		} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 			AttributeComparator.showLobby(1032628694);
 		} else if (this.isFriend(displayName, false, -36443573)) {
 			ClientHolder.postEvent(name + ClientEvent.SUFFIX_ALREADY, -383062820);
@@ -830,7 +830,7 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.isListFull(1946253263)) {
 			RouteStrategy.clearRouteState(-546644607);
-		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+		} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 			MessageBox.showError((byte) 30);
 		} else if (this.isIgnore(displayName, (byte) -1)) {
 			AppletContext.showNoticeMessage(name, -959492836);
@@ -1152,7 +1152,7 @@ public class FriendSystem implements RSFriendSystem {
 					return;
 				}
 				RouteStrategy.clearRouteState(-546644607);
-			} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+			} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 				MessageBox.showError((byte) 30);
 			} else if (isIgnore(displayName, (byte) -46)) {
 				if (guard <= 258245885) {
@@ -1302,7 +1302,7 @@ public class FriendSystem implements RSFriendSystem {
 		}
 		if (this.isListFull(772535955)) {
 			RouteStrategy.clearRouteState(-546644607);
-		} else if (RequestHeaders.sharedInstance.username.equals(displayName)) {
+		} else if (RequestHeaders.localPlayer.username.equals(displayName)) {
 			MessageBox.showError((byte) 30);
 		} else if (this.isIgnore(displayName, (byte) -54)) {
 			AppletContext.showNoticeMessage(name, 39113881);

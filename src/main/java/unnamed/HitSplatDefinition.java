@@ -1027,7 +1027,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                                     // Filtering applies only to other players with a selectable
                                     // type. A message is filtered when a filter is set and its
                                     // lowercased text does not contain it.
-                                    if (RequestHeaders.sharedInstance != player) {
+                                    if (RequestHeaders.localPlayer != player) {
                                         if (amount >= 4) {
                                             return;
                                         }
@@ -1162,7 +1162,7 @@ public class HitSplatDefinition extends Definition implements RSHitSplatDefiniti
                     BufferSize.reportEvent(2,
                             player.username.getName((short) 25523),
                             player.overheadText, -857583696);
-                } else if (RequestHeaders.sharedInstance == player) {
+                } else if (RequestHeaders.localPlayer == player) {
                     if (amount >= 4) {
                         throw new IllegalStateException();
                     }

@@ -49,8 +49,8 @@ public final class InterfaceScriptHandler implements RSWorldMapRectangle
 					final int plane = 1817318801 * SceneState.modCount;
 					// The decoded local position is shifted right by 7, dividing it by 128, then
 					// offset by the region base: a local x of 6400 over base 3200 gives 3250.
-					final int x = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + ParamDefinition.baseX * -1984383565;
-					final int y = -1421375125 * client.baseY + (577677539 * RequestHeaders.sharedInstance.y >> 7);
+					final int x = (RequestHeaders.localPlayer.x * 447826103 >> 7) + ParamDefinition.baseX * -1984383565;
+					final int y = -1421375125 * client.baseY + (577677539 * RequestHeaders.localPlayer.y >> 7);
 					WorldMapDecorationType.getWorldMap(1722547378).openAt(plane, x, y, true, (byte) 8);
 					return 1;
 				} else throw new IllegalStateException();

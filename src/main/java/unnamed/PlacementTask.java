@@ -78,9 +78,9 @@ public class PlacementTask implements Callable {
 		try {
 			WorldMapAreaImpl layer = WorldMapDecorationType.getWorldMap(-1675876851)
 					.getMapById(layerId, -146016730);
-			int plane = 1187195037 * RequestHeaders.sharedInstance.plane;
-			int x = (RequestHeaders.sharedInstance.x * 447826103 >> 7) + -1984383565 * ParamDefinition.baseX;
-			int y = -1421375125 * client.baseY + (RequestHeaders.sharedInstance.y * 577677539 >> 7);
+			int plane = 1187195037 * RequestHeaders.localPlayer.plane;
+			int x = (RequestHeaders.localPlayer.x * 447826103 >> 7) + -1984383565 * ParamDefinition.baseX;
+			int y = -1421375125 * client.baseY + (RequestHeaders.localPlayer.y * 577677539 >> 7);
 			PackedCoord position = new PackedCoord(plane, x, y);
 			WorldMapDecorationType.getWorldMap(-402311716)
 					.applyLocation(layer, position, target, flag, -1866070089);

@@ -100,7 +100,7 @@ public class PlayerSync implements RSPlayers {
 		Player[] players = client.players;
 		Player player = new Player();
 		players[localIndex] = player;
-		RequestHeaders.sharedInstance = player;
+		RequestHeaders.localPlayer = player;
 		player.index = 1731488699 * localIndex;
 		int packed = buffer.readBits(30, -1321740517);
 		byte plane = (byte) (packed >> 28);
@@ -432,7 +432,7 @@ public class PlayerSync implements RSPlayers {
 		Player[] players = client.players;
 		Player player = new Player();
 		players[localIndex] = player;
-		RequestHeaders.sharedInstance = player;
+		RequestHeaders.localPlayer = player;
 		player.index = 834710243 * localIndex;
 		int packed = buffer.readBits(30, -1590053078);
 		byte plane = (byte) (packed >> 28);
@@ -1088,7 +1088,7 @@ public class PlayerSync implements RSPlayers {
 					player.overheadTextEffect = 2129682958 * (effects & 255);
 					player.overheadTextCycle = 1163767658;
 					player.isAutoChatting = autoChat;
-					player.chatFiltered = RequestHeaders.sharedInstance != player && (playerType.selectable && ("" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1));
+					player.chatFiltered = RequestHeaders.localPlayer != player && (playerType.selectable && ("" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1));
 					int messageType;
 					if (playerType.displayable) {
 						messageType = autoChat ? 91 : 1;
@@ -1147,7 +1147,7 @@ public class PlayerSync implements RSPlayers {
 			if (player.overheadText.charAt(0) == -712300993) {
 				player.overheadText = player.overheadText.substring(1);
 				BufferSize.reportEvent(2, player.username.getName((short) 4292), player.overheadText, 765402806);
-			} else if (RequestHeaders.sharedInstance == player) {
+			} else if (RequestHeaders.localPlayer == player) {
 				BufferSize.reportEvent(2, player.username.getName((short) 29529), player.overheadText, -1203784273);
 			}
 
@@ -1343,7 +1343,7 @@ public class PlayerSync implements RSPlayers {
 					player.overheadTextCycle = 1163767658;
 					player.isAutoChatting = autoChat;
 					// chatFiltered is never set for the local player.
-					player.chatFiltered = RequestHeaders.sharedInstance != player && (playerType.selectable && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1);
+					player.chatFiltered = RequestHeaders.localPlayer != player && (playerType.selectable && "" != client.chatFilter && message.toLowerCase().indexOf(client.chatFilter) == -1);
 					int messageType;
 					if (playerType.displayable) {
 						messageType = autoChat ? 91 : 1;
@@ -1410,7 +1410,7 @@ public class PlayerSync implements RSPlayers {
 			if (player.overheadText.charAt(0) == '~') {
 				player.overheadText = player.overheadText.substring(1);
 				BufferSize.reportEvent(2, player.username.getName((short) 20533), player.overheadText, -1008227952);
-			} else if (RequestHeaders.sharedInstance == player) {
+			} else if (RequestHeaders.localPlayer == player) {
 				BufferSize.reportEvent(2, player.username.getName((short) 2743), player.overheadText, -981599851);
 			}
 
@@ -1765,7 +1765,7 @@ public class PlayerSync implements RSPlayers {
 		Player[] players = client.players;
 		Player player = new Player();
 		players[localIndex] = player;
-		RequestHeaders.sharedInstance = player;
+		RequestHeaders.localPlayer = player;
 		player.index = 1731488699 * localIndex;
 		int packed = buffer.readBits(30, 376283471);
 		byte plane = (byte) (packed >> 28);

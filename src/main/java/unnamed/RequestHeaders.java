@@ -23,7 +23,7 @@ public class RequestHeaders {
    final Map headers = new HashMap<>();
    static final int defaultWeight = 3;
    final Map weightedTypes = new HashMap<>();
-   static Player sharedInstance;
+   static Player localPlayer;
    final DecimalFormat qualityFormat = new DecimalFormat();
 
    /**

@@ -366,7 +366,7 @@ class SortKeyComparator implements Comparator {
 					}
 					// 1 is pushed only when the entry's key equals the local player's name. Every other
 					// case, including a null cache, falls through to push 0.
-					if (ValueType2.sharedCache.get(index, 642103047).getKey(234870066).equals(RequestHeaders.sharedInstance.username)) {
+					if (ValueType2.sharedCache.get(index, 642103047).getKey(234870066).equals(RequestHeaders.localPlayer.username)) {
 						if (guard <= 1334495576) {
 							throw new IllegalStateException();
 						}

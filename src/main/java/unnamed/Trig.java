@@ -61,7 +61,7 @@ public class Trig {
                     throw new IllegalStateException();
                 }
 
-                ClientContext.applyUpdate(RequestHeaders.sharedInstance, false, -1568414212);
+                ClientContext.applyUpdate(RequestHeaders.localPlayer, false, -1568414212);
             }
 
         } catch (RuntimeException e) {

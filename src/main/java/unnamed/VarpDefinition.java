@@ -254,7 +254,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 			EntityDrawer.addToScene(true, -1554651935);
 			int playerCount = -1794629455 * PlayerSync.playerCount;
 			int[] playerIndices = PlayerSync.playerIndices;
-			ClientHolder.addPlayerToScene(RequestHeaders.sharedInstance, false, -1568414212);
+			ClientHolder.addPlayerToScene(RequestHeaders.localPlayer, false, -1568414212);
 			int targetIndex = client.targetPlayerIndex * -1049273929;
 			if(targetIndex >= 0 && client.players[targetIndex] != null) {
 				ClientHolder.addPlayerToScene(client.players[targetIndex], false, -1568414212);
@@ -397,18 +397,18 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 							if(dummy <= -814181313) {
 								return;
 							}
-							if(CameraFocus.focusX * 1069157793 >> 7 == 447826103 * RequestHeaders.sharedInstance.x >> 7) {
+							if(CameraFocus.focusX * 1069157793 >> 7 == 447826103 * RequestHeaders.localPlayer.x >> 7) {
 								if(dummy <= -814181313) {
 									return;
 								}
-								if(RequestHeaders.sharedInstance.y * 577677539 >> 7 == -846038315 * LevelComparator.cachedCount >> 7) {
+								if(RequestHeaders.localPlayer.y * 577677539 >> 7 == -846038315 * LevelComparator.cachedCount >> 7) {
 									break checkMove;
 								}
 								if(dummy <= -814181313) {
 									return;
 								}
 							}
-							int localPlane = RequestHeaders.sharedInstance.plane * 1187195037;
+							int localPlane = RequestHeaders.localPlayer.plane * 1187195037;
 							CameraUtil.sendCameraPosition((1069157793 * CameraFocus.focusX >> 7) + -1984383565 * ParamDefinition.baseX,
 									(-846038315 * LevelComparator.cachedCount >> 7) + client.baseY * -1421375125, localPlane, true, -671728449);
 						}
@@ -447,8 +447,8 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 									targetX = 1069157793 * CameraFocus.focusX >> 7;
 									targetY = -846038315 * LevelComparator.cachedCount >> 7;
 								} else {
-									targetX = RequestHeaders.sharedInstance.x * 447826103 >> 7;
-									targetY = RequestHeaders.sharedInstance.y * 577677539 >> 7;
+									targetX = RequestHeaders.localPlayer.x * 447826103 >> 7;
+									targetY = RequestHeaders.localPlayer.y * 577677539 >> 7;
 								}
 
 								// Camera and target tiles must both lie in 0..103. If either is
@@ -642,20 +642,20 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 						// The local player's tile is checked last, after the walk or when it was
 						// skipped for pitch. 13312 is 104 tiles of 128 units, and positions
 						// outside that use the current plane.
-						if(RequestHeaders.sharedInstance.x * 447826103 >= 0) {
+						if(RequestHeaders.localPlayer.x * 447826103 >= 0) {
 							if(dummy <= -814181313) {
 								throw new IllegalStateException();
 							}
-							if(RequestHeaders.sharedInstance.y * 577677539 >= 0) {
+							if(RequestHeaders.localPlayer.y * 577677539 >= 0) {
 								if(dummy <= -814181313) {
 									return;
 								}
-								if(RequestHeaders.sharedInstance.x * 447826103 < 13312) {
+								if(RequestHeaders.localPlayer.x * 447826103 < 13312) {
 									if(dummy <= -814181313) {
 										throw new IllegalStateException();
 									}
-									if(577677539 * RequestHeaders.sharedInstance.y < 13312) {
-										if((SceneLoader.tileFlags[1817318801 * ViewState.modCount][447826103 * RequestHeaders.sharedInstance.x >> 7][577677539 * RequestHeaders.sharedInstance.y >> 7] & 4) != 0) {
+									if(577677539 * RequestHeaders.localPlayer.y < 13312) {
+										if((SceneLoader.tileFlags[1817318801 * ViewState.modCount][447826103 * RequestHeaders.localPlayer.x >> 7][577677539 * RequestHeaders.localPlayer.y >> 7] & 4) != 0) {
 											if(dummy <= -814181313) {
 												throw new IllegalStateException();
 											}

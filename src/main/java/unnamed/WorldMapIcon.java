@@ -126,7 +126,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 
 	/**
 	 * Sends the action packet for the first active player whose name matches, skipping empty
-	 * slots, nameless players and RequestHeaders.sharedInstance. Only actions 1, 4, 6 and 7 send a
+	 * slots, nameless players and RequestHeaders.localPlayer. Only actions 1, 4, 6 and 7 send a
 	 * packet, but any other value still counts as found and stops the scan.
 	 */
 	static void sendPlayerActionByName(int action, String name, byte check) {
@@ -144,7 +144,7 @@ public class WorldMapIcon extends WorldMapIconBase implements RSWorldMapIcon_0 {
 					if (check >= 0) {
 						throw new IllegalStateException();
 					}
-					if (player != RequestHeaders.sharedInstance && null != player.username) {
+					if (player != RequestHeaders.localPlayer && null != player.username) {
 						if (check >= 0) {
 							return;
 						}

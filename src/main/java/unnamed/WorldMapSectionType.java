@@ -77,11 +77,11 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
 
                // The mask keeps the rotation in 0..2047 whatever the stored angle is.
                int rotation = -1153086063 * client.minimapRotation & 2047;
-               // The map sprite is centred on the player in RequestHeaders.sharedInstance. Positions
+               // The map sprite is centred on the player in RequestHeaders.localPlayer. Positions
                // are divided by 32 to get sprite pixels, so every offset below uses the same
                // scale.
-               int centerX = 48 + RequestHeaders.sharedInstance.x * 447826103 / 32;
-               int centerY = 464 - RequestHeaders.sharedInstance.y * 577677539 / 32;
+               int centerX = 48 + RequestHeaders.localPlayer.x * 447826103 / 32;
+               int centerY = 464 - RequestHeaders.localPlayer.y * 577677539 / 32;
                MinimapRenderer.minimapSprite.drawRotated(x, y, 484772747 * actor.originX, actor.originY * 1166314117, centerX, centerY, rotation, 256, actor.starts, actor.lengths);
 
                int i;
@@ -93,7 +93,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                      throw new IllegalStateException();
                   }
 
-                  MinimapRenderer.drawIcon(x, y, 2 + client.iconXs[i] * 4 - 447826103 * RequestHeaders.sharedInstance.x / 32, client.iconYs[i] * 4 + 2 - RequestHeaders.sharedInstance.y * 577677539 / 32, client.iconSprites[i], actor, (byte)126);
+                  MinimapRenderer.drawIcon(x, y, 2 + client.iconXs[i] * 4 - 447826103 * RequestHeaders.localPlayer.x / 32, client.iconYs[i] * 4 + 2 - RequestHeaders.localPlayer.y * 577677539 / 32, client.iconSprites[i], actor, (byte)126);
                }
 
                // Scans the full 104 by 104 tile grid for the current plane. Any non-null item pile
@@ -113,7 +113,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            throw new IllegalStateException();
                         }
 
-                        MinimapRenderer.drawIcon(x, y, i * 4 + 2 - 447826103 * RequestHeaders.sharedInstance.x / 32, j * 4 + 2 - RequestHeaders.sharedInstance.y * 577677539 / 32, IconSprites.entries[0], actor, (byte)125);
+                        MinimapRenderer.drawIcon(x, y, i * 4 + 2 - 447826103 * RequestHeaders.localPlayer.x / 32, j * 4 + 2 - RequestHeaders.localPlayer.y * 577677539 / 32, IconSprites.entries[0], actor, (byte)125);
                      }
                   }
                }
@@ -157,7 +157,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                                  throw new IllegalStateException();
                               }
 
-                              MinimapRenderer.drawIcon(x, y, npc.x * 447826103 / 32 - 447826103 * RequestHeaders.sharedInstance.x / 32, npc.y * 577677539 / 32 - 577677539 * RequestHeaders.sharedInstance.y / 32, IconSprites.entries[1], actor, (byte)124);
+                              MinimapRenderer.drawIcon(x, y, npc.x * 447826103 / 32 - 447826103 * RequestHeaders.localPlayer.x / 32, npc.y * 577677539 / 32 - 577677539 * RequestHeaders.localPlayer.y / 32, IconSprites.entries[1], actor, (byte)124);
                            }
                         }
                      }
@@ -186,15 +186,15 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            throw new IllegalStateException();
                         }
 
-                        // The player in RequestHeaders.sharedInstance is skipped here and drawn
+                        // The player in RequestHeaders.localPlayer is skipped here and drawn
                         // instead as the white dot at the end.
-                        if(RequestHeaders.sharedInstance != player) {
+                        if(RequestHeaders.localPlayer != player) {
                            if(guard >= -30838358) {
                               throw new IllegalStateException();
                            }
 
-                           int offsetX = player.x * 447826103 / 32 - 447826103 * RequestHeaders.sharedInstance.x / 32;
-                           int offsetY = player.y * 577677539 / 32 - 577677539 * RequestHeaders.sharedInstance.y / 32;
+                           int offsetX = player.x * 447826103 / 32 - 447826103 * RequestHeaders.localPlayer.x / 32;
+                           int offsetY = player.y * 577677539 / 32 - 577677539 * RequestHeaders.localPlayer.y / 32;
                            // Icon priority: marked goes first (entries[3]). Next comes a shared
                            // non-zero groupId (entries[4]), then isGrouped (entries[5]), then
                            // isAssociated (entries[6]), and otherwise entries[2]. Only the first
@@ -208,12 +208,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            } else {
                               // A groupId of 0 on either side means no group. Two players with 0
                               // never count as matching.
-                              if(0 != -199112451 * RequestHeaders.sharedInstance.groupId) {
+                              if(0 != -199112451 * RequestHeaders.localPlayer.groupId) {
                                  if(guard >= -30838358) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(0 != player.groupId * -199112451 && -199112451 * player.groupId == RequestHeaders.sharedInstance.groupId * -199112451) {
+                                 if(0 != player.groupId * -199112451 && -199112451 * player.groupId == RequestHeaders.localPlayer.groupId * -199112451) {
                                     if(guard >= -30838358) {
                                        throw new IllegalStateException();
                                     }
@@ -276,7 +276,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                                  return;
                               }
 
-                              SceneUtils.drawMinimapDot(x, y, 447826103 * markedNpc.x / 32 - 447826103 * RequestHeaders.sharedInstance.x / 32, markedNpc.y * 577677539 / 32 - RequestHeaders.sharedInstance.y * 577677539 / 32, BooleanEventF.cache[1], actor, -301110153);
+                              SceneUtils.drawMinimapDot(x, y, 447826103 * markedNpc.x / 32 - 447826103 * RequestHeaders.localPlayer.x / 32, markedNpc.y * 577677539 / 32 - RequestHeaders.localPlayer.y * 577677539 / 32, BooleanEventF.cache[1], actor, -301110153);
                            }
                         }
                      }
@@ -288,7 +288,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                            return;
                         }
 
-                        SceneUtils.drawMinimapDot(x, y, -2031804548 * client.markerX - ParamDefinition.baseX * -1984383565 * 4 + 2 - RequestHeaders.sharedInstance.x * 447826103 / 32, 2 + (client.markerY * -1665130068 - client.baseY * -1390533204) - 577677539 * RequestHeaders.sharedInstance.y / 32, BooleanEventF.cache[1], actor, -2078813902);
+                        SceneUtils.drawMinimapDot(x, y, -2031804548 * client.markerX - ParamDefinition.baseX * -1984383565 * 4 + 2 - RequestHeaders.localPlayer.x * 447826103 / 32, 2 + (client.markerY * -1665130068 - client.baseY * -1390533204) - 577677539 * RequestHeaders.localPlayer.y / 32, BooleanEventF.cache[1], actor, -2078813902);
                      }
 
                      // Type 10 marks a player. The index must fall within players, and a null slot
@@ -304,7 +304,7 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                               throw new IllegalStateException();
                            }
 
-                           SceneUtils.drawMinimapDot(x, y, 447826103 * player.x / 32 - 447826103 * RequestHeaders.sharedInstance.x / 32, 577677539 * player.y / 32 - 577677539 * RequestHeaders.sharedInstance.y / 32, BooleanEventF.cache[1], actor, -313001620);
+                           SceneUtils.drawMinimapDot(x, y, 447826103 * player.x / 32 - 447826103 * RequestHeaders.localPlayer.x / 32, 577677539 * player.y / 32 - 577677539 * RequestHeaders.localPlayer.y / 32, BooleanEventF.cache[1], actor, -313001620);
                         }
                      }
                   }
@@ -316,12 +316,12 @@ public class WorldMapSectionType implements SectionTyped, RSWorldMapSectionType 
                      throw new IllegalStateException();
                   }
 
-                  MinimapRenderer.drawIcon(x, y, 2 + client.destinationX * 641750476 - 447826103 * RequestHeaders.sharedInstance.x / 32, 1962014612 * client.destinationY + 2 - RequestHeaders.sharedInstance.y * 577677539 / 32, BooleanEventF.cache[0], actor, (byte)123);
+                  MinimapRenderer.drawIcon(x, y, 2 + client.destinationX * 641750476 - 447826103 * RequestHeaders.localPlayer.x / 32, 1962014612 * client.destinationY + 2 - RequestHeaders.localPlayer.y * 577677539 / 32, BooleanEventF.cache[0], actor, (byte)123);
                }
 
                // The centre dot is a 3x3 white square, shifted by 1 so it straddles the midpoint
                // of the clip area.
-               if(!RequestHeaders.sharedInstance.hidden) {
+               if(!RequestHeaders.localPlayer.hidden) {
                   if(guard >= -30838358) {
                      throw new IllegalStateException();
                   }

@@ -1746,7 +1746,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		serverScripts.clear();
 		ObjectSound.clearAll();
 		java.util.Arrays.fill(players, null);
-		RequestHeaders.sharedInstance = null;
+		RequestHeaders.localPlayer = null;
 		PlayerSync.playerCount = 0;
 		PlayerSync.playerListCount = 0;
 		java.util.Arrays.fill(clanChannels, null);
@@ -3884,7 +3884,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/**
 	 * The local player's start (PacketHandler.SERVER_PLAYER_START): the hitsplat definitions come
 	 * from the config archive (group 32, ArchiveStore.instance), then PlayerSync.addLocalPlayer
-	 * creates the local player (RequestHeaders.sharedInstance) and the lists of the others.
+	 * creates the local player (RequestHeaders.localPlayer) and the lists of the others.
 	 */
 	static void playerStartPacket(BitBuffer packet, int size) {
 		if (pendingRegion != null) {
@@ -3911,7 +3911,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * minimapClick) walks to the tile under it.
 	 */
 	static void walkCycle() {
-		if (MinimapRenderer.minimapSprite == null || RequestHeaders.sharedInstance == null || SessionState.clickState * 743788703 != 1) {
+		if (MinimapRenderer.minimapSprite == null || RequestHeaders.localPlayer == null || SessionState.clickState * 743788703 != 1) {
 			return;
 		}
 		int tile = minimapClick(SessionState.clickX * 1894371577, SessionState.clickY * 464680597);
@@ -3928,7 +3928,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * player's tile.
 	 */
 	static boolean walkHere(int tileX, int tileY, boolean run) {
-		Player player = RequestHeaders.sharedInstance;
+		Player player = RequestHeaders.localPlayer;
 		if (player == null || collisionMaps[player.plane * 1187195037 & 3] == null) {
 			return false;
 		}
@@ -4310,7 +4310,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * so audio is opened once the first emitter is there.
 	 */
 	static void sceneSoundCycle() {
-		Player player = RequestHeaders.sharedInstance;
+		Player player = RequestHeaders.localPlayer;
 		if (gameState != 30 || player == null || ObjectSound.queue.peekHeadAdvance() == null) {
 			return;
 		}
@@ -4356,7 +4356,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * its flag in redrawFlags is its index in its interface.
 	 */
 	static void drawMinimap(Widget2 widget, int x, int y) {
-		if (MinimapRenderer.minimapSprite == null || RequestHeaders.sharedInstance == null) {
+		if (MinimapRenderer.minimapSprite == null || RequestHeaders.localPlayer == null) {
 			return;
 		}
 		loadMinimapSprites();
@@ -4406,7 +4406,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * MINIMAP_TILE; rows are flipped, north up).
 	 */
 	static int minimapClick(int screenX, int screenY) {
-		Player player = RequestHeaders.sharedInstance;
+		Player player = RequestHeaders.localPlayer;
 		if (player == null || MinimapRenderer.minimapSprite == null) {
 			return -1;
 		}
@@ -4710,7 +4710,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * local player (its position, at the ground minus the follow height), then the viewport draw.
 	 */
 	static void drawViewport(int x, int y, int width, int height) {
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		if (gameState != 30 || local == null || width <= 0 || height <= 0 || RenderBuffer.scene == null) {
 			return;
 		}
@@ -4751,8 +4751,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * given only once, at -1); null for an empty slot.
 	 */
 	static Player listedPlayer(int i) {
-		Player player = i < 0 ? RequestHeaders.sharedInstance : players[PlayerSync.playerIndices[i]];
-		return i >= 0 && player == RequestHeaders.sharedInstance ? null : player;
+		Player player = i < 0 ? RequestHeaders.localPlayer : players[PlayerSync.playerIndices[i]];
+		return i >= 0 && player == RequestHeaders.localPlayer ? null : player;
 	}
 
 	/**

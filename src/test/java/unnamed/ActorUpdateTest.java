@@ -56,7 +56,7 @@ class ActorUpdateTest {
 
 	@Test
 	void playerStepsAlongItsPathEachCycleAndThenFacesAsAsked() {
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		// Walk x + 1; then y + 2 at run speed (mask 0x4000, Tristate.TWO) and (mask 0x80) face 1536
 		// once the steps are walked.
 		PlayerUpdateTest.handle(PacketHandler.SERVER_PLAYER_UPDATE,
@@ -96,7 +96,7 @@ class ActorUpdateTest {
 	 */
 	@Test
 	void forcedMoveEndsOnItsEndTileAndWalksOnFromThere() {
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		// as the update's forced-move block leaves it (HitSplatDefinition.applyUpdate): from the
 		// player's tile 50, 50 two tiles east over 10 cycles, the player's tile left queued
 		local.forceMoveStartX = 50 * -1180621451;
@@ -118,7 +118,7 @@ class ActorUpdateTest {
 	void sequenceFromItsGroupAdvancesByItsFrameLengthsAndUnknownIdsAreDropped(@TempDir File temp) throws IOException {
 		ServedArchive[] archives = sample(temp);
 		ArchiveStore.instance = archives[2];
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		GroupTable.Sequence wave = GroupTable.getSequence(0, 0);
 		assertEquals(4, wave.frameLengths.length);
 		assertEquals(5, wave.priority * 1032909961);
@@ -169,7 +169,7 @@ class ActorUpdateTest {
 		ServedArchive[] archives = sample(temp);
 		ArchiveStore.instance = ArchiveHolder.configArchive = KitDefinition.archive = archives[2];
 		KitDefinition.modelLoader = new ServedArchive(new File(temp, "served"), SampleKits.MODEL_ARCHIVE);
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		byte[] block = SampleKits.appearance("bob", 0, new int[] { 7, 1, 8, 3, 4, 5, -1 }, new int[] { 0, 0, 0, 0, 0 });
 		PlayerUpdateTest.Bits appearance = new PlayerUpdateTest.Bits().bits(1, 1).bits(1, 1).bits(2, 0).end().skip(2045).end();
 		appearance.bytes(0x4).smart(block.length);

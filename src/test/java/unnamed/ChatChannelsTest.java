@@ -30,7 +30,7 @@ class ChatChannelsTest {
 		new SocialTest().session();
 		Player me = new Player();
 		me.username = new DisplayName("Alice", ScriptFlags.defaultFlags);
-		RequestHeaders.sharedInstance = me;
+		RequestHeaders.localPlayer = me;
 	}
 
 	@AfterEach

@@ -60,7 +60,7 @@ class InterfaceTest {
 		client.callbacks = new PassThroughCallbacks();
 		BooleanEventH.loader = null;
 		MinimapRenderer.minimapSprite = null;
-		RequestHeaders.sharedInstance = null;
+		RequestHeaders.localPlayer = null;
 		client.minimapRotation = 0;
 		client.collisionMaps[0] = null;
 	}
@@ -304,7 +304,7 @@ class InterfaceTest {
 		local.y = (50 * 128 + 64) * 1442831563;
 		local.pathX[0] = 50;
 		local.pathY[0] = 50;
-		RequestHeaders.sharedInstance = local;
+		RequestHeaders.localPlayer = local;
 		CollisionMap map = new CollisionMap(104, 104);
 		for (int x = 0; x < 104; ++x) {
 			for (int y = 0; y < 104; ++y) {

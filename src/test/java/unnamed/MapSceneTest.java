@@ -151,8 +151,8 @@ class MapSceneTest {
 		FileStore.mapArchive = map;
 		client.mapCycle();
 		// placed against the region's base, then the waiting update applied
-		assertEquals(49, RequestHeaders.sharedInstance.pathX[0]);
-		assertEquals(40, RequestHeaders.sharedInstance.pathY[0]);
+		assertEquals(49, RequestHeaders.localPlayer.pathX[0]);
+		assertEquals(40, RequestHeaders.localPlayer.pathY[0]);
 		assertEquals(0, client.pendingPlayerUpdates.size());
 	}
 

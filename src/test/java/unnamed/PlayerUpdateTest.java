@@ -104,7 +104,7 @@ class PlayerUpdateTest {
 
 	@Test
 	void localPlayerWalksAndRunsFromUpdatePackets() {
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		assertSame(client.players[LOCAL], local);
 		assertEquals(50, local.pathX[0]);
 		assertEquals(50, local.pathY[0]);
@@ -125,7 +125,7 @@ class PlayerUpdateTest {
 
 	@Test
 	void maskAppliesAppearanceHitsplatAndHealthBar() {
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		client.loopCycle = 100 * 1396827491;
 		int cycle = client.loopCycle * -2058959797;
 		// A hitsplat type 3 whose definition lasts 40 cycles (opcode 9), through the program's decoder.
@@ -185,7 +185,7 @@ class PlayerUpdateTest {
 			}
 			handle(PacketHandler.SERVER_PLAYER_UPDATE, packet);
 
-			Player local = RequestHeaders.sharedInstance;
+			Player local = RequestHeaders.localPlayer;
 			assertEquals("bob", local.username.getName((short) 0));
 			assertEquals(1, local.bodyType);
 			assertEquals(0, local.kits[0].getBodyPart());
@@ -257,7 +257,7 @@ class PlayerUpdateTest {
 		map.addGameObject(52, 45, 1, 11, false, 0);
 		client.collisionMaps[0] = map;
 		client.connection = new PacketWriter();
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 
 		assertTrue(client.walkHere(55, 50, true));
 		// The route's turning points are queued newest first, ending on the target.

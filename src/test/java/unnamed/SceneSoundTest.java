@@ -37,7 +37,7 @@ class SceneSoundTest {
 	@AfterEach
 	void reset() {
 		ObjectSound.clearAll();
-		RequestHeaders.sharedInstance = null;
+		RequestHeaders.localPlayer = null;
 		client.ready = false;
 		client.connection.packets.clear();
 		client.stopAudio();
@@ -81,11 +81,11 @@ class SceneSoundTest {
 		String line = SampleMap.regionPacketLine();
 		PacketHandler.handlePacket(PacketHandler.SERVER_REGION, MapSceneTest.payload(line), (line.length() - 2) / 2);
 		assertEquals(30, client.gameState);
-		RequestHeaders.sharedInstance = new Player();
+		RequestHeaders.localPlayer = new Player();
 	}
 
 	static void standOn(int tileX, int tileY) {
-		RequestHeaders.sharedInstance.resetPath(tileX, tileY, 0);
+		RequestHeaders.localPlayer.resetPath(tileX, tileY, 0);
 	}
 
 	/** The one emitter of the sample area. */

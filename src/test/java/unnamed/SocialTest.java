@@ -42,7 +42,7 @@ class SocialTest {
 		client.connection.clear();
 		client.currentWorld = 0;
 		client.clanChannels[0] = null;
-		RequestHeaders.sharedInstance = null;
+		RequestHeaders.localPlayer = null;
 	}
 
 	/** The stored form of value for a field read back * multiplier. */
@@ -162,7 +162,7 @@ class SocialTest {
 		client.setCallbacks(host);
 		Player me = new Player();
 		me.username = new DisplayName("Alice", ScriptFlags.defaultFlags);
-		RequestHeaders.sharedInstance = me;
+		RequestHeaders.localPlayer = me;
 
 		GameState.mapStyle.addFriend("Dave");
 		assertEquals("Dave", ((FriendAdded) host.getLastEvent()).getName());

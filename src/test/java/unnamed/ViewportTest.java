@@ -78,7 +78,7 @@ class ViewportTest {
 
 	@Test
 	void healthBarFromItsDefinitionEmptiesWithDamage(@org.junit.jupiter.api.io.TempDir java.io.File temp) throws java.io.IOException {
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		client.loopCycle = 100 * 1396827491;
 		ArchiveStore.instance = ActorUpdateTest.sample(temp)[2];
 		// Bar type 0 (SampleActors: 40 pixels, green on red, kept 200 cycles): full 40 now, then
@@ -107,7 +107,7 @@ class ViewportTest {
 
 	@Test
 	void hitsplatIsDrawnFromItsDefinitionOverTheViewAtItsProjectedPoint(@org.junit.jupiter.api.io.TempDir java.io.File temp) throws java.io.IOException {
-		Player local = RequestHeaders.sharedInstance;
+		Player local = RequestHeaders.localPlayer;
 		client.loopCycle = 100 * 1396827491;
 		// SampleActors' hitsplat type 0: red background, icon, right end, "%1" in the bold font, white, 80 cycles.
 		ServedArchive[] archives = ActorUpdateTest.sample(temp);

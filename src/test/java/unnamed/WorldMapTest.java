@@ -77,7 +77,7 @@ class WorldMapTest {
 		Player local = new Player();
 		local.x = (40 * 128 + 64) * 122688775;
 		local.y = (36 * 128 + 64) * 1442831563;
-		RequestHeaders.sharedInstance = local;
+		RequestHeaders.localPlayer = local;
 
 		this.served = served;
 	}
