@@ -9,7 +9,7 @@ public class ArchiveLoader {
 	 * Chunk row at the centre of the loaded map area, stored multiplied by 1357578115 (read back
 	 * with -909932757).
 	 */
-	static int level;
+	static int centreChunkY;
 
 	/**
 	 * Empties the right-click menu; callers refill the default entry afterwards.

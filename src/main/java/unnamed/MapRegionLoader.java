@@ -17,8 +17,8 @@ public class MapRegionLoader {
 	 * the ground items of the old area are dropped (an instanced area may keep them).
 	 */
 	static final void loadMapArea(int chunkX, int chunkY, boolean reset, int guard) {
-		TileRotation.pendingCount = chunkX * -623552609;
-		ArchiveLoader.level = chunkY * 1357578115;
+		TileRotation.centreChunkX = chunkX * -623552609;
+		ArchiveLoader.centreChunkY = chunkY * 1357578115;
 		ParamDefinition.baseX = (chunkX - 6) * 8 * -959905413;
 		client.baseY = client.regionBaseY = (chunkY - 6) * 8 * -255173821;
 		if (reset) {

@@ -258,7 +258,7 @@ public final class SceneUtils {
 								}
 
 								TextAlignment.resetCallbacks((short) 381);
-								SceneLoader.loadTerrainBlock(terrainData, baseX, baseY, TileRotation.pendingCount * 1984963320 - 48, 1310472536 * ArchiveLoader.level - 48, client.planes);
+								SceneLoader.loadTerrainBlock(terrainData, baseX, baseY, TileRotation.centreChunkX * 1984963320 - 48, 1310472536 * ArchiveLoader.centreChunkY - 48, client.planes);
 							}
 						}
 
@@ -276,7 +276,7 @@ public final class SceneUtils {
 									throw new IllegalStateException();
 								}
 
-								if (-909932757 * ArchiveLoader.level < 800) {
+								if (-909932757 * ArchiveLoader.centreChunkY < 800) {
 									if (check >= 0) {
 										return;
 									}
@@ -504,10 +504,10 @@ public final class SceneUtils {
 							throw new IllegalStateException();
 						}
 
-						int minRegionX = (1858733151 * TileRotation.pendingCount - 6) / 8;
-						int maxRegionX = (TileRotation.pendingCount * 1858733151 + 6) / 8;
-						int minRegionY = (-909932757 * ArchiveLoader.level - 6) / 8;
-						int maxRegionY = (6 + ArchiveLoader.level * -909932757) / 8;
+						int minRegionX = (1858733151 * TileRotation.centreChunkX - 6) / 8;
+						int maxRegionX = (TileRotation.centreChunkX * 1858733151 + 6) / 8;
+						int minRegionY = (-909932757 * ArchiveLoader.centreChunkY - 6) / 8;
+						int maxRegionY = (6 + ArchiveLoader.centreChunkY * -909932757) / 8;
 
 						// request the ring of regions just outside the loaded area
 						for (int regionX = minRegionX - 1; regionX <= 1 + maxRegionX; ++regionX) {

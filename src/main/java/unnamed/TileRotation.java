@@ -87,7 +87,7 @@ public class TileRotation {
 		}
 	}
 	
-	static int pendingCount;
+	static int centreChunkX;
 	static Archive transport;
 	
 	public static int rotateQuarterB(int x, int y, int rotation) {
