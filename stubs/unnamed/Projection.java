@@ -23,8 +23,8 @@ public class Projection {
 	/**
 	 * Projects the scene point (x, y) at height units above the ground (scene units, 128 a tile;
 	 * the ground is SceneLoader.tileHeights of the current plane, y grows downwards) through the
-	 * camera fields (WriteBuffer.cameraX, LevelComparator.pendingCount, CameraVelocity.cameraZ,
-	 * pitch ViewState.jsCounter, yaw ClientUtils.pendingCount, angles in 2048ths of a turn) into
+	 * camera fields (WriteBuffer.cameraX, LevelComparator.cameraY, CameraVelocity.cameraZ,
+	 * pitch ViewState.cameraPitch, yaw ClientUtils.cameraYaw, angles in 2048ths of a turn) into
 	 * client.hintArrowScreenX/Y, relative to the viewport's top-left corner (client.viewportWidth
 	 * and viewportHeight). A point behind or too near the camera, or outside the viewport, gives
 	 * -1 for both.
@@ -32,10 +32,10 @@ public class Projection {
 	static void worldToScreen(int x, int y, int height, byte guard) {
 		int sceneY = groundHeight(x, y) - height;
 		int dx = x - WriteBuffer.cameraX * -2050427863;
-		int dy = sceneY - LevelComparator.pendingCount * 2114297915;
+		int dy = sceneY - LevelComparator.cameraY * 2114297915;
 		int dz = y - CameraVelocity.cameraZ * -689139107;
-		int pitch = ViewState.jsCounter * 1869714183 & 0x7ff;
-		int yaw = ClientUtils.pendingCount * -826527577 & 0x7ff;
+		int pitch = ViewState.cameraPitch * 1869714183 & 0x7ff;
+		int yaw = ClientUtils.cameraYaw * -826527577 & 0x7ff;
 		// Undo the yaw, then the pitch (the inverse of the turns that place the camera).
 		int sin = ColourTable.sine[yaw];
 		int cos = ColourTable.cosine[yaw];
@@ -86,7 +86,7 @@ public class Projection {
 
 	/** The ground height at a scene point on the current plane, 0 outside the loaded area. */
 	static int groundHeight(int x, int y) {
-		int plane = ViewState.modCount * 1817318801;
+		int plane = ViewState.plane * 1817318801;
 		int tileX = x >> 7;
 		int tileY = y >> 7;
 		int[][][] heights = SceneLoader.tileHeights;

@@ -18,7 +18,7 @@ public final class ClientUtils {
    static final int SHIFT_TWO = 2;
    public static final int CODE_HIGH = 98;
    static final int CODE_LOW = 70;
-   static int pendingCount = 0;
+   static int cameraYaw = 0;
 
    static {
       // Warms the cache for this zone at class load; the guard value is below -593892382, so the

@@ -78,7 +78,7 @@ public class ClientViewport {
     * Moves each axis on its own toward the target by a fixed step plus a part of the remaining
     * distance over 1000. An axis that passes its target is set to the target, so it never
     * overshoots. The axes are the camera's own position (WriteBuffer.cameraX,
-    * LevelComparator.pendingCount, CameraVelocity.cameraZ), which the viewport draw uses as it
+    * LevelComparator.cameraY, CameraVelocity.cameraZ), which the viewport draw uses as it
     * stands while the camera is locked (client.cameraLocked).
     */
    static final void smoothCameraTowards(int targetX, int targetY, int targetZ, int guard) {
@@ -113,33 +113,33 @@ public class ClientViewport {
             }
          }
 
-         if(2114297915 * LevelComparator.pendingCount < targetY) {
+         if(2114297915 * LevelComparator.cameraY < targetY) {
             if(guard == 262350647) {
                return;
             }
 
-            LevelComparator.pendingCount += -753649421 * (GameMode.tickCounter * -1632213005 + (targetY - LevelComparator.pendingCount * 2114297915) * (OrderComparator.type * -943480781) / 1000);
-            if(2114297915 * LevelComparator.pendingCount > targetY) {
+            LevelComparator.cameraY += -753649421 * (GameMode.tickCounter * -1632213005 + (targetY - LevelComparator.cameraY * 2114297915) * (OrderComparator.type * -943480781) / 1000);
+            if(2114297915 * LevelComparator.cameraY > targetY) {
                if(guard == 262350647) {
                   throw new IllegalStateException();
                }
 
-               LevelComparator.pendingCount = -753649421 * targetY;
+               LevelComparator.cameraY = -753649421 * targetY;
             }
          }
 
-         if(LevelComparator.pendingCount * 2114297915 > targetY) {
+         if(LevelComparator.cameraY * 2114297915 > targetY) {
             if(guard == 262350647) {
                throw new IllegalStateException();
             }
 
-            LevelComparator.pendingCount -= -753649421 * ((-943480781 * OrderComparator.type * (LevelComparator.pendingCount * 2114297915 - targetY) / 1000 + GameMode.tickCounter * -1632213005));
-            if(LevelComparator.pendingCount * 2114297915 < targetY) {
+            LevelComparator.cameraY -= -753649421 * ((-943480781 * OrderComparator.type * (LevelComparator.cameraY * 2114297915 - targetY) / 1000 + GameMode.tickCounter * -1632213005));
+            if(LevelComparator.cameraY * 2114297915 < targetY) {
                if(guard == 262350647) {
                   throw new IllegalStateException();
                }
 
-               LevelComparator.pendingCount = -753649421 * targetY;
+               LevelComparator.cameraY = -753649421 * targetY;
             }
          }
 

@@ -36,7 +36,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
    }
 
    // Eases the camera pitch and yaw towards the given targets. They are the camera's own angles
-   // (ViewState.jsCounter, ClientUtils.pendingCount), which the viewport draw uses as they stand
+   // (ViewState.cameraPitch, ClientUtils.cameraYaw), which the viewport draw uses as they stand
    // while the camera is locked (client.cameraLocked).
    static final void moveCameraTowards(int targetPitch, int targetYaw, int guard) {
       try {
@@ -59,7 +59,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             targetPitch = 383;
          }
 
-         if (1869714183 * ViewState.jsCounter < targetPitch) {
+         if (1869714183 * ViewState.cameraPitch < targetPitch) {
             if (guard != 613614059) {
                throw new IllegalStateException();
             }
@@ -68,34 +68,34 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             // divided by 1000. The camera therefore slows as it nears the target, and integer
             // division drops fractions. A step that passes the target snaps onto it, and every
             // pitch write is followed by the change notification.
-            ViewState.jsCounter += 1658415799 * (-2024309333 * CameraSpeed.baseSpeed + -620769605 * CameraAcceleration.factor * (targetPitch - ViewState.jsCounter * 1869714183) / 1000);
+            ViewState.cameraPitch += 1658415799 * (-2024309333 * CameraSpeed.baseSpeed + -620769605 * CameraAcceleration.factor * (targetPitch - ViewState.cameraPitch * 1869714183) / 1000);
             client.onCameraPitchChanged(-1);
-            if (ViewState.jsCounter * 1869714183 > targetPitch) {
-               ViewState.jsCounter = targetPitch * 1658415799;
+            if (ViewState.cameraPitch * 1869714183 > targetPitch) {
+               ViewState.cameraPitch = targetPitch * 1658415799;
                client.onCameraPitchChanged(-1);
             }
          }
 
-         if (1869714183 * ViewState.jsCounter > targetPitch) {
+         if (1869714183 * ViewState.cameraPitch > targetPitch) {
             if (guard != 613614059) {
                return;
             }
 
-            ViewState.jsCounter -= 1658415799 * (-2024309333 * CameraSpeed.baseSpeed + -620769605 * CameraAcceleration.factor * (ViewState.jsCounter * 1869714183 - targetPitch) / 1000);
+            ViewState.cameraPitch -= 1658415799 * (-2024309333 * CameraSpeed.baseSpeed + -620769605 * CameraAcceleration.factor * (ViewState.cameraPitch * 1869714183 - targetPitch) / 1000);
             client.onCameraPitchChanged(-1);
-            if (1869714183 * ViewState.jsCounter < targetPitch) {
+            if (1869714183 * ViewState.cameraPitch < targetPitch) {
                if (guard != 613614059) {
                   throw new IllegalStateException();
                }
 
-               ViewState.jsCounter = 1658415799 * targetPitch;
+               ViewState.cameraPitch = 1658415799 * targetPitch;
                client.onCameraPitchChanged(-1);
             }
          }
 
          // Yaw runs 0..2047 and wraps. The difference is folded into -1024..1024 so the camera
          // turns the short way: target 100 from yaw 1900 gives 248 rather than -1800.
-         int yawDelta = targetYaw - ClientUtils.pendingCount * -826527577;
+         int yawDelta = targetYaw - ClientUtils.cameraYaw * -826527577;
          if (yawDelta > 1024) {
             if (guard != 613614059) {
                return;
@@ -113,9 +113,9 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
                throw new IllegalStateException();
             }
 
-            ClientUtils.pendingCount += (CameraSpeed.baseSpeed * -2024309333 + -620769605 * CameraAcceleration.factor * yawDelta / 1000) * 2130081559;
+            ClientUtils.cameraYaw += (CameraSpeed.baseSpeed * -2024309333 + -620769605 * CameraAcceleration.factor * yawDelta / 1000) * 2130081559;
             // Masking with 0x7ff keeps the yaw inside 0..2047 after a step crosses 0.
-            ClientUtils.pendingCount = 2130081559 * (ClientUtils.pendingCount * -826527577 & 0x7ff);
+            ClientUtils.cameraYaw = 2130081559 * (ClientUtils.cameraYaw * -826527577 & 0x7ff);
          }
 
          if (yawDelta < 0) {
@@ -123,13 +123,13 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
                throw new IllegalStateException();
             }
 
-            ClientUtils.pendingCount -= 2130081559 * (-yawDelta * (-620769605 * CameraAcceleration.factor) / 1000 + -2024309333 * CameraSpeed.baseSpeed);
-            ClientUtils.pendingCount = 2130081559 * (-826527577 * ClientUtils.pendingCount & 0x7ff);
+            ClientUtils.cameraYaw -= 2130081559 * (-yawDelta * (-620769605 * CameraAcceleration.factor) / 1000 + -2024309333 * CameraSpeed.baseSpeed);
+            ClientUtils.cameraYaw = 2130081559 * (-826527577 * ClientUtils.cameraYaw & 0x7ff);
          }
 
          // Recomputed after the step. A sign opposite to yawDelta means the step went past the
          // target.
-         int remainingDelta = targetYaw - ClientUtils.pendingCount * -826527577;
+         int remainingDelta = targetYaw - ClientUtils.cameraYaw * -826527577;
          if (remainingDelta > 1024) {
             if (guard != 613614059) {
                throw new IllegalStateException();
@@ -149,7 +149,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             }
 
             if (yawDelta > 0) {
-               ClientUtils.pendingCount = targetYaw * 2130081559;
+               ClientUtils.cameraYaw = targetYaw * 2130081559;
                return;
             }
 
@@ -172,7 +172,7 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
             return;
          }
 
-         ClientUtils.pendingCount = targetYaw * 2130081559;
+         ClientUtils.cameraYaw = targetYaw * 2130081559;
       } catch (RuntimeException e) {
          throw ErrorUtil.wrapException(e, new StringBuilder().append("gz.gy(").append(')').toString());
       }

@@ -10,7 +10,7 @@ public class LevelComparator extends PolynomialEvaluator implements RSUserCompar
 	final boolean ascending;
 	static final int MAX_RANK = 9;
 	static int cachedCount;
-	static int pendingCount;
+	static int cameraY;
 
 	/**
 	 * Returns the cached definition, or else loads it from group 8 of the archive. A missing file

@@ -39,7 +39,7 @@ public class MapRegionLoader {
 	 * flag 4 (something above it), otherwise all planes up to 3.
 	 */
 	static int findTopPlane(int guard) {
-		int plane = ViewState.modCount * 1817318801;
+		int plane = ViewState.plane * 1817318801;
 		int tileX = FreeCamera.cameraX * -848371501 >> 7;
 		int tileY = CharFolder.freeCameraZ * -1318536169 >> 7;
 		if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104 && (SceneLoader.tileFlags[plane][tileX][tileY] & 4) != 0) {

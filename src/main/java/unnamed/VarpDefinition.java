@@ -374,11 +374,11 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 				FreeCameraAngle.yaw = yaw * 272367087;
 			} else {
 				WriteBuffer.cameraX = -56367079 * (focusX - offsetX);
-				LevelComparator.pendingCount = -753649421 * (focusY - offsetY);
+				LevelComparator.cameraY = -753649421 * (focusY - offsetY);
 				CameraVelocity.cameraZ = 1860358645 * (focusZ - offsetZ);
-				ViewState.jsCounter = 1658415799 * pitch;
+				ViewState.cameraPitch = 1658415799 * pitch;
 				client.onCameraPitchChanged(-1);
-				ClientUtils.pendingCount = yaw * 2130081559;
+				ClientUtils.cameraYaw = yaw * 2130081559;
 			}
 
 			// In camera mode 1, rights of at least 2 report the focus tile every 50 cycles, and
@@ -428,7 +428,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 						if(dummy <= -814181313) {
 							throw new IllegalStateException();
 						}
-						plane = 1817318801 * ViewState.modCount;
+						plane = 1817318801 * ViewState.plane;
 					} else {
 						// Starts at 3 and drops to the current plane as soon as any checked tile
 						// has flag bit 4 set.
@@ -437,7 +437,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 						lineOfSight: {
 							// The line walk runs only when pitch is below 310. Otherwise only the
 							// player's own tile is checked below.
-							if(1869714183 * ViewState.jsCounter < 310) {
+							if(1869714183 * ViewState.cameraPitch < 310) {
 								int targetX;
 								int targetY;
 								if(client.cameraMode * -1391828463 == 1) {
@@ -479,8 +479,8 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 														if(targetY < 104) {
 															// The camera's own tile is checked as well as each
 															// tile stepped onto.
-															if(0 != (SceneLoader.tileFlags[ViewState.modCount * 1817318801][tileX][tileY] & 4)) {
-																maxPlane = ViewState.modCount * 1817318801;
+															if(0 != (SceneLoader.tileFlags[ViewState.plane * 1817318801][tileX][tileY] & 4)) {
+																maxPlane = ViewState.plane * 1817318801;
 															}
 
 															int deltaX;
@@ -526,11 +526,11 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 																		tileX--;
 																	}
 
-																	if((SceneLoader.tileFlags[ViewState.modCount * 1817318801][tileX][tileY] & 4) != 0) {
+																	if((SceneLoader.tileFlags[ViewState.plane * 1817318801][tileX][tileY] & 4) != 0) {
 																		if(dummy <= -814181313) {
 																			throw new IllegalStateException();
 																		}
-																		maxPlane = ViewState.modCount * 1817318801;
+																		maxPlane = ViewState.plane * 1817318801;
 																	}
 
 																	accumulator += step;
@@ -551,11 +551,11 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 																			tileY--;
 																		}
 
-																		if(0 != (SceneLoader.tileFlags[ViewState.modCount * 1817318801][tileX][tileY] & 4)) {
+																		if(0 != (SceneLoader.tileFlags[ViewState.plane * 1817318801][tileX][tileY] & 4)) {
 																			if(dummy <= -814181313) {
 																				throw new IllegalStateException();
 																			}
-																			maxPlane = 1817318801 * ViewState.modCount;
+																			maxPlane = 1817318801 * ViewState.plane;
 																		}
 																	}
 																}
@@ -584,11 +584,11 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 																		tileY--;
 																	}
 
-																	if(0 != (SceneLoader.tileFlags[1817318801 * ViewState.modCount][tileX][tileY] & 4)) {
+																	if(0 != (SceneLoader.tileFlags[1817318801 * ViewState.plane][tileX][tileY] & 4)) {
 																		if(dummy <= -814181313) {
 																			throw new IllegalStateException();
 																		}
-																		maxPlane = ViewState.modCount * 1817318801;
+																		maxPlane = ViewState.plane * 1817318801;
 																	}
 
 																	accumulator += step;
@@ -609,11 +609,11 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 																			tileX--;
 																		}
 
-																		if(0 != (SceneLoader.tileFlags[1817318801 * ViewState.modCount][tileX][tileY] & 4)) {
+																		if(0 != (SceneLoader.tileFlags[1817318801 * ViewState.plane][tileX][tileY] & 4)) {
 																			if(dummy <= -814181313) {
 																				throw new IllegalStateException();
 																			}
-																			maxPlane = ViewState.modCount * 1817318801;
+																			maxPlane = ViewState.plane * 1817318801;
 																		}
 																	}
 																}
@@ -626,7 +626,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 													}
 												}
 											}
-											plane = ViewState.modCount * 1817318801;
+											plane = ViewState.plane * 1817318801;
 											break findPlane;
 										}
 										if(dummy <= -814181313) {
@@ -634,7 +634,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 										}
 									}
 								}
-								plane = ViewState.modCount * 1817318801;
+								plane = ViewState.plane * 1817318801;
 								break findPlane;
 							}
 						}
@@ -655,27 +655,27 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 										throw new IllegalStateException();
 									}
 									if(577677539 * RequestHeaders.localPlayer.y < 13312) {
-										if((SceneLoader.tileFlags[1817318801 * ViewState.modCount][447826103 * RequestHeaders.localPlayer.x >> 7][577677539 * RequestHeaders.localPlayer.y >> 7] & 4) != 0) {
+										if((SceneLoader.tileFlags[1817318801 * ViewState.plane][447826103 * RequestHeaders.localPlayer.x >> 7][577677539 * RequestHeaders.localPlayer.y >> 7] & 4) != 0) {
 											if(dummy <= -814181313) {
 												throw new IllegalStateException();
 											}
-											maxPlane = 1817318801 * ViewState.modCount;
+											maxPlane = 1817318801 * ViewState.plane;
 										}
 										plane = maxPlane;
 									} else {
 										if(dummy <= -814181313) {
 											throw new IllegalStateException();
 										}
-										plane = 1817318801 * ViewState.modCount;
+										plane = 1817318801 * ViewState.plane;
 									}
 								} else {
-									plane = 1817318801 * ViewState.modCount;
+									plane = 1817318801 * ViewState.plane;
 								}
 							} else {
-								plane = 1817318801 * ViewState.modCount;
+								plane = 1817318801 * ViewState.plane;
 							}
 						} else {
-							plane = 1817318801 * ViewState.modCount;
+							plane = 1817318801 * ViewState.plane;
 						}
 					}
 				}
@@ -688,10 +688,10 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 			// The camera is saved before shake is added and restored after drawing, so shake never
 			// builds up across frames.
 			int savedCameraX = WriteBuffer.cameraX * -2050427863;
-			int savedCameraY = LevelComparator.pendingCount * 2114297915;
+			int savedCameraY = LevelComparator.cameraY * 2114297915;
 			int savedCameraZ = CameraVelocity.cameraZ * -689139107;
-			int savedPitch = ViewState.jsCounter * 1869714183;
-			int savedYaw = ClientUtils.pendingCount * -826527577;
+			int savedPitch = ViewState.cameraPitch * 1869714183;
+			int savedYaw = ClientUtils.cameraYaw * -826527577;
 
 			for(int axis = 0; axis < 5; axis++) {
 				if(dummy <= -814181313) {
@@ -717,7 +717,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 						if(dummy <= -814181313) {
 							return;
 						}
-						LevelComparator.pendingCount += shake * -753649421;
+						LevelComparator.cameraY += shake * -753649421;
 					}
 
 					if(axis == 2) {
@@ -729,30 +729,30 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 							throw new IllegalStateException();
 						}
 						// Shaken yaw wraps back into 0..2047.
-						ClientUtils.pendingCount = (shake + ClientUtils.pendingCount * -826527577 & 0x7ff) * 2130081559;
+						ClientUtils.cameraYaw = (shake + ClientUtils.cameraYaw * -826527577 & 0x7ff) * 2130081559;
 					}
 
 					if(axis == 4) {
 						if(dummy <= -814181313) {
 							return;
 						}
-						ViewState.jsCounter += 1658415799 * shake;
+						ViewState.cameraPitch += 1658415799 * shake;
 						client.onCameraPitchChanged(-1);
 						// Shaken pitch is pulled back into range when it drops below 128 or rises
 						// above 383.
-						if(ViewState.jsCounter * 1869714183 < 128) {
+						if(ViewState.cameraPitch * 1869714183 < 128) {
 							if(dummy <= -814181313) {
 								throw new IllegalStateException();
 							}
-							ViewState.jsCounter = 1823824768;
+							ViewState.cameraPitch = 1823824768;
 							client.onCameraPitchChanged(-1);
 						}
 
-						if(1869714183 * ViewState.jsCounter > 383) {
+						if(1869714183 * ViewState.cameraPitch > 383) {
 							if(dummy <= -814181313) {
 								throw new IllegalStateException();
 							}
-							ViewState.jsCounter = -481908791;
+							ViewState.cameraPitch = -481908791;
 							client.onCameraPitchChanged(-1);
 						}
 					}
@@ -810,7 +810,7 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 			// after.
 			int drawDistance = ColourTable.drawDistance;
 			ColourTable.drawDistance = client.viewportDrawDistance * -1592045029;
-			RenderBuffer.scene.draw(WriteBuffer.cameraX * -2050427863, 2114297915 * LevelComparator.pendingCount, CameraVelocity.cameraZ * -689139107, 1869714183 * ViewState.jsCounter, -826527577 * ClientUtils.pendingCount, topPlane);
+			RenderBuffer.scene.draw(WriteBuffer.cameraX * -2050427863, 2114297915 * LevelComparator.cameraY, CameraVelocity.cameraZ * -689139107, 1869714183 * ViewState.cameraPitch, -826527577 * ClientUtils.cameraYaw, topPlane);
 			ColourTable.drawDistance = drawDistance;
 			TextAlignment.resetCallbacks((short)381);
 			RenderBuffer.scene.clearTempObjects();
@@ -838,11 +838,11 @@ public class VarpDefinition extends Definition implements RSVarpDefinition {
 			((SharedState)ColourTable.textureProvider).animateTextures(client.textureAnimationTicks * -1316720395, -255146767);
 			SpriteLoader2.invalidate(viewportX, viewportY, viewportWidth, viewportHeight, -1608051056);
 			WriteBuffer.cameraX = savedCameraX * -56367079;
-			LevelComparator.pendingCount = -753649421 * savedCameraY;
+			LevelComparator.cameraY = -753649421 * savedCameraY;
 			CameraVelocity.cameraZ = savedCameraZ * 1860358645;
-			ViewState.jsCounter = 1658415799 * savedPitch;
+			ViewState.cameraPitch = 1658415799 * savedPitch;
 			client.onCameraPitchChanged(-1);
-			ClientUtils.pendingCount = 2130081559 * savedYaw;
+			ClientUtils.cameraYaw = 2130081559 * savedYaw;
 			if(client.showLoadingMessage) {
 				if(dummy <= -814181313) {
 					throw new IllegalStateException();

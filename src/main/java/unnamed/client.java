@@ -4641,7 +4641,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				++shakeCycle[axis];
 			}
 		}
-		minimapRotation = (ClientUtils.pendingCount * -826527577 & 0x7ff) * 1337398129;
+		minimapRotation = (ClientUtils.cameraYaw * -826527577 & 0x7ff) * 1337398129;
 	}
 
 	/** The arrow keys (toGameKey). */

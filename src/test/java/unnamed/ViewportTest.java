@@ -278,10 +278,10 @@ class ViewportTest {
 
 	@Test
 	void lockedCameraEasesTowardsItsGoalTheShortWayWithoutOvershooting() {
-		ViewState.jsCounter = 300 * 1658415799;
-		ClientUtils.pendingCount = 1900 * 2130081559;
+		ViewState.cameraPitch = 300 * 1658415799;
+		ClientUtils.cameraYaw = 1900 * 2130081559;
 		WriteBuffer.cameraX = 1000 * -56367079;
-		LevelComparator.pendingCount = -500 * -753649421;
+		LevelComparator.cameraY = -500 * -753649421;
 		CameraVelocity.cameraZ = 2000 * 1860358645;
 		// Goal: pitch 200, yaw 100 (across 0 from 1900), at speed 2 plus 100/1000 of what is left.
 		// the camera packet locks it: goal x 1500, y -800, height 2000, pitch 200, yaw 100, speed 2, acceleration 100
@@ -290,28 +290,28 @@ class ViewportTest {
 		assertTrue(client.cameraLocked);
 		client.viewportCycle();
 		// Pitch 300 - (2 + 100 * 100 / 1000) = 288; yaw 1900 + (2 + 248 * 100 / 1000) = 1926.
-		assertEquals(288, ViewState.jsCounter * 1869714183);
-		assertEquals(1926, ClientUtils.pendingCount * -826527577);
+		assertEquals(288, ViewState.cameraPitch * 1869714183);
+		assertEquals(1926, ClientUtils.cameraYaw * -826527577);
 		assertEquals(1000 + 2 + 50, WriteBuffer.cameraX * -2050427863);
-		assertEquals(-500 - (2 + 30), LevelComparator.pendingCount * 2114297915);
+		assertEquals(-500 - (2 + 30), LevelComparator.cameraY * 2114297915);
 		assertEquals(2000, CameraVelocity.cameraZ * -689139107);
 		for (int i = 0; i < 200; ++i) {
 			client.viewportCycle();
-			int yaw = ClientUtils.pendingCount * -826527577;
+			int yaw = ClientUtils.cameraYaw * -826527577;
 			assertTrue(yaw >= 1900 || yaw <= 100, "turned the long way: " + yaw);
-			assertTrue(ViewState.jsCounter * 1869714183 >= 200);
+			assertTrue(ViewState.cameraPitch * 1869714183 >= 200);
 		}
-		assertEquals(200, ViewState.jsCounter * 1869714183);
-		assertEquals(100, ClientUtils.pendingCount * -826527577);
+		assertEquals(200, ViewState.cameraPitch * 1869714183);
+		assertEquals(100, ClientUtils.cameraYaw * -826527577);
 		assertEquals(1500, WriteBuffer.cameraX * -2050427863);
-		assertEquals(-800, LevelComparator.pendingCount * 2114297915);
+		assertEquals(-800, LevelComparator.cameraY * 2114297915);
 
 		// A pitch goal below 128 is taken as 128.
 		client.lockCamera(1500, -800, 2000, 50, 100, 2, 100);
 		for (int i = 0; i < 200; ++i) {
 			client.viewportCycle();
 		}
-		assertEquals(128, ViewState.jsCounter * 1869714183);
+		assertEquals(128, ViewState.cameraPitch * 1869714183);
 
 		// the camera packet with lock 0 gives the camera back
 		PacketHandler.handlePacket(PacketHandler.SERVER_CAMERA, new Buffer(new byte[] { 0, 0 }), 1);
