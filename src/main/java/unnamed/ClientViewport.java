@@ -88,7 +88,7 @@ public class ClientViewport {
                throw new IllegalStateException();
             }
 
-            WriteBuffer.cameraX += -56367079 * (-1632213005 * GameMode.tickCounter + OrderComparator.type * -943480781 * (targetX - WriteBuffer.cameraX * -2050427863) / 1000);
+            WriteBuffer.cameraX += -56367079 * (-1632213005 * GameMode.cameraMoveSpeed + OrderComparator.cameraMoveAcceleration * -943480781 * (targetX - WriteBuffer.cameraX * -2050427863) / 1000);
             if(WriteBuffer.cameraX * -2050427863 > targetX) {
                if(guard == 262350647) {
                   throw new IllegalStateException();
@@ -103,7 +103,7 @@ public class ClientViewport {
                throw new IllegalStateException();
             }
 
-            WriteBuffer.cameraX -= -56367079 * ((-943480781 * OrderComparator.type * (-2050427863 * WriteBuffer.cameraX - targetX) / 1000 + GameMode.tickCounter * -1632213005));
+            WriteBuffer.cameraX -= -56367079 * ((-943480781 * OrderComparator.cameraMoveAcceleration * (-2050427863 * WriteBuffer.cameraX - targetX) / 1000 + GameMode.cameraMoveSpeed * -1632213005));
             if(-2050427863 * WriteBuffer.cameraX < targetX) {
                if(guard == 262350647) {
                   return;
@@ -118,7 +118,7 @@ public class ClientViewport {
                return;
             }
 
-            LevelComparator.cameraY += -753649421 * (GameMode.tickCounter * -1632213005 + (targetY - LevelComparator.cameraY * 2114297915) * (OrderComparator.type * -943480781) / 1000);
+            LevelComparator.cameraY += -753649421 * (GameMode.cameraMoveSpeed * -1632213005 + (targetY - LevelComparator.cameraY * 2114297915) * (OrderComparator.cameraMoveAcceleration * -943480781) / 1000);
             if(2114297915 * LevelComparator.cameraY > targetY) {
                if(guard == 262350647) {
                   throw new IllegalStateException();
@@ -133,7 +133,7 @@ public class ClientViewport {
                throw new IllegalStateException();
             }
 
-            LevelComparator.cameraY -= -753649421 * ((-943480781 * OrderComparator.type * (LevelComparator.cameraY * 2114297915 - targetY) / 1000 + GameMode.tickCounter * -1632213005));
+            LevelComparator.cameraY -= -753649421 * ((-943480781 * OrderComparator.cameraMoveAcceleration * (LevelComparator.cameraY * 2114297915 - targetY) / 1000 + GameMode.cameraMoveSpeed * -1632213005));
             if(LevelComparator.cameraY * 2114297915 < targetY) {
                if(guard == 262350647) {
                   throw new IllegalStateException();
@@ -148,7 +148,7 @@ public class ClientViewport {
                throw new IllegalStateException();
             }
 
-            CameraVelocity.cameraZ += (-1632213005 * GameMode.tickCounter + (targetZ - -689139107 * CameraVelocity.cameraZ) * (-943480781 * OrderComparator.type) / 1000) * 1860358645;
+            CameraVelocity.cameraZ += (-1632213005 * GameMode.cameraMoveSpeed + (targetZ - -689139107 * CameraVelocity.cameraZ) * (-943480781 * OrderComparator.cameraMoveAcceleration) / 1000) * 1860358645;
             if(CameraVelocity.cameraZ * -689139107 > targetZ) {
                CameraVelocity.cameraZ = 1860358645 * targetZ;
             }
@@ -159,7 +159,7 @@ public class ClientViewport {
                return;
             }
 
-            CameraVelocity.cameraZ -= 1860358645 * (GameMode.tickCounter * -1632213005 + (-689139107 * CameraVelocity.cameraZ - targetZ) * (-943480781 * OrderComparator.type) / 1000);
+            CameraVelocity.cameraZ -= 1860358645 * (GameMode.cameraMoveSpeed * -1632213005 + (-689139107 * CameraVelocity.cameraZ - targetZ) * (-943480781 * OrderComparator.cameraMoveAcceleration) / 1000);
             if(CameraVelocity.cameraZ * -689139107 < targetZ) {
                if(guard == 262350647) {
                   throw new IllegalStateException();

@@ -28,7 +28,7 @@ public class GameMode implements IndexedType, RSModeWhere {
     * lost.
     */
    final Set flags = new HashSet();
-   static int tickCounter;
+   static int cameraMoveSpeed;
    static final GameMode MODE_ID_4;
 
    static {

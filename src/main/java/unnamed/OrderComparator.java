@@ -131,7 +131,7 @@ public class OrderComparator extends PolynomialEvaluator implements RSUserCompar
     return -714765240 * other.flags - buddyEntry.flags * 143588407;
   }
 
-  static int type;
+  static int cameraMoveAcceleration;
 
   // Queues a packet naming the member at index in channel type.
   static final void sendInterfaceAction(

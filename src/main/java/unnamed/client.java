@@ -4592,7 +4592,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	/**
 	 * Locks the camera and sets the goal that the easing moves it to: each cycle an axis moves by
 	 * speed plus acceleration thousandths of what is left (CameraSpeed.baseSpeed,
-	 * CameraAcceleration.factor for the angles; GameMode.tickCounter, OrderComparator.type for the
+	 * CameraAcceleration.factor for the angles; GameMode.cameraMoveSpeed, OrderComparator.cameraMoveAcceleration for the
 	 * position). The camera starts from where the orbit camera last stood.
 	 */
 	static void lockCamera(int x, int y, int z, int pitch, int yaw, int speed, int acceleration) {
@@ -4603,8 +4603,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		cameraGoalYaw = yaw & 0x7ff;
 		CameraSpeed.baseSpeed = speed * 1920963843;
 		CameraAcceleration.factor = acceleration * -1640151437;
-		GameMode.tickCounter = speed * 177703227;
-		OrderComparator.type = acceleration * -811574533;
+		GameMode.cameraMoveSpeed = speed * 177703227;
+		OrderComparator.cameraMoveAcceleration = acceleration * -811574533;
 		cameraLocked = true;
 	}
 
