@@ -9,6 +9,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -31,6 +36,8 @@ import java.util.TimerTask;
  *                        is empty or starts with # is skipped; "wait MILLIS" holds the next
  *                        packets back that long); read at each login
  *   --pow-difficulty N   zero bits that the proof of work must reach (default 16)
+ *   --login-key FILE     where to write the public half of the key pair that this run makes
+ *                        (X.509), which the client's --login-key reads to seal its secrets
  *   --keepalive S        seconds between the keep-alive packets sent while a session is logged
  *                        in, whatever the client sends (default 10; 0: none; the client drops a
  *                        connection that the server leaves silent for 30)
@@ -90,6 +97,19 @@ public final class GameSession {
 	static volatile int difficulty = 16;
 	static volatile int keepaliveSeconds = 10;
 
+	/** A new RSA key pair each run; the client seals the login block's secrets with its public half. */
+	static final KeyPair loginKey = newLoginKey();
+
+	static KeyPair newLoginKey() {
+		try {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(2048);
+			return generator.generateKeyPair();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/**
 	 * Takes one game-server option of the command line; false when the option is not one.
 	 */
@@ -104,6 +124,12 @@ public final class GameSession {
 			difficulty = Integer.parseInt(value);
 		} else if (option.equals("--keepalive")) {
 			keepaliveSeconds = Integer.parseInt(value);
+		} else if (option.equals("--login-key")) {
+			try {
+				Files.write(Paths.get(value), loginKey.getPublic().getEncoded());
+			} catch (IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
 		} else {
 			return false;
 		}
@@ -353,9 +379,10 @@ public final class GameSession {
 	}
 
 	/**
-	 * The login block: revision (int), answer size (byte) and answer, 4 key ints, username and
-	 * password (each bytes ended by 0), device seed (24 bytes), timing (32 bytes), and the
-	 * platform record to the end (its first byte is its version, 9).
+	 * The login block: revision (int), answer size (byte) and answer, the sealed secrets' size
+	 * (short) and the secrets sealed with loginKey's public half (RSA, OAEP with SHA-256: 4 key
+	 * ints and the password), username (bytes ended by 0), device seed (24 bytes), timing (32
+	 * bytes), and the platform record to the end (its first byte is its version, 9).
 	 */
 	static Block readBlock(byte[] data) throws IOException {
 		DataInputStream block = new DataInputStream(new java.io.ByteArrayInputStream(data));
@@ -363,11 +390,21 @@ public final class GameSession {
 		login.revision = block.readInt();
 		login.answer = new byte[block.readUnsignedByte()];
 		block.readFully(login.answer);
+		byte[] sealed = new byte[block.readUnsignedShort()];
+		block.readFully(sealed);
+		DataInputStream secrets;
+		try {
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, loginKey.getPrivate());
+			secrets = new DataInputStream(new java.io.ByteArrayInputStream(cipher.doFinal(sealed)));
+		} catch (GeneralSecurityException e) {
+			throw new IOException("secrets not sealed with this run's login key", e);
+		}
 		for (int i = 0; i < 4; ++i) {
-			login.keys[i] = block.readInt();
+			login.keys[i] = secrets.readInt();
 		}
 		login.user = readString(block);
-		login.password = readString(block);
+		login.password = readString(secrets);
 		block.readFully(login.seed);
 		block.readFully(login.timing);
 		login.platform = new byte[block.available()];

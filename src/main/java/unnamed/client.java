@@ -51,6 +51,14 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 */
 	static String[] worldHosts = new String[0];
 
+	/**
+	 * The game server's RSA public key (--login-key: a file of its X.509 encoding); the login
+	 * block's cipher keys and password are sealed with it (LOGIN_CIPHER).
+	 */
+	static File loginKeyFile = new File("login.key");
+
+	static final String LOGIN_CIPHER = "RSA/ECB/OAEPWithSHA-256AndMGF1Padding";
+
 	/** Directory of the disk cache (--cache). */
 	public static File cacheDirectory = new File("cache");
 
@@ -574,7 +582,7 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 			if (arg.startsWith("--") && eq > 0) {
 				value = arg.substring(eq + 1);
 				arg = arg.substring(0, eq);
-			} else if (i + 1 < args.length && ("--host".equals(arg) || "--port".equals(arg) || "--cache".equals(arg) || "--web-port".equals(arg) || "--world-hosts".equals(arg))) {
+			} else if (i + 1 < args.length && ("--host".equals(arg) || "--port".equals(arg) || "--cache".equals(arg) || "--web-port".equals(arg) || "--world-hosts".equals(arg) || "--login-key".equals(arg))) {
 				value = args[++i];
 			}
 
@@ -600,6 +608,8 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				webPort = Integer.parseInt(value.trim());
 			} else if ("--world-hosts".equals(arg)) {
 				worldHosts = value.split(",", -1);
+			} else if ("--login-key".equals(arg)) {
+				loginKeyFile = new File(value);
 			}
 		}
 	}
@@ -1503,7 +1513,13 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 				for (int i = 0; i < loginKeys.length; ++i) {
 					loginKeys[i] = random.nextInt();
 				}
-				Buffer block = writeLoginBlock(answer, loginKeys, DateParts.username, DateParts.password, loginTimer, PlatformInfoSource.LOCAL.getPrimary());
+				Buffer block;
+				try {
+					block = writeLoginBlock(answer, loginKeys, DateParts.username, DateParts.password, loginTimer, PlatformInfoSource.LOCAL.getPrimary(), readLoginKey());
+				} catch (IOException | java.security.GeneralSecurityException e) {
+					loginFailed("", "No usable login key.", "See the --login-key setting.");
+					return;
+				}
 				loginSocket.write(block.data, 0, block.offset * -612074329, (short) 0);
 				nextLoginStep(6);
 			}
@@ -1579,16 +1595,24 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 	 * bytes, then the payload:
 	 *   int     client revision (BooleanEventH.REVISION)
 	 *   byte    size of the challenge's answer, then the answer (8 bytes for the proof of work)
-	 *   4 ints  keys of the opcode ciphers
+	 *   short   size of the sealed secrets, then the 4 int keys of the opcode ciphers and the
+	 *           password string, sealed with the server's public key (LOGIN_CIPHER)
 	 *   string  username
-	 *   string  password
 	 *   24      the device seed (RankComparator.writeCachedData)
 	 *   32      the connection's timing (TickTimer.writeSnapshot)
 	 *   ...     the platform information (PlatformInfo.encode, to the end)
 	 */
-	static Buffer writeLoginBlock(Buffer answer, int[] keys, String username, String password, TickTimer timer, PlatformInfo platform) {
+	static Buffer writeLoginBlock(Buffer answer, int[] keys, String username, String password, TickTimer timer, PlatformInfo platform, java.security.PublicKey loginKey) throws java.security.GeneralSecurityException {
+		Buffer secrets = new Buffer(16 + 2 * (password.length() + 1));
+		for (int i = 0; i < 4; ++i) {
+			secrets.writeInt(keys[i], 0);
+		}
+		secrets.writeString(password, 0);
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(LOGIN_CIPHER);
+		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, loginKey);
+		byte[] sealed = cipher.doFinal(secrets.data, 0, secrets.offset * -612074329);
 		int answerSize = answer.offset * -612074329;
-		int capacity = 3 + 4 + 1 + answerSize + 16 + 2 * (username.length() + 1) + 2 * (password.length() + 1) + 24 + 32 + platform.encodedSize(0);
+		int capacity = 3 + 4 + 1 + answerSize + 2 + sealed.length + 2 * (username.length() + 1) + 24 + 32 + platform.encodedSize(0);
 		Buffer block = new Buffer(capacity);
 		block.writeByte(LoginPacketType.LOGIN_16.opcode * 360020071, (short) 0);
 		block.writeShort(0, (byte) 0);
@@ -1596,11 +1620,9 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		block.writeInt(BooleanEventH.REVISION, 0);
 		block.writeByte(answerSize, (short) 0);
 		block.writeBytes(answer.data, 0, answerSize, 0);
-		for (int i = 0; i < 4; ++i) {
-			block.writeInt(keys[i], 0);
-		}
+		block.writeShort(sealed.length, (byte) 0);
+		block.writeBytes(sealed, 0, sealed.length, 0);
 		block.writeString(username, 0);
-		block.writeString(password, 0);
 		RankComparator.writeCachedData(block, (byte) 100);
 		timer.writeSnapshot(block, 0);
 		platform.encode(block, 0);
@@ -1608,6 +1630,12 @@ public final class client extends Canvas implements RSClient, Runnable, KeyListe
 		block.data[start - 2] = (byte) (end - start >> 8);
 		block.data[start - 1] = (byte) (end - start);
 		return block;
+	}
+
+	/** The game server's public key from loginKeyFile. */
+	static java.security.PublicKey readLoginKey() throws IOException, java.security.GeneralSecurityException {
+		byte[] encoded = java.nio.file.Files.readAllBytes(loginKeyFile.toPath());
+		return java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded));
 	}
 
 	/** The three lines that the title screen shows for a refusing login response code. */

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.CacheWriter;
+import standin.GameSession;
 import standin.StandInServer;
 
 /**
@@ -57,9 +58,14 @@ final class CacheTestSupport {
 		return pattern(archive == 10 ? 3000 : 64, archive);
 	}
 
-	/** Starts the stand-in on a free loopback port, serving served and recording into record. */
+	/**
+	 * Starts the stand-in on a free loopback port, serving served and recording into record; the
+	 * client seals its login with the stand-in's key, written beside record.
+	 */
 	static StandInServer startServer(File served, File record) throws IOException {
 		final StandInServer server = new StandInServer(InetAddress.getLoopbackAddress(), 0, served, record.getPath(), -1);
+		client.loginKeyFile = new File(record.getParentFile(), "login.key");
+		GameSession.configure("--login-key", client.loginKeyFile.getPath());
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {

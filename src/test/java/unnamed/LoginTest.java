@@ -82,12 +82,13 @@ class LoginTest {
 	void rightPasswordLogsInReadsThePacketsAndAStoppedServerEndsTheGame() throws Exception {
 		File record = this.temp.resolve("record.log").toFile();
 		File packets = this.temp.resolve("packets.txt").toFile();
+		client.loginKeyFile = this.temp.resolve("login.key").toFile();
 		// a game message "Hi" and varp 7 = 42
 		Files.write(packets.toPath(), "# after the login\n0 486900\n1 0007 0000002a\n".getBytes(StandardCharsets.UTF_8));
 		String classes = new File(StandInServer.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", classes, "standin.StandInServer",
 				"--port", "0", "--cache", this.temp.toString(), "--record", record.getPath(), "--user", "alice", "--password", "secret",
-				"--packets", packets.getPath(), "--pow-difficulty", "12").redirectErrorStream(true).start();
+				"--packets", packets.getPath(), "--pow-difficulty", "12", "--login-key", client.loginKeyFile.getPath()).redirectErrorStream(true).start();
 		try {
 			String started = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8)).readLine();
 			Matcher port = Pattern.compile(":(\\d+),").matcher(started);
@@ -122,6 +123,10 @@ class LoginTest {
 
 			String login = waitForLine(record, "login conn=1 ");
 			assertEquals("alice", field(login, "user"));
+			// the password and the cipher keys travel sealed, not as they are
+			String block = field(login, "block");
+			assertFalse(block.contains(ExchangeWebTest.hex("secret".getBytes(StandardCharsets.ISO_8859_1))), block);
+			assertFalse(block.contains(String.format("%08x", Long.parseLong(field(login, "keys").split(",")[0]) & 0xffffffffL)), block);
 			assertEquals(Integer.toString(BooleanEventH.REVISION), field(login, "revision"));
 			// the block's device seed and, to its end, this machine's platform record
 			assertEquals(ExchangeWebTest.hex(client.seedData), field(login, "seed"));
