@@ -404,13 +404,21 @@ public class VorbisStream {
 					}
 				}
 			} else {
-				// Types 0 and 1 are decoded channel by channel, which is the specification's order
-				// when the bundle has one channel.
+				// Types 0 and 1 decode the bundle's channels together (section 8.6.2); for one
+				// channel that is decodeResidue's order, for more decodeBundle interleaves them.
+				boolean[] decode = new boolean[channels];
 				for (int c = 0; c < channels; ++c) {
 					if (mapping.mux[c] == submap) {
 						residue[c] = new float[Math.max(half, decoder.end)];
-						decoder.decodeResidue(residue[c], residue[c].length, noResidue[c]);
+						decode[c] = !noResidue[c];
+						if (bundle == 1) {
+							decoder.decodeResidue(residue[c], residue[c].length, noResidue[c]);
+						}
 					}
+				}
+
+				if (bundle > 1) {
+					decodeBundle(decoder, residue, decode);
 				}
 			}
 		}
@@ -450,6 +458,60 @@ public class VorbisStream {
 		}
 
 		return result;
+	}
+
+	/**
+	 * Residue types 0 and 1 of a bundle of channels (section 8.6.2), into the zeroed vectors of
+	 * the channels marked in decode; the others are not read. Each pass walks the partitions in
+	 * classbook groups: in pass 0 each channel's classifications for the group are read in turn,
+	 * then each partition of the group is read for each channel in turn, as decodeResidue reads it.
+	 */
+	static void decodeBundle(VorbisResidueDecoder decoder, float[][] residue, boolean[] decode) {
+		int dimensions = codebooks[decoder.classbook].dimensions;
+		int partitions = (decoder.end - decoder.begin) / decoder.partSize;
+		int[][] classes = new int[channels][partitions];
+		for (int pass = 0; pass < 8; ++pass) {
+			for (int group = 0; group < partitions; group += dimensions) {
+				for (int c = 0; c < channels; ++c) {
+					if (pass == 0 && decode[c]) {
+						int value = codebooks[decoder.classbook].decodeScalar();
+						for (int i = dimensions - 1; i >= 0; --i) {
+							if (group + i < partitions) {
+								classes[c][group + i] = value % decoder.classifications;
+							}
+
+							value /= decoder.classifications;
+						}
+					}
+				}
+
+				for (int partition = group; partition < group + dimensions && partition < partitions; ++partition) {
+					for (int c = 0; c < channels; ++c) {
+						int book = decode[c] ? decoder.cascade[classes[c][partition] * 8 + pass] : -1;
+						if (book >= 0) {
+							VorbisCodebook codebook = codebooks[book];
+							int offset = decoder.begin + partition * decoder.partSize;
+							if (decoder.type == 0) {
+								int step = decoder.partSize / codebook.dimensions;
+								for (int i = 0; i < step; ++i) {
+									float[] vector = codebook.decodeVector();
+									for (int j = 0; j < codebook.dimensions; ++j) {
+										residue[c][offset + i + j * step] += vector[j];
+									}
+								}
+							} else {
+								for (int i = 0; i < decoder.partSize;) {
+									float[] vector = codebook.decodeVector();
+									for (int j = 0; j < codebook.dimensions; ++j) {
+										residue[c][offset + i++] += vector[j];
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
 	}
 
 	/** Slopes of the Vorbis window, rising, for each slope length used so far. */

@@ -1,10 +1,13 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 
 import org.junit.jupiter.api.AfterEach;
@@ -185,5 +188,115 @@ class AudioTest {
 			player.mix(new int[11025], 0, 11025);
 		}
 		assertFalse(player.isPlaying(0));
+	}
+
+	/** Bits packed least significant first, as VorbisStream reads them. */
+	static class BitWriter {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int current;
+		int count;
+
+		BitWriter bits(int value, int n) {
+			for (int i = 0; i < n; ++i) {
+				this.current |= (value >>> i & 1) << this.count;
+				if (++this.count == 8) {
+					this.out.write(this.current);
+					this.current = 0;
+					this.count = 0;
+				}
+			}
+			return this;
+		}
+
+		/** A header's packet type and "vorbis". */
+		BitWriter header(int type) {
+			this.bits(type, 8);
+			for (char ch : "vorbis".toCharArray()) {
+				this.bits(ch, 8);
+			}
+			return this;
+		}
+
+		/** The codeword of an entry of the streams' one codebook: four entries of length 2, first bit highest. */
+		BitWriter code(int entry) {
+			return this.bits(entry >> 1, 1).bits(entry & 1, 1);
+		}
+
+		byte[] toBytes() {
+			return this.bits(0, (8 - this.count) % 8).out.toByteArray();
+		}
+	}
+
+	/**
+	 * A 2-channel stream of two equal short blocks whose channels have their own floor values and
+	 * type 1 residue (4 partitions of 8, classbook groups of 2, class 1 read in passes 0 and 1,
+	 * class 0 never), in one submap holding both channels or in one submap per channel.
+	 */
+	static byte[] twoChannelStream(boolean oneSubmap) throws Exception {
+		byte[] identification = new BitWriter().header(1).bits(0, 32).bits(2, 8).bits(22050, 32).bits(0, 32).bits(0, 32).bits(0, 32)
+				.bits(6, 4).bits(6, 4).bits(1, 1).toBytes();
+		// one codebook of 2 dimensions and 4 entries of length 2, lookup type 1 with values -1 and 1
+		BitWriter setup = new BitWriter().header(5).bits(0, 8).bits(0x564342, 24).bits(2, 16).bits(4, 24).bits(0, 2);
+		setup.bits(1, 5).bits(1, 5).bits(1, 5).bits(1, 5).bits(1, 4).bits(0x80000000 | 788 << 21 | 1, 32).bits(789 << 21 | 1, 32);
+		setup.bits(0, 4).bits(0, 1).bits(0, 1).bits(1, 1);
+		// time, one floor 1 without partitions over 32 values, one residue of type 1
+		setup.bits(0, 6).bits(0, 16).bits(0, 6).bits(1, 16).bits(0, 5).bits(0, 2).bits(5, 4);
+		setup.bits(0, 6).bits(1, 16).bits(0, 24).bits(32, 24).bits(7, 24).bits(1, 6).bits(0, 8);
+		setup.bits(0, 3).bits(0, 1).bits(3, 3).bits(0, 1).bits(0, 8).bits(0, 8);
+		// one mapping of one or two submaps, each with floor 0 and residue 0, and one short mode
+		setup.bits(0, 6).bits(0, 16);
+		if (oneSubmap) {
+			setup.bits(0, 1).bits(0, 3).bits(0, 24);
+		} else {
+			setup.bits(1, 1).bits(1, 4).bits(0, 3).bits(0, 4).bits(1, 4).bits(0, 24).bits(0, 24);
+		}
+		byte[] setupBytes = setup.bits(0, 6).bits(0, 1).bits(0, 40).bits(1, 1).toBytes();
+
+		BitWriter packet = new BitWriter().bits(0, 1).bits(1, 1).bits(200, 8).bits(190, 8).bits(1, 1).bits(180, 8).bits(180, 8);
+		int[][] classes = { { 1, 0, 1, 1 }, { 0, 1, 1, 0 } };
+		for (int[] bundle : oneSubmap ? new int[][] { { 0, 2 } } : new int[][] { { 0, 1 }, { 1, 2 } }) {
+			for (int pass = 0; pass < 2; ++pass) {
+				for (int group = 0; group < 4; group += 2) {
+					for (int c = bundle[0]; c < bundle[1] && pass == 0; ++c) {
+						packet.code(classes[c][group] * 2 + classes[c][group + 1]);
+					}
+					for (int p = group; p < group + 2; ++p) {
+						for (int c = bundle[0]; c < bundle[1]; ++c) {
+							for (int i = 0; i < 4 && classes[c][p] == 1; ++i) {
+								packet.code((c * 3 + p + pass + i) & 3);
+							}
+						}
+					}
+				}
+			}
+		}
+		byte[] packetBytes = packet.toBytes();
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeByte(0);
+		for (byte[] block : new byte[][] { identification, setupBytes }) {
+			out.writeInt(block.length);
+			out.write(block);
+		}
+		out.writeInt(2);
+		for (int i = 0; i < 2; ++i) {
+			out.writeInt(packetBytes.length);
+			out.write(packetBytes);
+		}
+		return bytes.toByteArray();
+	}
+
+	/** Residue type 1 of a submap holding two channels is read in the specification's interleaved order. */
+	@Test
+	void twoChannelResidueOfOneSubmapDecodesInterleaved() throws Exception {
+		byte[] together = new VorbisStream(twoChannelStream(true)).toRawSound().samples;
+		byte[] apart = new VorbisStream(twoChannelStream(false)).toRawSound().samples;
+		assertEquals(32, apart.length);
+		assertFalse(java.util.Arrays.equals(new byte[32], apart));
+		assertArrayEquals(apart, together);
 	}
 }
