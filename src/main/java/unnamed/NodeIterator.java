@@ -79,8 +79,9 @@ class NodeIterator implements Iterator {
 
 
     /**
-     * Runs widget ops 1800 to 1802 against the current widget, or against the alternate one when
-     * isFMC is set. Returns 1 when the opcode is handled and 2 for any other opcode.
+     * Runs widget ops 1800 to 1802 against ScriptStacks.secondaryWidget, or against
+     * ScriptStacks.activeWidget when isFMC is set, as every widget op group reads its flag.
+     * Returns 1 when the opcode is handled and 2 for any other opcode.
      */
     static int runScriptOp(int opcode, ScriptContext state, boolean isFMC, int dummy) {
         try {
